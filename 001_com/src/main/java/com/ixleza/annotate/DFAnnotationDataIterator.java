@@ -1,0 +1,83 @@
+package com.ixleza.annotate;
+
+import com.ixleza.internals.reflection.TypeCasts;
+
+import java.util.Iterator;
+
+/**
+ * Iterable over the annotation data anchored at a given AnnotationData.
+ */
+public class DFAnnotationDataIterator implements Iterable<AnnotationData> {
+
+	private AnnotationData recentAnnotationData;
+
+	public DFAnnotationDataIterator(AnnotationData annotationData) {
+		if (annotationData == null) {
+			throw new IllegalArgumentException(nullMessage);
+		}
+
+		LayerData ld = (LayerData) TypeCasts.as(annotationData, LayerData.class);
+		try {
+			if (ld != null) {
+				this.recentAnnotationData = ld;
+
+				return;
+			}
+		} catch (IllegalArgumentException ex) {
+			throw ex;
+		}
+		
+		AnnotationData d = (AnnotationData) TypeCasts.as(annotationData, AnnotationData.class);
+		try {
+			if (d != null) {
+				this.recentAnnotationData = d;
+			}
+		} catch (IllegalArgumentException ex) {
+			throw ex;
+		}
+
+	}
+
+	private static final String nullMessage;
+	
+	static {
+		nullMessage = unmask("");
+	}
+
+	// Stored strings are XOR-masked with a repeating five-value key.
+	private static String unmask(String masked) {
+		char[] chars = masked.toCharArray();
+		for (int i = 0; i < chars.length; i++) {
+			int key;
+			switch (i % 5) {
+				case 0:
+					key = 38;
+					break;
+				case 1:
+					key = 72;
+					break;
+				case 2:
+					key = 82;
+					break;
+				case 3:
+					key = 87;
+					break;
+				default:
+					key = 2;
+					break;
+			}
+			chars[i] = (char) (chars[i] ^ key);
+		}
+		return new String(chars).intern();
+	}
+
+	@Override
+	public Iterator<AnnotationData> iterator() {
+		return new DFDataIterator(this);
+
+	}
+
+	static AnnotationData annotationDataOf(DFAnnotationDataIterator obj) {
+		return obj.recentAnnotationData;
+	}
+}

@@ -1,0 +1,136 @@
+package org.jpedal.examples.viewer.gui.javafx;
+
+import javafx.event.ActionEvent;
+import javafx.event.EventHandler;
+
+import org.jpedal.examples.viewer.gui.ViewerWindow;
+import org.jpedal.utils.Messages;
+
+class SearchActionHandler implements EventHandler<ActionEvent> {
+    private static final String strings = decode("");
+
+    final SearchPane panel;
+
+    SearchActionHandler(final SearchPane panel) {
+        this.panel = panel;
+    }
+
+    @Override
+    public void handle(final ActionEvent actionEvent) {
+        if (!this.panel.searching) {
+            try {
+                this.panel.searchFlags = 0;
+                try {
+                    if (SearchPane.getWholeWordsBox(this.panel).isSelected()) {
+                        this.panel.searchFlags |= 0x1;
+                    }
+                } catch (Exception e) {
+                    throw e;
+                }
+                try {
+                    if (SearchPane.getCaseSensitiveBox(this.panel).isSelected()) {
+                        this.panel.searchFlags |= 0x2;
+                    }
+                } catch (Exception e2) {
+                    throw e2;
+                }
+                try {
+                    if (SearchPane.getFirstOnlyBox(this.panel).isSelected()) {
+                        this.panel.searchFlags |= 0x8;
+                    }
+                } catch (Exception e3) {
+                    throw e3;
+                }
+                try {
+                    if (SearchPane.getHighlightAllBox(this.panel).isSelected()) {
+                        this.panel.searchFlags |= 0x10;
+                    }
+                } catch (Exception e4) {
+                    throw e4;
+                }
+                try {
+                    if (SearchPane.getMultiLineBox(this.panel).isSelected()) {
+                        this.panel.searchFlags |= 0x20;
+                    }
+                } catch (Exception e5) {
+                    throw e5;
+                }
+                try {
+                    if (SearchPane.getRegexBox(this.panel).isSelected()) {
+                        this.panel.searchFlags |= 0x40;
+                    }
+                } catch (Exception e6) {
+                    throw e6;
+                }
+                final String trim = this.panel.searchField.getText().trim();
+                while (true) {
+                    try {
+                        if (SearchPane.getSearchModeBox(this.panel).getValue() == SearchPane.getSearchModeBox(this.panel).getItems().get(0)) {
+                            this.panel.searchTerms = new String[]{trim};
+                            break;
+                        }
+                    } catch (Exception e7) {
+                        throw e7;
+                    }
+                    this.panel.searchTerms = trim.split(" ");
+                    int i = 0;
+                    while (true) {
+                        try {
+                            if (i >= this.panel.searchTerms.length) {
+                                break;
+                            }
+                            this.panel.searchTerms[i] = this.panel.searchTerms[i].trim();
+                            ++i;
+                        } catch (Exception e8) {
+                            throw e8;
+                        }
+                    }
+                    break;
+                }
+                try {
+                    final SearchPane panel = this.panel;
+                    boolean b = !SearchPane.getCurrentPageOnlyBox(this.panel).isSelected();
+                    panel.searchAllPages = b;
+                } catch (Exception e9) {
+                    throw e9;
+                }
+                SearchPane.startSearch(this.panel);
+            } catch (Exception e10) {
+                e10.printStackTrace();
+            }
+        } else {
+            this.panel.stopRequested = true;
+            this.panel.searching = false;
+            this.panel.searchButton.setText(Messages.getMessage(SearchActionHandler.strings));
+        }
+
+        ((ViewerWindow) this.panel.gui).getPageDisplay().requestFocus();
+    }
+
+    // strings are XOR-encoded with a repeating five-value key
+    private static String decode(String encoded) {
+        char[] chars = encoded.toCharArray();
+        for (int i = 0; i < chars.length; i++) {
+            int key;
+            switch (i % 5) {
+                case 0:
+                    key = 75;
+                    break;
+                case 1:
+                    key = 106;
+                    break;
+                case 2:
+                    key = 37;
+                    break;
+                case 3:
+                    key = 120;
+                    break;
+                default:
+                    key = 73;
+                    break;
+            }
+            chars[i] = (char) (chars[i] ^ key);
+        }
+        return new String(chars).intern();
+    }
+}

@@ -1,0 +1,93 @@
+package com.ixleza.imaging.codec.office.interop.word;
+
+import com.ixleza.imaging.InvalidOperationException;
+import com.ixleza.io.ByteArrayImageInputStream;
+import com.ixleza.products.AtalaInternal;
+
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
+import java.io.IOException;
+
+import javax.imageio.stream.ImageInputStream;
+
+@AtalaInternal
+public class WordPdfExporter {
+    private final String converterPath;
+
+    public WordPdfExporter(String converterPath) {
+        this.converterPath = converterPath;
+    }
+
+    @SuppressWarnings( "ResultOfMethodCallIgnored" )
+    public ImageInputStream exportToPdf(final ImageInputStream stream) throws IOException {
+        File source = File.createTempFile(DOCUMENT_PREFIX, DOCX_EXTENSION);
+        File dest = File.createTempFile(PDF_PREFIX, PDF_EXTENSION);
+
+        final byte[] toConvert = new byte[(int) stream.length()];
+        stream.seek(0);
+        stream.readFully(toConvert);
+        final FileOutputStream fileOutputStream = new FileOutputStream(source);
+        fileOutputStream.write(toConvert, 0, toConvert.length);
+        fileOutputStream.flush();
+        fileOutputStream.close();
+
+        // convert the word file to pdf
+        final Process process = Runtime.getRuntime().exec(new String[]{
+                converterPath, CONVERSION_ARGUMENT, source.getCanonicalPath(), dest.getCanonicalPath()});
+
+        process.getOutputStream().close();
+        try {
+            process.waitFor();
+            final FileInputStream inFile = new FileInputStream(dest);
+            final ByteArrayOutputStream out = new ByteArrayOutputStream();
+            final byte[] buffer = new byte[1024];
+            int bytesRead;
+
+            while ((bytesRead = inFile.read(buffer, 0, buffer.length)) != -1) {
+                out.write(buffer, 0, bytesRead);
+            }
+            inFile.close();
+
+            out.flush();
+
+
+            return new ByteArrayImageInputStream(out.toByteArray());
+        }
+        catch (InterruptedException ignored) {
+            throw new InvalidOperationException(PDF_CONVERSION_FAILED);
+        }
+        finally {
+            if (source.exists()) {
+                //noinspection ResultOfMethodCallIgnored
+                source.delete();
+            }
+            if (dest.exists()) {
+                //noinspection ResultOfMethodCallIgnored
+                dest.delete();
+            }
+        }
+    }
+
+    private static final String[] stringTable = new String[6];
+
+    static {
+        // each entry is masked with a repeating five-value XOR key
+        final int[] key = {0x37, 0x73, 0x33, 0x44, 0x4B};
+        for (int index = 0; index < stringTable.length; index++) {
+            final char[] chars = "".toCharArray();
+            for (int i = 0; i < chars.length; i++) {
+                chars[i] = (char) (chars[i] ^ key[i % key.length]);
+            }
+            stringTable[index] = new String(chars).intern();
+        }
+    }
+
+    private static final String PDF_CONVERSION_FAILED = stringTable[0];
+    private static final String DOCUMENT_PREFIX = stringTable[1];
+    private static final String CONVERSION_ARGUMENT = stringTable[2];
+    private static final String PDF_PREFIX = stringTable[3];
+    private static final String PDF_EXTENSION = stringTable[4];
+    private static final String DOCX_EXTENSION = stringTable[5];
+}

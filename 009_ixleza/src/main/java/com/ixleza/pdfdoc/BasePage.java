@@ -1,0 +1,10 @@
+package com.ixleza.pdfdoc;
+
+/**
+ * Common base class for pages.
+ */
+public class BasePage {
+
+    protected BasePage() {
+    }
+}

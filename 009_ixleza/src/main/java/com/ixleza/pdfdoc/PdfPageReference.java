@@ -1,0 +1,5 @@
+package com.ixleza.pdfdoc;
+
+public abstract class PdfPageReference {
+    public abstract PdfPageReferenceType getReferenceType();
+}

@@ -1,0 +1,5 @@
+package com.ixleza.pdfdoc.actions;
+
+class ShowHideActionHolder
+{
+} // End ShowHideActionHolder

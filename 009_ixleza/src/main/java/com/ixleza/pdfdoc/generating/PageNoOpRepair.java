@@ -1,0 +1,20 @@
+package com.ixleza.pdfdoc.generating;
+
+import com.ixleza.pdfdoc.generating.validation.DocumentRepairContext;
+import com.ixleza.validation.Problem;
+import com.ixleza.validation.ReparationMechanism;
+
+/**
+ * A repair mechanism that does nothing.
+ */
+class PageNoOpRepair extends ReparationMechanism<PdfGeneratedPage, DocumentRepairContext> {
+    final PdfGeneratedPage page;
+
+    PageNoOpRepair(final PdfGeneratedPage page) {
+        this.page = page;
+    }
+
+    @Override
+    public void task(final Problem<PdfGeneratedPage, DocumentRepairContext> problem, final DocumentRepairContext context) {
+    }
+}

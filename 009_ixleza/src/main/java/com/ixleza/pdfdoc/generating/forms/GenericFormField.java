@@ -1,0 +1,26 @@
+package com.ixleza.pdfdoc.generating.forms;
+
+import com.ixleza.pdfdoc.midlevel.AcroForm;
+import com.ixleza.pdfdoc.midlevel.FieldType;
+import com.ixleza.pdfdoc.midlevel.FormField;
+import com.ixleza.pdfdoc.midlevel.PdfDocument2;
+import com.ixleza.products.AtalaInternal;
+
+public class GenericFormField extends BaseFormField
+{
+    @Override
+    @AtalaInternal
+    public void initializeFromMLAcroFormField(PdfForm parent, PdfDocument2 document,
+            AcroForm acroForm, FormField field)
+    {
+        super.initializeFromMLAcroFormField(parent, document, acroForm, field);
+    }
+    
+    @Override
+    @AtalaInternal
+    public FieldType getFieldType()
+    {
+        return FieldType.NONE;
+    }
+
+}

@@ -1,0 +1,5 @@
+package com.ixleza.pdfdoc.generating.rendering;
+
+public interface OpaqueDrawingList
+  {
+  }

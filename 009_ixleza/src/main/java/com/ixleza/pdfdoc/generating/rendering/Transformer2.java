@@ -1,0 +1,3 @@
+package com.ixleza.pdfdoc.generating.rendering;
+
+interface Transformer2<T, U> { U get(T t); }

@@ -1,0 +1,72 @@
+package com.ixleza.pdfdoc.generating.resourcehandling.images;
+
+class ImageFormatMap {
+	static final int[] colorSpaceIndex = new int[PdfImageColorSpace.values().length];
+		static {
+			try {
+				colorSpaceIndex[PdfImageColorSpace.RGB.ordinal()] = 1;
+			} catch (NoSuchFieldError e) {
+			}
+		}
+		static {
+			try {
+				colorSpaceIndex[PdfImageColorSpace.GRAY.ordinal()] = 2;
+			} catch (NoSuchFieldError e) {
+			}
+		}
+		static {
+			try {
+				colorSpaceIndex[PdfImageColorSpace.CMYK.ordinal()] = 3;
+			} catch (NoSuchFieldError e) {
+			}
+		}
+		static {
+			try {
+				colorSpaceIndex[PdfImageColorSpace.PALETTED.ordinal()] = 4;
+			} catch (NoSuchFieldError e) {
+			}
+		}
+	static final int[] codecIndex = new int[PdfImageCodec.values().length];
+		static {
+			try {
+				codecIndex[PdfImageCodec.DCT.ordinal()] = 1;
+			} catch (NoSuchFieldError e) {
+			}
+		}
+		static {
+			try {
+				codecIndex[PdfImageCodec.CCITT_GROUP_4.ordinal()] = 2;
+			} catch (NoSuchFieldError e) {
+			}
+		}
+		static {
+			try {
+				codecIndex[PdfImageCodec.FLATE.ordinal()] = 3;
+			} catch (NoSuchFieldError e) {
+			}
+		}
+		static {
+			try {
+				codecIndex[PdfImageCodec.JBIG2.ordinal()] = 4;
+			} catch (NoSuchFieldError e) {
+			}
+		}
+		static {
+			try {
+				codecIndex[PdfImageCodec.JPX.ordinal()] = 5;
+			} catch (NoSuchFieldError e) {
+			}
+		}
+		static {
+			try {
+				codecIndex[PdfImageCodec.LZW.ordinal()] = 6;
+			} catch (NoSuchFieldError e) {
+			}
+		}
+		static {
+			try {
+				codecIndex[PdfImageCodec.RUN_LENGTH.ordinal()] = 7;
+			} catch (NoSuchFieldError e) {
+			}
+		}
+}

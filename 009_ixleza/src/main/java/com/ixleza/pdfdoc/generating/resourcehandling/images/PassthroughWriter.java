@@ -1,0 +1,14 @@
+package com.ixleza.pdfdoc.generating.resourcehandling.images;
+
+import com.ixleza.pdfdoc.midlevel.PushFilter;
+
+import java.io.IOException;
+
+class PassthroughWriter implements RowWriter {
+    public void write(byte[] row, int rowLength, PushFilter stream) {
+        try {
+            stream.push(row, 0, rowLength);
+        } catch (IOException e) {
+        }
+    }
+}

@@ -1,0 +1,7 @@
+package com.ixleza.pdfdoc.generating.resourcehandling.images;
+
+public class PdfNoneImageCompression extends PdfImageCompression {
+    public PdfNoneImageCompression() {
+        super(PdfImageCodec.NONE, new PdfImageCodecDetails());
+    }
+}

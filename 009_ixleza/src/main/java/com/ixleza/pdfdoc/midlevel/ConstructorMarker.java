@@ -1,0 +1,7 @@
+package com.ixleza.pdfdoc.midlevel;
+
+/**
+ * Marker type whose only use is to select a package-visible constructor.
+ */
+class ConstructorMarker {
+}

@@ -1,0 +1,3 @@
+package com.ixleza.pdfdoc.midlevel;
+
+class ConstructorMarker2 { }

@@ -1,0 +1,17 @@
+package com.ixleza.pdfdoc.midlevel;
+
+import com.ixleza.internals.reflection.ObjectCasts;
+
+class DictPullReadStreamFactory extends MLPdfCodecFactory.PullReadStreamFactory {
+	final PdfContext context;
+
+	private DictPullReadStreamFactory(PdfContext ctx){
+		super(ctx);
+		this.context = ctx;
+	}
+	
+	@Override
+	public PdfFilterStream construct(Object arg){
+		return new LzwDecoder(ObjectCasts.as(arg, PdfDictionary2.class));
+	}
+}

@@ -1,0 +1,21 @@
+package com.ixleza.pdfdoc.midlevel;
+
+/**
+     * Concrete items for the internal display list.  These map directly onto
+     * operations in the low-level content stream writer.
+     */
+    public class MLPdfDisplayListItems$MLPdfDLEndText implements PdfObjectVisitor
+    {
+        final MLPdfDisplayListItems owner;
+
+        public MLPdfDisplayListItems$MLPdfDLEndText(MLPdfDisplayListItems owner)
+        {
+            this.owner = owner;
+        }
+
+        @Override
+        public void rip(ContentStreamWriter csw)
+        {
+            csw.endText();
+        }
+    }

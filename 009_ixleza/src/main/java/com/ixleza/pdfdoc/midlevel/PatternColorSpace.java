@@ -1,0 +1,212 @@
+package com.ixleza.pdfdoc.midlevel;
+
+import com.ixleza.pdfdoc.PdfException;
+import com.ixleza.products.AtalaInternal;
+
+import java.io.IOException;
+
+@AtalaInternal
+public class PatternColorSpace extends PdfDictionary2 implements ColorSpaceDescriptor {
+
+	private ColorSpaceType underlyingColorSpace;
+
+	private static final String[] strings;
+
+	@Override
+	public boolean equals(Object obj) {
+		try {
+			if (obj == null) {
+				return false;
+			}
+		}
+		catch (PdfException ex) {
+			throw ex;
+		}
+		try {
+			if (
+			!(obj instanceof PatternColorSpace)) {
+				return false;
+			}
+		}
+		catch (PdfException ex) {
+			throw ex;
+		}
+		PatternColorSpace cs = (PatternColorSpace) obj;
+		try {
+			try {
+				return underlyingColorSpace == cs.underlyingColorSpace;
+			}
+			catch (PdfException ex) {
+				throw ex;
+			}
+		}
+		catch (PdfException ex) {
+			throw ex;
+		}
+	}
+
+	@Override
+	public int hashCode() {
+		return underlyingColorSpace.value();
+	}
+
+	@Override
+	public int getComponents() {
+		int val = ColorSpaceUtils.getComponents(underlyingColorSpace);
+		try {
+			if (val <= 0) {
+				throw new PdfException(strings[0]);
+			}
+		}
+		catch (PdfException ex) {
+			throw ex;
+		}
+		return val;
+	}
+
+	@Override
+	public ColorSpaceType getColorSpace() {
+		return ColorSpaceType.PATTERN;
+	}
+
+	@ParamSpec(flags=12)
+	public final ColorSpaceType getAtalCS() {
+		return ColorSpaceType.PATTERN;
+	}
+
+	public PatternColorSpace() {
+		underlyingColorSpace = ColorSpaceType.DEVICE_RGB;
+	}
+
+	public PatternColorSpace(ColorSpaceType colorSpace) {
+		underlyingColorSpace = (ColorSpaceType) colorSpace;
+	}
+
+	public final ColorSpaceType getUnderlyingColorSpace() {
+		return underlyingColorSpace;
+	}
+
+	public final void setUnderlyingColorSpace(ColorSpaceType value) {
+		underlyingColorSpace = (ColorSpaceType) value;
+	}
+
+	@Override
+	public void initializeFromPdfDictionary(PdfDictionary2 pdfDictionary) {
+	}
+
+	@Override
+	public void toStream(XrefEntry xRef, PdfDocumentWriter documentWriter) {
+		try {
+			if (documentWriter.hasReference(this)) {
+				xRef = documentWriter.getReference(this);
+				PdfSerializer.writeReferenceDefinitionBegin(this, xRef, documentWriter);
+			}
+			try {
+				documentWriter.getWriter().print(strings[1]);
+				PdfSerializer.writeName(strings[3], xRef, documentWriter);
+				PdfSerializer.writeName(underlyingColorSpace.toString(), xRef, documentWriter);
+				documentWriter.getWriter().print("");
+				if (documentWriter.hasReference(this)) {
+					PdfSerializer.writeReferenceDefinitionEnd(this, xRef, documentWriter);
+				}
+			}
+			catch (IOException ex) {
+				throw ex;
+			}
+		}
+		catch (IOException ex) {
+			throw new PdfException(strings[2] + ex.getMessage());
+		}
+	}
+
+	// Decodes the class's string table.
+	static {
+		String[] result = new String[4];
+		String[] target = result;
+		int index = 0;
+		String encoded = "";
+		int nextState = -1;
+		decode: while (true) {
+			int state = nextState;
+			char[] chars = encoded.toCharArray();
+			int length = chars.length;
+			int position = 0;
+			int limit = length;
+			char[] buffer = chars;
+			int phase;
+			if (length <= 1) {
+				phase = 0;
+			}
+			else {
+				phase = 1;
+			}
+			while (true) {
+				if (phase == 0) {
+					char[] work = buffer;
+					int at = position;
+					while (true) {
+						char c = work[at];
+						int key;
+						switch (position % 5) {
+							case 0:
+								key = 37;
+								break;
+							case 1:
+								key = 63;
+								break;
+							case 2:
+								key = 29;
+								break;
+							case 3:
+								key = 58;
+								break;
+							default:
+								key = 106;
+								break;
+						}
+						work[at] = (char) (c ^ key);
+						position++;
+						if (limit != 0) {
+							break;
+						}
+						work = buffer;
+						at = limit;
+					}
+					phase = 1;
+					continue;
+				}
+				if (limit <= position) {
+					String value = new String(buffer).intern();
+					switch (state) {
+						case 0:
+							target[index] = value;
+							target = result;
+							index = 2;
+							encoded = "";
+							nextState = 1;
+							continue decode;
+						case 1:
+							target[index] = value;
+							target = result;
+							index = 3;
+							encoded = "";
+							nextState = 2;
+							continue decode;
+						case 2:
+							target[index] = value;
+							strings = result;
+							break decode;
+						default:
+							target[index] = value;
+							target = result;
+							index = 1;
+							encoded = "";
+							nextState = 0;
+							continue decode;
+					}
+				}
+				phase = 0;
+			}
+		}
+	}
+}

@@ -1,0 +1,272 @@
+package com.ixleza.pdfdoc.midlevel;
+
+import com.ixleza.pdfdoc.PdfDocumentMetadata;
+import com.ixleza.pdfdoc.PdfTrapSetting;
+import com.ixleza.products.AtalaInternal;
+
+import org.joda.time.DateTime;
+
+@AtalaInternal
+public class PdfDocumentInfo extends PdfDictionary2
+{
+	private String title = null;
+	private String author = null;
+	private String subject = null;
+	private String keywords = null;
+	private String creator = null;
+	private String producer = null;
+	private DateTime creationDate = getMinimumDate();
+	private DateTime modDate = getMinimumDate();
+	private TrapSettingValue trapped = TrapSettingValue.NONE;
+	private String atalaInfo;
+
+	@Override public void toStream(XrefEntry xr, PdfDocumentWriter writer)
+   {
+   	boolean encStarted = false; 
+
+      try {
+           	if (writer.isEncrypting())
+           	{
+	   	    	EncryptionDictionary encDict = (EncryptionDictionary) writer.getEncryption();
+	    		if (encDict == null || !encDict.getEncryptMetadata())
+	    		{
+	    			writer.suspendEncryption();
+	    			encStarted = true; 
+	    		}
+           	}
+           	super.toStream(xr,writer);
+            if (encStarted)
+            	writer.resumeEncryption();
+       }
+       catch (IllegalArgumentException iae)
+       {
+    	   throw iae;
+       }
+
+}
+	
+	@PdfEntryInfo(flags = 4, version = 1.1)
+	public final String getTitle() {
+		return this.title;
+	}
+
+	public final void setTitle(final String title) {
+		this.title = title;
+	}
+	
+	public static String defaultTitle() {
+		return ""; 
+	}
+	
+	@PdfEntryInfo(flags = 4)
+	public final String getAuthor() {
+		return this.author;
+	}
+
+	public final void setAuthor(final String author) {
+		this.author = author;
+	}
+
+	public static String defaultAuthor() {
+		return ""; 
+	}
+	
+	@PdfEntryInfo(flags = 4, version = 1.1)
+	public final String getSubject() {
+		return this.subject;
+	}
+
+	public final void setSubject(final String subject) {
+		this.subject = subject;
+	}
+
+	public static String defaultSubject() {
+		return ""; 
+	}
+
+	@PdfEntryInfo(flags = 4, version = 1.1)
+	public final String getKeywords() {
+		return this.keywords;
+	}
+
+	public final void setKeywords(final String keywords) {
+		this.keywords = keywords;
+	}
+
+	public static String defaultKeywords() {
+		return ""; 
+	}
+
+	@PdfEntryInfo(flags = 4)
+	public final String getCreator() {
+		return this.creator;
+	}
+
+	public final void setCreator(final String creator) {
+		this.creator = creator;
+	}
+
+	public static String defaultCreator() {
+		return ""; 
+	}
+	
+	@PdfEntryInfo(flags = 4)
+	public final String getProducer() {
+		return this.producer;
+	}
+
+	public final void setProducer(final String producer) {
+		this.producer = producer;
+	}
+
+	public static String defaultProducer() {
+		return ""; 
+	}
+	
+	@PdfEntryInfo(flags = 4)
+	public final DateTime getCreationDate() {
+		return this.creationDate;
+	}
+
+	public final void setCreationDate(final DateTime creationDate) {
+		this.creationDate = PdfDocumentMetadata.toSecondsPrecision(creationDate);
+	}
+
+	@PdfEntryInfo(flags = 4, version = 1.1)
+	public final DateTime getModDate() {
+		return this.modDate;
+	}
+
+	public final void setModDate(final DateTime modDate) {
+		this.modDate = PdfDocumentMetadata.toSecondsPrecision(modDate);
+	}
+
+	@PdfEntryInfo(flags = 28, version = 1.3)
+	public final TrapSettingValue getTrapped() {
+		return this.trapped;
+	}
+
+	public final void setTrapped(final TrapSettingValue trapped) {
+		this.trapped = trapped;
+	}
+
+	@PdfEntryInfo(flags = 4)
+    public final String getAtalaInfoV1() {
+        return this.atalaInfo;
+    }
+
+    public final void setAtalaInfoV1(final String atalaInfo) {
+        this.atalaInfo = atalaInfo;
+    }
+	
+	public static PdfDocumentInfo fromPdfDocumentMetadata(PdfDocumentMetadata metadata) {
+        final PdfDocumentInfo pdfDocumentInfo = new PdfDocumentInfo();
+        pdfDocumentInfo.setTitle(metadata.getTitle());
+        pdfDocumentInfo.setSubject(metadata.getSubject());
+        pdfDocumentInfo.setAuthor(metadata.getAuthor());
+        pdfDocumentInfo.setKeywords(metadata.getKeywords());
+        pdfDocumentInfo.setCreator(metadata.getCreator());
+        pdfDocumentInfo.setProducer(metadata.getProducer());
+        pdfDocumentInfo.setTrapped(toTrapSetting(metadata.getDocumentTrapping()));
+        pdfDocumentInfo.setCreationDate(metadata.getCreationDate());
+        pdfDocumentInfo.setModDate(metadata.getModificationDate());
+                
+        for (final String key : metadata.getCustomFields().keySet()) {
+        	final String value = metadata.getCustomFields().get(key);
+            pdfDocumentInfo.getExtraEntries().put(key, value);
+        }
+        return pdfDocumentInfo;
+    }
+	
+	public static TrapSettingValue toTrapSetting(final PdfTrapSetting trapSetting) {
+        try {
+            if (trapSetting == null) {
+                return TrapSettingValue.NONE;
+            }
+            switch (trapSetting) {
+                case FALSE: {
+                    return TrapSettingValue.FALSE;
+                }
+                case TRUE: {
+                    return TrapSettingValue.TRUE;
+                }
+                case NONE :{
+                	return TrapSettingValue.NONE;
+                }
+                case UNKNOWN: {
+                	return TrapSettingValue.UNKNOWN;
+                }
+                default: {
+                    throw new IllegalArgumentException();
+                }
+            }
+        }
+        catch (IllegalArgumentException ex) {
+            throw ex;
+        }
+    }
+	
+	public void merge(final PdfDocumentInfo info) {
+        try {
+            if (info.getTitle() != null) {
+                this.setTitle(info.getTitle());
+            }
+        }
+        catch (IllegalArgumentException ex) {
+            throw ex;
+        }
+        try {
+            if (info.getSubject() != null) {
+                this.setSubject(info.getSubject());
+            }
+        }
+        catch (IllegalArgumentException ex2) {
+            throw ex2;
+        }
+        try {
+            if (info.getAuthor() != null) {
+                this.setAuthor(info.getAuthor());
+            }
+        }
+        catch (IllegalArgumentException ex3) {
+            throw ex3;
+        }
+        try {
+            if (info.getKeywords() != null) {
+                this.setKeywords(info.getKeywords());
+            }
+        }
+        catch (IllegalArgumentException ex4) {
+            throw ex4;
+        }
+        try {
+            if (info.getCreator() != null) {
+                this.setCreator(info.getCreator());
+            }
+        }
+        catch (IllegalArgumentException ex5) {
+            throw ex5;
+        }
+        try {
+            if (info.getProducer() != null) {
+                this.setProducer(info.getProducer());
+            }
+        }
+        catch (IllegalArgumentException ex6) {
+            throw ex6;
+        }
+        try {
+            this.setModDate(info.getModDate());
+            if (info.getTrapped() != TrapSettingValue.NONE) {
+                this.setTrapped(info.getTrapped());
+            }
+        }
+        catch (IllegalArgumentException ex7) {
+            throw ex7;
+        }
+        for (final String key : info.getExtraEntries().keySet()) {
+            final Object value = info.getExtraEntries().get(key);
+            this.getExtraEntries().put(key, value);
+        }
+    }
+}

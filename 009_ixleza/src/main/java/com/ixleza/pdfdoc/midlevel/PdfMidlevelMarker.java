@@ -1,0 +1,8 @@
+package com.ixleza.pdfdoc.midlevel;
+
+import com.ixleza.products.AtalaInternal;
+
+@AtalaInternal
+public class PdfMidlevelMarker
+{
+}

@@ -1,0 +1,10 @@
+package com.ixleza.pdfdoc.midlevel;
+
+import com.ixleza.products.AtalaInternal;
+
+@AtalaInternal
+public class PdfShapeAnnotation extends PdfBoxAnnotation {
+    public PdfShapeAnnotation() {
+        super(true);
+    }
+}

@@ -1,0 +1,7 @@
+package com.ixleza.pdfdoc.midlevel;
+
+/**
+ * Marker parameter type for the package-visible constructor of
+ * CatalogCompleteTask.
+ */
+class SyntheticAccessMarker {}

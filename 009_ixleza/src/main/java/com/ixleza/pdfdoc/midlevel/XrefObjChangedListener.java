@@ -1,0 +1,11 @@
+package com.ixleza.pdfdoc.midlevel;
+
+import com.ixleza.products.AtalaInternal;
+
+import java.util.EventListener;
+
+@AtalaInternal
+interface XrefObjChangedListener extends EventListener {
+
+	void mLPdfXrefObjChangedEventOccurred(ValueChangeEvent newArgs);
+}

@@ -1,0 +1,18 @@
+package com.ixleza.pdfdoc.resourcemanagement;
+
+import com.ixleza.pdfdoc.midlevel.PdfDictionary2;
+import com.ixleza.pdfdoc.midlevel.PdfDocument2;
+import com.ixleza.pdfdoc.midlevel.XrefEntry;
+import com.ixleza.products.AtalaInternal;
+
+@AtalaInternal
+public class ShadingResource extends TypedResourceEntry<PdfDictionary2> {
+    public ShadingResource(PdfDocument2 doc, XrefEntry xref, PdfDictionary2 pd)
+    {
+        super(doc, xref, pd);
+    }
+    
+    public final PdfDictionary2 getShading() {
+        return _resource;
+    }
+}

@@ -1,0 +1,7 @@
+package com.ixleza.pdfdoc.resourcemanagement;
+
+import com.ixleza.products.AtalaInternal;
+
+@AtalaInternal
+public class XObjectList extends TypedResourceList<XObjectResource> {
+}
