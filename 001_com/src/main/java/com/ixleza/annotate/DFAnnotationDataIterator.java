@@ -1,6 +1,6 @@
 package com.ixleza.annotate;
 
-import com.ixleza.internals.reflection.TypeCasts;
+import com.ixleza.internals.reflection.ObjectCasts;
 
 import java.util.Iterator;
 
@@ -16,7 +16,7 @@ public class DFAnnotationDataIterator implements Iterable<AnnotationData> {
 			throw new IllegalArgumentException(nullMessage);
 		}
 
-		LayerData ld = (LayerData) TypeCasts.as(annotationData, LayerData.class);
+		LayerData ld = (LayerData) ObjectCasts.as(annotationData, LayerData.class);
 		try {
 			if (ld != null) {
 				this.recentAnnotationData = ld;
@@ -27,7 +27,7 @@ public class DFAnnotationDataIterator implements Iterable<AnnotationData> {
 			throw ex;
 		}
 		
-		AnnotationData d = (AnnotationData) TypeCasts.as(annotationData, AnnotationData.class);
+		AnnotationData d = (AnnotationData) ObjectCasts.as(annotationData, AnnotationData.class);
 		try {
 			if (d != null) {
 				this.recentAnnotationData = d;

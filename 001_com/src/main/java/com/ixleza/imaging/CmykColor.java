@@ -129,7 +129,7 @@ public class CmykColor {
     	int g, i;
     	// xor each character with a repeating five-value key
     	i = 0;
-    	do
+    	while (i < cArr.length)
     	{
     		switch(i % 5)
     		{	
@@ -153,7 +153,7 @@ public class CmykColor {
 
     		cArr[i] ^= g;
     		i++;
-    	} while (i < cArr.length);
+    	}
 
     	String returnStr = new String(cArr).intern();
 

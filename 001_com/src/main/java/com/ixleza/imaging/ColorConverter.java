@@ -125,7 +125,7 @@ class ColorConverter
     	int g, i;
     	// xor each character with a repeating five-value key
     	i = 0;
-    	do
+    	while (i < cArr.length)
     	{
     		switch(i % 5)
     		{	
@@ -149,7 +149,7 @@ class ColorConverter
 
     		cArr[i] ^= g;
     		i++;
-    	} while (i < cArr.length);
+    	}
 
     	String returnStr = new String(cArr).intern();
 

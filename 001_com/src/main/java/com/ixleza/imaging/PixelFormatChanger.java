@@ -60,7 +60,7 @@ public abstract class PixelFormatChanger {
     	int g, i;
     	// xor each character with a repeating five-value key
     	i = 0;
-    	do
+    	while (i < cArr.length)
     	{
     		switch(i % 5)
     		{	
@@ -84,7 +84,7 @@ public abstract class PixelFormatChanger {
 
     		cArr[i] ^= g;
     		i++;
-    	} while (i < cArr.length);
+    	}
 
     	String returnStr = new String(cArr).intern();
 
@@ -94,7 +94,7 @@ public abstract class PixelFormatChanger {
     	final char[] cArr2 = "".toCharArray();
 
     	i = 0;
-    	do
+    	while (i < cArr2.length)
     	{
     		switch(i % 5)
     		{	
@@ -118,7 +118,7 @@ public abstract class PixelFormatChanger {
 
     		cArr2[i] ^= g;
     		i++;
-    	} while (i < cArr2.length);
+    	}
 
     	String returnStr2 = new String(cArr2).intern();
 
@@ -127,7 +127,7 @@ public abstract class PixelFormatChanger {
     	final char[] cArr3 = "".toCharArray();
 
     	i = 0;
-    	do
+    	while (i < cArr3.length)
     	{
     		switch(i % 5)
     		{	
@@ -151,7 +151,7 @@ public abstract class PixelFormatChanger {
 
     		cArr3[i] ^= g;
     		i++;
-    	} while (i < cArr3.length);
+    	}
 
     	String returnStr3 = new String(cArr3).intern();
 

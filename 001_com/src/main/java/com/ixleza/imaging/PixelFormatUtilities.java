@@ -253,7 +253,7 @@ public final class PixelFormatUtilities {
     	int g, i;
     	// xor each character with a repeating five-value key
     	i = 0;
-    	do
+    	while (i < cArr.length)
     	{
     		switch(i % 5)
     		{	
@@ -277,7 +277,7 @@ public final class PixelFormatUtilities {
 
     		cArr[i] ^= g;
     		i++;
-    	} while (i < cArr.length);
+    	}
 
     	String returnStr = new String(cArr).intern();
 
@@ -287,7 +287,7 @@ public final class PixelFormatUtilities {
     	final char[] cArr2 = "".toCharArray();
 
     	i = 0;
-    	do
+    	while (i < cArr2.length)
     	{
     		switch(i % 5)
     		{	
@@ -311,7 +311,7 @@ public final class PixelFormatUtilities {
 
     		cArr2[i] ^= g;
     		i++;
-    	} while (i < cArr2.length);
+    	}
 
     	String returnStr2 = new String(cArr2).intern();
 
@@ -320,7 +320,7 @@ public final class PixelFormatUtilities {
     	final char[] cArr3 = "".toCharArray();
 
     	i = 0;
-    	do
+    	while (i < cArr3.length)
     	{
     		switch(i % 5)
     		{	
@@ -344,7 +344,7 @@ public final class PixelFormatUtilities {
 
     		cArr3[i] ^= g;
     		i++;
-    	} while (i < cArr3.length);
+    	}
 
     	String returnStr3 = new String(cArr3).intern();
 
@@ -353,7 +353,7 @@ public final class PixelFormatUtilities {
     	final char[] cArr4 = "".toCharArray();
 
     	i = 0;
-    	do
+    	while (i < cArr4.length)
     	{
     		switch(i % 5)
     		{	
@@ -377,7 +377,7 @@ public final class PixelFormatUtilities {
 
     		cArr4[i] ^= g;
     		i++;
-    	} while (i < cArr4.length);
+    	}
 
     	String returnStr4 = new String(cArr4).intern();
 
@@ -386,7 +386,7 @@ public final class PixelFormatUtilities {
     	final char[] cArr5 = "".toCharArray();
 
     	i = 0;
-    	do
+    	while (i < cArr5.length)
     	{
     		switch(i % 5)
     		{	
@@ -410,7 +410,7 @@ public final class PixelFormatUtilities {
 
     		cArr5[i] ^= g;
     		i++;
-    	} while (i < cArr5.length);
+    	}
 
     	String returnStr5 = new String(cArr5).intern();
 
@@ -419,7 +419,7 @@ public final class PixelFormatUtilities {
     	final char[] cArr7 = "".toCharArray();
 
     	i = 0;
-    	do
+    	while (i < cArr7.length)
     	{
     		switch(i % 5)
     		{	
@@ -443,7 +443,7 @@ public final class PixelFormatUtilities {
 
     		cArr7[i] ^= g;
     		i++;
-    	} while (i < cArr7.length);
+    	}
 
     	String returnStr7 = new String(cArr7).intern();
 
@@ -452,7 +452,7 @@ public final class PixelFormatUtilities {
     	final char[] cArr8 = "".toCharArray();
 
     	i = 0;
-    	do
+    	while (i < cArr8.length)
     	{
     		switch(i % 5)
     		{	
@@ -476,7 +476,7 @@ public final class PixelFormatUtilities {
 
     		cArr8[i] ^= g;
     		i++;
-    	} while (i < cArr8.length);
+    	}
 
     	String returnStr8 = new String(cArr8).intern();
 
@@ -485,7 +485,7 @@ public final class PixelFormatUtilities {
     	final char[] cArr9 = "".toCharArray();
 
     	i = 0;
-    	do
+    	while (i < cArr9.length)
     	{
     		switch(i % 5)
     		{	
@@ -509,7 +509,7 @@ public final class PixelFormatUtilities {
 
     		cArr9[i] ^= g;
     		i++;
-    	} while (i < cArr9.length);
+    	}
 
     	String returnStr9 = new String(cArr9).intern();
 
@@ -518,7 +518,7 @@ public final class PixelFormatUtilities {
     	final char[] cArr10 = "".toCharArray();
 
     	i = 0;
-    	do
+    	while (i < cArr10.length)
     	{
     		switch(i % 5)
     		{	
@@ -542,7 +542,7 @@ public final class PixelFormatUtilities {
 
     		cArr10[i] ^= g;
     		i++;
-    	} while (i < cArr10.length);
+    	}
 
     	String returnStr10 = new String(cArr10).intern();
 
@@ -551,7 +551,7 @@ public final class PixelFormatUtilities {
     	final char[] cArr11 = "".toCharArray();
 
     	i = 0;
-    	do
+    	while (i < cArr11.length)
     	{
     		switch(i % 5)
     		{	
@@ -575,7 +575,7 @@ public final class PixelFormatUtilities {
 
     		cArr11[i] ^= g;
     		i++;
-    	} while (i < cArr11.length);
+    	}
 
     	String returnStr11 = new String(cArr11).intern();
 
@@ -584,7 +584,7 @@ public final class PixelFormatUtilities {
     	final char[] cArr12 = "".toCharArray();
 
     	i = 0;
-    	do
+    	while (i < cArr12.length)
     	{
     		switch(i % 5)
     		{	
@@ -608,7 +608,7 @@ public final class PixelFormatUtilities {
 
     		cArr12[i] ^= g;
     		i++;
-    	} while (i < cArr12.length);
+    	}
 
     	String returnStr12 = new String(cArr12).intern();
 
@@ -617,7 +617,7 @@ public final class PixelFormatUtilities {
     	final char[] cArr13 = "".toCharArray();
 
     	i = 0;
-    	do
+    	while (i < cArr13.length)
     	{
     		switch(i % 5)
     		{	
@@ -641,7 +641,7 @@ public final class PixelFormatUtilities {
 
     		cArr13[i] ^= g;
     		i++;
-    	} while (i < cArr13.length);
+    	}
 
     	String returnStr13 = new String(cArr13).intern();
 
@@ -650,7 +650,7 @@ public final class PixelFormatUtilities {
     	final char[] cArr14 = "".toCharArray();
 
     	i = 0;
-    	do
+    	while (i < cArr14.length)
     	{
     		switch(i % 5)
     		{	
@@ -674,7 +674,7 @@ public final class PixelFormatUtilities {
 
     		cArr14[i] ^= g;
     		i++;
-    	} while (i < cArr14.length);
+    	}
 
     	String returnStr14 = new String(cArr14).intern();
 
@@ -683,7 +683,7 @@ public final class PixelFormatUtilities {
     	final char[] cArr15 = "".toCharArray();
 
     	i = 0;
-    	do
+    	while (i < cArr15.length)
     	{
     		switch(i % 5)
     		{	
@@ -707,7 +707,7 @@ public final class PixelFormatUtilities {
 
     		cArr15[i] ^= g;
     		i++;
-    	} while (i < cArr15.length);
+    	}
 
     	String returnStr15 = new String(cArr15).intern();
 

@@ -258,7 +258,7 @@ public class FontManager
 		{
 			char[] chars = encodedStrings[s].toCharArray();
 			int c = 0;
-			do
+			while (c < chars.length)
 			{
 				int xored;
 				switch(c%5)
@@ -272,7 +272,6 @@ public class FontManager
 				chars[c] = (char) (chars[c] ^ xored);
 				c++;
 			}
-			while (c < chars.length);
 			packedStrings[s] = new String(chars).intern();
 		}
 

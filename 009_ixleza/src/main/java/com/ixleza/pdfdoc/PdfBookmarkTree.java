@@ -105,7 +105,7 @@ public class PdfBookmarkTree implements Validatable {
             int limit = length;
             char[] buffer = chars;
             int phase;
-            if (length <= 1) {
+            if (length == 1) {
                 phase = 0;
             } else {
                 phase = 1;

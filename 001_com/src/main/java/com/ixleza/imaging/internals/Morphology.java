@@ -311,7 +311,7 @@ public class Morphology {
          char[] chars = encoded[index].toCharArray();
          int pos = 0;
 
-         do {
+         while (pos < chars.length) {
             int key;
             switch (pos % 5) {
             case 0:
@@ -332,7 +332,7 @@ public class Morphology {
 
             chars[pos] = (char) (chars[pos] ^ key);
             ++pos;
-         } while (pos < chars.length);
+         }
 
          decoded[index] = (new String(chars)).intern();
       }

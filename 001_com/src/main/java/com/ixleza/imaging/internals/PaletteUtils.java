@@ -215,7 +215,7 @@ public class PaletteUtils {
       char[] chars = "".toCharArray();
       int pos = 0;
 
-      do {
+      while (pos < chars.length) {
          int key;
          switch (pos % 5) {
          case 0:
@@ -236,7 +236,7 @@ public class PaletteUtils {
 
          chars[pos] = (char) (chars[pos] ^ key);
          ++pos;
-      } while (pos < chars.length);
+      }
 
       message = (new String(chars)).intern();
    }

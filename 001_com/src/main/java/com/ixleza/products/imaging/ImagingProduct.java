@@ -6,6 +6,7 @@ import com.ixleza.products.AtalaInternal;
 import com.ixleza.products.Identity;
 import com.ixleza.products.ProductMetadata;
 import com.ixleza.products.ProductToken;
+import com.ixleza.products.pdfdoc.AtalaSignatureChecker;
 
 public final class ImagingProduct {
   private static Object lock;
@@ -68,7 +69,7 @@ public final class ImagingProduct {
     Identity productIdentity = getIdentity();
 
     if (!LicenseValidator.byPassJarSignCheck()) {
-      if (!ImagingSignatureChecker.isAtalaSigned(LicenseValidator.class)) {
+      if (!AtalaSignatureChecker.isAtalaSigned(LicenseValidator.class)) {
         throw new IxlezaLicenseException(strings[2]);
       }
     }
@@ -83,7 +84,7 @@ public final class ImagingProduct {
     Identity productIdentity = getIdentity();
 
     if (!LicenseValidator.byPassJarSignCheck()) {
-      if (!ImagingSignatureChecker.isAtalaSigned(LicenseValidator.class)) {
+      if (!AtalaSignatureChecker.isAtalaSigned(LicenseValidator.class)) {
         return false;
       }
     }
@@ -97,7 +98,7 @@ public final class ImagingProduct {
       Identity productIdentity = getIdentity();
 
       if (!LicenseValidator.byPassJarSignCheck()) {
-        if (!ImagingSignatureChecker.isAtalaSigned(ProductMetadata.class)) {
+        if (!AtalaSignatureChecker.isAtalaSigned(ProductMetadata.class)) {
           throw new RuntimeException(strings[0]);
         }
       }
@@ -112,7 +113,7 @@ public final class ImagingProduct {
       Identity productIdentity = getIdentity();
 
       if (!LicenseValidator.byPassJarSignCheck()) {
-        if (!ImagingSignatureChecker.isAtalaSigned(ProductMetadata.class)) {
+        if (!AtalaSignatureChecker.isAtalaSigned(ProductMetadata.class)) {
           throw new RuntimeException(strings[1]);
         }
       }

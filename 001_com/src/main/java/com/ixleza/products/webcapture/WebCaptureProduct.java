@@ -6,7 +6,7 @@ import com.ixleza.products.AtalaInternal;
 import com.ixleza.products.Identity;
 import com.ixleza.products.ProductMetadata;
 import com.ixleza.products.ProductToken;
-import com.ixleza.products.imaging.ImagingSignatureChecker;
+import com.ixleza.products.pdfdoc.AtalaSignatureChecker;
 
 public final class WebCaptureProduct {
   private static Object lock;
@@ -70,7 +70,7 @@ public final class WebCaptureProduct {
     Identity productIdentity = getIdentity();
 
     if (!LicenseValidator.byPassJarSignCheck()) {
-      if (!ImagingSignatureChecker.isAtalaSigned(LicenseValidator.class)) {
+      if (!AtalaSignatureChecker.isAtalaSigned(LicenseValidator.class)) {
         throw new IxlezaLicenseException(strings[1]);
       }
     }
@@ -86,7 +86,7 @@ public final class WebCaptureProduct {
     Identity productIdentity = getIdentity();
 
     if (!LicenseValidator.byPassJarSignCheck()) {
-      if (!ImagingSignatureChecker.isAtalaSigned(LicenseValidator.class)) {
+      if (!AtalaSignatureChecker.isAtalaSigned(LicenseValidator.class)) {
         return false;
       }
     }
@@ -105,7 +105,7 @@ public final class WebCaptureProduct {
       Identity productIdentity = getIdentity();
 
       if (!LicenseValidator.byPassJarSignCheck()) {
-        if (!ImagingSignatureChecker.isAtalaSigned(ProductMetadata.class)) {
+        if (!AtalaSignatureChecker.isAtalaSigned(ProductMetadata.class)) {
           throw new RuntimeException(strings[3]);
         }
       }
@@ -120,7 +120,7 @@ public final class WebCaptureProduct {
       Identity productIdentity = getIdentity();
 
       if (!LicenseValidator.byPassJarSignCheck()) {
-        if (!ImagingSignatureChecker.isAtalaSigned(ProductMetadata.class)) {
+        if (!AtalaSignatureChecker.isAtalaSigned(ProductMetadata.class)) {
           throw new RuntimeException(strings[2]);
         }
       }

@@ -224,7 +224,7 @@ public class ReadOpts {
     static {
         char[] chars = "".toCharArray();
         int index = 0;
-        do {
+        while (index < chars.length) {
             int key;
             switch (index % 5) {
                 case 0:
@@ -245,7 +245,7 @@ public class ReadOpts {
             }
             chars[index] = (char) (chars[index] ^ key);
             index++;
-        } while (index < chars.length);
+        }
         messages = new String(chars).intern();
     }
 }

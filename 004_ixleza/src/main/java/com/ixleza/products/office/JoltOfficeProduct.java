@@ -6,6 +6,7 @@ import com.ixleza.products.AtalaInternal;
 import com.ixleza.products.Identity;
 import com.ixleza.products.ProductMetadata;
 import com.ixleza.products.ProductToken;
+import com.ixleza.products.pdfdoc.AtalaSignatureChecker;
 
 public class JoltOfficeProduct {
 
@@ -60,7 +61,7 @@ public class JoltOfficeProduct {
 
     public static void checkLicense() {
         Identity identity = getIdentity();
-        if (!LicenseValidator.byPassJarSignCheck() && !JarSignatureVerifier.isAtalaSigned(LicenseValidator.class)) {
+        if (!LicenseValidator.byPassJarSignCheck() && !AtalaSignatureChecker.isAtalaSigned(LicenseValidator.class)) {
             throw new IxlezaLicenseException(strings[2]);
         }
         LicenseValidator.throwIfNotLicensed(identity);
@@ -69,7 +70,7 @@ public class JoltOfficeProduct {
     public static boolean containsFlag(String flag) {
         Identity identity = getIdentity();
         if (!LicenseValidator.byPassJarSignCheck()
-                && !JarSignatureVerifier.isAtalaSigned(LicenseValidator.class)) {
+                && !AtalaSignatureChecker.isAtalaSigned(LicenseValidator.class)) {
             throw new IxlezaLicenseException(strings[0]);
         }
         return LicenseValidator.containsFlag(identity, flag);
@@ -78,7 +79,7 @@ public class JoltOfficeProduct {
     public static boolean isLicensed() {
         Identity identity = getIdentity();
         if (!LicenseValidator.byPassJarSignCheck()) {
-            if (!JarSignatureVerifier.isAtalaSigned(LicenseValidator.class)) {
+            if (!AtalaSignatureChecker.isAtalaSigned(LicenseValidator.class)) {
                 return false;
             }
         }
@@ -90,7 +91,7 @@ public class JoltOfficeProduct {
         synchronized (JoltOfficeProduct.lock) {
             Identity identity = getIdentity();
             if (!LicenseValidator.byPassJarSignCheck()) {
-                if (!JarSignatureVerifier.isAtalaSigned(ProductMetadata.class)) {
+                if (!AtalaSignatureChecker.isAtalaSigned(ProductMetadata.class)) {
                     throw new RuntimeException(strings[3]);
                 }
             }
@@ -103,7 +104,7 @@ public class JoltOfficeProduct {
         synchronized (JoltOfficeProduct.lock) {
             Identity identity = getIdentity();
             if (!LicenseValidator.byPassJarSignCheck()) {
-                if (!JarSignatureVerifier.isAtalaSigned(ProductMetadata.class)) {
+                if (!AtalaSignatureChecker.isAtalaSigned(ProductMetadata.class)) {
                     throw new RuntimeException(strings[1]);
                 }
             }

@@ -1,6 +1,6 @@
 package com.ixleza.ocr.fonts;
 
-import com.ixleza.internals.reflection.TypeHelper;
+import com.ixleza.internals.reflection.ObjectCasts;
 
 import java.util.EnumSet;
 
@@ -64,7 +64,7 @@ public class Font
 
     @Override
     public boolean equals(final Object obj) {
-        final Font typedObj = (Font) TypeHelper.as(obj, Font.class);
+        final Font typedObj = (Font) ObjectCasts.as(obj, Font.class);
         if (typedObj == null) {
             return false;
         }

@@ -30,7 +30,7 @@ public class JoltOcrIdentity extends Identity {
             int k = 0;
             char[] chars1 = chars;
             int flag;
-            if (chars1.length <= 1) {
+            if (chars1.length == 1) {
                 flag = 0;
             } else {
                 flag = 1;

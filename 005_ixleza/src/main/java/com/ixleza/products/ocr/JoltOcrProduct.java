@@ -6,6 +6,7 @@ import com.ixleza.products.AtalaInternal;
 import com.ixleza.products.Identity;
 import com.ixleza.products.ProductMetadata;
 import com.ixleza.products.ProductToken;
+import com.ixleza.products.pdfdoc.AtalaSignatureChecker;
 
 import java.util.Date;
 
@@ -40,7 +41,7 @@ public final class JoltOcrProduct {
         try {
             if (!LicenseValidator.byPassJarSignCheck()) {
                 try {
-                    if (!SignatureVerifier.isAtalaSigned(LicenseValidator.class)) {
+                    if (!AtalaSignatureChecker.isAtalaSigned(LicenseValidator.class)) {
                         throw new IxlezaLicenseException(strings[1]);
                     }
                 } catch (IxlezaLicenseException signCheckEx) {
@@ -65,7 +66,7 @@ public final class JoltOcrProduct {
         try {
             if (!LicenseValidator.byPassJarSignCheck()) {
                 try {
-                    if (!SignatureVerifier.isAtalaSigned(LicenseValidator.class)) {
+                    if (!AtalaSignatureChecker.isAtalaSigned(LicenseValidator.class)) {
                         throw new IxlezaLicenseException(strings[3]);
                     }
                 } catch (IxlezaLicenseException signCheckEx) {
@@ -90,7 +91,7 @@ public final class JoltOcrProduct {
         try {
             if (!LicenseValidator.byPassJarSignCheck()) {
                 try {
-                    if (!SignatureVerifier.isAtalaSigned(LicenseValidator.class)) {
+                    if (!AtalaSignatureChecker.isAtalaSigned(LicenseValidator.class)) {
                         throw new IxlezaLicenseException(strings[4]);
                     }
                 } catch (IxlezaLicenseException signCheckEx) {
@@ -114,7 +115,7 @@ public final class JoltOcrProduct {
         try {
             if (!LicenseValidator.byPassJarSignCheck()) {
                 try {
-                    if (!SignatureVerifier.isAtalaSigned(LicenseValidator.class)) {
+                    if (!AtalaSignatureChecker.isAtalaSigned(LicenseValidator.class)) {
                         return false;
                     }
                 } catch (IxlezaLicenseException signCheckEx) {
@@ -145,7 +146,7 @@ public final class JoltOcrProduct {
             try {
                 if (!LicenseValidator.byPassJarSignCheck()) {
                     try {
-                        if (!SignatureVerifier.isAtalaSigned(ProductMetadata.class)) {
+                        if (!AtalaSignatureChecker.isAtalaSigned(ProductMetadata.class)) {
                             throw new RuntimeException(strings[0]);
                         }
                     } catch (IxlezaLicenseException signCheckEx) {
@@ -176,7 +177,7 @@ public final class JoltOcrProduct {
             try {
                 if (!LicenseValidator.byPassJarSignCheck()) {
                     try {
-                        if (!SignatureVerifier.isAtalaSigned(ProductMetadata.class)) {
+                        if (!AtalaSignatureChecker.isAtalaSigned(ProductMetadata.class)) {
                             throw new RuntimeException(strings[2]);
                         }
                     } catch (IxlezaLicenseException signCheckEx) {
@@ -223,7 +224,7 @@ public final class JoltOcrProduct {
             int k = 0;
             char[] chars1 = chars;
             int flag;
-            if (chars1.length <= 1) {
+            if (chars1.length == 1) {
                 flag = 0;
             } else {
                 flag = 1;

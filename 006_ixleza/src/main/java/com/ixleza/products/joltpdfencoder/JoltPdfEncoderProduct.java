@@ -6,6 +6,7 @@ import com.ixleza.products.AtalaInternal;
 import com.ixleza.products.Identity;
 import com.ixleza.products.ProductMetadata;
 import com.ixleza.products.ProductToken;
+import com.ixleza.products.pdfdoc.AtalaSignatureChecker;
 
 public class JoltPdfEncoderProduct {
    private static final Object lock;
@@ -33,7 +34,7 @@ public class JoltPdfEncoderProduct {
    public static void checkLicense() {
       Identity identity = getIdentity();
       boolean byPassJarSignCheck = LicenseValidator.byPassJarSignCheck();
-      if (!byPassJarSignCheck && !JarSignatureChecker.isAtalaSigned(LicenseValidator.class)) {
+      if (!byPassJarSignCheck && !AtalaSignatureChecker.isAtalaSigned(LicenseValidator.class)) {
          throw new IxlezaLicenseException(strings[2]);
       } else {
          LicenseValidator.throwIfNotLicensed(identity);
@@ -43,7 +44,7 @@ public class JoltPdfEncoderProduct {
    public static boolean containsFlag(String flagName) {
       Identity identity = getIdentity();
       boolean byPassJarSignCheck = LicenseValidator.byPassJarSignCheck();
-      if (!byPassJarSignCheck && !JarSignatureChecker.isAtalaSigned(LicenseValidator.class)) {
+      if (!byPassJarSignCheck && !AtalaSignatureChecker.isAtalaSigned(LicenseValidator.class)) {
          throw new IxlezaLicenseException(strings[1]);
       } else {
          return LicenseValidator.containsFlag(identity, flagName);
@@ -52,7 +53,7 @@ public class JoltPdfEncoderProduct {
 
    public static boolean isLicensed() {
       Identity identity = getIdentity();
-      return LicenseValidator.byPassJarSignCheck() ? LicenseValidator.isLicensed(identity) : (!JarSignatureChecker.isAtalaSigned(LicenseValidator.class) ? false : LicenseValidator.isLicensed(identity));
+      return LicenseValidator.byPassJarSignCheck() ? LicenseValidator.isLicensed(identity) : (!AtalaSignatureChecker.isAtalaSigned(LicenseValidator.class) ? false : LicenseValidator.isLicensed(identity));
    }
 
    @AtalaInternal
@@ -60,7 +61,7 @@ public class JoltPdfEncoderProduct {
       synchronized (lock) {
          Identity identity = getIdentity();
          boolean underRun = LicenseValidator.byPassJarSignCheck();
-         if (!underRun && !JarSignatureChecker.isAtalaSigned(ProductMetadata.class)) {
+         if (!underRun && !AtalaSignatureChecker.isAtalaSigned(ProductMetadata.class)) {
             throw new RuntimeException(strings[0]);
          } else {
             ProductMetadata.setData(token, identity, name, value);
@@ -73,7 +74,7 @@ public class JoltPdfEncoderProduct {
       synchronized (lock) {
          Identity identity = getIdentity();
          boolean underRun = LicenseValidator.byPassJarSignCheck();
-         if (!underRun && !JarSignatureChecker.isAtalaSigned(ProductMetadata.class)) {
+         if (!underRun && !AtalaSignatureChecker.isAtalaSigned(ProductMetadata.class)) {
             throw new RuntimeException(strings[3]);
          } else {
             return ProductMetadata.getData(token, identity, name);

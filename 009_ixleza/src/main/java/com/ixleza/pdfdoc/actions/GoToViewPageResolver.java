@@ -49,7 +49,7 @@ class GoToViewPageResolver implements PageReferenceResolver
 		int length = charArray.length;
 		int index = 0;
 		// strings of at most one character are decoded before the length check
-		boolean decodeNext = length <= 1;
+		boolean decodeNext = length == 1;
 		while (true)
 		{
 			if (decodeNext)

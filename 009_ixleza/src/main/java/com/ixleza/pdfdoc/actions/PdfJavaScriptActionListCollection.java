@@ -121,7 +121,7 @@ public class PdfJavaScriptActionListCollection extends TreeMap<String, PdfJavaSc
     private static String decode(String encoded) {
         char[] chars = encoded.toCharArray();
         int index = 0;
-        do {
+        while (index < chars.length) {
             int mask;
             switch (index % 5) {
             case 0:
@@ -142,7 +142,7 @@ public class PdfJavaScriptActionListCollection extends TreeMap<String, PdfJavaSc
             }
             chars[index] = (char) (chars[index] ^ mask);
             index++;
-        } while (index < chars.length);
+        }
         return new String(chars).intern();
     }
     

@@ -69,7 +69,7 @@ class ShowHidePatchTask implements DeferredTask<ShowHidePatch>
 		int length = charArray.length;
 		int index = 0;
 		// strings of at most one character are decoded before the length check
-		boolean decodeNext = length <= 1;
+		boolean decodeNext = length == 1;
 		while (true)
 		{
 			if (decodeNext)

@@ -16,7 +16,7 @@ final class ProblemCollectingListener implements ProblemEventListener {
         int end = length;
         char[] buffer = chars;
         int mode;
-        if (length <= 1) {
+        if (length == 1) {
             mode = 0;
         } else {
             mode = 1;

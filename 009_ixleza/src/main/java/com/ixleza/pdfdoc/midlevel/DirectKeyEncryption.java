@@ -109,7 +109,7 @@ public class DirectKeyEncryption extends StreamEncryption
     {
         char[] chars = masked.toCharArray();
         int i = 0;
-        do
+        while (i < chars.length)
         {
             int mask;
             switch (i % 5)
@@ -133,7 +133,6 @@ public class DirectKeyEncryption extends StreamEncryption
             chars[i] = (char) (chars[i] ^ mask);
             i++;
         }
-        while (i < chars.length);
         return new String(chars).intern();
     }
 }

@@ -1,6 +1,6 @@
 package com.ixleza.pdfdoc.midlevel;
 
-import com.ixleza.internals.reflection.TypeCast;
+import com.ixleza.internals.reflection.ObjectCasts;
 import com.ixleza.products.AtalaInternal;
 
 import java.util.concurrent.atomic.AtomicReference;
@@ -13,7 +13,7 @@ public class ObjectNameTree extends NameTree<PdfFileSpecification> {
                                           final XrefEntry processedThisCall) {
         PdfObject obj = pdfDocument.dereferenceFileObjectIfNeeded(fileObj, new AtomicReference<XrefEntry>());
         Object pdfDict1 = PdfSerializer.fromFilePdfObject(pdfDocument, obj, PdfFileSpecification.class, true, processedThisCall);
-        return (PdfFileSpecification) TypeCast.as(pdfDict1, PdfFileSpecification.class);
+        return (PdfFileSpecification) ObjectCasts.as(pdfDict1, PdfFileSpecification.class);
         
     }
 

@@ -96,7 +96,7 @@ public class OutlineContainer extends PdfDictionary2 {
 			int limit = length;
 			char[] buffer = chars;
 			int phase;
-			if (length <= 1) {
+			if (length == 1) {
 				phase = 0;
 			}
 			else {

@@ -312,7 +312,7 @@ public class OutlineItem extends OutlineContainer {
 			int limit = length;
 			char[] buffer = chars;
 			int phase;
-			if (length <= 1) {
+			if (length == 1) {
 				phase = 0;
 			}
 			else {

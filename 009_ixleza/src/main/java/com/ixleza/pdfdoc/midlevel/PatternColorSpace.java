@@ -134,7 +134,7 @@ public class PatternColorSpace extends PdfDictionary2 implements ColorSpaceDescr
 			int limit = length;
 			char[] buffer = chars;
 			int phase;
-			if (length <= 1) {
+			if (length == 1) {
 				phase = 0;
 			}
 			else {

@@ -343,7 +343,7 @@ public class PdfDestination2 implements StreamWritable {
             int from = 0;
             // each character is XOR-ed with a key that cycles over five values;
             // the first character is always decoded
-            do {
+            while (from < buffer.length) {
                 char inPlace;
                 switch (from % 5) {
                     case 0: {
@@ -368,7 +368,7 @@ public class PdfDestination2 implements StreamWritable {
                 }
                 buffer[from] = (char) (buffer[from] ^ inPlace);
                 ++from;
-            } while (from < buffer.length);
+            }
             result[index] = new String(buffer).intern();
         }
         messages = result;

@@ -128,7 +128,7 @@ public class PdfDocumentWriter {
 		char[] chars = value.toCharArray();
 		int index = 0;
 		// The first character is decoded before the length is checked
-		do {
+		while (index < chars.length) {
 			int mask;
 			switch (index % 5) {
 			case 0:
@@ -149,7 +149,7 @@ public class PdfDocumentWriter {
 			}
 			chars[index] ^= mask;
 			index++;
-		} while (index < chars.length);
+		}
 		return new String(chars).intern();
 	}
 

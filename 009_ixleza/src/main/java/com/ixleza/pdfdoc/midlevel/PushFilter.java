@@ -119,7 +119,7 @@ public abstract class PushFilter {
         while (true) {
             char[] chars = s.toCharArray();
             int i = 0;
-            do {
+            while (i < chars.length) {
                 int key;
                 switch (i % 5) {
                     case 0:
@@ -140,7 +140,7 @@ public abstract class PushFilter {
                 }
                 chars[i] = (char) (chars[i] ^ key);
                 i++;
-            } while (i < chars.length);
+            }
             s = new String(chars).intern();
             switch (line) {
                 case 0: {

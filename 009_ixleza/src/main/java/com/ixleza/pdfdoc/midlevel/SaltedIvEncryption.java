@@ -168,7 +168,7 @@ public class SaltedIvEncryption extends StreamEncryption
     {
         char[] chars = masked.toCharArray();
         int i = 0;
-        do
+        while (i < chars.length)
         {
             int mask;
             switch (i % 5)
@@ -192,7 +192,6 @@ public class SaltedIvEncryption extends StreamEncryption
             chars[i] = (char) (chars[i] ^ mask);
             i++;
         }
-        while (i < chars.length);
         return new String(chars).intern();
     }
 }

@@ -138,7 +138,7 @@ public class ThreadAction extends GoToAction
     {
         char[] chars = masked.toCharArray();
         int i = 0;
-        do
+        while (i < chars.length)
         {
             int mask;
             switch (i % 5)
@@ -162,7 +162,6 @@ public class ThreadAction extends GoToAction
             chars[i] = (char) (chars[i] ^ mask);
             i++;
         }
-        while (i < chars.length);
         return new String(chars).intern();
     }
 }

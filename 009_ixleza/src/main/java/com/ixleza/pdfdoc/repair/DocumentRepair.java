@@ -138,7 +138,7 @@ public class DocumentRepair {
         char[] chars = value.toCharArray();
         int length = chars.length;
         int pos = 0;
-        do {
+        while (pos < length) {
             int key;
             switch (pos % 5) {
                 case 0:
@@ -159,7 +159,7 @@ public class DocumentRepair {
             }
             chars[pos] = (char) (chars[pos] ^ key);
             pos++;
-        } while (pos < length);
+        }
         return new String(chars).intern();
     }
 }

@@ -227,7 +227,7 @@ public class RepairHandler implements ObjectLookup {
         char[] chars = value.toCharArray();
         int length = chars.length;
         int pos = 0;
-        do {
+        while (pos < length) {
             int key;
             switch (pos % 5) {
                 case 0:
@@ -248,7 +248,7 @@ public class RepairHandler implements ObjectLookup {
             }
             chars[pos] = (char) (chars[pos] ^ key);
             pos++;
-        } while (pos < length);
+        }
         return new String(chars).intern();
     }
 }

@@ -18,7 +18,7 @@ public class JoltPdfIdentity extends Identity {
 			buf = value.toCharArray();
 			len = buf.length;
 			key = 0;
-			do {
+			while (len > key) {
 				// on each pass, xor the encrpyed character with a mask value
 				// that is derived from the current byte index; store the decrypted
 				// character value back into the array
@@ -43,7 +43,7 @@ public class JoltPdfIdentity extends Identity {
 				// store the character value
 				buf[key] = (char) (buf[key] ^ mask);
 				key++;
-			} while (len > key);
+			}
 			// so we've run all the bytes through the decrypted chunk;
 			// we are now going to advance to the next chunk
 			switch (state) {

@@ -26,7 +26,7 @@ public final class JoltPdfProduct {
 			buf = value.toCharArray();
 			len = buf.length;
 			key = 0;
-			do {
+			while (len > key) {
 				// on each pass, xor the encrpyed character with a mask value
 				// that is derived from the current byte index; store the decrypted
 				// character value back into the array
@@ -51,7 +51,7 @@ public final class JoltPdfProduct {
 				// store the character value
 				buf[key] = (char) (buf[key] ^ mask);
 				key++;
-			} while (len > key);
+			}
 			// so we've run all the bytes through the decrypted chunk;
 			// we are now going to advance to the next chunk
 			switch (state) {

@@ -6,6 +6,7 @@ import com.ixleza.products.AtalaInternal;
 import com.ixleza.products.Identity;
 import com.ixleza.products.ProductMetadata;
 import com.ixleza.products.ProductToken;
+import com.ixleza.products.pdfdoc.AtalaSignatureChecker;
 
 public final class JoltTesseractProduct {
     private static final String[] STRINGS = new String[4];
@@ -65,7 +66,7 @@ public final class JoltTesseractProduct {
     public static void checkLicense() {
         Identity ident = getIdentity();
         if (!LicenseValidator.byPassJarSignCheck()) {
-            if (!a.isAtalaSigned(LicenseValidator.class)) {
+            if (!AtalaSignatureChecker.isAtalaSigned(LicenseValidator.class)) {
                 throw new IxlezaLicenseException(STRINGS[1]);
             }
         }
@@ -76,7 +77,7 @@ public final class JoltTesseractProduct {
     public static boolean containsFlag(String flag) {
         Identity ident = getIdentity();
         if (!LicenseValidator.byPassJarSignCheck()) {
-            if (!a.isAtalaSigned(LicenseValidator.class)) {
+            if (!AtalaSignatureChecker.isAtalaSigned(LicenseValidator.class)) {
                 throw new IxlezaLicenseException(STRINGS[3]);
             }
         }
@@ -88,7 +89,7 @@ public final class JoltTesseractProduct {
     public static boolean isLicensed() {
         Identity ident = getIdentity();
         if (!LicenseValidator.byPassJarSignCheck()) {
-            if (!a.isAtalaSigned(LicenseValidator.class)) {
+            if (!AtalaSignatureChecker.isAtalaSigned(LicenseValidator.class)) {
                 return false;
             }
         }
@@ -102,7 +103,7 @@ public final class JoltTesseractProduct {
         synchronized (LOCK) {
             Identity ident = getIdentity();
             if (!LicenseValidator.byPassJarSignCheck()) {
-                if(!a.isAtalaSigned(ProductMetadata.class)) {
+                if(!AtalaSignatureChecker.isAtalaSigned(ProductMetadata.class)) {
                     throw new RuntimeException(
                             STRINGS[2]);
                 }
@@ -117,7 +118,7 @@ public final class JoltTesseractProduct {
         synchronized (LOCK) {
             Identity ident = getIdentity();
             if (!LicenseValidator.byPassJarSignCheck()) {
-                if( !a.isAtalaSigned(ProductMetadata.class)  ) {
+                if( !AtalaSignatureChecker.isAtalaSigned(ProductMetadata.class)  ) {
                     throw new RuntimeException(
                             STRINGS[0]);
                 }

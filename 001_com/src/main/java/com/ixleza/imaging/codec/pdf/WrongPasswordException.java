@@ -28,7 +28,7 @@ public class WrongPasswordException extends RuntimeException {
 	static {
 		char[] chars = "".toCharArray();
 		int position = 0;
-		do {
+		while (position < chars.length) {
 			int key;
 			switch (position % 5) {
 			case 0:
@@ -49,7 +49,7 @@ public class WrongPasswordException extends RuntimeException {
 			}
 			chars[position] = (char) (chars[position] ^ key);
 			position++;
-		} while (position < chars.length);
+		}
 		message = new String(chars).intern();
 	}
 

@@ -162,7 +162,7 @@ class Chunk {
 		for (int index = 0; index < strings.length; index++) {
 			char[] chars = strings[index].toCharArray();
 			int position = 0;
-			do {
+			while (position < chars.length) {
 				int key;
 				switch (position % 5) {
 				case 0:
@@ -183,7 +183,7 @@ class Chunk {
 				}
 				chars[position] = (char) (chars[position] ^ key);
 				position++;
-			} while (position < chars.length);
+			}
 			strings[index] = new String(chars).intern();
 		}
 		messages = strings;

@@ -45,7 +45,7 @@ class GammaChunk {
 		for (int index = 0; index < strings.length; index++) {
 			char[] chars = strings[index].toCharArray();
 			int position = 0;
-			do {
+			while (position < chars.length) {
 				int key;
 				switch (position % 5) {
 				case 0:
@@ -66,7 +66,7 @@ class GammaChunk {
 				}
 				chars[position] = (char) (chars[position] ^ key);
 				position++;
-			} while (position < chars.length);
+			}
 			strings[index] = new String(chars).intern();
 		}
 		messages = strings;

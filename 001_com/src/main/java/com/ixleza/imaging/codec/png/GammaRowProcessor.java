@@ -199,7 +199,7 @@ class GammaRowProcessor {
         for (int index = 0; index < strings.length; index++) {
             char[] chars = strings[index].toCharArray();
             int position = 0;
-            do {
+            while (position < chars.length) {
                 int key;
                 switch (position % 5) {
                 case 0:
@@ -220,7 +220,7 @@ class GammaRowProcessor {
                 }
                 chars[position] = (char) (chars[position] ^ key);
                 position++;
-            } while (position < chars.length);
+            }
             strings[index] = new String(chars).intern();
         }
         messages = strings;

@@ -231,7 +231,7 @@ class ImageFileDirectory extends Ifd
             char[] data = encoded[idx].toCharArray();
             int start = 0;
             // Every character is decoded, starting with the first one
-            do {
+            while (start < data.length) {
                 int key;
                 switch (start % 5) {
                     case 0: key = 39; break;
@@ -242,7 +242,7 @@ class ImageFileDirectory extends Ifd
                 }
                 data[start] = (char) (data[start] ^ key);
                 start++;
-            } while (start < data.length);
+            }
             decoded[idx] = new String(data).intern();
         }
         strings = decoded;

@@ -43,7 +43,7 @@ public class TiffPage
 			int _maskBase = 0;
 			int _index = _numChars;
 			char[] _array = _charArray;
-			boolean _decoded = _numChars > 1;
+			boolean _decoded = _numChars != 1;
 			while (true) {
 				if (!_decoded) {
 					char[] _target = _array;

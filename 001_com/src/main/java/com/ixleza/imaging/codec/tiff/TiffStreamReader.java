@@ -552,7 +552,7 @@ class TiffStreamReader
             char[] data = encoded[idx].toCharArray();
             int start = 0;
             // Every character is decoded, starting with the first one
-            do {
+            while (start < data.length) {
                 int key;
                 switch (start % 5) {
                     case 0: key = 114; break;
@@ -563,7 +563,7 @@ class TiffStreamReader
                 }
                 data[start] = (char) (data[start] ^ key);
                 start++;
-            } while (start < data.length);
+            }
             decoded[idx] = new String(data).intern();
         }
         strings = decoded;

@@ -13,7 +13,7 @@ public class BarcodingIdentity extends Identity {
         for (int entry = 0; entry < p.length; entry++) {
             char[] chars = p[entry].toCharArray();
             int index = 0;
-            do {
+            while (index < chars.length) {
                 int key;
                 switch (index % 5) {
                     case 0:
@@ -34,7 +34,7 @@ public class BarcodingIdentity extends Identity {
                 }
                 chars[index] = (char) (chars[index] ^ key);
                 index++;
-            } while (index < chars.length);
+            }
             p[entry] = new String(chars).intern();
         }
         messages = p;

@@ -6,6 +6,7 @@ import com.ixleza.products.AtalaInternal;
 import com.ixleza.products.Identity;
 import com.ixleza.products.ProductMetadata;
 import com.ixleza.products.ProductToken;
+import com.ixleza.products.pdfdoc.AtalaSignatureChecker;
 
 /**
  * <code>BarcodingProduct</code> is a class to manage the license checking and
@@ -45,7 +46,7 @@ public final class BarcodingProduct {
         for (int entry = 0; entry < p.length; entry++) {
             char[] chars = p[entry].toCharArray();
             int index = 0;
-            do {
+            while (index < chars.length) {
                 int key;
                 switch (index % 5) {
                     case 0:
@@ -66,7 +67,7 @@ public final class BarcodingProduct {
                 }
                 chars[index] = (char) (chars[index] ^ key);
                 index++;
-            } while (index < chars.length);
+            }
             p[entry] = new String(chars).intern();
         }
         messages = p;
@@ -75,7 +76,7 @@ public final class BarcodingProduct {
 	public static void checkLicense() {
 		Identity id = getIdentity();
 		if (!LicenseValidator.byPassJarSignCheck()
-				&& !AtalaSignature.isAtalaSigned(LicenseValidator.class))
+				&& !AtalaSignatureChecker.isAtalaSigned(LicenseValidator.class))
 			throw new IxlezaLicenseException(messages[2]);
 		LicenseValidator.throwIfNotLicensed(id);
 	}
@@ -91,7 +92,7 @@ public final class BarcodingProduct {
 	public static boolean containsFlag(String value) {
 		Identity id = getIdentity();
 		if (!LicenseValidator.byPassJarSignCheck()
-				&& !AtalaSignature.isAtalaSigned(LicenseValidator.class))
+				&& !AtalaSignatureChecker.isAtalaSigned(LicenseValidator.class))
 			throw new IxlezaLicenseException(messages[0]);
 		return LicenseValidator.containsFlag(id, value);
 	}
@@ -105,7 +106,7 @@ public final class BarcodingProduct {
 	public static boolean isLicensed() {
 		Identity id = getIdentity();
 		if (!LicenseValidator.byPassJarSignCheck()
-				&& !AtalaSignature.isAtalaSigned(LicenseValidator.class))
+				&& !AtalaSignatureChecker.isAtalaSigned(LicenseValidator.class))
 			return false;
 		return LicenseValidator.isLicensed(id);
 	}
@@ -129,7 +130,7 @@ public final class BarcodingProduct {
 		synchronized(lock) {
 			Identity id = getIdentity();
 			if (!LicenseValidator.byPassJarSignCheck()
-					&& !AtalaSignature.isAtalaSigned(ProductMetadata.class))
+					&& !AtalaSignatureChecker.isAtalaSigned(ProductMetadata.class))
 				throw new RuntimeException(messages[1]);
 			ProductMetadata.setData(target, id, name, value);
 		}
@@ -154,7 +155,7 @@ public final class BarcodingProduct {
 
 			Identity id = getIdentity();
 			if (!LicenseValidator.byPassJarSignCheck()
-					&& !AtalaSignature.isAtalaSigned(ProductMetadata.class))
+					&& !AtalaSignatureChecker.isAtalaSigned(ProductMetadata.class))
 				throw new RuntimeException(messages[3]);
 			return ProductMetadata.getData(target, id, name);
 		}

@@ -127,7 +127,7 @@ public class PdfImage extends PdfStream {
 		for (int msgNum = 0; msgNum < messageDecoding.length; msgNum++) {
 			char[] cs = encodedMessages[msgNum].toCharArray();
 			int pos = 0;
-			do {
+			while (pos < cs.length) {
 				char temp = cs[pos];
 				int wal = 0;
 				switch (pos % 5) {
@@ -150,7 +150,7 @@ public class PdfImage extends PdfStream {
 
 				cs[pos] = (char) (temp ^ wal);
 				pos++; // step
-			} while (pos < cs.length);
+			}
 
 			messageDecoding[msgNum] = new String(cs).intern();
 		}

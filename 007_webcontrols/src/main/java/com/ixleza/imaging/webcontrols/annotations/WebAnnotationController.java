@@ -11,7 +11,7 @@ import com.ixleza.imaging.AtalaImage;
 import com.ixleza.imaging.Color;
 import com.ixleza.imaging.InvalidOperationException;
 import com.ixleza.imaging.PixelFormat;
-import com.ixleza.internals.reflection.b;
+import com.ixleza.internals.reflection.PropertyDescriptor;
 import com.ixleza.products.AtalaInternal;
 
 import java.awt.Dimension;
@@ -44,8 +44,8 @@ public class WebAnnotationController {
     private static AnnotationData cloneAndFade(AnnotationData annoToRender) {
         AnnotationData fadedCopy = (AnnotationData) annoToRender.clone();
         // a flagged annotation gets a half-transparent fill and the flag cleared on the copy
-        b propBrush = b.fromName(annoToRender.getClass(), STRINGS[7]);
-        b propSkip = b.fromName(annoToRender.getClass(), STRINGS[8]);
+        PropertyDescriptor propBrush = PropertyDescriptor.fromName(annoToRender.getClass(), STRINGS[7]);
+        PropertyDescriptor propSkip = PropertyDescriptor.fromName(annoToRender.getClass(), STRINGS[8]);
         boolean skipRender = propSkip != null ? (Boolean) propSkip.getValue(annoToRender) : false;
         if (!skipRender || propBrush == null)
             return fadedCopy;
@@ -62,7 +62,7 @@ public class WebAnnotationController {
         Class<? extends AnnotationData> anoType = annoToRender.getClass();
         
         //check to see if we have a pen
-        b penProperty = b.fromName(anoType, STRINGS[6]);
+        PropertyDescriptor penProperty = PropertyDescriptor.fromName(anoType, STRINGS[6]);
         AnnotationPen pen = null;
         if (penProperty != null)
             pen = (AnnotationPen) penProperty.getValue(annoToRender);
@@ -82,10 +82,10 @@ public class WebAnnotationController {
     
         //so it looks like the annotation is visible
         //check the properties
-        b propBrush = b.fromName(anoType, STRINGS[4]);
-        b propChildren = b.fromName(anoType, STRINGS[5]);
-        b propFade = b.fromName(anoType, STRINGS[0]);
-        b propSelected = b.fromName(anoType, STRINGS[3]);
+        PropertyDescriptor propBrush = PropertyDescriptor.fromName(anoType, STRINGS[4]);
+        PropertyDescriptor propChildren = PropertyDescriptor.fromName(anoType, STRINGS[5]);
+        PropertyDescriptor propFade = PropertyDescriptor.fromName(anoType, STRINGS[0]);
+        PropertyDescriptor propSelected = PropertyDescriptor.fromName(anoType, STRINGS[3]);
         
         AnnotationPen penClone = (AnnotationPen) pen.clone();
         //make the color transparent

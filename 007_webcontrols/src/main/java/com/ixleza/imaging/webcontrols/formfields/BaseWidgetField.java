@@ -135,11 +135,11 @@ abstract class BaseWidgetField extends BaseFormField
 		put(HeightField, rect.getHeight());
 		put(RotationField, annot.getParentPage().getRotation().getValue());
 		put(ColorField, ColorToString(annot.getColor()));
-		PdfCmykColor cc = (PdfCmykColor)com.ixleza.internals.reflection.a.as(annot.getColor(), PdfCmykColor.class);
+		PdfCmykColor cc = (PdfCmykColor)com.ixleza.internals.reflection.ObjectCasts.as(annot.getColor(), PdfCmykColor.class);
 		put(CmykColorField, CmykColorToString(cc));
 		String cs = ColorToString(annot.getBackgroundColor());
 		put(BackgroundColorField, cs);
-		cc = (PdfCmykColor)com.ixleza.internals.reflection.a.as(annot.getBackgroundColor(), PdfCmykColor.class);
+		cc = (PdfCmykColor)com.ixleza.internals.reflection.ObjectCasts.as(annot.getBackgroundColor(), PdfCmykColor.class);
 		put(CmykBackgroundColorField, CmykColorToString(cc));
 		PdfTextAppearanceHashtable pah = new PdfTextAppearanceHashtable(annot
 				.getDefaultTextAppearance(), form.getDefaultAppearance(), 
@@ -193,7 +193,7 @@ abstract class BaseWidgetField extends BaseFormField
 	public void ImportInto(PdfForm form, FormElement annot, GlobalResources resources) throws IOException
 	{
 		super.ImportInto(form, annot, resources);
-		BaseWidgetAnnotation wd = (BaseWidgetAnnotation) com.ixleza.internals.reflection.a.as(annot, BaseWidgetAnnotation.class);
+		BaseWidgetAnnotation wd = (BaseWidgetAnnotation) com.ixleza.internals.reflection.ObjectCasts.as(annot, BaseWidgetAnnotation.class);
 		if (wd != null)
 		{
 			BorderHashtable borderHash = (BorderHashtable)get(BorderField);

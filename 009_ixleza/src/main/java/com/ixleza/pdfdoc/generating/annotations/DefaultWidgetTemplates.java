@@ -353,7 +353,7 @@ public class DefaultWidgetTemplates {
             char[] chars = encoded[index].toCharArray();
             // each character is XOR-ed with a mask that cycles every five positions
             int position = 0;
-            do {
+            while (position < chars.length) {
                 int mask;
                 switch (position % 5) {
                     case 0:
@@ -374,7 +374,7 @@ public class DefaultWidgetTemplates {
                 }
                 chars[position] = (char) (chars[position] ^ mask);
                 position++;
-            } while (position < chars.length);
+            }
             decoded[index] = new String(chars).intern();
         }
         texts = decoded;

@@ -52,7 +52,7 @@ public class TextBoxAnnotation extends BaseMarkupAnnotation {
 	    int limit = length;
 	    char[] buffer = chars;
 	    int phase;
-	    if (length <= 1) {
+	    if (length == 1) {
 		phase = 0;
 	    } else {
 		phase = 1;

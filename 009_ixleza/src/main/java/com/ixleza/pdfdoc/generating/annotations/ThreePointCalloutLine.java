@@ -46,7 +46,7 @@ public class ThreePointCalloutLine extends TwoPointCalloutLine {
 	int limit = length;
 	char[] buffer = chars;
 	int phase;
-	if (length <= 1) {
+	if (length == 1) {
 	    phase = 0;
 	} else {
 	    phase = 1;

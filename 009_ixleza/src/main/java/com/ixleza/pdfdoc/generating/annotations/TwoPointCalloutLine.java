@@ -82,7 +82,7 @@ public class TwoPointCalloutLine extends CalloutLine {
 		    int limit = length;
 		    char[] buffer = chars;
 		    int phase;
-		    if (length <= 1) {
+		    if (length == 1) {
 			phase = 0;
 		    } else {
 			phase = 1;

@@ -50,7 +50,7 @@ public abstract class BaseFormField implements FormElement
     {
         char[] chars = encoded.toCharArray();
         int index = 0;
-        do
+        while (index < chars.length)
         {
             int key;
             switch (index % 5)
@@ -74,7 +74,6 @@ public abstract class BaseFormField implements FormElement
             chars[index] = (char) (chars[index] ^ key);
             index++;
         }
-        while (index < chars.length);
         return new String(chars).intern();
     }
     

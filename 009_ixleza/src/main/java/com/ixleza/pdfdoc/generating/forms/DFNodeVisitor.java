@@ -56,7 +56,7 @@ public class DFNodeVisitor implements Iterable<Object>
     {
         char[] chars = encoded.toCharArray();
         int index = 0;
-        do
+        while (index < chars.length)
         {
             int key;
             switch (index % 5)
@@ -80,7 +80,6 @@ public class DFNodeVisitor implements Iterable<Object>
             chars[index] = (char) (chars[index] ^ key);
             index++;
         }
-        while (index < chars.length);
         return new String(chars).intern();
     }
 }

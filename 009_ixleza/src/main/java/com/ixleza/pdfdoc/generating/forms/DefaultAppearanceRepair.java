@@ -24,7 +24,7 @@ class DefaultAppearanceRepair extends ReparationMechanism<PdfForm, PdfFormRepair
         int limit = len;
         char[] source = chars;
         int state;
-        if (len <= 1) {
+        if (len == 1) {
             state = 0;
         } else {
             state = 1;

@@ -26,7 +26,7 @@ public class NodeVisitorIterable implements Iterable<Object> {
         int limit = len;
         char[] source = chars;
         int state;
-        if (len <= 1) {
+        if (len == 1) {
             state = 0;
         } else {
             state = 1;

@@ -135,7 +135,7 @@ public class PdfAppearanceRenderer {
             int limit = len;
             char[] source = chars;
             int state;
-            if (len <= 1) {
+            if (len == 1) {
                 state = 0;
             } else {
                 state = 1;

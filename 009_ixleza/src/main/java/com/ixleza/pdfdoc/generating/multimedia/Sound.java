@@ -193,7 +193,7 @@ public class Sound implements Serializable, Validatable
             int limit = length;
             char[] buffer = chars;
             int ready;
-            if (length <= 1)
+            if (length == 1)
             {
                 ready = 0;
             }

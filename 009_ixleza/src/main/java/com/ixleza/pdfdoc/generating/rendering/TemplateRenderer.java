@@ -129,7 +129,7 @@ public class TemplateRenderer {
          char[] chars = masked[index].toCharArray();
          int position = 0;
 
-         do {
+         while (position < chars.length) {
             int key;
             switch(position % 5) {
             case 0:
@@ -150,7 +150,7 @@ public class TemplateRenderer {
 
             chars[position] = (char)(chars[position] ^ key);
             ++position;
-         } while (position < chars.length);
+         }
 
          decoded[index] = (new String(chars)).intern();
       }

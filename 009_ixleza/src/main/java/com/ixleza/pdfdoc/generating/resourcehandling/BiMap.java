@@ -86,7 +86,7 @@ class BiMap<TLeft, TRight>
 			int limit = length;
 			char[] buffer = chars;
 			int done;
-			if (length <= 1)
+			if (length == 1)
 			{
 				done = 0;
 			}

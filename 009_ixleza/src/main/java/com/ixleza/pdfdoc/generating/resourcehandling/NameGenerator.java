@@ -44,7 +44,7 @@ class NameGenerator
 			int limit = length;
 			char[] buffer = chars;
 			int done;
-			if (length <= 1)
+			if (length == 1)
 			{
 				done = 0;
 			}

@@ -126,7 +126,7 @@ public class BatchFieldDefinitionValidation {
             char[] chars = encoded.toCharArray();
             int length = chars.length;
             int position = 0;
-            boolean xorPending = length <= 1;
+            boolean xorPending = length == 1;
             while (true) {
                 if (xorPending) {
                     // XOR the characters with a repeating five-value key

@@ -36,11 +36,11 @@ public class ImportService
             int length = cs.length;
             int pos = 0;
             // each character is XORed with the key character at pos % 5
-            do {
+            while (pos < length) {
                 cs[pos] = (char) (cs[pos] ^ "\nY\r+w"
                     .charAt(pos % 5));
                 pos++;
-            } while (pos < length);
+            }
             String decoded = new String(cs).intern();
             switch (currentStep) {
                 case 0:

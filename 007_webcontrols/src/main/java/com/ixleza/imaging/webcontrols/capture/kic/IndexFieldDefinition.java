@@ -72,11 +72,11 @@ public class IndexFieldDefinition
             int length = cs.length;
             int pos = 0;
             // each character is XORed with the key character at pos % 5
-            do {
+            while (pos < length) {
                 cs[pos] = (char) (cs[pos] ^ "c\007`Np".charAt
                                                 (pos % 5));
                 pos++;
-            } while (pos < length);
+            }
             String decoded = new String(cs).intern();
             switch (currentStep) {
                 case 0:

@@ -93,11 +93,11 @@ public class IndexFieldDefinitionValidation
             int length = cs.length;
             int pos = 0;
             // each character is XORed with the key character at pos % 5
-            do {
+            while (pos < length) {
                 cs[pos] = (char) (cs[pos] ^ "\u0018Ag8\036".charAt
                                                 (pos % 5));
                 pos++;
-            } while (pos < length);
+            }
             String decoded = new String(cs).intern();
             switch (currentStep) {
                 case 0:

@@ -194,7 +194,7 @@ public class PdfLocalImageManager extends PdfLocalResourceManager<ImageReference
             int limit = length;
             char[] buffer = chars;
             int state;
-            if (length <= 1) {
+            if (length == 1) {
                 state = 0;
             } else {
                 state = 1;

@@ -69,7 +69,7 @@ public abstract class StoredStream implements Disposable {
         int limit = length;
         char[] buffer = chars;
         int state;
-        if (length <= 1) {
+        if (length == 1) {
             state = 0;
         } else {
             state = 1;

@@ -84,7 +84,7 @@ class TempFileStoredStream extends StoredStream {
             char[] chars = encoded.toCharArray();
             int length = chars.length;
             int index = 0;
-            do {
+            while (index < length) {
                 int key;
                 switch (index % 5) {
                     case 0 -> key = 17;
@@ -95,7 +95,7 @@ class TempFileStoredStream extends StoredStream {
                 }
                 chars[index] = (char) (chars[index] ^ key);
                 index++;
-            } while (index < length);
+            }
 
             String decoded = new String(chars).intern();
             switch (current) {

@@ -37,7 +37,7 @@ public class PdfLocalTemplateManager extends
             int limit = length;
             char[] buffer = chars;
             int phase;
-            if (length <= 1) {
+            if (length == 1) {
                 phase = 0;
             } else {
                 phase = 1;
