@@ -342,16 +342,16 @@ public class PatternDigitReader extends LinearReader {
 
 	static {
 		String[] tempArray = new String[10];
-		tempArray[0] = decodeString("");
-		tempArray[1] = decodeString("");
-		tempArray[2] = decodeString("");
-		tempArray[3] = decodeString("");
-		tempArray[4] = decodeString("");
-		tempArray[5] = decodeString("");
-		tempArray[6] = decodeString("");
-		tempArray[7] = decodeString("");
-		tempArray[8] = decodeString("");
-		tempArray[9] = decodeString("");
+		tempArray[0] = decodeString("IfCbo");
+		tempArray[1] = decodeString("HfBcn");
+		tempArray[2] = decodeString("IgBcn");
+		tempArray[3] = decodeString("HgBco");
+		tempArray[4] = decodeString("IfCcn");
+		tempArray[5] = decodeString("HfCco");
+		tempArray[6] = decodeString("IgCco");
+		tempArray[7] = decodeString("IfBbn");
+		tempArray[8] = decodeString("HfBbo");
+		tempArray[9] = decodeString("IgBbo");
 		codeStrings = tempArray;
 		codeIndex = null;
 		codeIndex = new Hashtable<String, Integer>();

@@ -176,9 +176,10 @@ public class ShortCodeReader extends LinearReader {
 
 	static {
 		String[] tempArray = new String[2];
-		tempArray[0] = decodeString("");
-		tempArray[1] = decodeString("");
+		tempArray[0] = decodeString("\011\020z@Gl");
+		tempArray[1] = decodeString("hC=\027\031\030");
 		stringTable = tempArray;
-		codeTable = new int[] {};
+		/* Patch codes 1, 2, 3, 4, 6 and T: bar, space, bar, space, bar, space, bar; 1 narrow, 2 wide */
+		codeTable = new int[] { 2112112, 2122111, 2221111, 1211212, 1121221, 2111221 };
 	}
 }

@@ -207,6 +207,7 @@ public class ReadOpts {
     {
       this();
       setSymbology(original.getSymbology());
+      setCode39Options(original.getCode39Options());
       setEnforceChecksum(original.getEnforceChecksum());
       setDirection(original.getDirection());
       setRectOfInterest(original.getRectOfInterest());

@@ -19,16 +19,16 @@ class JsonWriter {
      */
     public static String listToJson(List<String> arrList) {
         StringBuilder builder = new StringBuilder();
-        builder.append("");
+        builder.append("[");
         for (String obj : arrList) {
             if (builder.length() > 1) {
-                builder.append("");
+                builder.append(",");
             }
 
             builder.append(stringToJson(obj));
         }
 
-        builder.append("");
+        builder.append("]");
         return builder.toString();
     }
 
@@ -39,16 +39,16 @@ class JsonWriter {
      */
     public static String dictListToJson(List<Dictionary<String, String>> arrList) {
         StringBuilder builder = new StringBuilder();
-        builder.append("");
+        builder.append("[");
         for (Dictionary<String, String> obj : arrList) {
             if (builder.length() > 1) {
-                builder.append("");
+                builder.append(",");
             }
 
             builder.append(dictToJson(obj));
         }
 
-        builder.append("");
+        builder.append("]");
         return builder.toString();
     }
 
@@ -59,16 +59,16 @@ class JsonWriter {
      */
     public static String linkedMapListToJson(List<LinkedHashMap<String, String>> arrList) {
         StringBuilder builder = new StringBuilder();
-        builder.append("");
+        builder.append("[");
         for (LinkedHashMap<String, String> obj : arrList) {
             if (builder.length() > 1) {
-                builder.append("");
+                builder.append(",");
             }
 
             builder.append(linkedHashMapToJson(obj));
         }
 
-        builder.append("");
+        builder.append("]");
         return builder.toString();
     }
 
@@ -83,7 +83,7 @@ class JsonWriter {
 
         for (String key : map.keySet()) {
             if (builder.length() > 1) {
-                builder.append("");
+                builder.append(",");
             }
 
             builder.append(stringToJson(key));
@@ -111,7 +111,7 @@ class JsonWriter {
             key = enumeration.nextElement();
 
             if (builder.length() > 1) {
-                builder.append("");
+                builder.append(",");
             }
 
             builder.append(stringToJson(key));
@@ -130,7 +130,7 @@ class JsonWriter {
      */
     public static String stringToJson(String str) {
         StringBuilder builder = new StringBuilder(str.length() + 2);
-        builder.append("");
+        builder.append("\"");
 
         for (int i = 0; i < str.length(); ++i) {
             char c = str.charAt(i);
@@ -161,14 +161,14 @@ class JsonWriter {
                     break;
                 default:
                     if (c < ' ' || c > 127) {
-                        builder.append(String.format(strings[6], c));
+                        builder.append(String.format(strings[6], (int) c));
                     } else {
                         builder.append(c);
                     }
             }
         }
 
-        builder.append("");
+        builder.append("\"");
         return builder.toString();
     }
     private static final String[] strings;
@@ -177,7 +177,7 @@ class JsonWriter {
         String[] decodedStrings = new String[11];
         String[] target = decodedStrings;
         int index = 0;
-        String encoded = "";
+        String encoded = "D";
         int step = -1;
         decode: while (true) {
             int currentStep = step;
@@ -223,37 +223,37 @@ class JsonWriter {
                     String decoded = new String(chars).intern();
                     switch (currentStep) {
                         case 0:
-                            target[index] = decoded; target = decodedStrings; index = 2; encoded = ""; step = 1;
+                            target[index] = decoded; target = decodedStrings; index = 2; encoded = "\042q"; step = 1;
                             continue decode;
                         case 1:
-                            target[index] = decoded; target = decodedStrings; index = 3; encoded = ""; step = 2;
+                            target[index] = decoded; target = decodedStrings; index = 3; encoded = "\042a"; step = 2;
                             continue decode;
                         case 2:
-                            target[index] = decoded; target = decodedStrings; index = 4; encoded = ""; step = 3;
+                            target[index] = decoded; target = decodedStrings; index = 4; encoded = "\042w"; step = 3;
                             continue decode;
                         case 3:
-                            target[index] = decoded; target = decodedStrings; index = 5; encoded = ""; step = 4;
+                            target[index] = decoded; target = decodedStrings; index = 5; encoded = "\042m"; step = 4;
                             continue decode;
                         case 4:
-                            target[index] = decoded; target = decodedStrings; index = 6; encoded = ""; step = 5;
+                            target[index] = decoded; target = decodedStrings; index = 6; encoded = "\042vs&\027\006"; step = 5;
                             continue decode;
                         case 5:
-                            target[index] = decoded; target = decodedStrings; index = 7; encoded = ""; step = 6;
+                            target[index] = decoded; target = decodedStrings; index = 7; encoded = "\042_"; step = 6;
                             continue decode;
                         case 6:
-                            target[index] = decoded; target = decodedStrings; index = 8; encoded = ""; step = 7;
+                            target[index] = decoded; target = decodedStrings; index = 8; encoded = "\042e"; step = 7;
                             continue decode;
                         case 7:
-                            target[index] = decoded; target = decodedStrings; index = 9; encoded = ""; step = 8;
+                            target[index] = decoded; target = decodedStrings; index = 9; encoded = "\042,"; step = 8;
                             continue decode;
                         case 8:
-                            target[index] = decoded; target = decodedStrings; index = 10; encoded = ""; step = 9;
+                            target[index] = decoded; target = decodedStrings; index = 10; encoded = "\042!"; step = 9;
                             continue decode;
                         case 9:
                             target[index] = decoded;
                             break decode;
                         default:
-                            target[index] = decoded; target = decodedStrings; index = 1; encoded = ""; step = 0;
+                            target[index] = decoded; target = decodedStrings; index = 1; encoded = "D"; step = 0;
                             continue decode;
                     }
                 }

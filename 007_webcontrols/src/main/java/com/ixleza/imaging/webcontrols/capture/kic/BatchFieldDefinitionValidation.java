@@ -34,7 +34,7 @@ public class BatchFieldDefinitionValidation {
             try {
                 validateField(batchFieldCurr, currentLocale);
             } catch (Exception ex) {
-                requiredFieldNames += batchFieldCurr.name + "";
+                requiredFieldNames += batchFieldCurr.name + ",";
             }
 
         }
@@ -119,7 +119,7 @@ public class BatchFieldDefinitionValidation {
         String[] decodedStrings = new String[13];
         String[] target = decodedStrings;
         int index = 0;
-        String encoded = "";
+        String encoded = "\016JT\011Kh";
         int step = -1;
         decode: while (true) {
             int currentStep = step;
@@ -165,43 +165,43 @@ public class BatchFieldDefinitionValidation {
                     String decoded = new String(chars).intern();
                     switch (currentStep) {
                         case 0:
-                            target[index] = decoded; target = decodedStrings; index = 2; encoded = ""; step = 1;
+                            target[index] = decoded; target = decodedStrings; index = 2; encoded = "<QD\000"; step = 1;
                             continue decode;
                         case 1:
-                            target[index] = decoded; target = decodedStrings; index = 3; encoded = ""; step = 2;
+                            target[index] = decoded; target = decodedStrings; index = 3; encoded = "\014be {\001nt"; step = 2;
                             continue decode;
                         case 2:
-                            target[index] = decoded; target = decodedStrings; index = 4; encoded = ""; step = 3;
+                            target[index] = decoded; target = decodedStrings; index = 4; encoded = "hKP\026\017)\003G\004C=F\021\021G)W\021\001@-P\021\013@<\003\134\004[+K\021\014[;\003E\034_-\031\021"; step = 3;
                             continue decode;
                         case 3:
-                            target[index] = decoded; target = decodedStrings; index = 5; encoded = ""; step = 4;
+                            target[index] = decoded; target = decodedStrings; index = 5; encoded = "\016JT\011Kh"; step = 4;
                             continue decode;
                         case 4:
-                            target[index] = decoded; target = decodedStrings; index = 6; encoded = ""; step = 5;
+                            target[index] = decoded; target = decodedStrings; index = 6; encoded = "\006v| }\001`"; step = 5;
                             continue decode;
                         case 5:
-                            target[index] = decoded; target = decodedStrings; index = 7; encoded = ""; step = 6;
+                            target[index] = decoded; target = decodedStrings; index = 7; encoded = "\014fr,b\011o"; step = 6;
                             continue decode;
                         case 6:
-                            target[index] = decoded; target = decodedStrings; index = 8; encoded = ""; step = 7;
+                            target[index] = decoded; target = decodedStrings; index = 8; encoded = "\014ld'c\015"; step = 7;
                             continue decode;
                         case 7:
-                            target[index] = decoded; target = decodedStrings; index = 9; encoded = ""; step = 8;
+                            target[index] = decoded; target = decodedStrings; index = 9; encoded = "\014be "; step = 8;
                             continue decode;
                         case 8:
-                            target[index] = decoded; target = decodedStrings; index = 10; encoded = ""; step = 9;
+                            target[index] = decoded; target = decodedStrings; index = 10; encoded = "hJBE]-RD\014]-G"; step = 9;
                             continue decode;
                         case 9:
-                            target[index] = decoded; target = decodedStrings; index = 11; encoded = ""; step = 10;
+                            target[index] = decoded; target = decodedStrings; index = 11; encoded = "\016o~${"; step = 10;
                             continue decode;
                         case 10:
-                            target[index] = decoded; target = decodedStrings; index = 12; encoded = ""; step = 11;
+                            target[index] = decoded; target = decodedStrings; index = 12; encoded = "\034KT\026JhEX\000C,P\021\004]-\003_\012[hUP\011F,\031\021"; step = 11;
                             continue decode;
                         case 11:
                             target[index] = decoded;
                             break decode;
                         default:
-                            target[index] = decoded; target = decodedStrings; index = 1; encoded = ""; step = 0;
+                            target[index] = decoded; target = decodedStrings; index = 1; encoded = "\013vc7j\006`h"; step = 0;
                             continue decode;
                     }
                 }

@@ -101,7 +101,7 @@ public class BatchTypeBatchField {
         String[] decodedStrings = new String[6];
         String[] target = decodedStrings;
         int index = 0;
-        String encoded = "";
+        String encoded = "atF\005P <Q\027\0344y\007\002\030 h\007\022\037$o\007\030\0375<J\027\004\042t\007\037\0042<S\017\000$&\007";
         int step = -1;
         decode: while (true) {
             int currentStep = step;
@@ -147,22 +147,22 @@ public class BatchTypeBatchField {
                     String decoded = new String(chars).intern();
                     switch (currentStep) {
                         case 0:
-                            target[index] = decoded; target = decodedStrings; index = 2; encoded = ""; step = 1;
+                            target[index] = decoded; target = decodedStrings; index = 2; encoded = "\007uB\032\024a"; step = 1;
                             continue decode;
                         case 1:
-                            target[index] = decoded; target = decodedStrings; index = 3; encoded = ""; step = 2;
+                            target[index] = decoded; target = decodedStrings; index = 3; encoded = "5nR\023"; step = 2;
                             continue decode;
                         case 2:
-                            target[index] = decoded; target = decodedStrings; index = 4; encoded = ""; step = 3;
+                            target[index] = decoded; target = decodedStrings; index = 4; encoded = "\007uB\032\024a"; step = 3;
                             continue decode;
                         case 3:
-                            target[index] = decoded; target = decodedStrings; index = 5; encoded = ""; step = 4;
+                            target[index] = decoded; target = decodedStrings; index = 5; encoded = "\005]s3"; step = 4;
                             continue decode;
                         case 4:
                             target[index] = decoded;
                             break decode;
                         default:
-                            target[index] = decoded; target = decodedStrings; index = 1; encoded = ""; step = 0;
+                            target[index] = decoded; target = decodedStrings; index = 1; encoded = "auTV\002$mR\037\002$x"; step = 0;
                             continue decode;
                     }
                 }

@@ -24,7 +24,7 @@ public class ImportService
         String[] table = new String[4];
         String[] target = table;
         int slot = 0;
-        String encoded = "".intern();
+        String encoded = "b-y[M%vz\134\000$-b[\024k5a\005\024e4\042\031G:l\042X\030f,yB\030dwzX\023f".intern();
         int step = -1;
         decode:
         for (;;) {
@@ -47,14 +47,14 @@ public class ImportService
                     currentTarget[currentSlot] = decoded;
                     target = table;
                     slot = 2;
-                    encoded = "".intern();
+                    encoded = "c4}D\005~\011bY\003".intern();
                     step = 1;
                     break;
                 case 1:
                     currentTarget[currentSlot] = decoded;
                     target = table;
                     slot = 3;
-                    encoded = "".intern();
+                    encoded = "b-y[M%vz\134\000$-b[\024k5a\005\024e4\042\031G:l\042X\030f,yB\030dwzX\023f".intern();
                     step = 2;
                     break;
                 case 2:
@@ -69,7 +69,7 @@ public class ImportService
                     currentTarget[currentSlot] = decoded;
                     target = table;
                     slot = 1;
-                    encoded = "".intern();
+                    encoded = "c4}D\005~\012hY\001c:h".intern();
                     step = 0;
                     break;
             }

@@ -60,7 +60,7 @@ public class IndexFieldDefinition
         String[] table = new String[6];
         String[] target = table;
         int slot = 0;
-        String encoded = "".intern();
+        String encoded = "%n\005\042\024C".intern();
         int step = -1;
         decode:
         for (;;) {
@@ -83,28 +83,28 @@ public class IndexFieldDefinition
                     currentTarget[currentSlot] = decoded;
                     target = table;
                     slot = 2;
-                    encoded = "".intern();
+                    encoded = "Cn\023n\002\006v\025'\002\006c".intern();
                     step = 1;
                     break;
                 case 1:
                     currentTarget[currentSlot] = decoded;
                     target = table;
                     slot = 3;
-                    encoded = "".intern();
+                    encoded = "'F4\013".intern();
                     step = 2;
                     break;
                 case 2:
                     currentTarget[currentSlot] = decoded;
                     target = table;
                     slot = 4;
-                    encoded = "".intern();
+                    encoded = "\027u\025+".intern();
                     step = 3;
                     break;
                 case 3:
                     currentTarget[currentSlot] = decoded;
                     target = table;
                     slot = 5;
-                    encoded = "".intern();
+                    encoded = "%n\005\042\024C".intern();
                     step = 4;
                     break;
                 case 4:
@@ -115,7 +115,7 @@ public class IndexFieldDefinition
                     currentTarget[currentSlot] = decoded;
                     target = table;
                     slot = 1;
-                    encoded = "".intern();
+                    encoded = "Co\001=P\002'\026/\034\026b@:\030\002s@*\037\006t@ \037\027'\015/\004\000o@'\004\020'\0247\000\006=@".intern();
                     step = 0;
                     break;
             }

@@ -21,7 +21,7 @@ public class IndexFieldDefinitionValidation
             try {
                 validateField(field, loc);
             } catch (Exception e) {
-                error = error + field.name + "";
+                error = error + field.name + ",";
             }
         }
         if (error.length() > 0) {
@@ -81,7 +81,7 @@ public class IndexFieldDefinitionValidation
         String[] table = new String[12];
         String[] target = table;
         int slot = 0;
-        String encoded = "".intern();
+        String encoded = "\134\004$qSY\015".intern();
         int step = -1;
         decode:
         for (;;) {
@@ -104,70 +104,70 @@ public class IndexFieldDefinitionValidation
                     currentTarget[currentSlot] = decoded;
                     target = table;
                     slot = 2;
-                    encoded = "".intern();
+                    encoded = "[\0245j[V\002>".intern();
                     step = 1;
                     break;
                 case 1:
                     currentTarget[currentSlot] = decoded;
                     target = table;
                     slot = 3;
-                    encoded = "".intern();
+                    encoded = "^(\002Tz8".intern();
                     step = 2;
                     break;
                 case 2:
                     currentTarget[currentSlot] = decoded;
                     target = table;
                     slot = 4;
-                    encoded = "".intern();
+                    encoded = "\134\0162zR]".intern();
                     step = 3;
                     break;
                 case 3:
                     currentTarget[currentSlot] = decoded;
                     target = table;
                     slot = 5;
-                    encoded = "".intern();
+                    encoded = "\134\0003}".intern();
                     step = 4;
                     break;
                 case 4:
                     currentTarget[currentSlot] = decoded;
                     target = table;
                     slot = 6;
-                    encoded = "".intern();
+                    encoded = "^\015(yJ".intern();
                     step = 5;
                     break;
                 case 5:
                     currentTarget[currentSlot] = decoded;
                     target = table;
                     slot = 7;
-                    encoded = "".intern();
+                    encoded = "8(\024\030l}0\022Ql}%".intern();
                     step = 6;
                     break;
                 case 6:
                     currentTarget[currentSlot] = decoded;
                     target = table;
                     slot = 8;
-                    encoded = "".intern();
+                    encoded = "^(\002Tz8".intern();
                     step = 7;
                     break;
                 case 7:
                     currentTarget[currentSlot] = decoded;
                     target = table;
                     slot = 9;
-                    encoded = "".intern();
+                    encoded = "\134\0003}JQ\014\042".intern();
                     step = 8;
                     break;
                 case 8:
                     currentTarget[currentSlot] = decoded;
                     target = table;
                     slot = 10;
-                    encoded = "".intern();
+                    encoded = "8)\006K>ya\021Yrm$GLvy5G\134q}2GVqla\012Yj{)GQjka\023An}{G".intern();
                     step = 9;
                     break;
                 case 9:
                     currentTarget[currentSlot] = decoded;
                     target = table;
                     slot = 11;
-                    encoded = "".intern();
+                    encoded = "L)\002K{8'\016]r|2GYl}a\011Wj87\006Tw|{G".intern();
                     step = 10;
                     break;
                 case 10:
@@ -178,7 +178,7 @@ public class IndexFieldDefinitionValidation
                     currentTarget[currentSlot] = decoded;
                     target = table;
                     slot = 1;
-                    encoded = "".intern();
+                    encoded = "l3\022]".intern();
                     step = 0;
                     break;
             }

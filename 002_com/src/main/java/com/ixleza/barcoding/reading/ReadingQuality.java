@@ -1,0 +1,9 @@
+package com.ixleza.barcoding.reading;
+
+/**
+ Trades reading speed against accuracy
+ **/
+public enum ReadingQuality {
+    FASTEST,
+    MOST_ACCURATE
+}

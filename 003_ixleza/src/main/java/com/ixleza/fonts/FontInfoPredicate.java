@@ -1,0 +1,5 @@
+package com.ixleza.fonts;
+
+public interface FontInfoPredicate {
+	boolean matches(FontInfo info);
+}

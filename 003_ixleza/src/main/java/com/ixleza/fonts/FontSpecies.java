@@ -1,0 +1,5 @@
+package com.ixleza.fonts;
+
+public enum FontSpecies {
+	TRUE_TYPE
+}

@@ -1,0 +1,56 @@
+package com.ixleza.fonts;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertThrows;
+
+import java.awt.Font;
+import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.Test;
+
+/* Over the DejaVu fonts of this machine (Debian's fonts-dejavu-core) */
+class FontMatcherTest {
+    private static final String DIR = "/usr/share/fonts/truetype/dejavu/";
+    private static final List<FontInfo> fonts = new ArrayList<FontInfo>();
+    private static final FontAggregator aggregator = () -> fonts;
+
+    @BeforeAll
+    static void describeFonts() throws Exception {
+        for (File file : new File(DIR).listFiles()) {
+            Font font = Font.createFont(Font.TRUETYPE_FONT, file);
+            fonts.add(new FontInfo(font.getFontName(), font.getFamily(), null, font.getPSName(), FontSpecies.TRUE_TYPE,
+                    file.getPath()));
+        }
+    }
+
+    private static List<String> paths(Iterable<FontInfo> matched) {
+        List<String> paths = new ArrayList<String>();
+        for (FontInfo info : matched)
+            paths.add(info.getPath());
+        return paths;
+    }
+
+    @Test
+    void fontsAreMatchedByNamesTypeAndPath() {
+        assertEquals(List.of(DIR + "DejaVuSans-Bold.ttf"),
+                paths(FontMatcher.match(aggregator, FontMatcher.matchFullNamePredicate("DejaVu Sans Bold"))));
+        assertEquals(List.of(DIR + "DejaVuSans.ttf"),
+                paths(FontMatcher.match(aggregator, FontMatcher.matchEmbeddingNamePredicate("DejaVuSans"))));
+        assertEquals(fonts.size(), paths(FontMatcher.match(aggregator, FontMatcher.isTrueTypePredicate())).size());
+        String upper = (DIR + "DejaVuSans.ttf").toUpperCase();
+        assertEquals(List.of(DIR + "DejaVuSans.ttf"),
+                paths(FontMatcher.match(aggregator, FontMatcher.matchPathPredicate(upper, true))));
+        assertEquals(List.of(), paths(FontMatcher.match(aggregator, FontMatcher.matchPathPredicate(upper, false))));
+    }
+
+    @Test
+    void missingListPredicateOrPatternIsRefused() {
+        assertThrows(IllegalArgumentException.class, () -> FontMatcher.match(aggregator, null));
+        assertThrows(IllegalArgumentException.class,
+                () -> FontMatcher.match((Iterable<FontInfo>) null, FontMatcher.isTrueTypePredicate()));
+        assertThrows(IllegalArgumentException.class, () -> FontMatcher.matchPathPredicate(null, true));
+    }
+}
