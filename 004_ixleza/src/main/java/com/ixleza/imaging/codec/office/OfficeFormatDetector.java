@@ -1,8 +1,8 @@
 package com.ixleza.imaging.codec.office;
 
 import com.ixleza.products.AtalaInternal;
-import com.sun.org.apache.xerces.internal.impl.io.MalformedByteSequenceException;
 
+import java.io.CharConversionException;
 import java.io.IOException;
 import java.io.InputStream;
 import java.util.Scanner;
@@ -25,8 +25,8 @@ import org.xml.sax.helpers.XMLReaderFactory;
 public class OfficeFormatDetector
 {
 	private static final String[] STRINGS = {
-		decode(""),
-		decode(""),
+		decode("RK\026:uFR\036"),
+		decode("cc"),
 		decode("")
 	};
 
@@ -102,18 +102,25 @@ public class OfficeFormatDetector
 
 	protected static boolean isOfficeOpenXml(ImageInputStream stream, String entryName) throws IOException
 	{
-		ZipInputStream zip = new ZipInputStream(new ImageInputStreamAdapter(stream));
-		ZipEntry entry;
-
-		while ((entry = zip.getNextEntry()) != null)
+		try
 		{
-			if (entry.getName().equals(entryName))
-			{
-				return true;
-			}
-		}
+			ZipInputStream zip = new ZipInputStream(new ImageInputStreamAdapter(stream));
+			ZipEntry entry;
 
-		return false;
+			while ((entry = zip.getNextEntry()) != null)
+			{
+				if (entry.getName().equals(entryName))
+				{
+					return true;
+				}
+			}
+
+			return false;
+		}
+		finally
+		{
+			stream.seek(0);
+		}
 	}
 
 	protected static Boolean isOfficeXml(ImageInputStream stream, String rootNamespace) throws IOException
@@ -127,10 +134,10 @@ public class OfficeFormatDetector
 			reader.setFeature("http://apache.org/xml/features/nonvalidating/load-external-dtd", false);
 			AtomicBoolean result = new AtomicBoolean();
 			reader.setContentHandler(new OfficeXmlContentHandler(rootNamespace, result));
-			reader.parse(new InputSource(new XmlSourceStream(stream)));
+			reader.parse(new InputSource(new ImageInputStreamAdapter(stream)));
 			return result.get();
 		}
-		catch (MalformedByteSequenceException e)
+		catch (CharConversionException e)
 		{
 			return false;
 		}
@@ -150,7 +157,7 @@ public class OfficeFormatDetector
 		{
 			int b;
 
-			while ((b = stream.readByte()) >= 0)
+			while ((b = stream.read()) >= 0)
 			{
 				char ch = (char)b;
 				
@@ -188,7 +195,7 @@ public class OfficeFormatDetector
 	{
 		try
 		{
-			ZipInputStream zip = new ZipInputStream(new ZipSourceStream(stream));
+			ZipInputStream zip = new ZipInputStream(new ImageInputStreamAdapter(stream));
 			ZipEntry mimeEntry;
 
 			do

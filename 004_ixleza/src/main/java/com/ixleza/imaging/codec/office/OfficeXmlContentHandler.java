@@ -10,7 +10,7 @@ final class OfficeXmlContentHandler extends DefaultHandler
     final String marker;
     final AtomicBoolean found;
 
-    private static final String piTarget = "".intern();
+    private static final String piTarget = "mso-application".intern();
 
     OfficeXmlContentHandler(String marker, AtomicBoolean found)
     {
