@@ -28,30 +28,30 @@ class PngRowConverter implements ScanlineListener {
          PngDecoder.copyRow(data, scanline, this.bytesPerPixel);
          break;
       case 2:
-         if(this.colorType == ColorType.GRAY) {
+         if(this.colorType == ColorType.GRAYSCALE) {
             PngDecoder.convert2BitGray(data, scanline, this.bytesPerPixel);
          } else {
             PngDecoder.convert2Bit(data, scanline, this.bytesPerPixel);
          }
          break;
       case 4:
-         if(this.colorType == ColorType.GRAY) {
+         if(this.colorType == ColorType.GRAYSCALE) {
             PngDecoder.convert4BitGray(data, scanline, this.bytesPerPixel);
          } else {
             PngDecoder.copyRow(data, scanline, this.bytesPerPixel);
          }
          break;
       case 8:
-         switch(PngColorTypeMap.switchMap[this.colorType.ordinal()]) {
-         case 1:
-         case 2:
-         case 3:
+         switch(this.colorType) {
+         case PALETTED:
+         case GRAYSCALE:
+         case GRAYSCALE_A:
             PngDecoder.copyRow(data, scanline, this.bytesPerPixel);
             break;
-         case 4:
+         case TRUECOLOR:
             PngDecoder.convert8BitType4(data, scanline, this.bytesPerPixel);
             break;
-         case 5:
+         case TRUECOLOR_A:
             PngDecoder.convert8BitType5(data, scanline, this.bytesPerPixel);
             break;
          default:
@@ -59,17 +59,17 @@ class PngRowConverter implements ScanlineListener {
          }
          break;
       case 16:
-         switch(PngColorTypeMap.switchMap[this.colorType.ordinal()]) {
-         case 2:
+         switch(this.colorType) {
+         case GRAYSCALE:
             PngDecoder.convert16BitType2(data, scanline, this.bytesPerPixel);
             break;
-         case 3:
+         case GRAYSCALE_A:
             PngDecoder.convert16BitType3(data, scanline, this.bytesPerPixel);
             break;
-         case 4:
+         case TRUECOLOR:
             PngDecoder.convert16BitType4(data, scanline, this.bytesPerPixel);
             break;
-         case 5:
+         case TRUECOLOR_A:
             PngDecoder.convert16BitType5(data, scanline, this.bytesPerPixel);
             break;
          default:

@@ -130,5 +130,5 @@ public class ColorProfile implements com.ixleza.shared.Disposable {
     return new String(chars).intern();
   }
   
-  private static final String[] messages = { unmask(""), unmask("") };
+  private static final String[] messages = { unmask("J'\r`"), unmask("") };
 }

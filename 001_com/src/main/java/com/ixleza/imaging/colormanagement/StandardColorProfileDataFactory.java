@@ -33,8 +33,8 @@ public abstract class StandardColorProfileDataFactory {
   public static final String CMYK;
 
   static {
-    SRGB = unmask(""); 
-    CMYK = unmask("");
+    SRGB = unmask("!M\u001eT"); 
+    CMYK = unmask("\u0011R\u0000]");
 
     builtInInstance = new BuiltInProfileDataFactory();
     instance = builtInInstance;

@@ -98,6 +98,7 @@ public final class PixelMemoryTracker {
 			long size = entries.removeEntry(key);
 			removeMemoryInUse(size);
 		}
+		fireEvents();
 	}
 	
 	private void addMemoryInUse(long delta) {

@@ -5,7 +5,7 @@ import java.io.IOException;
 import javax.imageio.stream.ImageInputStream;
 import javax.imageio.stream.ImageOutputStream;
 
-class Chunk {
+public class Chunk {
 	int dataSize;
 	int chunkType;
 	int crc;

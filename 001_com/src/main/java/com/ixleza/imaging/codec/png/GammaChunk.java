@@ -6,7 +6,7 @@ import java.nio.ByteOrder;
 
 import javax.imageio.stream.ImageInputStream;
 
-class GammaChunk {
+public class GammaChunk {
 	private double gamma;
 
 	public GammaChunk(double gamma) {

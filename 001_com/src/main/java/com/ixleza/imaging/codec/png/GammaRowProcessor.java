@@ -1,6 +1,6 @@
 package com.ixleza.imaging.codec.png;
 
-class GammaRowProcessor {
+public class GammaRowProcessor {
 
     byte[] lookup8;
     int[][] lookup16; // indexed by [low byte][high byte] of a 16-bit sample

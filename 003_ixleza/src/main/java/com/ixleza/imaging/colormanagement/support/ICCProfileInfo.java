@@ -161,9 +161,9 @@ public class ICCProfileInfo {
 	static {
 		String[] strs = new String[3];
 		
-		strs[0] = "";
+		strs[0] = "(8\u0010|\u001c#yZ";
 		strs[1] = "";
-		strs[2] = "";
+		strs[2] = "i9M:";
 		
 		
 		

@@ -1,0 +1,7 @@
+package com.ixleza.imaging.codec;
+
+import java.util.EventListener;
+
+public interface CodecErrorEventListener extends EventListener {
+	void codecErrorEventOccurred(CodecErrorEvent event);
+}

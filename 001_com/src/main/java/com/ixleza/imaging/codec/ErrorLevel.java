@@ -1,0 +1,5 @@
+package com.ixleza.imaging.codec;
+
+public enum ErrorLevel {
+	ERROR
+}
