@@ -57,8 +57,8 @@ class Rle8Decoder {
                     int x = pendingX;
                     pendingX = 0;
                     while (x <= width) {
-                        byte data0 = stream.readByte();
-                        byte data1 = stream.readByte();
+                        int data0 = stream.readUnsignedByte();
+                        int data1 = stream.readUnsignedByte();
                         if (data0 != 0) {
                             if (x+data0 > width)
                                 throw new CodecException( messages[ 1 ] );
@@ -76,8 +76,8 @@ class Rle8Decoder {
                                 return;
 
                             case 2: // delta (x) bytes
-                                data0 = stream.readByte(); // delta in x
-                                data1 = stream.readByte(); // delta in y
+                                data0 = stream.readUnsignedByte(); // delta in x
+                                data1 = stream.readUnsignedByte(); // delta in y
                                 // deltas do nothing with the pixels, they can be utilized as is
                                 // we need to handle deltas in y by buffering this log point
                                 if (data1 > 0) {
