@@ -8,6 +8,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import com.ixleza.imaging.AtalaImage;
 import com.ixleza.imaging.PixelFormat;
 import com.ixleza.imaging.codec.png.ColorType;
+import com.ixleza.imaging.codec.png.Interlace;
 import com.ixleza.io.ByteArrayImageInputStream;
 import com.ixleza.licensing.IxlezaLicenseException;
 
@@ -22,7 +23,11 @@ import java.io.IOException;
 import java.nio.ByteBuffer;
 import java.util.zip.CRC32;
 
+import javax.imageio.IIOImage;
 import javax.imageio.ImageIO;
+import javax.imageio.ImageWriteParam;
+import javax.imageio.ImageWriter;
+import javax.imageio.stream.MemoryCacheImageOutputStream;
 
 import org.junit.jupiter.api.Test;
 
@@ -33,13 +38,26 @@ class PngDecoderTest {
         return bytes.toByteArray();
     }
 
+    private static byte[] interlacedPng(BufferedImage image) throws IOException {
+        ImageWriter writer = ImageIO.getImageWritersByFormatName("png").next();
+        ImageWriteParam param = writer.getDefaultWriteParam();
+        param.setProgressiveMode(ImageWriteParam.MODE_DEFAULT);
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        try (MemoryCacheImageOutputStream out = new MemoryCacheImageOutputStream(bytes)) {
+            writer.setOutput(out);
+            writer.write(null, new IIOImage(image, null, null), param);
+        }
+        assertEquals(1, bytes.toByteArray()[28]);
+        return bytes.toByteArray();
+    }
+
     /** Decodes the pixels of a PNG the way PngDecoder.read does once the licence check in ImageHeader has passed. */
     private static AtalaImage decode(byte[] png) throws IOException {
-        ByteBuffer header = ByteBuffer.wrap(png, 16, 10);
+        ByteBuffer header = ByteBuffer.wrap(png, 16, 13);
         ByteArrayImageInputStream stream = new ByteArrayImageInputStream(png);
         stream.seek(33);
         return new PngDecoder().decode(stream, header.getInt(), header.getInt(), header.get(),
-                ColorType.fromInt(header.get()));
+                ColorType.fromInt(header.get()), Interlace.fromInt(header.get(28)));
     }
 
     private static BufferedImage image(int type, int width, int height) {
@@ -81,9 +99,10 @@ class PngDecoderTest {
                 { image(BufferedImage.TYPE_BYTE_GRAY, 5, 4), PixelFormat.PIXEL_8BPP_GRAYSCALE },
                 { image(BufferedImage.TYPE_USHORT_GRAY, 5, 4), PixelFormat.PIXEL_16BPP_GRAYSCALE },
                 { palette4, PixelFormat.PIXEL_4BPP_INDEXED }, { bitonal, PixelFormat.PIXEL_1BPP_INDEXED } };
-        for (Object[] c : cases) {
+        for (int i = 0; i < 2 * cases.length; i++) {
+            Object[] c = cases[i % cases.length];
             BufferedImage source = (BufferedImage) c[0];
-            AtalaImage decoded = decode(png(source));
+            AtalaImage decoded = decode(i < cases.length ? png(source) : interlacedPng(source));
             assertEquals(c[1], decoded.getPixelFormat());
             BufferedImage out = decoded.toBufferedImage();
             for (int y = 0; y < source.getHeight(); y++)

@@ -26,7 +26,7 @@ import java.util.zip.InflaterInputStream;
 import javax.imageio.stream.ImageInputStream;
 
 /**
- * Reads PNG images (all colour types and bit depths, not interlaced), applying their gamma.
+ * Reads PNG images (all colour types and bit depths, interlaced or not), applying their gamma.
  */
 public class PngDecoder extends ImageDecoder {
 	private static final byte[] SIGNATURE = { (byte) 137, 80, 78, 71, 13, 10, 26, 10 };
@@ -60,9 +60,8 @@ public class PngDecoder extends ImageDecoder {
 	@Override
 	public AtalaImage read(ImageInputStream stream, ProgressEventHandler progress) throws IOException {
 		ImageHeader header = readHeader(stream);
-		if (header.getInterlace() != Interlace.NONE)
-			throw new CodecException("interlaced PNG images are not supported");
-		return decode(stream, header.getWidth(), header.getHeight(), header.getBitDepth(), header.getColorType());
+		return decode(stream, header.getWidth(), header.getHeight(), header.getBitDepth(), header.getColorType(),
+				header.getInterlace());
 	}
 
 	private ImageHeader readHeader(ImageInputStream stream) throws IOException {
@@ -130,8 +129,8 @@ public class PngDecoder extends ImageDecoder {
 	 * Decodes the chunks after the image header: palette, transparency, gamma, resolution, colour
 	 * profile and the image data.
 	 */
-	AtalaImage decode(ImageInputStream stream, int width, int height, int bitDepth, ColorType colorType)
-			throws IOException {
+	AtalaImage decode(ImageInputStream stream, int width, int height, int bitDepth, ColorType colorType,
+			Interlace interlace) throws IOException {
 		AtalaImage image = new AtalaImage(width, height, pixelFormat(bitDepth, colorType));
 		ByteArrayOutputStream compressed = new ByteArrayOutputStream();
 		GammaRowProcessor gamma = null;
@@ -162,30 +161,72 @@ public class PngDecoder extends ImageDecoder {
 		int bitsPerPixel = bitDepth * channels(colorType);
 		int bytesPerPixel = Math.max(1, bitsPerPixel / 8);
 		int rowBytes = (width * bitsPerPixel + 7) / 8;
-		PixelAccessor accessor = image.getPixelMemory().acquirePixelAccessor();
-		PngRowConverter converter = new PngRowConverter(this, accessor, bitDepth, bytesPerPixel, colorType);
-		DataInputStream rows = new DataInputStream(
+		DataInputStream data = new DataInputStream(
 				new InflaterInputStream(new ByteArrayInputStream(compressed.toByteArray())));
-		byte[] previous = new byte[rowBytes];
-		byte[] current = new byte[rowBytes];
+		byte[][] rows = new byte[height][rowBytes];
 		try {
-			for (int y = 0; y < height; y++) {
-				int filter = rows.readUnsignedByte();
-				rows.readFully(current);
-				unfilter(filter, current, previous, bytesPerPixel);
-				converter.scanlineEventOccurred(new ScanlineEvent(this, y, gamma == null ? current : gamma.processRow(current)));
-				byte[] swap = previous;
-				previous = current;
-				current = swap;
+			if (interlace == Interlace.ADAM7) {
+				for (int pass = 0; pass < 7; pass++)
+					readPass(data, rows, width, bitsPerPixel, ADAM7[0][pass], ADAM7[1][pass], ADAM7[2][pass], ADAM7[3][pass]);
+			} else {
+				readPass(data, rows, width, bitsPerPixel, 0, 0, 1, 1);
 			}
 		} catch (java.io.EOFException e) {
 			throw new CodecException("PNG image data ends early");
 		} catch (java.util.zip.ZipException e) {
 			throw new CodecException("PNG image data is corrupt: " + e.getMessage());
-		} finally {
-			accessor.release();
 		}
+		PixelAccessor accessor = image.getPixelMemory().acquirePixelAccessor();
+		PngRowConverter converter = new PngRowConverter(this, accessor, bitDepth, bytesPerPixel, colorType);
+		for (int y = 0; y < height; y++)
+			converter.scanlineEventOccurred(new ScanlineEvent(this, y, gamma == null ? rows[y] : gamma.processRow(rows[y])));
+		accessor.release();
 		return image;
+	}
+
+	/** First column, first row, column step and row step of the seven Adam7 passes. */
+	private static final int[][] ADAM7 = { { 0, 4, 0, 2, 0, 1, 0 }, { 0, 0, 4, 0, 2, 0, 1 }, { 8, 8, 4, 4, 2, 2, 1 },
+			{ 8, 8, 8, 4, 4, 2, 2 } };
+
+	/**
+	 * Reads the filtered rows of one pass (the whole image when not interlaced) and puts their pixels
+	 * in place in the image rows.
+	 */
+	private static void readPass(DataInputStream data, byte[][] rows, int width, int bitsPerPixel, int x0, int y0,
+			int xStep, int yStep) throws IOException {
+		int passWidth = (width - x0 + xStep - 1) / xStep;
+		if (passWidth <= 0)
+			return;
+		int bytesPerPixel = Math.max(1, bitsPerPixel / 8);
+		byte[] previous = new byte[(passWidth * bitsPerPixel + 7) / 8];
+		byte[] current = new byte[previous.length];
+		for (int y = y0; y < rows.length; y += yStep) {
+			int filter = data.readUnsignedByte();
+			data.readFully(current);
+			unfilter(filter, current, previous, bytesPerPixel);
+			if (xStep == 1) {
+				System.arraycopy(current, 0, rows[y], 0, current.length);
+			} else {
+				for (int i = 0; i < passWidth; i++)
+					copyPixel(current, i, rows[y], x0 + i * xStep, bitsPerPixel);
+			}
+			byte[] swap = previous;
+			previous = current;
+			current = swap;
+		}
+	}
+
+	private static void copyPixel(byte[] source, int from, byte[] dest, int to, int bitsPerPixel) {
+		if (bitsPerPixel >= 8) {
+			System.arraycopy(source, from * bitsPerPixel / 8, dest, to * bitsPerPixel / 8, bitsPerPixel / 8);
+			return;
+		}
+		int mask = (1 << bitsPerPixel) - 1;
+		int fromShift = 8 - bitsPerPixel - from * bitsPerPixel % 8;
+		int toShift = 8 - bitsPerPixel - to * bitsPerPixel % 8;
+		int value = (source[from * bitsPerPixel / 8] >> fromShift) & mask;
+		int index = to * bitsPerPixel / 8;
+		dest[index] = (byte) (dest[index] & ~(mask << toShift) | value << toShift);
 	}
 
 	/**
