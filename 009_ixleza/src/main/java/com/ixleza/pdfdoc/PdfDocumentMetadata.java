@@ -425,13 +425,13 @@ public class PdfDocumentMetadata {
     @AtalaInternal
     static PdfTrapSetting toTrapSetting(TrapSettingValue value) {
         switch(value) {
-            case DEFAULT:
+            case UNKNOWN:
                 return PdfTrapSetting.UNKNOWN;
             case TRUE:
                 return PdfTrapSetting.TRUE;
             case FALSE:
                 return PdfTrapSetting.FALSE;
-            case NOTSPECIFIED:
+            case NONE:
                 return PdfTrapSetting.NONE;
             default:
                 throw new IllegalArgumentException();

@@ -57,7 +57,7 @@ public class AcroForm extends PdfDictionary2 implements ResourceResolver {
      * Gets an array of references to the document?s root fields (those with no ancestors in the field hierarchy).
      * @return array of references to the document?s root fields (those with no ancestors in the field hierarchy).
      */
-    @PdfProperty(flags = 4)
+    @ParamSpec(flags = 4)
     public final PdfObjectList getFields() {
         return fields;
     }
@@ -74,7 +74,7 @@ public class AcroForm extends PdfDictionary2 implements ResourceResolver {
      * Gets the NeedAppearances flag
      * @return the NeedAppearances flag
      */
-    @PdfProperty(flags = 4)
+    @ParamSpec(flags = 4)
     public final boolean getNeedAppearances() {
         return needAppearances;
     }
@@ -98,7 +98,7 @@ public class AcroForm extends PdfDictionary2 implements ResourceResolver {
      * Gets the set of MLSigFlags flags
      * @return the set of MLSigFlags flags
      */
-    @PdfProperty(flags = 516, version = 1.3, elementClass = MLSigFlags.class)
+    @ParamSpec(flags = 516, version = 1.3, elementClass = MLSigFlags.class)
     public final EnumSet<MLSigFlags> getSigFlags() {
         return sigFlags;
     }
@@ -123,7 +123,7 @@ public class AcroForm extends PdfDictionary2 implements ResourceResolver {
      * Gets a list of field dictionaries containing calculated fields in the proper calculation order
      * @return a list of field dictionaries 
      */
-    @PdfProperty(flags = 260, version = 1.3)
+    @ParamSpec(flags = 260, version = 1.3)
     public final PdfObjectList getCO() {
         return calculationOrder;
     }
@@ -139,7 +139,7 @@ public class AcroForm extends PdfDictionary2 implements ResourceResolver {
      * Gets the resources for form field
      * @return the resources for form field
      */
-    @PdfProperty(flags = 4)
+    @ParamSpec(flags = 4)
     public final ResourceEntry getDR() {
         return defaultResources;
     }
@@ -156,7 +156,7 @@ public class AcroForm extends PdfDictionary2 implements ResourceResolver {
      * Gets default appearance string 
      * @return default appearance string 
      */
-    @PdfProperty(flags = 4)
+    @ParamSpec(flags = 4)
     public final String getDA() {
         return defaultAppearance;
     }
@@ -173,7 +173,7 @@ public class AcroForm extends PdfDictionary2 implements ResourceResolver {
      * Gets quadding (justification)
      * @return quadding (justification)
      */
-    @PdfProperty(flags = 516)
+    @ParamSpec(flags = 516)
     public final Quadding getQ() {
         return quadding;
     }
@@ -196,7 +196,7 @@ public class AcroForm extends PdfDictionary2 implements ResourceResolver {
     @Override
     public void toStream(XrefEntry entry, PdfDocumentWriter writer) {
         // Run the tasks registered for the start of AcroForm writing before the dictionary itself is written.
-        writer.getCloneServices().processTasks(DocumentContext.BEGIN_WRITE_ACRO_FORM, this);
+        writer.getCloneServices().processTasks(EventType.BEGIN_WRITE_ACRO_FORM, this);
         super.toStream(entry, writer);
     }
 
@@ -240,7 +240,7 @@ public class AcroForm extends PdfDictionary2 implements ResourceResolver {
      * Gets XFA resource as a stream.
      * @return XFA resource as a stream.
      */
-    @PdfProperty(flags = 6, version = 1.5)
+    @ParamSpec(flags = 6, version = 1.5)
     public final PdfStream getXFA() {
         return this.xfa; }
 
@@ -270,12 +270,12 @@ public class AcroForm extends PdfDictionary2 implements ResourceResolver {
             this.xfa = null; }
     
    @Override
-    protected boolean isCustomCloned(TaskScheduler scheduler, String name) {
+    protected boolean isCustomCloned(ObjectRegistry scheduler, String name) {
         return name.equals(STRINGS[0]);
     }
 
     @Override
-    protected void customCloneProperty(TaskScheduler scheduler, String name,
+    protected void customCloneProperty(ObjectRegistry scheduler, String name,
             PdfDictionary2 clone) {
         AcroForm acroForm = (AcroForm)clone;
         if(name.equals(STRINGS[1])) {
@@ -283,7 +283,7 @@ public class AcroForm extends PdfDictionary2 implements ResourceResolver {
     }
 
     @Override
-    protected void onEndClone(TaskScheduler scheduler, PdfDictionary2 source,
+    protected void onEndClone(ObjectRegistry scheduler, PdfDictionary2 source,
             PdfDictionary2 clone) {
         AcroForm acroForm = (AcroForm)clone;
         if(acroForm != null) {
@@ -303,7 +303,7 @@ public class AcroForm extends PdfDictionary2 implements ResourceResolver {
 		case COLOR_SPACE:
 			result = (PdfDictionary2)getDR().getColorSpace().getExtraEntries().get(name);
 			break;
-		case EXT_GSTATE:
+		case EXT_G_STATE:
 			result = (PdfDictionary2)getDR().getExtGState().getExtraEntries().get(name);
 			break;
 		case FONT:
@@ -318,7 +318,7 @@ public class AcroForm extends PdfDictionary2 implements ResourceResolver {
 		case PROPERTIES:
 			result = (PdfDictionary2)getDR().getProperties().getExtraEntries().get(name);
 			break;
-		case XOBJECT:
+		case X_OBJECT:
 			result = (PdfDictionary2)getDR().getXObject().getExtraEntries().get(name);
 			break;
 		}
@@ -333,7 +333,7 @@ public class AcroForm extends PdfDictionary2 implements ResourceResolver {
 		case COLOR_SPACE:
 			result = getDR().getColorSpace();
 			break;
-		case EXT_GSTATE:
+		case EXT_G_STATE:
 			result = getDR().getExtGState();
 			break;
 		case FONT:
@@ -348,7 +348,7 @@ public class AcroForm extends PdfDictionary2 implements ResourceResolver {
 		case PROPERTIES:
 			result = getDR().getProperties();
 			break;
-		case XOBJECT:
+		case X_OBJECT:
 			result = getDR().getXObject();
 			break;
 		}

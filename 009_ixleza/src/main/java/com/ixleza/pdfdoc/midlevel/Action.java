@@ -53,7 +53,7 @@ public class Action extends PdfDictionary2 {
      * Gets the type of the dictionary 
      * @return the type of the dictionary 
      */
-    @PdfProperty(flags = 8)
+    @ParamSpec(flags = 8)
     public final DictionaryType getType() {
         return DictionaryType.ACTION;
     }
@@ -62,7 +62,7 @@ public class Action extends PdfDictionary2 {
      * Gets the action type
      * @return the action type
      */
-    @PdfProperty(flags = 12)
+    @ParamSpec(flags = 12)
     public final ActionType getS() {        
         return subtype;
     }
@@ -79,7 +79,7 @@ public class Action extends PdfDictionary2 {
      * Gets a sequence of follow-up actions.
      * @return a sequence of follow-up actions.
      */
-    @PdfProperty(flags = 6, version = 1.2)
+    @ParamSpec(flags = 6, version = 1.2)
     public final PdfObjectList getNext() 
     { 
         return next; 
@@ -120,7 +120,7 @@ public class Action extends PdfDictionary2 {
         if(key.equals(STRINGS[3])) { 
             PdfObject next = doc.dereferenceFileObjectIfNeeded(val, new AtomicReference<XrefEntry>(xrefEntry));
             // a single action dictionary is treated as an array holding that one action
-            if(next.getType() == PdfType.DICTIONARY) { 
+            if(next.getType() == ObjectType.DICTIONARY) { 
                 next = new ObjectArray(new PdfObject[] { next }); }
             if(!(next instanceof ObjectArray)) {
                 throw new PdfException(STRINGS[4] + next.getType().toString()); }
@@ -138,7 +138,7 @@ public class Action extends PdfDictionary2 {
         AtomicReference<XrefEntry> atomicEntry = new AtomicReference<XrefEntry>(entry);
         PdfObject realized = doc.dereferenceFileObjectIfNeeded(value, atomicEntry);
         try {
-            if(realized.getType() != PdfType.DICTIONARY) { 
+            if(realized.getType() != ObjectType.DICTIONARY) { 
                 throw new PdfException(STRINGS[1] + realized.getType().toString()); }}
         catch(PdfException e) { 
         	throw e; }

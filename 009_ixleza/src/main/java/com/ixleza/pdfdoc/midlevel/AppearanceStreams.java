@@ -125,7 +125,7 @@ public class AppearanceStreams extends PdfDictionary2 {
     }
 
     /** @internal */
-    @PropertyAttributes(flags=2)
+    @ParamSpec(flags=2)
     public final AppearanceStream getN() { return normal; }
 
     /** @internal */
@@ -135,7 +135,7 @@ public class AppearanceStreams extends PdfDictionary2 {
     }
 
     /** @internal */
-    @PropertyAttributes(flags=6)
+    @ParamSpec(flags=6)
     public final AppearanceStream getR() { return rollover; }
 
     /** @internal */
@@ -145,7 +145,7 @@ public class AppearanceStreams extends PdfDictionary2 {
     }
 
     /** @internal */
-    @PropertyAttributes(flags=6)
+    @ParamSpec(flags=6)
     public final AppearanceStream getD() { return down; }
 
     /** @internal */

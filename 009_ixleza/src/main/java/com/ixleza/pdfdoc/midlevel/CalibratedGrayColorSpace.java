@@ -48,7 +48,7 @@ public class CalibratedGrayColorSpace extends ColorSpace {
     protected ColorSpaceType getLLColorSpace() { return ColorSpaceType.CAL_GRAY; }
 
     /** @internal */
-    @PropertyAttributes(flags=4)
+    @ParamSpec(flags=4)
     public final double getGamma() { return gamma; }
 
     /** @internal */
@@ -60,7 +60,7 @@ public class CalibratedGrayColorSpace extends ColorSpace {
     public static double defaultGamma() { return 1.0; }
 
     /** @internal */
-    @PropertyAttributes(flags=12)
+    @ParamSpec(flags=12)
     public ColorSpaceType getAtalCS() { return ColorSpaceType.CAL_GRAY; }
 
     private static final String [] messages =

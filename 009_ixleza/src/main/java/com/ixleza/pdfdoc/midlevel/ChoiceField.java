@@ -67,14 +67,14 @@ public class ChoiceField extends FormField2 {
     }
 
     /** @internal */
-    @PropertyAttributes(flags=4)
+    @ParamSpec(flags=4)
     public final PdfObjectList getOpt() { return options; }
 
     /** @internal */
     public final void setOpt(PdfObjectList newValue) { options = newValue; }
 
     /** @internal */
-    @PropertyAttributes(flags=4)
+    @ParamSpec(flags=4)
     public final int getTI() { return topIndex; }
 
     /** @internal */
@@ -84,14 +84,14 @@ public class ChoiceField extends FormField2 {
     public static int defaultTI() { return 0; }
 
     /** @internal */
-    @PropertyAttributes(flags=4, version=1.4)
+    @ParamSpec(flags=4, version=1.4)
     public final int [] getI() { return indices; }
 
     /** @internal */
     public final void setI(int [] newValue) { indices = newValue; }
 
     /** @internal */
-    @PropertyAttributes(flags=6)
+    @ParamSpec(flags=6)
     public final PdfObjectList getV() { return values; }
 
     /** @internal */

@@ -234,7 +234,7 @@ public class EmbeddedStream extends PdfStream
 			throw new PdfException(ERROR_MESSAGES[1]);
 	}
 	// getters & setters
-	@PdfProperty(flags = 4)
+	@ParamSpec(flags = 4)
 	public final int getLength1()
 	{
 		return m_length1;
@@ -243,7 +243,7 @@ public class EmbeddedStream extends PdfStream
 	{
 		m_length1 = value;
 	}
-	@PdfProperty(flags = 4)
+	@ParamSpec(flags = 4)
 	public final int getLength2()
 	{
 		return m_length2;
@@ -252,7 +252,7 @@ public class EmbeddedStream extends PdfStream
 	{
 		m_length2 = value;
 	}
-	@PdfProperty(flags = 4)
+	@ParamSpec(flags = 4)
 	public final int getLength3()
 	{
 		return m_length3;
@@ -261,7 +261,7 @@ public class EmbeddedStream extends PdfStream
 	{
 		m_length3 = value;
 	}
-	@PdfProperty(flags = 5, version = 1.4)
+	@ParamSpec(flags = 5, version = 1.4)
 	public final PdfStream getMetadata()
 	{
 		return m_metadata;

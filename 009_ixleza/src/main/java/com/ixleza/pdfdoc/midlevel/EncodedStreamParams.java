@@ -11,7 +11,7 @@ public class EncodedStreamParams extends PdfStream {
 	private StreamEncoding encoding;
 	private String colorSpace;
 	
-	@PdfProperty
+	@ParamSpec
 	public final double getR() {
 		return ratio;
 	}
@@ -20,7 +20,7 @@ public class EncodedStreamParams extends PdfStream {
 		this.ratio = value;
 	}
 	
-	@PdfProperty(flags=4)
+	@ParamSpec(flags=4)
 	public final int getC() {
 		return columns;
 	}
@@ -33,7 +33,7 @@ public class EncodedStreamParams extends PdfStream {
 		return 1;
 	}
 	
-	@PdfProperty(flags=4)
+	@ParamSpec(flags=4)
 	public final int getB() {
 		return bitsPerComponent;
 	}
@@ -46,7 +46,7 @@ public class EncodedStreamParams extends PdfStream {
 		return 8;
 	}
 	
-	@PdfProperty(flags=4)
+	@ParamSpec(flags=4)
 	public final StreamEncoding getE() {
 		return encoding;
 	}
@@ -59,7 +59,7 @@ public class EncodedStreamParams extends PdfStream {
 		return StreamEncoding.RAW;
 	}
 	
-	@PdfProperty(flags=12)
+	@ParamSpec(flags=12)
 	public final String getCO() {
 		return colorSpace;
 	}

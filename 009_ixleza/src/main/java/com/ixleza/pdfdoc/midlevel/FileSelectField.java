@@ -19,7 +19,7 @@ public class FileSelectField extends FormFieldBase
 
 	private String v;
 
-	@PdfProperty(flags = 4)
+	@ParamSpec(flags = 4)
 	public final String getV() {
 		return this.v;
 	}
@@ -30,7 +30,7 @@ public class FileSelectField extends FormFieldBase
 
 	private String dv;
 
-	@PdfProperty(flags = 4)
+	@ParamSpec(flags = 4)
 	public final String getDV() {
 		return this.dv;
 	}

@@ -19,7 +19,7 @@ public class FontFileStream extends PdfStream
 	}
 
 	// getters & setters
-	@PdfProperty(flags = 4)
+	@ParamSpec(flags = 4)
 	public final int getLength1()
 	{
 		return m_length1;
@@ -32,7 +32,7 @@ public class FontFileStream extends PdfStream
 	{
 		return -1;
 	}
-	@PdfProperty(flags = 4)
+	@ParamSpec(flags = 4)
 	public final int getLength2()
 	{
 		return m_length2;
@@ -45,7 +45,7 @@ public class FontFileStream extends PdfStream
 	{
 		return -1;
 	}
-	@PdfProperty(flags = 4)
+	@ParamSpec(flags = 4)
 	public final int getLength3()
 	{
 		return m_length3;
@@ -58,7 +58,7 @@ public class FontFileStream extends PdfStream
 	{
 		return -1;
 	}
-	@PdfProperty(flags = 8, version = 1.2)
+	@ParamSpec(flags = 8, version = 1.2)
 	public final FontSubtypeHolder getSubtype()
 	{
 		return m_subtype;
@@ -67,7 +67,7 @@ public class FontFileStream extends PdfStream
 	{
 		m_subtype = value;
 	}
-	@PdfProperty(flags = 5, version = 1.4)
+	@ParamSpec(flags = 5, version = 1.4)
 	public final PdfStream getMetadata()
 	{
 		return m_metadata;

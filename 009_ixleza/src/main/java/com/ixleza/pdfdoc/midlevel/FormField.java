@@ -110,7 +110,7 @@ public class FormField extends PdfDictionary2 {
      * Gets the field type
      * @return the field type 
      */
-    @PdfProperty(flags = 60)
+    @ParamSpec(flags = 60)
     public final FieldType getFT() {
       return fieldType;
     }
@@ -123,7 +123,7 @@ public class FormField extends PdfDictionary2 {
       this.fieldType = fieldType;
     }
 
-    @PdfProperty(flags = 5)
+    @ParamSpec(flags = 5)
     public final PdfDictionary2 getParent() 
     { 
         return parent; 
@@ -134,7 +134,7 @@ public class FormField extends PdfDictionary2 {
         this.parent = parent; 
     }
 
-    @PdfProperty(flags = 256)
+    @ParamSpec(flags = 256)
     public final PdfObjectList getKids() 
     { 
         return kids; 
@@ -145,7 +145,7 @@ public class FormField extends PdfDictionary2 {
         this.kids = kids; 
     }
 
-    @PdfProperty(flags = 4)
+    @ParamSpec(flags = 4)
     public final String getT() 
     { 
         return name; 
@@ -156,7 +156,7 @@ public class FormField extends PdfDictionary2 {
         this.name = name; 
     }
 
-    @PdfProperty(flags = 4, version = 1.3)
+    @ParamSpec(flags = 4, version = 1.3)
     public final String getTU() 
     { 
         return this.alternateName; 
@@ -167,7 +167,7 @@ public class FormField extends PdfDictionary2 {
         this.alternateName = alternateName; 
     }
 
-    @PdfProperty(flags = 4, version = 1.3)
+    @ParamSpec(flags = 4, version = 1.3)
     public final String getTM() 
     { 
         return this.mappingName; 
@@ -183,7 +183,7 @@ public class FormField extends PdfDictionary2 {
         return FieldFlag.all(); 
     }
 
-    @PdfProperty(flags = 548, elementClass = FieldFlag.class)
+    @ParamSpec(flags = 548, elementClass = FieldFlag.class)
     public final EnumSet<FieldFlag> getFf() 
     { 
         return flags; 
@@ -199,7 +199,7 @@ public class FormField extends PdfDictionary2 {
         return EnumSet.<FieldFlag>noneOf(FieldFlag.class);
     }
 
-    @PdfProperty(flags = 36)
+    @ParamSpec(flags = 36)
     public final Object getV() 
     { 
         return this.value;
@@ -210,7 +210,7 @@ public class FormField extends PdfDictionary2 {
         this.value = value; 
     }
 
-    @PdfProperty(flags = 36)
+    @ParamSpec(flags = 36)
     public final Object getDV() 
     { 
         return this.defaultValue;
@@ -221,7 +221,7 @@ public class FormField extends PdfDictionary2 {
         this.defaultValue = defaultValue; 
     }
 
-    @PdfProperty(flags = 4, version = 1.2)
+    @ParamSpec(flags = 4, version = 1.2)
     public final WidgetAdditionalActions getAA() 
     { 
         return additionalActions; 
@@ -232,7 +232,7 @@ public class FormField extends PdfDictionary2 {
         this.additionalActions = additionalActions; 
     }
 
-    @PdfProperty(flags = 36)
+    @ParamSpec(flags = 36)
     public final String getDA() 
     { 
         return this.defaultAppearance; 
@@ -243,7 +243,7 @@ public class FormField extends PdfDictionary2 {
         this.defaultAppearance = defaultAppearance; 
     }
 
-    @PdfProperty(flags = 516)
+    @ParamSpec(flags = 516)
     public final Quadding getQ() 
     { 
         return this.quadding; 
@@ -257,7 +257,7 @@ public class FormField extends PdfDictionary2 {
         return Quadding.LEFT_JUSTIFIED; 
     }
 
-    @PdfProperty(flags = 36, version = 1.4)
+    @ParamSpec(flags = 36, version = 1.4)
     public final PdfObjectList getOpt() 
     { 
         return this.options; 
@@ -268,7 +268,7 @@ public class FormField extends PdfDictionary2 {
         this.options = options; 
     }
 
-    @PdfProperty(flags = 36)
+    @ParamSpec(flags = 36)
     public final int getMaxLen() 
     { 
         return this.maxLength; 

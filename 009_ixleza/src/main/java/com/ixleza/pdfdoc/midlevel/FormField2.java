@@ -11,7 +11,7 @@ public/* internal */class FormField2 extends Annotation
 {
 	private WidgetAppearanceCharacteristics mk;
 
-	@PdfProperty(flags = 4)
+	@ParamSpec(flags = 4)
 	public final WidgetAppearanceCharacteristics getMK() {
 		return this.mk;
 	}
@@ -22,7 +22,7 @@ public/* internal */class FormField2 extends Annotation
 
 	private FieldType ft;
 
-	@PdfProperty(flags = 40)
+	@ParamSpec(flags = 40)
 	public final FieldType getFT() {
 		return this.ft;
 	}
@@ -33,7 +33,7 @@ public/* internal */class FormField2 extends Annotation
 
 	private FilterKind h = defaultH();
 
-	@PdfProperty(flags = 12)
+	@ParamSpec(flags = 12)
 	public final FilterKind getH() {
 		return this.h;
 	}
@@ -53,7 +53,7 @@ public/* internal */class FormField2 extends Annotation
 
 	private PdfDictionary2 parent;
 
-	@PdfProperty(flags = 5)
+	@ParamSpec(flags = 5)
 	public final PdfDictionary2 getParent() {
 		return this.parent;
 	}
@@ -64,7 +64,7 @@ public/* internal */class FormField2 extends Annotation
 
 	private String t;
 
-	@PdfProperty(flags = 4)
+	@ParamSpec(flags = 4)
 	public final String getT() {
 		return this.t;
 	}
@@ -75,7 +75,7 @@ public/* internal */class FormField2 extends Annotation
 
 	private String tu;
 
-	@PdfProperty(flags = 4, version = 1.3)
+	@ParamSpec(flags = 4, version = 1.3)
 	public final String getTU() {
 		return this.tu;
 	}
@@ -86,7 +86,7 @@ public/* internal */class FormField2 extends Annotation
 
 	private String tm;
 
-	@PdfProperty(flags = 4, version = 1.3)
+	@ParamSpec(flags = 4, version = 1.3)
 	public final String getTM() {
 		return this.tm;
 	}
@@ -97,7 +97,7 @@ public/* internal */class FormField2 extends Annotation
 
 	private EnumSet<FieldFlag> ff = defaultFf();
 
-	@PdfProperty(flags = 548, elementClass = FieldFlag.class)
+	@ParamSpec(flags = 548, elementClass = FieldFlag.class)
 	public final EnumSet<FieldFlag> getFf() {
 		return this.ff;
 	}
@@ -127,7 +127,7 @@ public/* internal */class FormField2 extends Annotation
 
 	private String da;
 
-	@PdfProperty(flags = 36)
+	@ParamSpec(flags = 36)
 	public final String getDA() {
 		return this.da;
 	}
@@ -138,7 +138,7 @@ public/* internal */class FormField2 extends Annotation
 
 	private String ds;
 
-	@PdfProperty(flags = 4, version = 1.5)
+	@ParamSpec(flags = 4, version = 1.5)
 	public final String getDS() {
 		return this.ds;
 	}
@@ -149,7 +149,7 @@ public/* internal */class FormField2 extends Annotation
 
 	private Quadding q;
 
-	@PdfProperty(flags = 516)
+	@ParamSpec(flags = 516)
 	public final Quadding getQ() {
 		return this.q;
 	}
@@ -164,7 +164,7 @@ public/* internal */class FormField2 extends Annotation
 
 	private String rv;
 
-	@PdfProperty(flags = 6, version = 1.5)
+	@ParamSpec(flags = 6, version = 1.5)
 	public final String getRV() {
 		return this.rv;
 	}

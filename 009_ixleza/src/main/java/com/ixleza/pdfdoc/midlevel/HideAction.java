@@ -53,17 +53,17 @@ public class HideAction extends Action {
             AtomicReference<XrefEntry> xre_inout = new AtomicReference<XrefEntry>(xre);
            PdfObject pobj = doc.dereferenceFileObjectIfNeeded(obj, xre_inout);
             xre = xre_inout.get();
-            if (pobj.getType() == PdfType.DICTIONARY) {
+            if (pobj.getType() == ObjectType.DICTIONARY) {
                 this.setT((Annotation)PdfDictionary2.fromFilePdfDict(doc, (PdfDictionary)pobj, Annotation.class,
                         true, xre));
-            } else if (pobj.getType() == PdfType.ARRAY) {
+            } else if (pobj.getType() == ObjectType.ARRAY) {
                 // scan objects
-                 PdfArray array = (PdfArray)pobj;
+                 ObjectArray array = (ObjectArray)pobj;
                  PdfObjectList objs = new PdfObjectList();
                  for (int i = 0; i < array.length(); i++)
                      objs.add(this.readTargetObject(doc, xre, array.get(i)));
                  this.setTList(objs);
-            } else if (pobj.getType() == PdfType.STRING) {
+            } else if (pobj.getType() == ObjectType.STRING) {
                 this.setTString( (String)PdfSerializer.fromFilePdfObject(doc, pobj, null, true, xre) );
             } else
                 throw new PdfException(strings[1] + pobj.getType().toString());
@@ -75,9 +75,9 @@ public class HideAction extends Action {
         AtomicReference<XrefEntry> xre_inout2 = new AtomicReference<XrefEntry>(xre);
         PdfObject pobj = doc.dereferenceFileObjectIfNeeded(obj, xre_inout2);
         xre = xre_inout2.get();
-        if (pobj.getType() == PdfType.DICTIONARY) {
+        if (pobj.getType() == ObjectType.DICTIONARY) {
            return PdfDictionary2.fromFilePdfDict(doc, (PdfDictionary)pobj, Annotation.class, true, xre);
-        } else if (pobj.getType() == PdfType.STRING) {
+        } else if (pobj.getType() == ObjectType.STRING) {
             return PdfSerializer.fromFilePdfObject(doc, pobj, null, true, xre);
         }
         throw new PdfException(strings[2] + pobj.getType().toString());
@@ -86,7 +86,7 @@ public class HideAction extends Action {
     /**
      * The annotation that this action hides/unhides
      */
-    @PropertyInfo(flags = 2)
+    @ParamSpec(flags = 2)
     public final Annotation getT() {
         return this.target;
     }
@@ -117,7 +117,7 @@ public class HideAction extends Action {
     /**
      * A flag indicating whether to hide or unhide the object specified by the Target entry
      */
-    @PropertyInfo(flags = 4)
+    @ParamSpec(flags = 4)
     public final boolean getH() {
         return this.hidden;
     }

@@ -136,7 +136,7 @@ public class IccBasedColorSpace extends PdfStream implements ColorSpaceDescripto
 	}
 	
 	// getters & setters
-	@PdfProperty
+	@ParamSpec
 	public final int getN()
 	{
 		return m_components;
@@ -146,7 +146,7 @@ public class IccBasedColorSpace extends PdfStream implements ColorSpaceDescripto
 		m_components = value;
 		updateAlternateColorSpace();
 	}
-	@PdfProperty(flags = 12)
+	@ParamSpec(flags = 12)
 	public final ColorSpaceType getAlternate()
 	{
 		return m_alternateColorSpace;
@@ -159,7 +159,7 @@ public class IccBasedColorSpace extends PdfStream implements ColorSpaceDescripto
 	{
 		return ColorSpaceType.NONE;
 	}
-	@PdfProperty(flags = 4)
+	@ParamSpec(flags = 4)
 	public final double[] getRange()
 	{
 		return m_range;
@@ -168,7 +168,7 @@ public class IccBasedColorSpace extends PdfStream implements ColorSpaceDescripto
 	{
 		m_range = value;
 	}
-	@PdfProperty(flags = 4, version = 1.4)
+	@ParamSpec(flags = 4, version = 1.4)
 	public final PdfStream getMetadata()
 	{
 		return m_metadata;
@@ -177,7 +177,7 @@ public class IccBasedColorSpace extends PdfStream implements ColorSpaceDescripto
 	{
 		m_metadata = value;
 	}
-	@PdfProperty(flags = 12)
+	@ParamSpec(flags = 12)
 	public final ColorSpaceType getAtalCS()
 	{
 		return ColorSpaceType.ICC_BASED;

@@ -282,8 +282,8 @@ public class IndentedWriter
 	private static final String[] messages = new String[20];
 	static {
 	    String[] encoded = {
-	        "", "", "", "", "", "", "", "", "", "",
-	        "", "", "", "", "", "", "", "", "", ""
+	        "\5", "*C", "{BtQ", "iQmGx", "*C", "*S\13", "*C\13", "*T\13", "*S", "*T",
+	        "", "*C\13", "*T", "*C", "", "*T\13", "iQmGx", "{BtQ", "*C\13", "\5"
 	    };
 	    for (int index = 0; index < encoded.length; index++) {
 	        char[] chars = encoded[index].toCharArray();

@@ -49,9 +49,9 @@ public class JavaScriptAction extends Action {
             AtomicReference<XrefEntry> xre_inout = new AtomicReference<XrefEntry>(xre);
             PdfObject pobj = doc.dereferenceFileObjectIfNeeded(obj, xre_inout);
             xre = xre_inout.get();
-            if (pobj.getType() == PdfType.STRING)
+            if (pobj.getType() == ObjectType.STRING)
                 this.setJS((String)PdfSerializer.fromFilePdfObject(doc, pobj, null, true, xre));
-            else if (pobj.getType() == PdfType.STREAM)
+            else if (pobj.getType() == ObjectType.STREAM)
                 this.setJSStream((PdfStream)PdfSerializer.fromFilePdfObject(doc, pobj, PdfStream.class,
                         true, xre));
         } else
@@ -61,7 +61,7 @@ public class JavaScriptAction extends Action {
 	/**
 	 * Javascript code as a string
 	 */
-    @PropertyInfo(flags = 2)
+    @ParamSpec(flags = 2)
 	public final String getJS() {
 		return this.script;
 	}

@@ -20,7 +20,7 @@ public class LaunchAction extends Action {
     /**
      * The application or document to be launched.
      */
-    @PropertyInfo(flags = 4)
+    @ParamSpec(flags = 4)
     public final PdfFileSpecification getF() {
         return this.file;
     }
@@ -31,7 +31,7 @@ public class LaunchAction extends Action {
     /**
      * A dictionary containing Windows-specific launch parameters.
      */
-    @PropertyInfo(flags = 4)
+    @ParamSpec(flags = 4)
     public final PdfDictionary2 getWin() {
         return this.win;
     }
@@ -42,7 +42,7 @@ public class LaunchAction extends Action {
     /**
      * A dictionary containing Mac-specific launch parameters.
      */
-    @PropertyInfo(flags = 4)
+    @ParamSpec(flags = 4)
     public final PdfDictionary2 getMac() {
         return this.mac;
     }
@@ -53,7 +53,7 @@ public class LaunchAction extends Action {
     /**
      * A dictionary containing Unix-specific launch parameters.
      */
-    @PropertyInfo(flags = 4)
+    @ParamSpec(flags = 4)
     public final PdfDictionary2 getUnix() {
         return this.unix;
     }
@@ -65,7 +65,7 @@ public class LaunchAction extends Action {
      * A flag specifying whether to open a new window
      *for the launch.
      */
-    @PropertyInfo(flags = 4, version = 1.2)
+    @ParamSpec(flags = 4, version = 1.2)
     public final boolean getNewWindow() {
         return this.newWindow;
     }

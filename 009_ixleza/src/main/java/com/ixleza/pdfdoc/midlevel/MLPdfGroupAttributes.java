@@ -101,13 +101,13 @@ public class MLPdfGroupAttributes extends PdfDictionary2
 		}
 	}
 
-	@PropertyFlags(flags = 8)
+	@ParamSpec(flags = 8)
 	public final DictionaryType getType()
 	{
 		return DictionaryType.GROUP;
 	}
 
-	@PropertyFlags(flags = 8)
+	@ParamSpec(flags = 8)
 	public final String getS()
 	{
 		return this.subtype;
@@ -118,7 +118,7 @@ public class MLPdfGroupAttributes extends PdfDictionary2
 		this.subtype = subtype;
 	}
 
-	@PropertyFlags(flags = 4)
+	@ParamSpec(flags = 4)
 	public final boolean getI()
 	{
 		return this.isolated;
@@ -129,7 +129,7 @@ public class MLPdfGroupAttributes extends PdfDictionary2
 		this.isolated = isolated;
 	}
 
-	@PropertyFlags(flags = 4)
+	@ParamSpec(flags = 4)
 	public final boolean getK()
 	{
 		return this.knockout;
@@ -140,7 +140,7 @@ public class MLPdfGroupAttributes extends PdfDictionary2
 		this.knockout = knockout;
 	}
 
-	@PropertyFlags(flags = 30)
+	@ParamSpec(flags = 30)
 	public final ColorSpaceType getCS()
 	{
 		return this.colorSpace;

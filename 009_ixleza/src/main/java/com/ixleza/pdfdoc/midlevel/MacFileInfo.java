@@ -13,7 +13,7 @@ public class MacFileInfo extends PdfDictionary2 {
      *
      * @return integer type
      */
-    @PdfEntry(flags = 4)
+    @ParamSpec(flags = 4)
     public final int getSubType() {
         return subType;
     }
@@ -30,7 +30,7 @@ public class MacFileInfo extends PdfDictionary2 {
      *
      * @return an encoded creator code
      */
-    @PdfEntry(flags = 4)
+    @ParamSpec(flags = 4)
     public final int getCreator() {
         return creator;
     }
@@ -45,7 +45,7 @@ public class MacFileInfo extends PdfDictionary2 {
      *
      * @return stream
      */
-    @PdfEntry(flags = 4)
+    @ParamSpec(flags = 4)
     public final PdfStream getResFork() {
         return resFork;
     }

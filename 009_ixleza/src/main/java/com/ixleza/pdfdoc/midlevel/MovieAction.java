@@ -18,7 +18,7 @@ public class MovieAction extends Action {
     /**
      * The annotation denoting the movie to be played
      */
-    @PropertyInfo(flags = 4)
+    @ParamSpec(flags = 4)
     public final Annotation getAnnotation() {
         return this.annotation;
     }
@@ -29,7 +29,7 @@ public class MovieAction extends Action {
     /**
      *  The title of the movie annotation to be played.
      */
-    @PropertyInfo(flags = 4)
+    @ParamSpec(flags = 4)
     public final String getT() {
         return this.title;
     }
@@ -40,7 +40,7 @@ public class MovieAction extends Action {
     /**
      * The operation that is to be performed
      */
-    @PropertyInfo(flags = 8)
+    @ParamSpec(flags = 8)
     public final MovieOperation getOperation() {
         return this.operation;
     }

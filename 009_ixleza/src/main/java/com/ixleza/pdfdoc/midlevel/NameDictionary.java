@@ -19,7 +19,7 @@ public class NameDictionary extends PdfDictionary2 {
     /// This is a collection of named destinations. Each key is
     /// a string name that maps to a destination. Available from Pdf version 1.2.
     /// </remarks>
-    @PdfEntry(flags = 5, version = 1.2)
+    @ParamSpec(flags = 5, version = 1.2)
     public final DestsNameTree getDests() {
         return dests;
     }
@@ -32,7 +32,7 @@ public class NameDictionary extends PdfDictionary2 {
     /// <summary>
     /// The AP Names Dictionary (for Acroforms).
     /// </summary>
-    @PdfEntry(flags = 5, version = 1.3)
+    @ParamSpec(flags = 5, version = 1.3)
     public final PdfDictionary2 getAP() {
         return ap;
     }
@@ -45,7 +45,7 @@ public class NameDictionary extends PdfDictionary2 {
     /// <remarks>
     /// This is a collection of names associated with each file that is embedded in the document.
     /// </remarks>
-    @PdfEntry(flags = 5, version = 1.4)
+    @ParamSpec(flags = 5, version = 1.4)
     public final PdfDictionary2 getEmbeddedFiles() {
         return embeddedFiles;
     }
@@ -62,7 +62,7 @@ public class NameDictionary extends PdfDictionary2 {
     /// The key of each entry is a unique name by which the particular Java script can be
     /// identified.
     /// </remarks>
-    @PdfEntry(flags = 5, version = 1.3)
+    @ParamSpec(flags = 5, version = 1.3)
     public final JavaScriptNameTree getJavaScript() {
         return javaScript;
     }

@@ -21,7 +21,7 @@ public class NamedAction extends Action {
     /**
     * The name of the action to be performed
     */
-    @PropertyInfo(flags = 8)
+    @ParamSpec(flags = 8)
     public final String getN() {
         return this.name;
     }

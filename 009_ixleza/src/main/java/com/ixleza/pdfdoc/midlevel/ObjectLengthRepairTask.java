@@ -14,9 +14,9 @@ class ObjectLengthRepairTask extends ReparationMechanism<PdfDocument2, PdfRepair
 	
 	final PdfDictionary map;
 	final long objectNumber;
-	final PdfObjectHolder owner;
+	final ParserRegistry owner;
 
-	ObjectLengthRepairTask(PdfObjectHolder owner, PdfDictionary map, long objectNumber)
+	ObjectLengthRepairTask(ParserRegistry owner, PdfDictionary map, long objectNumber)
 	{
 		this.owner = owner;
 		this.map = map;

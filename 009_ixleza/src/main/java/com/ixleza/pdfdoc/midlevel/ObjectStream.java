@@ -22,7 +22,7 @@ public class ObjectStream extends PdfStream {
 	
 	static {
 		// decode the obfuscated string table
-		String[] encoded = { "", "", "", "", "", "", "", "", "", "" };
+		String[] encoded = { "", "", "", "", "[HE7y\31G", "", "[\35\13<t\21\r", ".~\6\22E8db", ".~\6\22E8db", ".~\6\22E8db" };
 		strings = new String[encoded.length];
 		for (int n = 0; n < encoded.length; n++) {
 			char[] chars = encoded[n].toCharArray();
@@ -55,7 +55,7 @@ public class ObjectStream extends PdfStream {
 	 * The number of objects stored in this object stream.
 	 * @return The number of objects
 	 */
-	@PdfProperty
+	@ParamSpec
 	public final int getN() {
 		return objectCount;
 	}
@@ -68,7 +68,7 @@ public class ObjectStream extends PdfStream {
 	 * Offset, in bytes, of the first object's data within the decoded stream.
 	 * @return The offset of the first object
 	 */
-	@PdfProperty
+	@ParamSpec
 	public int getFirst() {
 		return first;
 	}
@@ -81,7 +81,7 @@ public class ObjectStream extends PdfStream {
      * The object stream that this one extends.
      * @return The object stream to extend
      */
-	@PdfProperty(flags=4)
+	@ParamSpec(flags=4)
     final public ObjectStream getExtends() { 
         return extendsObject; 
     }

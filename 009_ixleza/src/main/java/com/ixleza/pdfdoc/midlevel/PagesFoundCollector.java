@@ -42,7 +42,7 @@ final class PagesFoundCollector implements FilePdfObjectListener {
     
     @Override
     public void filePdfObjectEventOccurred(final FileObjectEvent fileObjEvent) {
-        if (fileObjEvent.getFileObj().getType() != PdfType.OBJECT_DEF) {
+        if (fileObjEvent.getFileObj().getType() != ObjectType.OBJECT_DEF) {
             return;
         }
         final ObjectDefinition fileObj = (ObjectDefinition)fileObjEvent.getFileObj();

@@ -7,7 +7,7 @@ public class PdfCaretAnnotation extends PdfMarkupAnnotation {
     private double[] differences = null;
     private LineSymbol symbol = LineSymbol.NONE;
 
-    @FBField(flags = 4,
+    @ParamSpec(flags = 4,
              version = 1.5)
     public final double[] getRD() {
         return differences;
@@ -17,7 +17,7 @@ public class PdfCaretAnnotation extends PdfMarkupAnnotation {
         differences = value;
     }
 
-    @FBField(flags = 28)
+    @ParamSpec(flags = 28)
     public final LineSymbol getSy() {
         return symbol;
     }

@@ -24,7 +24,7 @@ public class PdfChoiceField extends PdfButtonField {
   /// @return Field value.
   ///
   /// The value of the field or null.
-  @PdfEntry(flags = 44)
+  @ParamSpec(flags = 44)
   public final String getV() {
     return value;
   }
@@ -38,7 +38,7 @@ public class PdfChoiceField extends PdfButtonField {
   /// @return Default value.
   ///
   /// The default value of the field or null.
-  @PdfEntry(flags = 44)
+  @ParamSpec(flags = 44)
   public final String getDV() {
     return defaultValue;
   }
@@ -50,7 +50,7 @@ public class PdfChoiceField extends PdfButtonField {
 
   /// List of options.
   /// @return The list items.
-  @PdfEntry(flags = 36,
+  @ParamSpec(flags = 36,
       version = 1.4)
   public final PdfObjectList getOpt() {
     return options;

@@ -37,19 +37,19 @@ public class PdfColorSpaceResource2 extends PdfNamedResource
   {
     if (qualifier.equals(""))
     {
-      if (value.getType() == PdfType.OBJECT_DEF)
+      if (value.getType() == ObjectType.OBJECT_DEF)
       {
         ObjectReference objref = (ObjectReference)ObjectCasts.as(value, ObjectReference.class);
         PdfObject deref = doc.getFileObject(objref.getId(), objref.getGeneration());
 
         initializeProperty(doc, qualifier, descriptor, attribute, deref, isReference, parent, doc.getXrefFromFilePdfObject(deref));
       }
-      else if (value.getType() == PdfType.NAME)
+      else if (value.getType() == ObjectType.NAME)
       {
         NameObject name = (NameObject)ObjectCasts.as(value, NameObject.class);
         this.setColorSpace((ColorSpaceType)ColorSpaceType.NONE.valueof(name.getValue()));
       }      
-      else if (value.getType() == PdfType.ARRAY)
+      else if (value.getType() == ObjectType.ARRAY)
       {
         ObjectArray array = (ObjectArray)value;
         PdfObject model = array.get(0);

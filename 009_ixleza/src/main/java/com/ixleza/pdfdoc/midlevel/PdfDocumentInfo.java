@@ -45,7 +45,7 @@ public class PdfDocumentInfo extends PdfDictionary2
 
 }
 	
-	@PdfEntryInfo(flags = 4, version = 1.1)
+	@ParamSpec(flags = 4, version = 1.1)
 	public final String getTitle() {
 		return this.title;
 	}
@@ -58,7 +58,7 @@ public class PdfDocumentInfo extends PdfDictionary2
 		return ""; 
 	}
 	
-	@PdfEntryInfo(flags = 4)
+	@ParamSpec(flags = 4)
 	public final String getAuthor() {
 		return this.author;
 	}
@@ -71,7 +71,7 @@ public class PdfDocumentInfo extends PdfDictionary2
 		return ""; 
 	}
 	
-	@PdfEntryInfo(flags = 4, version = 1.1)
+	@ParamSpec(flags = 4, version = 1.1)
 	public final String getSubject() {
 		return this.subject;
 	}
@@ -84,7 +84,7 @@ public class PdfDocumentInfo extends PdfDictionary2
 		return ""; 
 	}
 
-	@PdfEntryInfo(flags = 4, version = 1.1)
+	@ParamSpec(flags = 4, version = 1.1)
 	public final String getKeywords() {
 		return this.keywords;
 	}
@@ -97,7 +97,7 @@ public class PdfDocumentInfo extends PdfDictionary2
 		return ""; 
 	}
 
-	@PdfEntryInfo(flags = 4)
+	@ParamSpec(flags = 4)
 	public final String getCreator() {
 		return this.creator;
 	}
@@ -110,7 +110,7 @@ public class PdfDocumentInfo extends PdfDictionary2
 		return ""; 
 	}
 	
-	@PdfEntryInfo(flags = 4)
+	@ParamSpec(flags = 4)
 	public final String getProducer() {
 		return this.producer;
 	}
@@ -123,7 +123,7 @@ public class PdfDocumentInfo extends PdfDictionary2
 		return ""; 
 	}
 	
-	@PdfEntryInfo(flags = 4)
+	@ParamSpec(flags = 4)
 	public final DateTime getCreationDate() {
 		return this.creationDate;
 	}
@@ -132,7 +132,7 @@ public class PdfDocumentInfo extends PdfDictionary2
 		this.creationDate = PdfDocumentMetadata.toSecondsPrecision(creationDate);
 	}
 
-	@PdfEntryInfo(flags = 4, version = 1.1)
+	@ParamSpec(flags = 4, version = 1.1)
 	public final DateTime getModDate() {
 		return this.modDate;
 	}
@@ -141,7 +141,7 @@ public class PdfDocumentInfo extends PdfDictionary2
 		this.modDate = PdfDocumentMetadata.toSecondsPrecision(modDate);
 	}
 
-	@PdfEntryInfo(flags = 28, version = 1.3)
+	@ParamSpec(flags = 28, version = 1.3)
 	public final TrapSettingValue getTrapped() {
 		return this.trapped;
 	}
@@ -150,7 +150,7 @@ public class PdfDocumentInfo extends PdfDictionary2
 		this.trapped = trapped;
 	}
 
-	@PdfEntryInfo(flags = 4)
+	@ParamSpec(flags = 4)
     public final String getAtalaInfoV1() {
         return this.atalaInfo;
     }

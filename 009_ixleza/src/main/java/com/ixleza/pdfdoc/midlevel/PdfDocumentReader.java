@@ -44,8 +44,8 @@ public class PdfDocumentReader
     static
     {
         String[] encoded = {
-            "", "", "", "", "", "", "", "", "", "", "", "", "",
-            "", "", "", "", "", "", "", "", "", "", "", "", ""
+            "", "", "", "P\13ZG", "", "", "", "", "", "", "", "", "",
+            "", "p+ZG", "", "", "", "", "", "", "|\0OD", "", "P\13ZG", "P\13ZG", ""
         };
         String[] decoded = new String[encoded.length];
         for (int index = 0; index < encoded.length; index++)

@@ -109,16 +109,16 @@ public class PdfDocumentWriter {
 		strings[8] = decode("");
 		strings[9] = decode("");
 		strings[10] = decode("");
-		strings[11] = decode("");
+		strings[11] = decode("\27z\25\30");
 		strings[12] = decode("");
-		strings[13] = decode("");
-		strings[14] = decode("");
-		strings[15] = decode("");
-		strings[16] = decode("");
-		strings[17] = decode("");
+		strings[13] = decode("b{\34s");
+		strings[14] = decode("4J2G\\?L6S");
+		strings[15] = decode("3L2\\D\"L");
+		strings[16] = decode("b\36");
+		strings[17] = decode("3L2\\D\"L");
 		strings[18] = decode("");
-		strings[19] = decode("");
-		strings[20] = decode("");
+		strings[19] = decode("b{\34s");
+		strings[20] = decode("4J2G\\?L6S");
 		strings[21] = decode("");
 		strings[22] = decode("");
 		strings[23] = decode("");
@@ -241,7 +241,7 @@ public class PdfDocumentWriter {
 		writer.println(getXrefOffset());
 		writeCommentNoSpace(strings[13]);
 
-		getCloneServices().processTasks(DocumentContext.END_EOF, this);
+		getCloneServices().processTasks(EventType.END_EOF, this);
 	}
 
 	private void loadVersion() {
@@ -288,7 +288,7 @@ public class PdfDocumentWriter {
 	}
 
 	public final void writeCommentNoSpace(String message) throws IOException {
-		writer.print("");
+		writer.print(decode("b"));
 		writer.println(message);
 	}
 
@@ -364,7 +364,7 @@ public class PdfDocumentWriter {
 		} else {
 			throw new RuntimeException(strings[18]);
 		}
-		getCloneServices().processTasks(DocumentContext.END_EOF, this);
+		getCloneServices().processTasks(EventType.END_EOF, this);
 	}
 
 	private void auxAppendNewObjects(PdfDocument2 document) throws IOException {

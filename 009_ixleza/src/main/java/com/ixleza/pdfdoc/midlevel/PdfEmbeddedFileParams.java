@@ -16,7 +16,7 @@ public class PdfEmbeddedFileParams extends PdfDictionary2 {
 
   private MacFileInfo mac;
 
-  @PdfEntry(flags = 4)
+  @ParamSpec(flags = 4)
   public final int getSize() {
     return size;
   }
@@ -29,7 +29,7 @@ public class PdfEmbeddedFileParams extends PdfDictionary2 {
     return 0;
   }
 
-  @PdfEntry(flags = 4)
+  @ParamSpec(flags = 4)
   public final DateTime getCreationDate() {
     return creationDate;
   }
@@ -42,7 +42,7 @@ public class PdfEmbeddedFileParams extends PdfDictionary2 {
     return PdfDictionary2.getMinimumDate();
   }
 
-  @PdfEntry(flags = 4)
+  @ParamSpec(flags = 4)
   public final DateTime getModDate() {
     return modDate;
   }
@@ -55,7 +55,7 @@ public class PdfEmbeddedFileParams extends PdfDictionary2 {
     return PdfDictionary2.getMinimumDate();
   }
 
-  @PdfEntry(flags = 4)
+  @ParamSpec(flags = 4)
   public final String getCheckSum() {
     return checkSum;
   }
@@ -64,7 +64,7 @@ public class PdfEmbeddedFileParams extends PdfDictionary2 {
     this.checkSum = checkSum;
   }
 
-  @PdfEntry(flags = 4)
+  @ParamSpec(flags = 4)
   public final MacFileInfo getMac() {
     return mac;
   }

@@ -10,12 +10,12 @@ public class PdfEncoding extends PdfDictionary2 {
 
   private PdfObjectList differences;
 
-  @PdfEntry(flags = 8)
+  @ParamSpec(flags = 8)
   public final DictionaryType getType() {
     return DictionaryType.ENCODING;
   }
 
-  @PdfEntry(flags = 12)
+  @ParamSpec(flags = 12)
   public final String getBaseEncoding() {
     return baseEncoding;
   }
@@ -24,7 +24,7 @@ public class PdfEncoding extends PdfDictionary2 {
     this.baseEncoding = baseEncoding;
   }
 
-  @PdfEntry(flags = 4)
+  @ParamSpec(flags = 4)
   public final PdfObjectList getDifferences() {
     return differences;
   }

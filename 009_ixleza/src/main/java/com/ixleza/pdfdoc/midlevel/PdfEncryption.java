@@ -61,7 +61,7 @@ public class PdfEncryption {
             throw new IllegalArgumentException(strings[0]);
         }
         byte[] encPassword = padPassword(encryptionPassword);
-        byte[] encPwdHash = Cryptographer.md5Hash(encPassword);
+        byte[] encPwdHash = StreamEncryption.md5Hash(encPassword);
         if (encryptionDictionary.getR() >= 3) {
             encPwdHash = rehashMd5(encPwdHash, 0, encPwdHash.length);
         }
@@ -86,7 +86,7 @@ public class PdfEncryption {
         byte[] idData = trailer.getID()[0].getData();
         appendBytes(message23, idData);
 
-        byte[] hash = Cryptographer.md5Hash(message23);
+        byte[] hash = StreamEncryption.md5Hash(message23);
         hash = encryptRc4Rounds(new Rc4Cipher(encryptionKey).process(hash),
                                 encryptionKey, encryptionKey.length);
         byte[] result = new byte[32];
@@ -139,7 +139,7 @@ public class PdfEncryption {
             byte[] b = {-1, -1, -1, -1};
             appendBytes(message, b);
         }
-        byte[] hash = Cryptographer.md5Hash(message);
+        byte[] hash = StreamEncryption.md5Hash(message);
         if (encryptionDictionary.getR() >= 3) {
             hash = truncateBytes(hash, encryptionDictionary.getLength() / 8);
             hash = rehashMd5(hash, 0, hash.length);
@@ -198,7 +198,7 @@ public class PdfEncryption {
         byte[] hash = new byte[length];
         System.arraycopy(result, 0, hash, 0, length);
         for (int i = 0; i < 50; i++) {
-            hash = Cryptographer.md5Hash(hash);
+            hash = StreamEncryption.md5Hash(hash);
         }
         return hash;
     }
@@ -257,7 +257,7 @@ public class PdfEncryption {
                                                  PdfTrailer trailer,
                                                  String[] userPassword) {
         byte[] arg = padPassword(decryptionPassword);
-        byte[] msgDigest = Cryptographer.md5Hash(arg);
+        byte[] msgDigest = StreamEncryption.md5Hash(arg);
         if (encryptionDictionary.getR() >= 3) {
             msgDigest = rehashMd5(msgDigest, 0, msgDigest.length);
         }
@@ -286,12 +286,12 @@ public class PdfEncryption {
         return builder.toString();
     }
 
-    public static Cryptographer getCryptographer(EncryptionDictionary encDict, EncryptionContext context, int objectNumber, int objectVersionNumber) {
+    public static StreamEncryption getCryptographer(EncryptionDictionary encDict, EncryptionContext context, int objectNumber, int objectVersionNumber) {
         int R = encDict.getR();
         switch (R) {
             case 2:
             case 3:
-                return new AesEcbEncryption(encDict.getKey(), objectNumber, objectVersionNumber);
+                return new DirectKeyEncryption(encDict.getKey(), objectNumber, objectVersionNumber);
 
             case 4:
                 PdfDictionary2 crypt = encDict.getCF();
@@ -308,11 +308,11 @@ public class PdfEncryption {
                     throw new PdfException(strings[10]);
                 }
                 if (cfmName.equals(strings[6])) {
-                    return new AesEcbEncryption(encDict.getKey(), objectNumber,
+                    return new DirectKeyEncryption(encDict.getKey(), objectNumber,
                             objectVersionNumber);
                 }
                 if (cfmName.equals(strings[9])) {
-                    return new AesCbcEncryption(encDict.getKey(), objectNumber,
+                    return new SaltedIvEncryption(encDict.getKey(), objectNumber,
                             objectVersionNumber);
                 }
                 throw new PdfException(strings[12] + cfmName);

@@ -10,7 +10,7 @@ public class PdfExtensionSettings extends PdfDictionary2 {
 	private Action widthPoints;
 	private Action dashPoints;
 	
-	@PdfEntryInfo(flags=4, version=1.4)
+	@ParamSpec(flags=4, version=1.4)
     public final Action getWC() {
     	return wordCount;
     }
@@ -19,7 +19,7 @@ public class PdfExtensionSettings extends PdfDictionary2 {
         this.wordCount = wordCount;
     }
     
-    @PdfEntryInfo(flags=4, version=1.4)
+    @ParamSpec(flags=4, version=1.4)
     public final Action getWS() {
     	return wordSpacing;
     }
@@ -28,7 +28,7 @@ public class PdfExtensionSettings extends PdfDictionary2 {
        this.wordSpacing = wordSpacing;
     }
    
-    @PdfEntryInfo(flags=4, version=1.4)
+    @ParamSpec(flags=4, version=1.4)
     public final Action getDS() {
         return dashSpacing;
     }
@@ -37,7 +37,7 @@ public class PdfExtensionSettings extends PdfDictionary2 {
            this.dashSpacing = dashSpacing;
     }
        
-    @PdfEntryInfo(flags=4, version=1.4)
+    @ParamSpec(flags=4, version=1.4)
     public final Action getWP() {
         return widthPoints;
     }
@@ -46,7 +46,7 @@ public class PdfExtensionSettings extends PdfDictionary2 {
            this.widthPoints = widthPoints;
     }
        
-    @PdfEntryInfo(flags=4, version=1.4)
+    @ParamSpec(flags=4, version=1.4)
     public final Action getDP() {
         return dashPoints;
     }

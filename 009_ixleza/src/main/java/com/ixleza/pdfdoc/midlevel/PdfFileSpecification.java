@@ -43,12 +43,12 @@ public class PdfFileSpecification extends PdfDictionary2 {
 
   private PdfDictionary2 ci;
 
-  @PdfEntry(flags = 8)
+  @ParamSpec(flags = 8)
   public final DictionaryType getType() {
     return DictionaryType.FILE_SPEC;
   }
 
-  @PdfEntry(flags = 12)
+  @ParamSpec(flags = 12)
   public final String getFS() {
     return fs;
   }
@@ -57,7 +57,7 @@ public class PdfFileSpecification extends PdfDictionary2 {
     this.fs = fs;
   }
 
-  @PdfEntry(flags = 4)
+  @ParamSpec(flags = 4)
   public final String getF() {
     return f;
   }
@@ -66,7 +66,7 @@ public class PdfFileSpecification extends PdfDictionary2 {
     this.f = f;
   }
 
-  @PdfEntry(flags = 4)
+  @ParamSpec(flags = 4)
   public final String getUF() {
     return uf;
   }
@@ -75,7 +75,7 @@ public class PdfFileSpecification extends PdfDictionary2 {
     this.uf = uf;
   }
 
-  @PdfEntry(flags = 4)
+  @ParamSpec(flags = 4)
   public final PdfString getDOS() {
     return dos;
   }
@@ -84,7 +84,7 @@ public class PdfFileSpecification extends PdfDictionary2 {
     this.dos = dos;
   }
 
-  @PdfEntry(flags = 4)
+  @ParamSpec(flags = 4)
   public final PdfString getMac() {
     return mac;
   }
@@ -93,7 +93,7 @@ public class PdfFileSpecification extends PdfDictionary2 {
     this.mac = mac;
   }
 
-  @PdfEntry(flags = 4)
+  @ParamSpec(flags = 4)
   public final PdfString getUnix() {
     return unix;
   }
@@ -102,7 +102,7 @@ public class PdfFileSpecification extends PdfDictionary2 {
     this.unix = unix;
   }
 
-  @PdfEntry(flags = 4)
+  @ParamSpec(flags = 4)
   public final String[] getID() {
     return fileId;
   }
@@ -111,7 +111,7 @@ public class PdfFileSpecification extends PdfDictionary2 {
     this.fileId = fileId;
   }
 
-  @PdfEntry(flags = 4,
+  @ParamSpec(flags = 4,
       version = 1.2)
   public final boolean getV() {
     return vFlag;
@@ -121,7 +121,7 @@ public class PdfFileSpecification extends PdfDictionary2 {
     this.vFlag = vFlag;
   }
 
-  @PdfEntry(flags = 4,
+  @ParamSpec(flags = 4,
       version = 1.3)
   public final PdfDictionary2 getEF() {
     return ef;
@@ -131,7 +131,7 @@ public class PdfFileSpecification extends PdfDictionary2 {
     this.ef = ef;
   }
 
-  @PdfEntry(flags = 4,
+  @ParamSpec(flags = 4,
       version = 1.3)
   public final PdfDictionary2 getRF() {
     return rf;
@@ -141,7 +141,7 @@ public class PdfFileSpecification extends PdfDictionary2 {
     this.rf = rf;
   }
 
-  @PdfEntry(flags = 4,
+  @ParamSpec(flags = 4,
       version = 1.6)
   public final String getDesc() {
     return desc;
@@ -151,7 +151,7 @@ public class PdfFileSpecification extends PdfDictionary2 {
     this.desc = desc;
   }
 
-  @PdfEntry(flags = 5,
+  @ParamSpec(flags = 5,
       version = 1.7)
   public final PdfDictionary2 getCI() {
     return ci;

@@ -81,18 +81,18 @@ public abstract class PdfFont extends PdfDictionary2 {
   // Getters / Setters
   //
   //-----------------------------------------------------------------------
-  @PdfEntry(flags = 8)
+  @ParamSpec(flags = 8)
   public final DictionaryType getType() {
     return DictionaryType.FONT;
   }
 
-  @PdfEntry(flags = 8)
+  @ParamSpec(flags = 8)
   public final FontSubtype getSubtype() {
     return subtype;
   }
   private FontSubtype subtype;
 
-  @PdfEntry(flags = 14)
+  @ParamSpec(flags = 14)
   public final Object getEncoding() {
     return encoding;
   }

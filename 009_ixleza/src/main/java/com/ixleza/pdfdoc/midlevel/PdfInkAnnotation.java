@@ -88,7 +88,7 @@ public class PdfInkAnnotation extends PdfMarkupAnnotation {
         }
     }
 
-    @FBField(flags = 2)
+    @ParamSpec(flags = 2)
     public final com.ixleza.pdfdoc.internals.PdfObjectList getInkList() {
         return inkList;
     }

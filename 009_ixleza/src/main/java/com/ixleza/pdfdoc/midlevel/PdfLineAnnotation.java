@@ -85,7 +85,7 @@ public class PdfLineAnnotation extends PdfMarkupAnnotation {
         coordinates[3] = value.getY();
     }
 
-    @FBField
+    @ParamSpec
     public final double[] getL() {
         return coordinates;
     }
@@ -96,7 +96,7 @@ public class PdfLineAnnotation extends PdfMarkupAnnotation {
         coordinates = value;
     }
 
-    @FBField(flags = 4,
+    @ParamSpec(flags = 4,
              version = 1.4)
     public final com.ixleza.pdfdoc.internals.PdfObjectList getLE() {
         return lineEndings;
@@ -106,7 +106,7 @@ public class PdfLineAnnotation extends PdfMarkupAnnotation {
         lineEndings = value;
     }
 
-    @FBField(flags = 6,
+    @ParamSpec(flags = 6,
              version = 1.4)
     public final Color getIC() {
         return interiorColor;
@@ -116,7 +116,7 @@ public class PdfLineAnnotation extends PdfMarkupAnnotation {
         interiorColor = new Color(value.getRGB());
     }
 
-    @FBField(flags = 4,
+    @ParamSpec(flags = 4,
              version = 1.6)
     public final double getLL() {
         return leaderLineLength;
@@ -130,7 +130,7 @@ public class PdfLineAnnotation extends PdfMarkupAnnotation {
         return 0;
     }
 
-    @FBField(flags = 4,
+    @ParamSpec(flags = 4,
              version = 1.6)
     public final double getLLE() {
         return leaderLineExtension;
@@ -144,7 +144,7 @@ public class PdfLineAnnotation extends PdfMarkupAnnotation {
         return 0;
     }
 
-    @FBField(flags = 4,
+    @ParamSpec(flags = 4,
              version = 1.6)
     public final boolean getCap() {
         return caption;
@@ -158,7 +158,7 @@ public class PdfLineAnnotation extends PdfMarkupAnnotation {
         return false;
     }
 
-    @FBField(flags = 4,
+    @ParamSpec(flags = 4,
              version = 1.7)
     public final double getLLO() {
         return leaderLineOffset;
@@ -172,7 +172,7 @@ public class PdfLineAnnotation extends PdfMarkupAnnotation {
         return 0;
     }
 
-    @FBField(flags = 12,
+    @ParamSpec(flags = 12,
              version = 1.7)
     public final LineCaptionPosition getCP() {
         return captionPosition;
@@ -182,7 +182,7 @@ public class PdfLineAnnotation extends PdfMarkupAnnotation {
         captionPosition = value;
     }
 
-    @FBField(flags = 4,
+    @ParamSpec(flags = 4,
              version = 1.7)
     public final PdfDictionary2 getMeasure() {
         return measure;
@@ -192,7 +192,7 @@ public class PdfLineAnnotation extends PdfMarkupAnnotation {
         measure = value;
     }
 
-    @FBField(flags = 4,
+    @ParamSpec(flags = 4,
              version = 1.7)
     public final double[] getCO() {
         return captionOffset;

@@ -81,7 +81,7 @@ public class PdfMarkupAnnotation extends Annotation {
                                                               realizedValue);
     }
 
-    @FBField(flags = 4,
+    @ParamSpec(flags = 4,
              version = 1.1)
     public String getT() {
         return title;
@@ -91,7 +91,7 @@ public class PdfMarkupAnnotation extends Annotation {
         title = value;
     }
 
-    @FBField(flags = 5,
+    @ParamSpec(flags = 5,
              version = 1.3)
     public final PopupAnnotation getPopup() {
         return popup;
@@ -101,7 +101,7 @@ public class PdfMarkupAnnotation extends Annotation {
         popup = value;
     }
 
-    @FBField(flags = 4,
+    @ParamSpec(flags = 4,
              version = 1.4)
     public final double getCA() {
         return opacity;
@@ -127,7 +127,7 @@ public class PdfMarkupAnnotation extends Annotation {
         richContentStream = value;
     }
 
-    @FBField(flags = 6)
+    @ParamSpec(flags = 6)
     public final String getRC() {
         return richContentString;
     }
@@ -140,7 +140,7 @@ public class PdfMarkupAnnotation extends Annotation {
         richContentString = value;
     }
 
-    @FBField(flags = 4,
+    @ParamSpec(flags = 4,
              version = 1.5)
     public final DateTime getCreationDate() {
         return creationDate;
@@ -150,7 +150,7 @@ public class PdfMarkupAnnotation extends Annotation {
         creationDate = value;
     }
 
-    @FBField(flags = 4,
+    @ParamSpec(flags = 4,
              version = 1.5)
     public final PdfDictionary2 getIRT() {
         return inReplyTo;
@@ -160,7 +160,7 @@ public class PdfMarkupAnnotation extends Annotation {
         inReplyTo = value;
     }
 
-    @FBField(flags = 4,
+    @ParamSpec(flags = 4,
              version = 1.5)
     public final String getSubj() {
         return subject;
@@ -170,7 +170,7 @@ public class PdfMarkupAnnotation extends Annotation {
         subject = value;
     }
 
-    @FBField(flags = 28,
+    @ParamSpec(flags = 28,
              version = 1.6)
     public final ReplyType getRT() {
         return replyType;
@@ -184,7 +184,7 @@ public class PdfMarkupAnnotation extends Annotation {
         return ReplyType.R;
     }
 
-    @FBField(flags = 28,
+    @ParamSpec(flags = 28,
              version = 1.6)
     public final IntentType getIT() {
         return intent;
@@ -195,7 +195,7 @@ public class PdfMarkupAnnotation extends Annotation {
     }
 
     @Override
-    protected void onEndClone(TaskScheduler scheduler,
+    protected void onEndClone(ObjectRegistry scheduler,
                               PdfDictionary2 source,
                               PdfDictionary2 target) {
         PdfMarkupAnnotation dest = (PdfMarkupAnnotation) ObjectCasts.as(target, PdfMarkupAnnotation.class);

@@ -19,7 +19,7 @@ public abstract class PdfObject {
                 break;
             case NAME:
                 return PdfKeywordCache.fromString( token.getText().substring( 1 ) );
-            case INTEGER:
+            case NUMBER:
                 if( token.getText().indexOf('.') >= 0 )
                 {
                     double temp = Double.parseDouble( token.getText() );
@@ -32,24 +32,23 @@ public abstract class PdfObject {
                 }
             case STRING:
                 return new StringObject( token.getText().substring( 1, token.getText().length() - 1 ) );
-            case HEX_STRING:
+            case HEX_ARRAY:
                 return new HexDecoder( token.getText().substring( 1, token.getText().length() - 1 ) );
-            case REAL:
-            case BOOLEAN:
-            case NULL:
-            case REFERENCE:
+            case WORD:
             case DICT_BEGIN:
             case DICT_END:
-            case ARRAY_BEGIN:
-            case ARRAY_END:
-            case OPERATOR:
+            case L_BRACKET:
+            case R_BRACKET:
+            case L_BRACE:
+            case R_BRACE:
+            case L_ANGLE:
+            case R_ANGLE:
                 if( token.getText().equals( strings[1] ) || token.getText().equals( strings[0] ) )
                 {
                     return new PdfBoolean( token.getText().charAt(0) == 't' );
                 }
                 return procs.get( token.getText() );
-            case INVALID:
-            case UNKNOWN:
+            default:
                 break;
         }
         return null;

@@ -10,7 +10,7 @@ import java.io.IOException;
 @AtalaInternal
 public class PdfString extends PdfSerializer
 {
-  private static final String hexDigits = decode("");
+  private static final String hexDigits = decode("h{8+\36m|= \23\31\bI\\o\36");
 
   private byte[] data = null;
 
@@ -114,7 +114,7 @@ public class PdfString extends PdfSerializer
     return hexDigits.charAt(n);
   }
 
-  static final private String delimiters = decode("");
+  static final private String delimiters = decode("dt");
 
   private byte[] resolveData(XrefEntry xrefe, PdfDocumentWriter pdoc)
   {

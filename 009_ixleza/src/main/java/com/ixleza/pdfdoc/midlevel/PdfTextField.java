@@ -64,7 +64,7 @@ public class PdfTextField extends FormFieldBase {
     }
   }
 
-  @PdfEntry(flags = 6)
+  @ParamSpec(flags = 6)
   public final String getV() {
     return value;
   }
@@ -93,7 +93,7 @@ public class PdfTextField extends FormFieldBase {
 
   private PdfStream valueStream;
 
-  @PdfEntry(flags = 4)
+  @ParamSpec(flags = 4)
   public final String getDV() {
     return defaultValue;
   }
@@ -103,7 +103,7 @@ public class PdfTextField extends FormFieldBase {
   }
   private String defaultValue;
 
-  @PdfEntry(flags = 36)
+  @ParamSpec(flags = 36)
   public final int getMaxLen() {
     return maxLength;
   }

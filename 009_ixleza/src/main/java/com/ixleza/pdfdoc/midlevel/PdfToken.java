@@ -118,7 +118,7 @@ public class PdfToken
 	private static final String hexArrayMarker;
 	static
 	{
-		String beyond = "";
+		String beyond = "\36#";
 		
 		char[] key = beyond.toCharArray();
 		for (int i = 0, n = key.length; i < n; i++) {

@@ -13,12 +13,12 @@ import org.joda.time.DateTime;
 @AtalaInternal
 public class PopupAnnotation extends PdfMarkupAnnotation
 {
-    @PdfProperty(flags=5)
+    @ParamSpec(flags=5)
     public final Annotation getParent() { return _parent; }
     public final void setParent(Annotation value) { _parent = value; }
     private Annotation _parent;
 
-    @PdfProperty(flags = 4)
+    @ParamSpec(flags = 4)
     public final boolean getOpen() { return _open; }
     public final void setOpen(boolean value) { _open = value; }
     private boolean _open;
@@ -33,7 +33,7 @@ public class PopupAnnotation extends PdfMarkupAnnotation
     }
 
     @Override
-    @PdfProperty(flags = 4, version = 1.1)
+    @ParamSpec(flags = 4, version = 1.1)
     public String getT()
     {
         if (_parent != null && _parent instanceof PdfMarkupAnnotation)
@@ -53,7 +53,7 @@ public class PopupAnnotation extends PdfMarkupAnnotation
     }
 
     @Override
-    @PdfProperty(flags = 4, version = 1.1)
+    @ParamSpec(flags = 4, version = 1.1)
     public DateTime getM()
     {
         if (_parent != null)
@@ -71,7 +71,7 @@ public class PopupAnnotation extends PdfMarkupAnnotation
     }
 
     @Override
-    @PdfProperty(flags = 6, version = 1.1)
+    @ParamSpec(flags = 6, version = 1.1)
     public Color getC()
     {
         if (_parent != null)
@@ -90,7 +90,7 @@ public class PopupAnnotation extends PdfMarkupAnnotation
     }
 
     @Override
-    @PdfProperty(flags = 4)
+    @ParamSpec(flags = 4)
     public String getContents()
     {
         if (_parent != null)
@@ -109,7 +109,7 @@ public class PopupAnnotation extends PdfMarkupAnnotation
     }
 
     @Override
-    protected void onEndClone(final TaskScheduler scheduler, PdfDictionary2 orig, PdfDictionary2 clone)
+    protected void onEndClone(final ObjectRegistry scheduler, PdfDictionary2 orig, PdfDictionary2 clone)
     {
         if (clone instanceof PopupAnnotation)
         {

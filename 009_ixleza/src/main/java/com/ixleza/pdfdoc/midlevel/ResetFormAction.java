@@ -38,7 +38,7 @@ public class ResetFormAction extends Action {
         return super.writeCustomProperty(pi, val, pd, rsets, xre, pdw);
 	}
 
-    @PropertyInfo(flags = 544, elementClass = SubmitFlag.class)
+    @ParamSpec(flags = 544, elementClass = SubmitFlag.class)
     public final EnumSet<SubmitFlag> getFlags() {
         return this.flags;
     }
@@ -53,7 +53,7 @@ public class ResetFormAction extends Action {
      * A collection of objects that define which
      * fields to reset
      */
-    @PropertyInfo(flags = 2)
+    @ParamSpec(flags = 2)
     public final PdfObjectList getFields() {
         return this.fields;
     }

@@ -28,7 +28,7 @@ public class ShapeAnnotation extends PdfMarkupAnnotation
         this.setAnnotSubType(_drawAsEllipse ? AnnotationSubtype.CIRCLE : AnnotationSubtype.SQUARE);
     }
 
-    @PdfProperty(flags = 6, version = 1.4)
+    @ParamSpec(flags = 6, version = 1.4)
     public final Color getIC() { return _ic; }
     public final void setIC(Color value) { _ic = value; setUseICArray(false); }
 
@@ -47,7 +47,7 @@ public class ShapeAnnotation extends PdfMarkupAnnotation
      * Describe the border and any cloudy effect to be applied to the shape's
      * border.
      */
-    @PdfProperty(flags=4, version = 1.5)
+    @ParamSpec(flags=4, version = 1.5)
     public final LineStyleDictionary getBE() { return _be; }
     public final void setBE(LineStyleDictionary value) { _be = value; }
 
@@ -56,7 +56,7 @@ public class ShapeAnnotation extends PdfMarkupAnnotation
      * Describe the relationship between the margin between the Rect and the
      * path in Border Style.
      */
-    @PdfProperty(flags = 6, version = 1.5)
+    @ParamSpec(flags = 6, version = 1.5)
     public final Rectangle2D.Float getRD() { return _rd; }
     public final void setRD(Rectangle2D.Float value) { _rd = value; }
 

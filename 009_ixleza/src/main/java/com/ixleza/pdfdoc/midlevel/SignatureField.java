@@ -15,21 +15,21 @@ public class SignatureField extends FormField2 {
     }
 
     /** @internal */
-    @PropertyAttributes(flags=5)
+    @ParamSpec(flags=5)
     public final SignatureLock getLock() { return lock; }
 
     /** @internal */
     public final void setLock(SignatureLock newValue) { lock = newValue; }
 
     /** @internal */
-    @PropertyAttributes(flags=5)
+    @ParamSpec(flags=5)
     public final SeedValue getSV() { return signatureValue; }
 
     /** @internal */
     public final void setSV(SeedValue newValue) { signatureValue = newValue; }
 
     /** @internal */
-    @PropertyAttributes(flags=36)
+    @ParamSpec(flags=36)
     public final SignatureDictionary getV() { return value; }
 
     /** @internal */

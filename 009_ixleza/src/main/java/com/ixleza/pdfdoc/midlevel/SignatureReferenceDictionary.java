@@ -46,13 +46,13 @@ public class SignatureReferenceDictionary extends PdfDictionary2
         containerDocument, sourceObject);
   }
   
-  @PdfProperty(flags = 0x8)
+  @ParamSpec(flags = 0x8)
   public final DictionaryType getType()
   {
     return DictionaryType.SIG_REF;
   }
   
-  @PdfProperty(flags = 0x8)
+  @ParamSpec(flags = 0x8)
   public final TransformMethod getTransformMethod()
   {
     return transformMethod;
@@ -63,7 +63,7 @@ public class SignatureReferenceDictionary extends PdfDictionary2
     transformMethod = method;
   }  
   
-  @PdfProperty(flags = 0x4)
+  @ParamSpec(flags = 0x4)
   public final TransformParams getTransformParams()
   {
     return transformParams;

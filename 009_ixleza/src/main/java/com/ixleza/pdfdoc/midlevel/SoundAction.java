@@ -21,7 +21,7 @@ public class SoundAction extends Action {
     /**
      * A sound object defining the sound to be played
      */
-    @PropertyInfo(flags = 1)
+    @ParamSpec(flags = 1)
     public final EncodedStreamParams getSound() {
         return this.sound;
     }
@@ -32,7 +32,7 @@ public class SoundAction extends Action {
     /**
      *The sound's volume adjustment.
      */
-    @PropertyInfo(flags = 4)
+    @ParamSpec(flags = 4)
     public final double getVolume() {
         return this.volume;
     }
@@ -47,7 +47,7 @@ public class SoundAction extends Action {
      * A flag specifying whether the sound should play synchronously before processing of the
      * document continues.
      */
-    @PropertyInfo(flags = 4)
+    @ParamSpec(flags = 4)
     public final boolean getSynchronous() {
         return this.synchronous;
     }
@@ -61,7 +61,7 @@ public class SoundAction extends Action {
     /**
      * A flag specifying whether to repeat sound playing indefinitely until stopped explicitly.
      */
-    @PropertyInfo(flags = 4)
+    @ParamSpec(flags = 4)
     public final boolean getRepeat() {
         return this.repeat;
     }
@@ -75,7 +75,7 @@ public class SoundAction extends Action {
     /**
      * A flag specifying whether the sound should be mixed with any sounds currently playing.
      */
-    @PropertyInfo(flags = 4)
+    @ParamSpec(flags = 4)
     public final boolean getMix() {
         return this.mix;
     }

@@ -10,11 +10,11 @@ import com.ixleza.products.AtalaInternal;
 public class SoundAnnotation extends Annotation
 {
     private EncodedStreamParams _sound;
-    @PdfProperty(flags=1)
+    @ParamSpec(flags=1)
     public final EncodedStreamParams getSound() { return _sound; }
     public final void setSound(EncodedStreamParams value) { _sound = value; }
 
-    @PdfProperty(flags=12)
+    @ParamSpec(flags=12)
     public final String getName() { return _name; }
     public final void setName(String value) { _name = value; }
     private String _name;

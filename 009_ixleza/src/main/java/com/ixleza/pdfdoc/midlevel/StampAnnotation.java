@@ -12,7 +12,7 @@ import com.ixleza.products.AtalaInternal;
 public class StampAnnotation extends PdfMarkupAnnotation
 {
     String name = keys[0];
-    @PdfProperty(flags=12)
+    @ParamSpec(flags=12)
     public final String getName() { return name; }
     public final void setName(String value) { name = value; }
 

@@ -13,9 +13,9 @@ class StreamLengthRepairTask extends ReparationMechanism<PdfDocument2, PdfRepair
 	}
 	final PdfDictionary map;
 	final long length;
-	final PdfObjectHolder owner;
+	final ParserRegistry owner;
 
-	StreamLengthRepairTask(PdfObjectHolder owner, PdfDictionary map, long length)
+	StreamLengthRepairTask(ParserRegistry owner, PdfDictionary map, long length)
 	{
 		this.owner = owner;
 		this.map = map;

@@ -5,26 +5,26 @@ import com.ixleza.products.AtalaInternal;
 @AtalaInternal
 public class TextAnnotation extends PdfMarkupAnnotation
 {
-    @PdfProperty(flags=4)
+    @ParamSpec(flags=4)
     public final boolean getOpen() { return _open; }
     public final void setOpen(boolean value) { _open = value; }
     // open determines whether the popup window is initially
     // displayed
     private boolean _open;
 
-    @PdfProperty(flags = 4, version = 1.5)
+    @ParamSpec(flags = 4, version = 1.5)
     public final String getState() { return _state; }
     public final void setState(String value) { _state = value; }
     private String _state;
 
-    @PdfProperty(flags = 4, version = 1.5)
+    @ParamSpec(flags = 4, version = 1.5)
     public final String getStateModel() { return _stateModel; }
     public final void setStateModel(String value) { _stateModel = value; }
     private String _stateModel;
 
     private String  _name = defaultName;
 
-    @PdfProperty(flags=12)
+    @ParamSpec(flags=12)
     public final String getName() { return _name; }
     public final void setName(String value) { _name = value; }
 

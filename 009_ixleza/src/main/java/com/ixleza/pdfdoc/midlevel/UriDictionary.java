@@ -15,7 +15,7 @@ public class UriDictionary extends PdfDictionary2 {
 	 * The base URI for all other items in an ML dictionary.
 	 * @return The base URI
 	 */
-	@PdfProperty(flags=4)
+	@ParamSpec(flags=4)
 	public final URI getBase() {
 		return base;
 	}

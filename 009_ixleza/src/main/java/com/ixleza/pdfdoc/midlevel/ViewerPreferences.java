@@ -31,7 +31,7 @@ public class ViewerPreferences extends PdfDictionary2 {
 	/**
 	 * A flag specifying whether to disable showing the document's toolbar.
 	 */
-	@PdfProperty(flags=4)
+	@ParamSpec(flags=4)
 	public final boolean getHideToolbar() {
 		return hideToolbar;
 	}
@@ -43,7 +43,7 @@ public class ViewerPreferences extends PdfDictionary2 {
 	/**
 	 * A flag specifying whether to disable showing the document's menubar.
 	 */
-	@PdfProperty(flags=4)
+	@ParamSpec(flags=4)
 	public final boolean getHideMenubar() {
 		return hideMenubar;
 	}
@@ -52,7 +52,7 @@ public class ViewerPreferences extends PdfDictionary2 {
 		this.hideMenubar = value;
 	}
 	
-	@PdfProperty(flags=4)
+	@ParamSpec(flags=4)
 	public final boolean getHideWindowUI() {
 		return hideWindowUI;
 	}
@@ -61,7 +61,7 @@ public class ViewerPreferences extends PdfDictionary2 {
 		this.hideWindowUI = value;
 	}
 	
-	@PdfProperty(flags=4)
+	@ParamSpec(flags=4)
 	public final boolean getFitWindow() {
 		return fitWindow;
 	}
@@ -70,7 +70,7 @@ public class ViewerPreferences extends PdfDictionary2 {
 		this.fitWindow = value;
 	}
 	
-	@PdfProperty(flags=4)
+	@ParamSpec(flags=4)
 	public final boolean getCenterWindow() {
 		return centerWindow;
 	}
@@ -79,7 +79,7 @@ public class ViewerPreferences extends PdfDictionary2 {
 		this.centerWindow = value;
 	}
 	
-	@PdfProperty(flags=4)
+	@ParamSpec(flags=4)
 	public final boolean getDisplayDocTitle() {
 		return displayDocTitle;
 	}
@@ -104,7 +104,7 @@ public class ViewerPreferences extends PdfDictionary2 {
 	 * document outline or thumbnails panel.  The default value is to use none of these.
 	 * @return A fullscreen restoration display specifier
 	 */
-	@PdfProperty(flags=12)
+	@ParamSpec(flags=12)
 	public final NonFullScreenPageMode getNonFullScreenPageMode() {
 		return nonFullScreenPageMode;
 	}
@@ -121,7 +121,7 @@ public class ViewerPreferences extends PdfDictionary2 {
 	 * The predominant reading order to be used for text.  This defaults to left to right.
 	 * @return The predominant reading order
 	 */
-	@PdfProperty(flags=12, version=1.3)
+	@ParamSpec(flags=12, version=1.3)
 	public final MLReadingOrder getDirection() {
 		return direction;
 	}
@@ -139,7 +139,7 @@ public class ViewerPreferences extends PdfDictionary2 {
 	 * This defaults to the crop box, but may be set to any of the possible constants in {@link MLViewBox}.
 	 * @return The box specifier for the viewing area
 	 */
-	@PdfProperty(flags=12, version=1.4)
+	@ParamSpec(flags=12, version=1.4)
 	public final MLViewBox getViewArea() {
 		return viewArea;
 	}
@@ -157,7 +157,7 @@ public class ViewerPreferences extends PdfDictionary2 {
 	 * This defaults to the crop box, but may be set to any of the possible constants in {@link MLViewBox}.
 	 * @return The box specifier for the viewing clip
 	 */
-	@PdfProperty(flags=12, version=1.4)
+	@ParamSpec(flags=12, version=1.4)
 	public final MLViewBox getViewClip() {
 		return viewClip;
 	}
@@ -175,7 +175,7 @@ public class ViewerPreferences extends PdfDictionary2 {
 	 * This defaults to the crop box, but may be set to any of the possible constants in {@link MLViewBox}.
 	 * @return The box specifier for the printing area
 	 */
-	@PdfProperty(flags=12, version=1.4)
+	@ParamSpec(flags=12, version=1.4)
 	public final MLViewBox getPrintArea() {
 		return printArea;
 	}
@@ -193,7 +193,7 @@ public class ViewerPreferences extends PdfDictionary2 {
 	 * This defaults to the crop box, but may be set to any of the possible constants in {@link MLViewBox}.
 	 * @return The box specifier for the printing clip
 	 */
-	@PdfProperty(flags=12, version=1.4)
+	@ParamSpec(flags=12, version=1.4)
 	public final MLViewBox getPrintClip() {
 		return printClip;
 	}
@@ -209,7 +209,7 @@ public class ViewerPreferences extends PdfDictionary2 {
 	/**
 	 * The page scaling option to be used when printing the document.
 	 */
-	@PdfProperty(flags=12, version=1.6)
+	@ParamSpec(flags=12, version=1.6)
 	public final String getPrintScaling() {
 		return printScaling;
 	}
@@ -227,7 +227,7 @@ public class ViewerPreferences extends PdfDictionary2 {
 	 * This defaults to simplex and may be set to any of the possible constants in {@link MLDuplexMode}.
 	 * @return The duplex mode
 	 */
-	@PdfProperty(flags=12, version=1.7)
+	@ParamSpec(flags=12, version=1.7)
 	public final MLDuplexMode getDuplex() {
 		return duplex;
 	}
@@ -244,7 +244,7 @@ public class ViewerPreferences extends PdfDictionary2 {
 	 * Set to true if the PDF page size is used to pick the input paper tray.
 	 * @return true if pick tray by PDF size is set
 	 */
-	@PdfProperty(flags=4, version=1.7)
+	@ParamSpec(flags=4, version=1.7)
 	public final boolean getPickTrayByPDFSize() {
 		return pickTrayByPDFSize;
 	}
@@ -257,7 +257,7 @@ public class ViewerPreferences extends PdfDictionary2 {
 	 * The page range to be used when printing the file in the print dialog.
 	 * @return The array of page ranges when printing
 	 */
-	@PdfProperty(flags=4, version=1.7)
+	@ParamSpec(flags=4, version=1.7)
 	public final int [] getPrintPageRange() {
 		return printPageRange;
 	}
@@ -270,7 +270,7 @@ public class ViewerPreferences extends PdfDictionary2 {
 	 * The number of copies to be used as the default in the print dialog.
 	 * @return The default number of copies.
 	 */
-	@PdfProperty(flags=4, version=1.7)
+	@ParamSpec(flags=4, version=1.7)
 	public final int getNumCopies() {
 		return numCopies;
 	}

@@ -5,7 +5,7 @@ import com.ixleza.products.AtalaInternal;
 @AtalaInternal
 public class WatermarkAnnotation extends Annotation
 {
-    @PdfProperty(flags = 4)
+    @ParamSpec(flags = 4)
     public final FixedPrintSettings getFixedPrint() { return _fixedPrint; }
     public final void setFixedPrint(FixedPrintSettings value) { _fixedPrint = value; }
     private FixedPrintSettings _fixedPrint;

@@ -12,28 +12,28 @@ public class WidgetAppearanceCharacteristics extends PdfDictionary2 {
     private String rolloverCaption;
     private String alternateCaption;
 
-    @PropertyAttributes(flags=4)
+    @ParamSpec(flags=4)
     public final int getR() { return rotation; }
     public final void setR(int newValue) { rotation = newValue; }
     public static int defaultR() { return 0; }
 
-    @PropertyAttributes(flags=4)
+    @ParamSpec(flags=4)
     public final double [] getBC() { return borderColor; }
     public final void setBC(double [] newValue) { borderColor = newValue; }
 
-    @PropertyAttributes(flags=4)
+    @ParamSpec(flags=4)
     public final double [] getBG() { return backgroundColor; }
     public final void setBG(double [] newValue) { backgroundColor = newValue; }
 
-    @PropertyAttributes(flags=4)
+    @ParamSpec(flags=4)
     public final String getCA() { return caption; }
     public final void setCA(String newValue) { caption = newValue; }
 
-    @PropertyAttributes(flags=4)
+    @ParamSpec(flags=4)
     public final String getRC() { return rolloverCaption; }
     public final void setRC(String newValue) { rolloverCaption = newValue; }
 
-    @PropertyAttributes(flags=4)
+    @ParamSpec(flags=4)
     public final String getAC() { return alternateCaption; }
     public final void setAC(String newValue) { alternateCaption = newValue; }
 }

@@ -15,7 +15,7 @@ import com.ixleza.pdfdoc.midlevel.InvokableProcedure;
 import com.ixleza.pdfdoc.midlevel.PdfContentInterpreter;
 import com.ixleza.pdfdoc.midlevel.PdfDictionary;
 import com.ixleza.pdfdoc.midlevel.PdfObject;
-import com.ixleza.pdfdoc.midlevel.PdfObjectHolder;
+import com.ixleza.pdfdoc.midlevel.ParserRegistry;
 import com.ixleza.pdfdoc.midlevel.PdfToken;
 import com.ixleza.pdfdoc.midlevel.TokenType;
 import com.ixleza.products.AtalaInternal;
@@ -39,7 +39,7 @@ public class RepairHandler implements ObjectLookup {
     public RepairHandler() {
         handlers = new HashMap<String, PdfObject>();
         invalidRanges = new ArrayList<ByteRange>();
-        delegate = PdfObjectHolder.getProcs();
+        delegate = ParserRegistry.getProcs();
         depthCounts = new HashMap<PdfContentInterpreter, Integer>();
         registerHandlers();
     }
@@ -150,7 +150,7 @@ public class RepairHandler implements ObjectLookup {
                 scanner.seekTo(streamStart);
                 AtomicReference<Boolean> hitTerminal = new AtomicReference<Boolean>();
                 hitTerminal.set(false);
-                streamLength = PdfObjectHolder.findStreamLength(scanner, streamStart, streamLength, hitTerminal);
+                streamLength = ParserRegistry.findStreamLength(scanner, streamStart, streamLength, hitTerminal);
                 if (!hitTerminal.get()) {
                     interp.setIsTerminal();
                     streamEnd(interp);

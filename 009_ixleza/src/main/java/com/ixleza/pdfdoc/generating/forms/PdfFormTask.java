@@ -1,13 +1,13 @@
 package com.ixleza.pdfdoc.generating.forms;
 
-import com.ixleza.pdfdoc.midlevel.TaskArgs;
-import com.ixleza.pdfdoc.midlevel.TaskRunner;
-import com.ixleza.pdfdoc.midlevel.TaskScheduler;
+import com.ixleza.pdfdoc.midlevel.DeferredEvent;
+import com.ixleza.pdfdoc.midlevel.DeferredTask;
+import com.ixleza.pdfdoc.midlevel.ObjectRegistry;
 
 /**
  * Simple task wrapper to allow tasks to run in PdfForm.
  */
-class PdfFormTask implements TaskRunner<PdfForm> {
+class PdfFormTask implements DeferredTask<PdfForm> {
     final PdfForm form;
 
     PdfFormTask(PdfForm form) {
@@ -16,7 +16,7 @@ class PdfFormTask implements TaskRunner<PdfForm> {
 
 
     @Override
-    public boolean task(TaskScheduler scheduler, TaskArgs<PdfForm> args) {
+    public boolean task(ObjectRegistry scheduler, DeferredEvent<PdfForm> args) {
         return PdfForm.runTask(scheduler, args);
     }
 

@@ -1,6 +1,6 @@
 package com.ixleza.pdfdoc.generating.resourcehandling.fonts;
 
-import com.ixleza.pdfdoc.internals.PdfArray;
+import com.ixleza.pdfdoc.internals.PdfObjectList;
 import com.ixleza.pdfdoc.midlevel.PdfName;
 import com.ixleza.products.AtalaInternal;
 
@@ -57,9 +57,9 @@ public class EncodingDeltaMapper  extends CodePointGlyphNameMapper
 	}
 	
 	@AtalaInternal
-	PdfArray buildEncodingEntries()
+	PdfObjectList buildEncodingEntries()
 	{
-		PdfArray entries = new PdfArray();
+		PdfObjectList entries = new PdfObjectList();
 		for (int i = 0; i < codePoints.length; i++)
 		{
 			if (i == 0 || codePoints[i] - codePoints[i - 1] > 1)

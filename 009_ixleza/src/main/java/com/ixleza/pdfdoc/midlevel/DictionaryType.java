@@ -1,0 +1,76 @@
+package com.ixleza.pdfdoc.midlevel;
+
+import com.ixleza.pdfdoc.internals.BitFlag;
+import com.ixleza.products.AtalaInternal;
+
+import java.util.EnumSet;
+import java.util.HashMap;
+
+/**
+ * The /Type names of typed dictionaries.
+ */
+@AtalaInternal
+public enum DictionaryType implements BitFlag {
+	ACTION(0, "Action"),
+	BORDER_STYLE(1, "Border"),
+	ENCODING(2, "Encoding"),
+	FILE_SPEC(3, "Filespec"),
+	FONT(4, "Font"),
+	GROUP(5, "Group"),
+	OUTLINES(6, "Outlines"),
+	OUTPUT_INTENT(7, "OutputIntent"),
+	SIG_REF(8, "SigRef"),
+	TRANSFORM_PARAMS(9, "TransformParams"),
+	IXLEZA_RESOURCE_MAP_JAVA(10, "IxlezaResourceMapJava"),
+	IXLEZA_RESOURCE_MAP_ITEM_JAVA(11, "IxlezaResourceMapItemJava");
+
+	private int code;
+	private String label;
+
+	DictionaryType(int code, String label) {
+		this.code = code;
+		this.label = label;
+	}
+
+	private static HashMap<String, DictionaryType> byName;
+	private static HashMap<Integer, DictionaryType> byCode;
+
+	static {
+		byName = new HashMap<String, DictionaryType>();
+		byCode = new HashMap<Integer, DictionaryType>();
+		for (DictionaryType b : values()) {
+			byName.put(b.nameString(), b);
+			byCode.put(b.value(), b);
+		}
+	}
+
+	@Override
+	public int value() {
+		return code;
+	}
+
+	@Override
+	public BitFlag valueof(int value) {
+		return byCode.get(value);
+	}
+
+	@Override
+	public BitFlag valueof(String name) {
+		return byName.get(name);
+	}
+
+	@Override
+	public String nameString() {
+		return label;
+	}
+
+	@Override
+	public boolean canBeInSet() {
+		return false;
+	}
+
+	@Override
+	public EnumSet<DictionaryType> setvalueof(int value) {
+		return null;
+	}
+}

@@ -1,0 +1,144 @@
+package com.ixleza.pdfdoc.midlevel;
+
+import com.ixleza.pdfdoc.PdfException;
+import com.ixleza.products.AtalaInternal;
+
+import java.util.HashMap;
+import java.util.IdentityHashMap;
+import java.util.concurrent.atomic.AtomicReference;
+
+import javax.imageio.stream.ImageInputStream;
+
+/**
+ * A parsed PDF file: its cross-reference chain, its trailer, and the objects of the typed model realized from it
+ * (each indirect object once).
+ */
+@AtalaInternal
+public class PdfDocument2 {
+	private ImageInputStream stream;
+	private String userPassword;
+	private String ownerPassword;
+	private PdfDocumentReader reader;
+	private XrefTable xrefTable;
+	private PdfTrailer trailer;
+	private HashMap<XrefEntry, Object> realizedObjects = new HashMap<XrefEntry, Object>();
+	private IdentityHashMap<Object, XrefEntry> referencedObjects = new IdentityHashMap<Object, XrefEntry>();
+
+	public PdfDocument2(ImageInputStream stream) {
+		this(stream, null);
+	}
+
+	/**
+	 * Parses the file: its header, the cross-reference sections through /Prev and the newest trailer.
+	 */
+	public PdfDocument2(ImageInputStream stream, String password) {
+		this.stream = stream;
+		this.userPassword = password;
+		this.ownerPassword = password;
+		this.reader = new PdfDocumentReader(this, stream, false);
+		reader.parsePdfFile();
+		this.xrefTable = reader.getXrefTable();
+		this.trailer = reader.getTrailer();
+		trailer.initializeFromFilePdfDict(this, trailer.getFileDict(), false, null);
+	}
+
+	public final ImageInputStream getStream() {
+		return stream;
+	}
+
+	public final String getUserPassword() {
+		return userPassword;
+	}
+
+	public final String getOwnerPassword() {
+		return ownerPassword;
+	}
+
+	public final XrefTable getXrefTable() {
+		return xrefTable;
+	}
+
+	public final PdfTrailer getTrailer() {
+		return trailer;
+	}
+
+	/**
+	 * The catalog (/Root), realized when it is first asked for.
+	 */
+	public PdfDocument3 getCatalog() {
+		if (trailer.getRoot() == null) {
+			PdfObject root = trailer.getFileDict().get("Root");
+			if (root == null)
+				throw new PdfException("The trailer has no /Root");
+			trailer.setRoot((PdfDocument3) PdfSerializer.fromFilePdfObject(this, root, PdfDocument3.class, false, null));
+		}
+		return trailer.getRoot();
+	}
+
+	/**
+	 * Loads the file object of the entry, or returns null if there is none.
+	 */
+	public PdfObject getFileObject(int id, int generation) {
+		return reader.parse(id, generation);
+	}
+
+	/**
+	 * Realizes an indirect object as the given class.
+	 */
+	@SuppressWarnings("unchecked")
+	public <T> T getObject(int id, int generation, Class<T> type) {
+		return (T) PdfSerializer.fromFilePdfObject(this, new ObjectReference(id, generation), type, false, null);
+	}
+
+	public PdfObject dereferenceFileObjectIfNeeded(PdfObject obj) {
+		return dereferenceFileObjectIfNeeded(obj, new AtomicReference<XrefEntry>());
+	}
+
+	/**
+	 * Follows a reference to the object it names (a definition gives its object); sets the entry to the one of
+	 * the object reached. Other objects come back as they are.
+	 */
+	public PdfObject dereferenceFileObjectIfNeeded(PdfObject obj, AtomicReference<XrefEntry> xref) {
+		if (!(obj instanceof ObjectReference))
+			return obj;
+		ObjectReference ref = (ObjectReference) obj;
+		if (ref.getObject(null) != null)
+			return ref.getObject(null);
+		XrefEntry entry = xrefTable.get(ref.getId(), ref.getGeneration());
+		if (entry == null || entry.getIsFree())
+			return NullObject.getNull();
+		xref.set(entry);
+		PdfObject loaded = reader.parse(entry);
+		return (loaded == null) ? NullObject.getNull() : loaded;
+	}
+
+	public XrefEntry getXrefFromFilePdfObject(PdfObject obj) {
+		return xrefTable.findEntry(obj);
+	}
+
+	final Object getRealizedObject(XrefEntry entry) {
+		return (entry == null) ? null : realizedObjects.get(entry);
+	}
+
+	final void registerRealizedObject(XrefEntry entry, Object obj) {
+		realizedObjects.put(entry, obj);
+		referencedObjects.put(obj, entry);
+	}
+
+	public XrefEntry getXrefEntry(Object obj) {
+		return referencedObjects.get(obj);
+	}
+
+	public boolean isReferencedObject(Object obj) {
+		return referencedObjects.containsKey(obj);
+	}
+
+	/**
+	 * Gives a writer the entries of the realized objects, so that an update refers to them instead of writing
+	 * them again (the catalog, which an update's trailer names, among them).
+	 */
+	public void copyReferencedObjects(HashMap<Object, XrefEntry> references) {
+		getCatalog();
+		references.putAll(referencedObjects);
+	}
+}

@@ -1,0 +1,10 @@
+package com.ixleza.pdfdoc.midlevel;
+
+import com.ixleza.products.AtalaInternal;
+
+/**
+ * A signature dictionary (/Type /Sig).
+ */
+@AtalaInternal
+public class SignatureDictionary extends PdfDictionary2 {
+}
