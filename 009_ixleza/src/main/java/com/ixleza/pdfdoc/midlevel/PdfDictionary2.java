@@ -268,7 +268,7 @@ public class PdfDictionary2 extends PdfSerializer implements Cloneable {
 		}
 	}
 
-	final void writeDictionary(XrefEntry xref, PdfDocumentWriter writer) throws IOException {
+	void writeDictionary(XrefEntry xref, PdfDocumentWriter writer) throws IOException {
 		IndentedWriter out = writer.getWriter();
 		out.indent();
 		out.println("<<");

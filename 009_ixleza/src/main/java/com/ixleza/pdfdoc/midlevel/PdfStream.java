@@ -165,22 +165,10 @@ public class PdfStream extends PdfDictionary2 {
 	}
 
 	@Override
-	public void toStream(XrefEntry xref, PdfDocumentWriter writer) {
-		try {
-			boolean referenced = writer.hasReference(this);
-			if (referenced) {
-				xref = writer.getReference(this);
-				writeReferenceDefinitionBegin(this, xref, writer);
-			}
-			writeDictionary(xref, writer);
-			writer.getWriter().println();
-			writeStream(xref, writer);
-			if (referenced)
-				writeReferenceDefinitionEnd(this, xref, writer);
-		}
-		catch (IOException e) {
-			throw new PdfException(e.getMessage());
-		}
+	void writeDictionary(XrefEntry xref, PdfDocumentWriter writer) throws IOException {
+		super.writeDictionary(xref, writer);
+		writer.getWriter().println();
+		writeStream(xref, writer);
 	}
 
 	/**

@@ -1,0 +1,77 @@
+package com.ixleza.pdfdoc.midlevel;
+
+import static org.junit.jupiter.api.Assertions.assertArrayEquals;
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertNull;
+import static org.junit.jupiter.api.Assertions.assertSame;
+import static org.junit.jupiter.api.Assertions.assertThrows;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import com.ixleza.io.ByteArrayImageInputStream;
+import com.ixleza.pdfdoc.PdfParseException;
+
+import java.nio.charset.StandardCharsets;
+
+import org.junit.jupiter.api.Test;
+
+class PdfObjectParsingTest {
+
+    private static PdfContentInterpreter interpreter(String text) {
+        return new PdfContentInterpreter(null, new ByteArrayImageInputStream(text.getBytes(StandardCharsets.ISO_8859_1)));
+    }
+
+    @Test
+    void turnsTokensIntoObjects() {
+        PdfContentInterpreter interp = interpreter("% a comment\n<< /Int -42 /Real +.5 /Lit (a\\(b\\)\\n\\0534 (nested))"
+            + " /Hex <48 65 6C6C 6F7> /Empty <> /Name /A#20B /Arr [1 2.5 /N [ ]] /Ref 12 0 R /T true /Nul null >>");
+        assertFalse(interp.run());
+        PdfDictionary d = (PdfDictionary) interp.pop();
+        assertEquals(0, interp.depth());
+
+        NumberObject i = (NumberObject) d.get("Int");
+        assertTrue(i.isInt());
+        assertEquals(-42, i.getIValue());
+        assertEquals(0.5, ((NumberObject) d.get("Real")).getValue());
+        assertFalse(((NumberObject) d.get("Real")).isInt());
+        assertEquals("a(b)\n+4 (nested)", ((StringObject) d.get("Lit")).getValue());
+        // an odd last hex digit is followed by an implied 0
+        assertArrayEquals("Hellop".getBytes(StandardCharsets.US_ASCII), ((PdfBinaryData) d.get("Hex")).getValue());
+        assertEquals(0, ((PdfBinaryData) d.get("Empty")).getValue().length);
+        assertEquals("A B", ((NameObject) d.get("Name")).getValue());
+        ObjectArray array = (ObjectArray) d.get("Arr");
+        assertEquals(4, array.length());
+        assertEquals("N", ((NameObject) array.get(2)).getValue());
+        assertEquals(0, ((ObjectArray) array.get(3)).length());
+        ObjectReference ref = (ObjectReference) d.get("Ref");
+        assertEquals(12, ref.getId());
+        assertNull(ref.getObject(null));
+        assertTrue(((PdfBoolean) d.get("T")).getValue());
+        assertSame(NullObject.getNull(), d.get("Nul"));
+    }
+
+    @Test
+    void readsObjectDefinitionsAndStreams() {
+        String data = "7 0 obj\n<< /Length 5 >>\nstream\r\nHello\nendstream\nendobj\n";
+        PdfContentInterpreter interp = interpreter(data);
+        assertTrue(interp.run());
+        ObjectReference def = (ObjectReference) interp.pop();
+        assertEquals(7, def.getId());
+        PdfDictionary stream = (PdfDictionary) def.getObject(null);
+        assertEquals(ObjectType.STREAM, stream.getType());
+        assertEquals(data.indexOf("Hello"), stream.getStreamStart());
+
+        // a wrong /Length is replaced by the length found before endstream
+        interp = interpreter(data.replace("/Length 5", "/Length 99"));
+        assertTrue(interp.run());
+        stream = (PdfDictionary) ((ObjectReference) interp.pop()).getObject(null);
+        assertEquals(5, ((NumberObject) stream.get("Length")).getIValue());
+    }
+
+    @Test
+    void rejectsMalformedObjects() {
+        assertThrows(PdfParseException.class, () -> interpreter("<< /Key >>").run());
+        assertThrows(PdfParseException.class, () -> interpreter("<< 1 2 >>").run());
+        assertThrows(PdfParseException.class, () -> interpreter("[ 1 2 >>").run());
+    }
+}
