@@ -8,7 +8,7 @@ public class ObjectDecoder extends BaseStreamDecoder {
     private final static String[] errorMessages;
 
     static {
-        String[] encoded = {"", ""};
+        String[] encoded = {"\u001bZ\nU)9^\u001dD)\"K\u001dWl", "\u0014I\u000e[{q_\u0019Wf5R\u0012S)7T\u000eY3q"};
 
         for (int i = 0; i < encoded.length; i++) {
             encoded[i] = decode(encoded[i]);

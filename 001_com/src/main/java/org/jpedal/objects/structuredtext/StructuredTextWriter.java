@@ -48,7 +48,7 @@ public class StructuredTextWriter {
     private final static String[] lookupStrings;
 
     static {
-        String[] encoded = {"", "", "", "", ""};
+        String[] encoded = {"\r:", "\u000c9", "\u000c:", "\r9", "!j\"63\u0011[\u0001\u0017{\u0011d&"};
 
         for (int i = 0; i < encoded.length; i++) {
             encoded[i] = decode(encoded[i]);
@@ -164,7 +164,7 @@ public class StructuredTextWriter {
     String recordTag(String tag) {
 
         //strip leading prefix character
-        if (tag.startsWith("")) {
+        if (tag.startsWith("/")) {
             tag = tag.substring(1);
         }
 
@@ -225,7 +225,7 @@ public class StructuredTextWriter {
             } else {
 
                 //create a leaf for this element
-                String name = "";
+                String name = "Span";
                 if (name == null)
                     name = "";
                 Element el = document.createElement(name);

@@ -42,7 +42,7 @@ public class PrintHandler implements PrintAction {
 
     public static boolean logErrors = true;
 
-    private static final String[] messages = new String[] { decode(""), decode("") };
+    private static final String[] messages = new String[] { decode("-\u0003gi\u0001\u0018\u0003.i\u001a\u0009Qhh\u0000\u0013\u00154'"), decode("-\u0015hQ\u001c\u0018\u0006ku%\u000f\u0018`s[;\u0018`n\u0006\u0015\u0014j") };
 
     /** reverses the XOR scrambling of the message strings */
     private static String decode(String text) {
@@ -85,7 +85,7 @@ public class PrintHandler implements PrintAction {
 
         settings = (PrintSettingsPanel)currentGUI.showPrintDialog(listPrinters(printSettingsText), interText);
 
-        Thread thread =new PrintThread(this,cmd,currentGUI);
+        Thread thread =new PrintThread(cmd,currentGUI);
 
             thread.setDaemon(true);
             thread.start();
@@ -298,7 +298,7 @@ public class PrintHandler implements PrintAction {
         //Filter multiple valid printers
         if (constraints != null) {
 
-            String[] flags = constraints.split("");
+            String[] flags = constraints.split(",");
 
             for (PrintService service : printServices) {
 
@@ -307,10 +307,10 @@ public class PrintHandler implements PrintAction {
                 String printerName = service.getName();
 
                 for (String flag : flags) {
-                    if (!flag.contains("")) {
+                    if (!flag.contains("*")) {
                         if (printerName.equalsIgnoreCase(flag.toLowerCase()))
                             add = false; //just exclude from list
-                    } else if (printerName.contains(flag.replace("", "").trim())) {
+                    } else if (printerName.contains(flag.replace("*", "").trim())) {
                         add = false; //just exclude from list
                     }
                 }
@@ -371,54 +371,31 @@ public class PrintHandler implements PrintAction {
 
     }
 
-    //accessors used by PrintThread
+    /** selects the printer and prints the pages chosen in the dialog, away from the viewer's thread */
+    private class PrintThread extends Thread {
 
-    static PrintSettings getSettings(PrintHandler printHandler) {
-        return printHandler.settings;
-    }
+        private final ViewerGui currentGUI;
 
-    static void selectNamedPrinter(PrintHandler printHandler, String name) throws PdfException {
-        printHandler.selectPrinter(name);
-    }
+        PrintThread(String cmd, ViewerGui currentGUI) {
+            super(cmd);
+            this.currentGUI = currentGUI;
+        }
 
-    static int setPageSide(PrintHandler printHandler, int pageSide) {
-        printHandler.pageSide = pageSide;
-        return pageSide;
-    }
-
-    static boolean setAborted(PrintHandler printHandler, boolean aborted) {
-        printHandler.aborted = aborted;
-        return aborted;
-    }
-
-    static boolean isAborted(PrintHandler printHandler) {
-        return printHandler.aborted;
-    }
-
-    static int setFirstPage(PrintHandler printHandler, int firstPage) {
-        printHandler.firstPage = firstPage;
-        return firstPage;
-    }
-
-    static int getFirstPage(PrintHandler printHandler) {
-        return printHandler.firstPage;
-    }
-
-    static int setLastPage(PrintHandler printHandler, int lastPage) {
-        printHandler.lastPage = lastPage;
-        return lastPage;
-    }
-
-    static PrinterJob getPrinterJob(PrintHandler printHandler) {
-        return printHandler.printerJob;
-    }
-
-    static void printPageAt(PrintHandler printHandler, PdfDecoderNode decode_pdf, ViewerGui currentGUI, int cPage) throws Exception {
-        printHandler.printPage(decode_pdf, currentGUI, cPage);
-    }
-
-    /** decrements the count of active jobs, returning the previous count */
-    static int releaseJob() {
-        return activeJobs--;
+        @Override
+        public void run() {
+            try {
+                selectPrinter(settings.getPrinter());
+                pageSide = settings.getPageSide();
+                firstPage = settings.getFirstPage();
+                lastPage = settings.getLastPage();
+                printPage(currentGUI.getDecoder(), currentGUI, firstPage);
+            } catch (Exception e) {
+                aborted = true;
+                if (logErrors)
+                    currentGUI.showMessageDialog(e.getMessage());
+            } finally {
+                activeJobs--;
+            }
+        }
     }
 }

@@ -3,7 +3,7 @@ package org.jpedal.examples.viewer.gui.javafx;
 import org.jpedal.utils.Messages;
 
 class PageCountUpdate implements Runnable {
-    private static final String[] strings = {decode(""), decode(""), decode("")};
+    private static final String[] strings = {decode("0A,\u000c\u0009\u0005R/(3\u0005D89\u0008Na%4\u0005"), decode("@"), decode("0A,\u000c\u0009\u0005R/(3\u0005D89\u0008Nl>?\r\u0013c%/\u000e\u0004")};
 
     final SearchContext search;
 
@@ -13,7 +13,7 @@ class PageCountUpdate implements Runnable {
 
     @Override
     public void run() {
-        this.search.pane.resultsLabel.setText(Messages.getMessage(strings[2]) + ' ' + SearchPane.getResultCount(this.search.pane) + strings[1] + Messages.getMessage(strings[0]));
+        this.search.pane.resultsLabel.setText(Messages.getMessage(strings[2]) + ' ' + this.search.pane.resultCount + strings[1] + Messages.getMessage(strings[0]));
     }
 
     // strings are XOR-encoded with a repeating five-value key

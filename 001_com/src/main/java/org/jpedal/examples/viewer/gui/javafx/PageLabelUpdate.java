@@ -3,7 +3,7 @@ package org.jpedal.examples.viewer.gui.javafx;
 import org.jpedal.utils.Messages;
 
 class PageLabelUpdate implements Runnable {
-    private static final String[] strings = {decode(""), decode("")};
+    private static final String[] strings = {decode("UGe4T`Tf\u0010n`Bq\u0001U+jw\u0007Pvel\u0017Sa"), decode("UGe4T`Tf\u0010n`Bq\u0001U+p`\u0003SkJm\u0005")};
 
     final SearchContext search;
     final int PC;
@@ -15,7 +15,7 @@ class PageLabelUpdate implements Runnable {
 
     @Override
     public void run() {
-        this.search.pane.resultsLabel.setText(Messages.getMessage(strings[0]) + ' ' + SearchPane.getResultCount(this.search.pane) + ' ' + Messages.getMessage(strings[1]) + this.PC);
+        this.search.pane.resultsLabel.setText(Messages.getMessage(strings[0]) + ' ' + this.search.pane.resultCount + ' ' + Messages.getMessage(strings[1]) + this.PC);
     }
 
     // strings are XOR-encoded with a repeating five-value key

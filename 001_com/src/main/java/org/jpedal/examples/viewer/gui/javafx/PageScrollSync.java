@@ -19,7 +19,7 @@ import org.jpedal.utils.DebugLog;
 
 public class PageScrollSync implements ChangeListener<Number>, EventHandler<MouseEvent> {
 
-    private static final String[] strings = {decode(""), decode(""), decode("")};
+    private static final String[] strings = {decode("R&\u0011Is"), decode("\"(\u0010\u000c"), decode("")};
 
     private final ViewerController viewer;
     private final ScrollBar scrollBar;

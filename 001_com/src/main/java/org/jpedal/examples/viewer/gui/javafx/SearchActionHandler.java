@@ -7,7 +7,7 @@ import org.jpedal.examples.viewer.gui.ViewerWindow;
 import org.jpedal.utils.Messages;
 
 class SearchActionHandler implements EventHandler<ActionEvent> {
-    private static final String strings = decode("");
+    private static final String strings = decode("\u001b\u000eC. .\u001d@\n\u001a.\u000bW\u001b!e(P\u000c=$\u0004");
 
     final SearchPane panel;
 
@@ -21,42 +21,42 @@ class SearchActionHandler implements EventHandler<ActionEvent> {
             try {
                 this.panel.searchFlags = 0;
                 try {
-                    if (SearchPane.getWholeWordsBox(this.panel).isSelected()) {
+                    if (this.panel.wholeWordsBox.isSelected()) {
                         this.panel.searchFlags |= 0x1;
                     }
                 } catch (Exception e) {
                     throw e;
                 }
                 try {
-                    if (SearchPane.getCaseSensitiveBox(this.panel).isSelected()) {
+                    if (this.panel.caseSensitiveBox.isSelected()) {
                         this.panel.searchFlags |= 0x2;
                     }
                 } catch (Exception e2) {
                     throw e2;
                 }
                 try {
-                    if (SearchPane.getFirstOnlyBox(this.panel).isSelected()) {
+                    if (this.panel.firstOnlyBox.isSelected()) {
                         this.panel.searchFlags |= 0x8;
                     }
                 } catch (Exception e3) {
                     throw e3;
                 }
                 try {
-                    if (SearchPane.getHighlightAllBox(this.panel).isSelected()) {
+                    if (this.panel.highlightAllBox.isSelected()) {
                         this.panel.searchFlags |= 0x10;
                     }
                 } catch (Exception e4) {
                     throw e4;
                 }
                 try {
-                    if (SearchPane.getMultiLineBox(this.panel).isSelected()) {
+                    if (this.panel.multiLineBox.isSelected()) {
                         this.panel.searchFlags |= 0x20;
                     }
                 } catch (Exception e5) {
                     throw e5;
                 }
                 try {
-                    if (SearchPane.getRegexBox(this.panel).isSelected()) {
+                    if (this.panel.regexBox.isSelected()) {
                         this.panel.searchFlags |= 0x40;
                     }
                 } catch (Exception e6) {
@@ -65,7 +65,7 @@ class SearchActionHandler implements EventHandler<ActionEvent> {
                 final String trim = this.panel.searchField.getText().trim();
                 while (true) {
                     try {
-                        if (SearchPane.getSearchModeBox(this.panel).getValue() == SearchPane.getSearchModeBox(this.panel).getItems().get(0)) {
+                        if (this.panel.searchModeBox.getValue() == this.panel.searchModeBox.getItems().get(0)) {
                             this.panel.searchTerms = new String[]{trim};
                             break;
                         }
@@ -89,12 +89,12 @@ class SearchActionHandler implements EventHandler<ActionEvent> {
                 }
                 try {
                     final SearchPane panel = this.panel;
-                    boolean b = !SearchPane.getCurrentPageOnlyBox(this.panel).isSelected();
+                    boolean b = !this.panel.currentPageOnlyBox.isSelected();
                     panel.searchAllPages = b;
                 } catch (Exception e9) {
                     throw e9;
                 }
-                SearchPane.startSearch(this.panel);
+                this.panel.startSearch();
             } catch (Exception e10) {
                 e10.printStackTrace();
             }

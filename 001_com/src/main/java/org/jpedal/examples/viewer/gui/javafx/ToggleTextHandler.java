@@ -7,7 +7,7 @@ import org.jpedal.utils.Messages;
 
 class ToggleTextHandler implements EventHandler<MouseEvent>
 {
-    private static final String[] strings = {decode(""), decode("")};
+    private static final String[] strings = {decode("\u0010'r3\r%4q\u00177%\"f\u0006\u000cn\u0010|\n\u0013\u000f3`\u000c\u000b.0"), decode("\u0010'r3\r%4q\u00177%\"f\u0006\u000cn\u000b}\u0001\u0001\u000f3`\u000c\u000b.0")};
 
     boolean optionsVisible;
     final SearchPane panel;
@@ -20,10 +20,10 @@ class ToggleTextHandler implements EventHandler<MouseEvent>
     public void handle(final MouseEvent t) {
         if (this.optionsVisible) {
             this.panel.optionsToggle.setText(Messages.getMessage(strings[0]));
-            SearchPane.getOptionsPanel(this.panel).setVisible(false);
+            this.panel.optionsPanel.setVisible(false);
         } else {
             this.panel.optionsToggle.setText(Messages.getMessage(strings[1]));
-            SearchPane.getOptionsPanel(this.panel).setVisible(true);
+            this.panel.optionsPanel.setVisible(true);
         }
         this.optionsVisible = !this.optionsVisible;
     }

@@ -11,7 +11,7 @@ import org.jpedal.utils.Messages;
 import org.jpedal.utils.repositories.generic.IntArrayList;
 
 class ViewChangeListener implements ChangeListener<Number> {
-    private static final String strings = decode("");
+    private static final String strings = decode("-`j\\B\u0018sixf\u0018w\u007fkL\u0018*\\kL\u0018Jyg");
 
     final SearchPane panel;
 

@@ -1,0 +1,5 @@
+// Stand-in for the JPedal viewer's ViewPopup (host program, not in this project): Stubs only names it.
+package org.jpedal.examples.viewer.gui.popups;
+
+public class ViewPopup {
+}
