@@ -79,16 +79,16 @@ class ContentDrawingSurface extends PdfDrawingSurface
 		for (PdfPathOperation curOp : operations)
 			switch(curOp.getAction())
 			{
-				case MOVE_TO:
+				case MOVE:
 					target.getGraphics().moveTo(curOp.getPoints().get(0).getX(), curOp.getPoints().get(0).getY());
 					break;
-				case LINE_TO:
+				case LINE:
 					target.getGraphics().lineTo(curOp.getPoints().get(0).getX(), curOp.getPoints().get(0).getY());
 					break;
-				case CLOSE_PATH:
+				case CLOSE:
 					target.getGraphics().closePath();
 					break;
-				case CURVE_TO:
+				case CURVE:
 					target.getGraphics().curveTo(curOp.getPoints().get(0).getX(),
                             curOp.getPoints().get(0).getY(), curOp.getPoints().get(1).getX(), 
                             curOp.getPoints().get(1).getY(), curOp.getPoints().get(2).getX(), 
@@ -155,7 +155,7 @@ class ContentDrawingSurface extends PdfDrawingSurface
 		
         checkDrawing();
 		target.applyFillColorToGraphics(fillColor);
-		target.getGraphics().fill(fillMethod == PdfFillMethod.EVEN_ODD);
+		target.getGraphics().fill(fillMethod != PdfFillMethod.EVEN_ODD);
 	}
 
     
@@ -173,7 +173,7 @@ class ContentDrawingSurface extends PdfDrawingSurface
 		target.applyFillColorToGraphics(fillColor);
 		applyLineStyle(lineStyle);
 		target.applyStrokeColorToGraphics(strokeColor);
-		target.getGraphics().fillStroke(false, fillMethod == PdfFillMethod.EVEN_ODD);
+		target.getGraphics().fillStroke(false, fillMethod != PdfFillMethod.EVEN_ODD);
 	}
 
     

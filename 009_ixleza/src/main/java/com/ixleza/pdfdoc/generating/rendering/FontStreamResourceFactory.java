@@ -14,7 +14,7 @@ class FontStreamResourceFactory implements ResourceFactory<EmbeddedStream> {
     @Override
     public PdfNamedResource make(String type, String name,
             EmbeddedStream resource) {
-        PdfFontStreamResource fontStreamResource = ObjectCasts.as(owner.document.getFonts().get(name), PdfFontStreamResource.class);
+        PdfFontStreamResource fontStreamResource = ObjectCasts.as(owner.context.getGlobalResources().getFonts().get(name), PdfFontStreamResource.class);
         boolean embed = false;
         if (fontStreamResource != null)
             embed = fontStreamResource.getEmbed();

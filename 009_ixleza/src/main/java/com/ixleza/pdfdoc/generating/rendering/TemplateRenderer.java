@@ -19,7 +19,7 @@ import javax.imageio.stream.ImageInputStream;
 
 @AtalaInternal
 public class TemplateRenderer {
-   private PageContentRenderer context;
+   PageContentRenderer context;
    private AppearanceStream resources;
    private PdfTemplateResource templateResource;
    private TemplateRenderer parent;

@@ -33,7 +33,7 @@ class NameGenerator
 		String[] decoded = new String[2];
 		String[] target = decoded;
 		int index = 0;
-		String encoded = "";
+		String encoded = "C.\004\033";
 		int nextState = -1;
 		outer: while (true)
 		{

@@ -37,18 +37,18 @@ public class PathHolder implements Iterable<PdfPathOperation>
 			PathAction action = actions[actionIndex];
 			switch (action)
 			{
-				case Close:
+				case CLOSE:
 					pathOperations.add(PdfPathOperation.close());
 					break;
-				case MoveTo:
+				case MOVE:
 					pathOperations.add(PdfPathOperation.moveTo(pointAt(pathPosition)));
 					pathPosition += 2;
 					break;
-				case LineTo:
+				case LINE:
 					pathOperations.add(PdfPathOperation.lineTo(pointAt(pathPosition)));
 					pathPosition += 2;
 					break;
-				case BezierTo:
+				case CURVE:
 					pathOperations.add(PdfPathOperation.curveTo(pointAt(pathPosition), pointAt(pathPosition + 2), pointAt(pathPosition + 4)));
 					pathPosition += 6;
 					break;

@@ -93,7 +93,7 @@ key = 109;
 chars[index] = ((char)(chars[index] ^ key));
 }
 decoded[0] = new String(chars).intern();
-chars = "".toCharArray();
+chars = "Q\022z3\010m\036u$".toCharArray();
 for (int index = 0; index < chars.length; index++)
 {
 int key;

@@ -901,8 +901,8 @@ public class PdfTable implements PdfRenderable, Serializable
 
 	static
 	{
-		String[] encoded = { "", "", "", "", "", "", "", "", "", "", "", "",
-				"", "", "", "", "", "", "" };
+		String[] encoded = { "", "", "", "", "", "", "", "\014?U", "", "", "", "",
+				"", "", "", "F\030Nk\004", "", "", "a" };
 		messages = new String[encoded.length];
 		for (int index = 0; index < encoded.length; index++)
 		{

@@ -15,7 +15,7 @@ import java.io.Serializable;
  * Represents one row in a <see cref="PdfTable"/>.
  */
 @AtalaInternal
-public class PdfTableRow implements Serializable, PdfRenderable
+public class PdfTableRow implements Serializable, PdfRenderable, LayoutBox
 {
 	private static final long serialVersionUID = 1L;
 

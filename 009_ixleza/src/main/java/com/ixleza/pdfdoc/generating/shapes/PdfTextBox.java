@@ -130,7 +130,7 @@ public class PdfTextBox extends PdfBaseTextShape implements Serializable, PdfTex
 
     @Override
     protected void drawShape(final PdfPageRenderer renderer) {
-        TextAligner ta = new TextAligner(getFontName(), getAlignment());
+        TextFlow ta = new TextFlow(getFontName(), getAlignment());
         PdfTextStyle style = new PdfTextStyle(getFontName());
         style.setFontColor(getFillColor());
         style.setFontSize(getFontSize());
@@ -150,7 +150,7 @@ public class PdfTextBox extends PdfBaseTextShape implements Serializable, PdfTex
         }
         ta.alignInput(input, getBounds(), renderer.getGlobalResources().getFonts());
         renderer.getTextSurface().setTextPoint(new PdfPoint(getBounds().getLeft(), getBounds().getTop()));
-        StyledTextRunner runner = new StyledTextRunner(ta.getTextAndStyleList(), style);
+        PdfTextRunner runner = new PdfTextRunner(ta.getTextAndStyleList(), style);
         runner.run(renderer);
     }
 

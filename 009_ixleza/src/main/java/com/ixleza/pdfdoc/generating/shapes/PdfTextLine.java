@@ -115,7 +115,7 @@ key = 119;
 chars[index] = ((char)(chars[index] ^ key));
 }
 decoded[0] = new String(chars).intern();
-chars = "".toCharArray();
+chars = "\032\011Ql\022&\005^{".toCharArray();
 for (int index = 0; index < chars.length; index++)
 {
 int key;

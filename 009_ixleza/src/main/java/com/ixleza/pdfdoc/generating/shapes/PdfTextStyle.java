@@ -166,7 +166,7 @@ key = 43;
 chars[index] = ((char)(chars[index] ^ key));
 }
 decoded[0] = new String(chars).intern();
-chars = "".toCharArray();
+chars = "$M)1N\030A&&".toCharArray();
 for (int index = 0; index < chars.length; index++)
 {
 int key;

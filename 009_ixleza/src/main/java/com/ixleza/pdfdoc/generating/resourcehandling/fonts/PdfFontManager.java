@@ -160,7 +160,7 @@ public class PdfFontManager extends PdfResourceManager<PdfFontResource>
 
 	static
 	{
-		strings = decode("");
+		strings = decode("\023zUp");
 	}
 
 	// strings are stored XOR-masked with a five-value repeating key

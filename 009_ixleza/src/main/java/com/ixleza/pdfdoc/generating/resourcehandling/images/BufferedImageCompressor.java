@@ -36,9 +36,9 @@ import javax.imageio.stream.ImageOutputStream;
 public class BufferedImageCompressor
     implements PdfImageCompressor
 {
-    static private int [] setBitMasks = {};
+    static private int [] setBitMasks = { 0x80, 0x40, 0x20, 0x10, 0x08, 0x04, 0x02, 0x01 };
 
-    static private int [] clearBitMasks = {};
+    static private int [] clearBitMasks = { 0x7f, 0xbf, 0xdf, 0xef, 0xf7, 0xfb, 0xfd, 0xfe };
 
     private static final String[] MESSAGES;
 
@@ -627,16 +627,16 @@ public class BufferedImageCompressor
 
         switch (compressionDesign.getCodec()) {
             case FLATE: {
-                return compressWith(PdfImage, storedStream, compressionDesign, new PassthroughWriter(null));
+                return compressWith(PdfImage, storedStream, compressionDesign, new PassthroughWriter());
             }
             case DCT: {
                 // single gray channel
-                return compressDct(PdfImage, storedStream, compressionDesign, new PassthroughWriter(null), 1);
+                return compressDct(PdfImage, storedStream, compressionDesign, new PassthroughWriter(), 1);
 
             }
             case NONE:
             {
-                return compressWithEncoder(PdfImage, storedStream, compressionDesign, new PassthroughWriter(null));
+                return compressWithEncoder(PdfImage, storedStream, compressionDesign, new PassthroughWriter());
             }
         }
 
@@ -648,13 +648,13 @@ public class BufferedImageCompressor
         StoredStream storedStream = provider.makeStream();
         switch (compressionDesign.getCodec()) {
             case FLATE: {
-                return compressWith(PdfImage, storedStream, compressionDesign, new PassthroughWriter(null));
+                return compressWith(PdfImage, storedStream, compressionDesign, new PassthroughWriter());
 
             }
 
             case NONE:
             {
-                return compressWithEncoder(PdfImage, storedStream, compressionDesign, new PassthroughWriter(null));
+                return compressWithEncoder(PdfImage, storedStream, compressionDesign, new PassthroughWriter());
             }
         }
 
@@ -683,16 +683,16 @@ public class BufferedImageCompressor
         StoredStream storedStream = provider.makeStream();
         switch (compressionDesign.getCodec()) {
             case FLATE: {
-                return compressWith(pdfImage, storedStream, compressionDesign, new ChannelTripleWriter(null));
+                return compressWith(pdfImage, storedStream, compressionDesign, new ChannelTripleWriter());
 
             }
 
             case NONE: {
-                return compressWithEncoder(pdfImage, storedStream, compressionDesign, new ChannelTripleWriter(null));
+                return compressWithEncoder(pdfImage, storedStream, compressionDesign, new ChannelTripleWriter());
             }
 
             case DCT: {
-                return compressDct(pdfImage, storedStream, compressionDesign, new ChannelTripleWriter(null), 3);
+                return compressDct(pdfImage, storedStream, compressionDesign, new ChannelTripleWriter(), 3);
             }
         }
 
@@ -726,30 +726,30 @@ public class BufferedImageCompressor
     private PdfCompressedImageStreamProvider compressWithSmask(BufferedImage pdfImage, StoredStreamProvider provider, PdfImageCompression compressionDesign) {
         StoredStream baseStream = provider.makeStream();
         BufferedImage convertedBase = convertImageType(pdfImage, BufferedImage.TYPE_3BYTE_BGR);
-        compressDct(convertedBase, baseStream, compressionDesign, new ChannelTripleWriter(null), 3);
+        compressDct(convertedBase, baseStream, compressionDesign, new ChannelTripleWriter(), 3);
         StoredStream maskStream = provider.makeStream();
         BufferedImage maskOfBase = toGrayscale(pdfImage);
-        compressWith(maskOfBase, maskStream, compressionDesign, new PassthroughWriter(null));
+        compressWith(maskOfBase, maskStream, compressionDesign, new PassthroughWriter());
         return new PdfCompressedImageStreamProvider(baseStream, maskStream, true);
     }
 
     private PdfCompressedImageStreamProvider compressWithAlphaMask(BufferedImage pdfImage, StoredStreamProvider provider, PdfImageCompression compressionDesign) {
         StoredStream baseStream = provider.makeStream();
         BufferedImage convertedBase = convertImageType(pdfImage, BufferedImage.TYPE_3BYTE_BGR);
-        compressWith(convertedBase, baseStream, compressionDesign, new ChannelTripleWriter(null));
+        compressWith(convertedBase, baseStream, compressionDesign, new ChannelTripleWriter());
         StoredStream maskStream = provider.makeStream();
         BufferedImage maskOfBase = toGrayscale(pdfImage);
-        compressWith(maskOfBase, maskStream, compressionDesign, new PassthroughWriter(null));
+        compressWith(maskOfBase, maskStream, compressionDesign, new PassthroughWriter());
         return new PdfCompressedImageStreamProvider(baseStream, maskStream, true);
     }
 
     private PdfCompressedImageStreamProvider compressWithDctMask(BufferedImage pdfImage, StoredStreamProvider provider, PdfImageCompression compressionDesign) {
         StoredStream baseStream = provider.makeStream();
         BufferedImage convertedBase = convertImageType(pdfImage, BufferedImage.TYPE_3BYTE_BGR);
-        compressWithEncoder(convertedBase, baseStream, compressionDesign, new ChannelTripleWriter(null));
+        compressWithEncoder(convertedBase, baseStream, compressionDesign, new ChannelTripleWriter());
         StoredStream maskStream = provider.makeStream();
         BufferedImage maskOfBase = toGrayscale(pdfImage);
-        compressWithEncoder(maskOfBase, maskStream, compressionDesign, new PassthroughWriter(null));
+        compressWithEncoder(maskOfBase, maskStream, compressionDesign, new PassthroughWriter());
         return new PdfCompressedImageStreamProvider(baseStream, maskStream, true);
     }
 

@@ -89,7 +89,7 @@ public class PdfLocalImageManager extends PdfLocalResourceManager<ImageReference
         PdfObjectList decodeParams = new PdfObjectList();
         PdfDictionary2 dict = new PdfDictionary2();
         decodeParams.add(dict);
-        dict.getExtraEntries().put("", new PdfNumber(-1));
+        dict.getExtraEntries().put("K", new PdfNumber(-1));
         dict.getExtraEntries().put(lookupStrings[0], new PdfNumber(resource.getImageInfo().getWidth()));
         dict.getExtraEntries().put(lookupStrings[3], new PdfNumber(resource.getImageInfo().getHeight()));
         dict.getExtraEntries().put(lookupStrings[2], true);
@@ -173,7 +173,7 @@ public class PdfLocalImageManager extends PdfLocalResourceManager<ImageReference
                 return ColorSpaceType.DEVICE_GRAY;
             case CMYK:
                 return ColorSpaceType.DEVICE_CMYK;
-            case INDEXED:
+            case PALETTED:
                 return ColorSpaceType.INDEXED;
         }
         throw new PdfException(lookupStrings[10] + imageColorSpace.toString());
@@ -184,7 +184,7 @@ public class PdfLocalImageManager extends PdfLocalResourceManager<ImageReference
         String[] strings = new String[11];
         String[] target = strings;
         int slot = 0;
-        String encoded = "";
+        String encoded = "ti\031ocYu";
         int nextStep = -1;
         decodeAll: while (true) {
             int step = nextStep;
@@ -241,14 +241,14 @@ public class PdfLocalImageManager extends PdfLocalResourceManager<ImageReference
                             target[slot] = decoded;
                             target = strings;
                             slot = 2;
-                            encoded = "";
+                            encoded = "uj\024ye~uD";
                             nextStep = 1;
                             continue decodeAll;
                         case 1:
                             target[slot] = decoded;
                             target = strings;
                             slot = 3;
-                            encoded = "";
+                            encoded = "ei\002i";
                             nextStep = 2;
                             continue decodeAll;
                         case 2:
@@ -308,7 +308,7 @@ public class PdfLocalImageManager extends PdfLocalResourceManager<ImageReference
                             target[slot] = decoded;
                             target = strings;
                             slot = 1;
-                            encoded = "";
+                            encoded = "sc\026ujRV\024hcD";
                             nextStep = 0;
                             continue decodeAll;
                     }

@@ -40,7 +40,7 @@ import java.util.EnumSet;
         String[] decoded = new String[4];
         String[] target = decoded;
         int slot = 0;
-        String encoded = "";
+        String encoded = "^6hGGk'`";
         int nextStep = -1;
         decode: while (true) {
             int step = nextStep;
@@ -105,7 +105,7 @@ import java.util.EnumSet;
                             target[slot] = value;
                             target = decoded;
                             slot = 3;
-                            encoded = "";
+                            encoded = "^!dYXz2wREi*";
                             nextStep = 2;
                             continue decode;
                         case 2:

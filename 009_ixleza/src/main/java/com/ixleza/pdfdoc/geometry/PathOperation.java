@@ -1,0 +1,7 @@
+package com.ixleza.pdfdoc.geometry;
+
+/**
+ * An instruction that a PathSink takes.
+ */
+public interface PathOperation {
+}

@@ -1,0 +1,256 @@
+package com.ixleza.pdfdoc.generating;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertSame;
+import static org.junit.jupiter.api.Assertions.assertThrows;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import com.ixleza.pdfdoc.PdfException;
+import com.ixleza.pdfdoc.generating.color.PdfColorFactory;
+import com.ixleza.pdfdoc.generating.rendering.PdfDocumentRenderer;
+import com.ixleza.pdfdoc.generating.rendering.RenderProgressEvent;
+import com.ixleza.pdfdoc.generating.resourcehandling.images.PdfCcittImageCompression;
+import com.ixleza.pdfdoc.generating.resourcehandling.images.PdfDctImageCompression;
+import com.ixleza.pdfdoc.generating.resourcehandling.images.PdfFlateImageCompression;
+import com.ixleza.pdfdoc.generating.shapes.GRestore;
+import com.ixleza.pdfdoc.generating.shapes.GSave;
+import com.ixleza.pdfdoc.generating.shapes.PdfArc;
+import com.ixleza.pdfdoc.generating.shapes.PdfCircle;
+import com.ixleza.pdfdoc.generating.shapes.PdfImageShape;
+import com.ixleza.pdfdoc.generating.shapes.PdfPath;
+import com.ixleza.pdfdoc.generating.shapes.PdfRectangle;
+import com.ixleza.pdfdoc.generating.shapes.PdfTable;
+import com.ixleza.pdfdoc.generating.shapes.PdfTableBorderStyle;
+import com.ixleza.pdfdoc.generating.shapes.PdfTableColumn;
+import com.ixleza.pdfdoc.generating.shapes.PdfTemplateShape;
+import com.ixleza.pdfdoc.generating.shapes.PdfTextAlignment;
+import com.ixleza.pdfdoc.generating.shapes.PdfTextBox;
+import com.ixleza.pdfdoc.generating.shapes.PdfTextLine;
+import com.ixleza.pdfdoc.generating.shapes.Transform;
+import com.ixleza.pdfdoc.generating.templates.DrawingTemplate;
+import com.ixleza.pdfdoc.geometry.PdfBounds;
+import com.ixleza.pdfdoc.geometry.PdfPoint;
+import com.ixleza.pdfdoc.geometry.PdfTransform;
+
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.IOException;
+import java.io.InputStream;
+import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import org.apache.pdfbox.cos.COSName;
+import org.apache.pdfbox.pdmodel.PDDocument;
+import org.apache.pdfbox.pdmodel.PDPage;
+import org.apache.pdfbox.rendering.PDFRenderer;
+import org.apache.pdfbox.text.PDFTextStripper;
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+
+class PdfGeneratingTest {
+    private static byte[] save(PdfGeneratedDocument doc) throws IOException {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        doc.save(out);
+        return out.toByteArray();
+    }
+
+    private static PdfGeneratedPage onePage(PdfGeneratedDocument doc) {
+        PdfGeneratedPage page = PdfDefaultPages.letter();
+        doc.getPages().add(page);
+        return page;
+    }
+
+    private static String text(byte[] pdf) throws IOException {
+        try (PDDocument document = PDDocument.load(pdf)) {
+            return new PDFTextStripper().getText(document).replace("\r", "");
+        }
+    }
+
+    /** The page rendered at 72 dpi, so that pixel (x, 791 - y) is PDF point (x, y) of a Letter page. */
+    private static BufferedImage render(byte[] pdf) throws IOException {
+        try (PDDocument document = PDDocument.load(pdf)) {
+            return new PDFRenderer(document).renderImageWithDPI(0, 72);
+        }
+    }
+
+    private static int rgb(BufferedImage image, double x, double y) {
+        return image.getRGB((int) x, image.getHeight() - 1 - (int) y) & 0xffffff;
+    }
+
+    @Test
+    void savesALetterAndAnA4Page() throws IOException {
+        PdfGeneratedDocument doc = new PdfGeneratedDocument();
+        doc.getPages().add(PdfDefaultPages.letter());
+        doc.getPages().add(PdfDefaultPages.a4());
+        try (PDDocument pdf = PDDocument.load(save(doc))) {
+            assertEquals(2, pdf.getNumberOfPages());
+            assertEquals(612, pdf.getPage(0).getMediaBox().getWidth(), 0.01);
+            assertEquals(792, pdf.getPage(0).getMediaBox().getHeight(), 0.01);
+            assertEquals(595.28, pdf.getPage(1).getMediaBox().getWidth(), 0.01);
+            assertEquals(841.89, pdf.getPage(1).getMediaBox().getHeight(), 0.01);
+        }
+        assertThrows(IllegalArgumentException.class, () -> new PdfGeneratedPage(-612, 792));
+    }
+
+    @Test
+    void drawsShapesWhereTheyArePlaced() throws IOException {
+        PdfGeneratedDocument doc = new PdfGeneratedDocument();
+        PdfGeneratedPage page = onePage(doc);
+        PdfPath path = new PdfPath(PdfColorFactory.fromRgb(1, 0, 0), 6, null);
+        path.moveTo(50, 50);
+        path.lineTo(250, 50);
+        path.curveTo(300, 100, 300, 200, 250, 250);
+        page.getDrawingList().add(path);
+        page.getDrawingList().add(new PdfRectangle(new PdfBounds(300, 300, 100, 50), PdfColorFactory.fromRgb(0, 0, 1), 4,
+                PdfColorFactory.fromGray(0.5)));
+        page.getDrawingList().add(new PdfCircle(new PdfPoint(450, 600), 40, PdfColorFactory.fromRgb(0, 1, 0)));
+        page.getDrawingList().add(new PdfArc(new PdfPoint(150, 600), 60, 0, 180, PdfColorFactory.fromGray(0), 6));
+        page.getDrawingList().add(new GSave());
+        page.getDrawingList().add(new Transform(PdfTransform.translate(500, 100)));
+        page.getDrawingList().add(new PdfRectangle(new PdfBounds(0, 0, 40, 40), PdfColorFactory.fromCmyk(0, 1, 1, 0)));
+        page.getDrawingList().add(new GRestore());
+        BufferedImage image = render(save(doc));
+        assertEquals(0xff0000, rgb(image, 150, 50));
+        assertEquals(0x0000ff, rgb(image, 350, 300));
+        assertEquals(0x808080, rgb(image, 350, 325) & 0xf0f0f0 | 0x808080 & ~0xf0f0f0, "grey fill");
+        assertEquals(0x00ff00, rgb(image, 450, 600));
+        assertEquals(0x000000, rgb(image, 150, 660));
+        assertEquals(0xffffff, rgb(image, 150, 540), "the arc is the upper half only");
+        int square = rgb(image, 520, 120);
+        assertTrue((square >> 16) > 0xc0 && (square >> 8 & 0xff) < 0x40 && (square & 0xff) < 0x40, "the translated CMYK square is red");
+        assertEquals(0xffffff, rgb(image, 20, 20), "the square is not at the origin");
+    }
+
+    @Test
+    void writesTextInStandardAndTrueTypeFonts(@TempDir File dir) throws IOException {
+        File ttf = new File(dir, "LiberationSans-Regular.ttf");
+        try (InputStream font = PDDocument.class.getResourceAsStream("/org/apache/pdfbox/resources/ttf/LiberationSans-Regular.ttf")) {
+            Files.copy(font, ttf.toPath(), StandardCopyOption.REPLACE_EXISTING);
+        }
+        PdfGeneratedDocument doc = new PdfGeneratedDocument();
+        PdfGeneratedPage page = onePage(doc);
+        String liberation = doc.getResources().getFonts().addFromFile(ttf.getPath());
+        page.getDrawingList().add(new PdfTextLine("Helvetica-Bold", 20, "Standard font line", new PdfPoint(72, 720)));
+        page.getDrawingList().add(new PdfTextLine(liberation, 14, "TrueType font line", new PdfPoint(72, 690)));
+        PdfTextLine right = new PdfTextLine("Times-Roman", 12, "right aligned", new PdfPoint(540, 660));
+        right.setAlignment(PdfTextAlignment.RIGHT);
+        page.getDrawingList().add(right);
+        page.getDrawingList().add(new PdfTextBox(new PdfBounds(72, 400, 150, 200), "Courier", 10,
+                "one two three four five six seven eight nine ten eleven twelve"));
+        byte[] pdf = save(doc);
+        String text = text(pdf);
+        assertTrue(text.startsWith("Standard font line\nTrueType font line\nright aligned\n"), text);
+        List<String> boxLines = Arrays.asList(text.split("\n")).subList(3, text.split("\n").length);
+        assertTrue(boxLines.size() > 1, "the paragraph wraps");
+        for (String line : boxLines)
+            assertTrue(line.trim().length() * 6 <= 150, "a wrapped line fits the box: " + line);
+        assertEquals("one two three four five six seven eight nine ten eleven twelve", String.join(" ", boxLines).replaceAll("\\s+", " ").trim());
+        BufferedImage image = render(pdf);
+        assertTrue(rgb(image, 538, 662) != 0xffffff || rgb(image, 536, 663) != 0xffffff, "right-aligned text ends at x 540");
+
+        PdfGeneratedDocument missing = new PdfGeneratedDocument();
+        onePage(missing).getDrawingList().add(new PdfTextLine("NoSuchFont", 12, "x", new PdfPoint(72, 72)));
+        assertThrows(PdfException.class, () -> save(missing));
+        assertThrows(PdfException.class, () -> missing.getResources().getFonts().addFromFontName("NoSuchFont"));
+    }
+
+    @Test
+    void drawsATableCellByCell() throws IOException {
+        PdfGeneratedDocument doc = new PdfGeneratedDocument();
+        PdfGeneratedPage page = onePage(doc);
+        PdfTable table = new PdfTable(new PdfBounds(72, 400, 400, 300), "Helvetica", 10);
+        table.getColumns().add(new PdfTableColumn("item", "Item", 200));
+        table.getColumns().add(new PdfTableColumn("count", "Count", 100, PdfTextAlignment.RIGHT));
+        table.setBorderStyle(PdfTableBorderStyle.GRID);
+        table.setBorderWidth(2);
+        List<Map<String, Object>> rows = new ArrayList<Map<String, Object>>();
+        for (String[] row : new String[][] { { "apples", "3" }, { "pears", "12" }, { "plums", "7" } }) {
+            HashMap<String, Object> data = new HashMap<String, Object>();
+            data.put("item", row[0]);
+            data.put("count", row[1]);
+            rows.add(data);
+        }
+        table.addRows(rows);
+        table.fill(doc.getResources().getFonts());
+        page.getDrawingList().add(table);
+        byte[] pdf = save(doc);
+        List<String> words = new ArrayList<String>(Arrays.asList(text(pdf).trim().split("\\s+")));
+        assertEquals(Arrays.asList("Item", "Count", "apples", "3", "pears", "12", "plums", "7"), words);
+        BufferedImage image = render(pdf);
+        assertTrue(rgb(image, 72, 680) < 0x404040, "the left grid line");
+        assertEquals(0xffffff, rgb(image, 60, 680));
+    }
+
+    @Test
+    void placesImagesWithTheirPixels() throws IOException {
+        BufferedImage colour = new BufferedImage(32, 32, BufferedImage.TYPE_3BYTE_BGR);
+        for (int y = 0; y < 32; y++)
+            for (int x = 0; x < 32; x++)
+                colour.setRGB(x, y, y < 16 ? 0xff0000 : 0x0000ff);
+        BufferedImage gray = new BufferedImage(2, 1, BufferedImage.TYPE_BYTE_GRAY);
+        gray.getRaster().setSample(0, 0, 0, 64);
+        gray.getRaster().setSample(1, 0, 0, 192);
+        BufferedImage bits = new BufferedImage(9, 1, BufferedImage.TYPE_BYTE_BINARY);
+        bits.setRGB(0, 0, 0xffffff);
+        PdfGeneratedDocument doc = new PdfGeneratedDocument();
+        PdfGeneratedPage page = onePage(doc);
+        page.getDrawingList().add(new PdfImageShape(doc.getResources().getImages().add(colour, new PdfDctImageCompression(100)),
+                new PdfBounds(100, 500, 200, 100)));
+        page.getDrawingList().add(new PdfImageShape(doc.getResources().getImages().add(gray, new PdfFlateImageCompression()),
+                new PdfBounds(100, 300, 200, 100)));
+        page.getDrawingList().add(new PdfImageShape(doc.getResources().getImages().add(bits, new PdfCcittImageCompression()),
+                new PdfBounds(100, 100, 360, 40)));
+        BufferedImage image = render(save(doc));
+        assertTrue((rgb(image, 200, 575) & 0xff0000) > 0xe00000 && (rgb(image, 200, 575) & 0xff) < 0x30, "red row on top");
+        assertTrue((rgb(image, 200, 525) & 0xff) > 0xe0 && (rgb(image, 200, 525) & 0xff0000) < 0x300000, "blue row below");
+        assertEquals(64, rgb(image, 150, 350) & 0xff, 1);
+        assertEquals(192, rgb(image, 250, 350) & 0xff, 1);
+        assertEquals(0xffffff, rgb(image, 120, 120));
+        assertEquals(0x000000, rgb(image, 160, 120));
+        assertThrows(PdfException.class, () -> doc.getResources().getImages().add(colour, new PdfCcittImageCompression()));
+    }
+
+    @Test
+    void writesATemplateOnceAndPlacesItTwice() throws IOException {
+        PdfGeneratedDocument doc = new PdfGeneratedDocument();
+        DrawingTemplate template = new DrawingTemplate(new PdfBounds(0, 0, 100, 100));
+        template.getDrawingList().add(new PdfCircle(new PdfPoint(50, 50), 50, PdfColorFactory.fromRgb(0, 0, 1)));
+        String name = doc.getResources().getTemplates().add(template);
+        for (int i = 0; i < 2; i++)
+            onePage(doc).getDrawingList().add(new PdfTemplateShape(name, new PdfBounds(100 + 200 * i, 100, 100, 100)));
+        byte[] pdf = save(doc);
+        try (PDDocument document = PDDocument.load(pdf)) {
+            Object[] forms = new Object[2];
+            for (int i = 0; i < 2; i++) {
+                PDPage page = document.getPage(i);
+                COSName formName = page.getResources().getXObjectNames().iterator().next();
+                forms[i] = page.getResources().getCOSObject().getCOSDictionary(COSName.XOBJECT).getItem(formName);
+                assertEquals(0x0000ff, rgb(new PDFRenderer(document).renderImageWithDPI(i, 72), 150 + 200 * i, 150));
+            }
+            assertSame(((org.apache.pdfbox.cos.COSObject) forms[0]).getObject(),
+                    ((org.apache.pdfbox.cos.COSObject) forms[1]).getObject(), "one form XObject for both pages");
+        }
+    }
+
+    @Test
+    void reportsTheProgressOfEachPage() {
+        PdfGeneratedDocument doc = new PdfGeneratedDocument();
+        onePage(doc);
+        onePage(doc);
+        PdfDocumentRenderer renderer = new PdfDocumentRenderer(new ByteArrayOutputStream());
+        List<String> heard = new ArrayList<String>();
+        renderer.addDocumentProgressListener(e -> heard.add(progress(e)));
+        renderer.render(doc);
+        assertEquals(Arrays.asList("0/2", "0/2", "0/2", "1/2", "1/2", "2/2"), heard);
+    }
+
+    private static String progress(RenderProgressEvent e) {
+        return e.getProgress() + "/" + e.getTotal();
+    }
+}
