@@ -5,7 +5,7 @@ import com.ixleza.imaging.IncompatiblePixelFormatException;
 import com.ixleza.imaging.PixelFormat;
 import com.ixleza.imaging.PixelFormatUtilities;
 import com.ixleza.imaging.internals.InternalUtilities;
-import com.ixleza.imaging.internals.PixelRowSource;
+import com.ixleza.imaging.internals.PixelSource;
 import com.ixleza.imaging.internals.resample.BilinearMapColormapped;
 import com.ixleza.imaging.internals.resample.BitonalResampleMapper;
 import com.ixleza.imaging.internals.resample.ByteAreaAverageMap;
@@ -379,8 +379,8 @@ public class ResampleCommand extends ImageCommand {
             int rowsNeededAtOnce =
                     ((int) srcRect.getHeight() > dest.getHeight()) ? (
                             int) srcRect.getHeight() / dest.getHeight() + 1 : 16;
-            PixelRowSource source =
-                    new PixelRowSource(src_pa, (int) srcRect.getMinX(), (int) srcRect.getMinY(),
+            PixelSource source =
+                    new PixelSource(src_pa, (int) srcRect.getMinX(), (int) srcRect.getMinY(),
                                        pitch, pixelStep, rowsNeededAtOnce);
             PixelResampler p = null;
             switch (method) {
@@ -430,8 +430,8 @@ public class ResampleCommand extends ImageCommand {
                     ((int) srcRect.getHeight() > dest.getHeight()) ? (int) srcRect.getHeight()
                             / dest.getHeight() + 1 : 16;
 
-            PixelRowSource source =
-                    new PixelRowSource(src_pa, (int) srcRect.getMinX(), (int) srcRect.getMinY(),
+            PixelSource source =
+                    new PixelSource(src_pa, (int) srcRect.getMinX(), (int) srcRect.getMinY(),
                                        pixelStep, pitch, rowsNeededAtOnce);
 
             ResampleFilter filter = null;

@@ -145,7 +145,7 @@ public class Morphology {
          MorphoHelpers.MatrixRec bigMask, PixelSource src, PixelAccessor dst, int width,
          int height, ProgressEventHandler proh, Object data) {
       try {
-         if (ProgressHelper.makeProgress(proh, data, 0, 3)) {
+         if (ProgressUtils.makeProgress(proh, data, 0, 3)) {
             return;
          }
       } catch (IllegalArgumentException e) {
@@ -156,6 +156,7 @@ public class Morphology {
       PixelAccessor eroded = null;
 
       PixelAccessor invertedPA =null;
+      AtalaImage inverted = null;
       AtalaImage small = null;
       PixelAccessor smallPA = null;
       
@@ -165,10 +166,10 @@ public class Morphology {
          eroded = sourceEroded.getPixelMemory().acquirePixelAccessor();
          erode(smallMask, src, eroded, width, height, (ProgressEventHandler) null, 
                (Object) null);
-         if (ProgressHelper.makeProgress(proh, data, 1, 3)) 
+         if (ProgressUtils.makeProgress(proh, data, 1, 3)) 
             return;
          
-         AtalaImage inverted = new AtalaImage(width, height,
+         inverted = new AtalaImage(width, height,
                PixelFormat.PIXEL_1BPP_INDEXED);
 
           invertedPA = inverted.getPixelMemory()
@@ -177,7 +178,7 @@ public class Morphology {
          copyInverted(src, invertedPA, width, height);
          small = new AtalaImage(width, height, PixelFormat.PIXEL_1BPP_INDEXED);
          smallPA = small.getPixelMemory().acquirePixelAccessor();
-         if (ProgressHelper.makeProgress(proh, data, 2, 3)) {
+         if (ProgressUtils.makeProgress(proh, data, 2, 3)) {
             return;
          }
 
@@ -186,7 +187,7 @@ public class Morphology {
          erode(bigMask, invertedSource, smallPA, width, height, 
                (ProgressEventHandler) null, (Object) null);
          andRows(eroded, smallPA, dst, height);
-         if (ProgressHelper.makeProgress(proh, data, 3, 3)) {
+         if (ProgressUtils.makeProgress(proh, data, 3, 3)) {
              return;
          }
 
@@ -209,7 +210,7 @@ public class Morphology {
 
          try {
             if (small != null) {
-               sourceEroded.dispose();
+               small.dispose();
             }
          } catch (IllegalArgumentException e) {
             throw e;
@@ -217,23 +218,23 @@ public class Morphology {
 
          try {
             if (smallPA != null) {
-               eroded.dispose();
+               smallPA.dispose();
             }
          } catch (IllegalArgumentException e) {
             throw e;
          }
 
          try {
-            if (small != null) {
-               sourceEroded.dispose();
+            if (inverted != null) {
+               inverted.dispose();
             }
          } catch (IllegalArgumentException e) {
             throw e;
          }
 
          try {
-            if (smallPA != null) {
-               eroded.dispose();
+            if (invertedPA != null) {
+               invertedPA.dispose();
             }
          } catch (IllegalArgumentException e) {
             throw e;

@@ -114,8 +114,8 @@ public final class PixelMemoryTracker {
 	}
 
 	private void fireEvents() {
-		if(aboveWatermark) fireExceededHighWatermark(new MemoryUseEvent(this, memoryInUse, highWatermark, pendingChange));
-		if(belowWatermark) fireDroppedBelowHighWatermark(new MemoryUseEvent(this, memoryInUse, highWatermark, pendingChange));
+		if(aboveWatermark) { aboveWatermark=false; fireExceededHighWatermark(new MemoryUseEvent(this, memoryInUse, highWatermark, pendingChange)); }
+		if(belowWatermark) { belowWatermark=false; fireDroppedBelowHighWatermark(new MemoryUseEvent(this, memoryInUse, highWatermark, pendingChange)); }
 		if(pendingChange != 0) { 
 			fireMemoryInUseChanged(new MemoryUseEvent(this, memoryInUse, highWatermark, pendingChange));
 			// always reset

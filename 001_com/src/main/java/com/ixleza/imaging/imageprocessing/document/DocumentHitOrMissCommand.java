@@ -6,8 +6,8 @@ import com.ixleza.imaging.imageprocessing.ImageRegionCommand;
 import com.ixleza.imaging.imageprocessing.ImageResults;
 import com.ixleza.imaging.imageprocessing.filters.IntegerMatrix;
 import com.ixleza.imaging.internals.Morphology;
-import com.ixleza.imaging.internals.Morphology.MatrixRec;
-import com.ixleza.imaging.internals.RowWindow;
+import com.ixleza.imaging.internals.MorphoHelpers.MatrixRec;
+import com.ixleza.imaging.internals.PixelSource;
 import com.ixleza.imaging.memory.PixelAccessor;
 import com.ixleza.products.imaging.ImagingProduct;
 
@@ -93,19 +93,19 @@ public class DocumentHitOrMissCommand extends ImageRegionCommand {
         IntegerMatrix mtx = foregroundMask;
         int rows = mtx.getRows();
         int cols = mtx.getColumns();
-        MatrixRec foreMatrix = helper.new MatrixRec(mtx, cols, rows, cols / 2, rows / 2);
+        MatrixRec foreMatrix = new MatrixRec(mtx, cols, rows, cols / 2, rows / 2);
 
         mtx = backgroundMask;
         rows = mtx.getRows();
         cols = mtx.getColumns();
-        MatrixRec backMatrix = helper.new MatrixRec(mtx, cols, rows, cols / 2, rows / 2);
+        MatrixRec backMatrix = new MatrixRec(mtx, cols, rows, cols / 2, rows / 2);
 
         PixelAccessor srcAccessor = null;
         PixelAccessor dstAccessor = null;
         try {
             srcAccessor = sourceImage.getPixelMemory().acquirePixelAccessor();
             dstAccessor = destImage.getPixelMemory().acquirePixelAccessor();
-            RowWindow rw = new RowWindow(srcAccessor, (int) sourceRect.getMinX(), (int) sourceRect.getMinY(),
+            PixelSource rw = new PixelSource(srcAccessor, (int) sourceRect.getMinX(), (int) sourceRect.getMinY(),
                     1, 1, foreMatrix.ny + 1);
             Morphology.hitOrMiss(foreMatrix,
                     backMatrix,

@@ -11,11 +11,11 @@ import com.ixleza.imaging.imageprocessing.ResampleMethod;
 import com.ixleza.imaging.internals.MathUtils;
 import com.ixleza.imaging.internals.PixelSource;
 import com.ixleza.imaging.internals.ProgressUtils;
-import com.ixleza.imaging.internals.RectUtils;
+import com.ixleza.imaging.internals.InternalUtilities;
 import com.ixleza.imaging.internals.resample.CutOffResizer;
 import com.ixleza.imaging.internals.resample.CutOffTransform;
 import com.ixleza.imaging.internals.resample.DirectMapper;
-import com.ixleza.imaging.internals.resample.FilterFactory;
+import com.ixleza.imaging.internals.resample.ResampleFilterFactory;
 import com.ixleza.imaging.internals.resample.FilterResampler;
 import com.ixleza.imaging.internals.resample.OneBitGrayResizer;
 import com.ixleza.imaging.internals.resample.OneBitGrayTransform;
@@ -511,7 +511,7 @@ public class ResampleDocumentCommand extends ImageCommand {
 
         // The engine, do the scaling with the settings that are currently
         // set up.
-        ResampleFilter filter = FilterFactory.getFilter(method);
+        ResampleFilter filter = ResampleFilterFactory.getFilter(method);
         double filterSign = filter.getFilterConstant();
 
         FilterResampler resizer = new FilterResampler(
@@ -606,7 +606,7 @@ public class ResampleDocumentCommand extends ImageCommand {
                                               Rectangle activeRect, 
                                               AtomicReference<ImageResults> results) {
         Rectangle actualSrcRect = new Rectangle(m_sourceRect);        
-        RectUtils.correctRect(src, actualSrcRect);
+        InternalUtilities.correctRect(src, actualSrcRect);
         
         resampleImage(src, dst, actualSrcRect, 
                       getDocumentMethod(), getProgress());

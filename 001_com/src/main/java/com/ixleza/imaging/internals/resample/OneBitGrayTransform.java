@@ -1,0 +1,20 @@
+package com.ixleza.imaging.internals.resample;
+
+import com.ixleza.imaging.internals.PixelSource;
+
+/**
+ * Writes 8-bit gray rows with a OneBitGrayResizer.
+ */
+public class OneBitGrayTransform extends OneBitTransform {
+	private final OneBitGrayResizer resizer;
+
+	public OneBitGrayTransform(OneBitGrayResizer resizer) {
+		this.resizer = resizer;
+	}
+
+	@Override
+	void transformRow(int y, int width, PixelSource src, byte[] dest) {
+		for (int x = 0; x < width; x++)
+			dest[x] = (byte) resizer.gray(x, y, src);
+	}
+}
