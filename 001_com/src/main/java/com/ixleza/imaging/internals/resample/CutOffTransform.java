@@ -6,16 +6,13 @@ import com.ixleza.imaging.internals.PixelSource;
 /**
  * Writes 1-bit rows with a CutOffResizer.
  */
-public class CutOffTransform extends OneBitTransform {
-	private final CutOffResizer resizer;
-
+public class CutOffTransform extends OneBitGrayTransform {
 	public CutOffTransform(CutOffResizer resizer) {
-		this.resizer = resizer;
+		super(resizer);
 	}
 
 	@Override
-	void transformRow(int y, int width, PixelSource src, byte[] dest) {
-		for (int x = 0; x < width; x++)
-			BitOps.setBitInRow(dest, x, resizer.isSet(x, y, src));
+	void put(byte[] dest, int x, int y, PixelSource src) {
+		BitOps.setBitInRow(dest, x, ((CutOffResizer) resizer).isSet(x, y, src));
 	}
 }

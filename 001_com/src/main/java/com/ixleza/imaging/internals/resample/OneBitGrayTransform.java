@@ -6,7 +6,7 @@ import com.ixleza.imaging.internals.PixelSource;
  * Writes 8-bit gray rows with a OneBitGrayResizer.
  */
 public class OneBitGrayTransform extends OneBitTransform {
-	private final OneBitGrayResizer resizer;
+	final OneBitGrayResizer resizer;
 
 	public OneBitGrayTransform(OneBitGrayResizer resizer) {
 		this.resizer = resizer;
@@ -15,6 +15,10 @@ public class OneBitGrayTransform extends OneBitTransform {
 	@Override
 	void transformRow(int y, int width, PixelSource src, byte[] dest) {
 		for (int x = 0; x < width; x++)
-			dest[x] = (byte) resizer.gray(x, y, src);
+			put(dest, x, y, src);
+	}
+
+	void put(byte[] dest, int x, int y, PixelSource src) {
+		dest[x] = (byte) resizer.gray(x, y, src);
 	}
 }
