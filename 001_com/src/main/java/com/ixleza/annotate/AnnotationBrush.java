@@ -62,7 +62,7 @@ public class AnnotationBrush implements Serializable {
 	
 	private static final String nodeName;
 	static {
-		nodeName = unmask("");
+		nodeName = unmask("\u0010&=+\u0017");
 	}
 
 	// Stored strings are XOR-masked with a repeating five-value key.
@@ -120,9 +120,9 @@ public class AnnotationBrush implements Serializable {
 		
 		String brush = NodeDeserializer.getTextContentWithNoWhiteSpace(node);
 		int stI = 1;
-		int enI = brush.indexOf("");
+		int enI = brush.indexOf(unmask("\u000e"));
 		
-		String[] bStr = brush.substring(stI, enI).split("");
+		String[] bStr = brush.substring(stI, enI).split(unmask("\u007f"));
 		int a = Integer.parseInt(bStr[0]);
 		int r = Integer.parseInt(bStr[1]);
 		int g = Integer.parseInt(bStr[2]);

@@ -81,7 +81,7 @@ public class AnnotationPen implements Serializable {
 	private static final String[] nodeNames;
 	
 	static {
-		nodeNames = new String[] { unmask(""), unmask("") };
+		nodeNames = new String[] { unmask("\nH^\u001b\u0011"), unmask("\u001eNV\u0000\u000b") };
 	}
 
 	// Stored strings are XOR-masked with a repeating five-value key.
@@ -138,10 +138,10 @@ public class AnnotationPen implements Serializable {
 			return readPenFromParts(node, width, color);
 		}
 		
-		int endI = color.indexOf("");
+		int endI = color.indexOf(unmask("\u0014"));
 		int stI = 1;
 		
-		String[] args = color.substring(stI, endI).split("");
+		String[] args = color.substring(stI, endI).split(unmask("e"));
 		int a = Integer.parseInt(args[0]);
 		int r = Integer.parseInt(args[1]);
 		int g = Integer.parseInt(args[2]);

@@ -2,7 +2,10 @@ package com.ixleza.annotate;
 
 import com.ixleza.internals.reflection.ObjectCasts;
 
+import java.util.ArrayDeque;
+import java.util.Deque;
 import java.util.Iterator;
+import java.util.NoSuchElementException;
 
 /**
  * Iterable over the annotation data anchored at a given AnnotationData.
@@ -79,5 +82,35 @@ public class DFAnnotationDataIterator implements Iterable<AnnotationData> {
 
 	static AnnotationData annotationDataOf(DFAnnotationDataIterator obj) {
 		return obj.recentAnnotationData;
+	}
+
+	/**
+	 * Walks the annotation and, for a layer, the items it holds, depth first: each layer before its items.
+	 */
+	static class DFDataIterator implements Iterator<AnnotationData> {
+
+		private final Deque<AnnotationData> pending = new ArrayDeque<AnnotationData>();
+
+		DFDataIterator(DFAnnotationDataIterator owner) {
+			if (annotationDataOf(owner) != null)
+				pending.push(annotationDataOf(owner));
+		}
+
+		@Override
+		public boolean hasNext() {
+			return !pending.isEmpty();
+		}
+
+		@Override
+		public AnnotationData next() {
+			if (pending.isEmpty())
+				throw new NoSuchElementException();
+			AnnotationData next = pending.pop();
+			LayerData layer = ObjectCasts.as(next, LayerData.class);
+			if (layer != null)
+				for (int i = layer.getItems().size() - 1; i >= 0; i--)
+					pending.push(layer.getItems().get(i));
+			return next;
+		}
 	}
 }

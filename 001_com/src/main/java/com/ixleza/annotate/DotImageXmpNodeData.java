@@ -171,7 +171,7 @@ public class DotImageXmpNodeData {
 			default:
 			{
 				s[i] = intern;
-				key = "";
+				key = "j^\u0008\u0000\u001ciA\u0002";
 				index = 0;
 				i = 1;
 				continue;
@@ -180,7 +180,7 @@ public class DotImageXmpNodeData {
 			case 0:
 			{
 				s[i] = intern;
-				key = "";
+				key = "\u007fT\u000b\u0000";
 				index = 1;
 				i = 2;
 				continue;
@@ -189,7 +189,7 @@ public class DotImageXmpNodeData {
 			case 1:
 			{
 				s[i] = intern;
-				key = "";
+				key = "j^\u0008\u0000\u001ciA\u0002";
 				index = 2;
 				i = 3;
 				continue;
@@ -198,7 +198,7 @@ public class DotImageXmpNodeData {
 			case 2:
 			{
 				s[i] = intern;
-				key = "";
+				key = "\u007fT\u000b\u0000";
 				index = 3;
 				i = 4;
 				continue;
@@ -207,7 +207,7 @@ public class DotImageXmpNodeData {
 			case 3:
 			{
 				s[i] = intern;
-				key = "";
+				key = "NC\u001f5\u001ebC\u000f";
 				index = 4;
 				i = 5;
 				continue;
@@ -216,7 +216,7 @@ public class DotImageXmpNodeData {
 			case 4:
 			{
 				s[i] = intern;
-				key = "";
+				key = "aL\r\u0004_gL\u0015\u0002_XY\u0009\u000c\u001fl";
 				index = 5;
 				i = 6;
 				continue;
@@ -225,7 +225,7 @@ public class DotImageXmpNodeData {
 			case 5:
 			{
 				s[i] = intern;
-				key = "";
+				key = "_D\u0016\u0000";
 				index = 6;
 				i = 7;
 				continue;
@@ -234,7 +234,7 @@ public class DotImageXmpNodeData {
 			case 6:
 			{
 				s[i] = intern;
-				key = "";
+				key = "aL\r\u0004_gL\u0015\u0002_IB\u0014\u0009\u0014jC";
 				index = 7;
 				i = 8;
 				continue;
@@ -243,7 +243,7 @@ public class DotImageXmpNodeData {
 			case 7:
 			{
 				s[i] = intern;
-				key = "";
+				key = "[B\u0012\u000b\u0005x";
 				index = 8;
 				i = 9;
 				continue;
@@ -252,7 +252,7 @@ public class DotImageXmpNodeData {
 			case 8:
 			{
 				s[i] = intern;
-				key = "";
+				key = "XT\u0008\u0011\u0014f\u0003?\u0017\u0010|D\u0015\u0002_[B\u0012\u000b\u0005Mv&";
 				index = 9;
 				i = 10;
 				continue;
@@ -261,7 +261,7 @@ public class DotImageXmpNodeData {
 			case 9:
 			{
 				s[i] = intern;
-				key = "";
+				key = "OL\u000f\u0000";
 				index = 10;
 				i = 11;
 				continue;
@@ -270,7 +270,7 @@ public class DotImageXmpNodeData {
 			case 10:
 			{
 				s[i] = intern;
-				key = "";
+				key = "XD\u0001\u0000";
 				index = 11;
 				i = 12;
 				continue;
@@ -279,7 +279,7 @@ public class DotImageXmpNodeData {
 			case 11:
 			{
 				s[i] = intern;
-				key = "";
+				key = "XT\u0008\u0011\u0014f\u00038\n\u001dgH\u0018\u0011\u0018dC\u0008K6nC\u001e\u0017\u0018h\u00037\u000c\u0002\u007f";
 				index = 12;
 				i = 13;
 				continue;
@@ -288,7 +288,7 @@ public class DotImageXmpNodeData {
 			case 12:
 			{
 				s[i] = intern;
-				key = "";
+				key = "BC\u000fVC";
 				index = 13;
 				i = 14;
 				continue;
@@ -297,7 +297,7 @@ public class DotImageXmpNodeData {
 			case 13:
 			{
 				s[i] = intern;
-				key = "";
+				key = "XY\u001a\u0017\u0005[B\u0012\u000b\u0005";
 				index = 14;
 				i = 15;
 				continue;
@@ -306,7 +306,7 @@ public class DotImageXmpNodeData {
 			case 14:
 			{
 				s[i] = intern;
-				key = "";
+				key = "aL\r\u0004_gL\u0015\u0002_BC\u000f\u0000\u0016n_";
 				index = 15;
 				i = 16;
 				continue;
@@ -315,7 +315,7 @@ public class DotImageXmpNodeData {
 			case 15:
 			{
 				s[i] = intern;
-				key = "";
+				key = "aL\r\u0004_gL\u0015\u0002_";
 				index = 16;
 				i = 17;
 				continue;
@@ -324,7 +324,7 @@ public class DotImageXmpNodeData {
 			case 16:
 			{
 				s[i] = intern;
-				key = "";
+				key = "\\D\u001f\u0011\u0019";
 				index = 17;
 				i = 18;
 				continue;
@@ -333,7 +333,7 @@ public class DotImageXmpNodeData {
 			case 17:
 			{
 				s[i] = intern;
-				key = "";
+				key = "XT\u0008\u0011\u0014f\u00038\n\u001dgH\u0018\u0011\u0018dC\u0008K0y_\u001a\u001c=b^\u000f";
 				index = 18;
 				i = 19;
 				continue;
@@ -342,7 +342,7 @@ public class DotImageXmpNodeData {
 			case 18:
 			{
 				s[i] = intern;
-				key = "";
+				key = "BC\u000f\u0000\u0016n_";
 				index = 19;
 				i = 20;
 				continue;
@@ -351,7 +351,7 @@ public class DotImageXmpNodeData {
 			case 19:
 			{
 				s[i] = intern;
-				key = "";
+				key = "aL\r\u0004_gL\u0015\u0002_XD\u0015\u0002\u001dn";
 				index = 20;
 				i = 21;
 				continue;
@@ -360,7 +360,7 @@ public class DotImageXmpNodeData {
 			case 20:
 			{
 				s[i] = intern;
-				key = "";
+				key = "GB\u0018\u0004\u0005bB\u0015";
 				index = 21;
 				i = 22;
 				continue;
@@ -369,7 +369,7 @@ public class DotImageXmpNodeData {
 			case 21:
 			{
 				s[i] = intern;
-				key = "";
+				key = "XT\u0008\u0011\u0014f\u0003";
 				index = 22;
 				i = 23;
 				continue;

@@ -17,9 +17,9 @@ class PropertyNodeDeserializer extends NodeDeserializer {
     	// decode the string table
     	String s[] = new String[3];
     	final char key[][] = {
-    			"".toCharArray(),
-    			"".toCharArray(),
-    			"".toCharArray()
+    			":F".toCharArray(),
+    			"\u0015\r\u0017".toCharArray(),
+    			"\u0015\r\u0017".toCharArray()
     	};
     	for(int i=0;i<key.length;i++){
     		for(int j=0;j<key[i].length;j++){

@@ -185,12 +185,12 @@ class ReflectiveNodeDeserializer extends NodeDeserializer {
     	// decode the string table
     	final String[] obfuscationHelper = new String[6];
     	final char key[][] = {
-				"".toCharArray(),
-				"".toCharArray(),
-				"".toCharArray(),
-				"".toCharArray(),
-				"".toCharArray(),
-				"".toCharArray()
+				"mz\u0010f'N".toCharArray(),
+				"Np\r".toCharArray(),
+				"Np\r".toCharArray(),
+				"n|\u0003m".toCharArray(),
+				"mz\u0010f'na\u000ba=Z".toCharArray(),
+				"\u0011".toCharArray()
 		};
 		for(int i=0;i<key.length;i++){
 			for(int j=0;j<key[i].length;j++){

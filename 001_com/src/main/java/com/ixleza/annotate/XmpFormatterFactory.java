@@ -59,7 +59,7 @@ public class XmpFormatterFactory
    */
   static {
 	String[] s = new String[5];
-	String key = "";
+	String key = "\u0015<-'";
 	int index = -1;
 	int i = 0;
 	String intern;
@@ -79,7 +79,7 @@ public class XmpFormatterFactory
 		default:
 		{
 			s[i] = intern;
-			key = "";
+			key = "> 26\u0013=?8";
 			index = 0;
 			i = 1;
 			continue;
@@ -88,7 +88,7 @@ public class XmpFormatterFactory
 		case 0:
 		{
 			s[i] = intern;
-			key = "";
+			key = "> 26\u0013=?8";
 			index = 1;
 			i = 2;
 			continue;
@@ -97,7 +97,7 @@ public class XmpFormatterFactory
 		case 1:
 		{
 			s[i] = intern;
-			key = "";
+			key = "\u001e=/<\n>'(<\u0010,";
 			index = 2;
 			i = 3;
 			continue;
@@ -106,7 +106,7 @@ public class XmpFormatterFactory
 		case 2:
 		{
 			s[i] = intern;
-			key = "";
+			key = "\u001b<5\u001a\u0013>4$";
 			index = 3;
 			i = 4;
 			continue;

@@ -71,15 +71,13 @@ public class EmbeddedImageRenderingEngine extends AnnotationRenderingEngine {
     protected int[] getAnnotationClrs() {
         AtalaImage image = this._data.getImage().getImage();
         switch (image.getPixelFormat()) {
-            case INDEXED_1BIT:
+            case PIXEL_1BPP_INDEXED:
                 return new int[]{12};
-            case INDEXED_2BIT:
-            case INDEXED_4BIT:
-            case INDEXED_8BIT:
+            case PIXEL_8BPP_GRAYSCALE:
+            case PIXEL_16BPP_GRAYSCALE:
                 return new int[]{10};
-            case BINARY:
-            case GRAY_1BIT:
-            case GRAY_2BIT:
+            case PIXEL_4BPP_INDEXED:
+            case PIXEL_8BPP_INDEXED:
                 return new int[]{5};
             default:
                 return new int[]{6};

@@ -77,17 +77,15 @@ public class ReferencedImageRenderingEngine
         {
 			switch (_image.getPixelFormat())
 	    	{
-	    		case Binary:
+	    		case PIXEL_1BPP_INDEXED:
 	    			return new int[] {12};
 	    			
-	    		case Gray2:
-	    		case Gray4:
-	    		case Gray8:
+	    		case PIXEL_8BPP_GRAYSCALE:
+	    		case PIXEL_16BPP_GRAYSCALE:
 	    			return new int[] {10};
 	    			
-	    		case Indexed1:
-	    		case Indexed4:
-	    		case Indexed8:
+	    		case PIXEL_4BPP_INDEXED:
+	    		case PIXEL_8BPP_INDEXED:
 	    			return new int[] {5};
 	    				
 	    		default:

@@ -30,7 +30,7 @@ public class WebAnnotationController {
     static {
         // each encoded string is XORed with this key, cycling per character
         char[] key = {48, 32, 5, 46, 37};
-        String[] encoded = {"", "", "", "", "", "", "", "", ""};
+        String[] encoded = {"", "", "", "", "VIiB", "", "_UqBL^E", "VIiB", "CKl^wUNaKW"};
         STRINGS = new String[encoded.length];
         for (int i = 0; i < encoded.length; i++) {
             char[] chars = encoded[i].toCharArray();
@@ -166,6 +166,7 @@ public class WebAnnotationController {
         try {
             //this turns on anti-aliasing
             renderEnvironment.getGraphics().setRenderingHint(RenderingHints.KEY_ANTIALIASING, RenderingHints.VALUE_ANTIALIAS_ON);
+            renderEnvironment.getGraphics().transform(originalMatrix);
             engine.renderAnnotation(fadedCopy, renderEnvironment);
             if (borderCopy != null)
                 engine.renderAnnotation(borderCopy, renderEnvironment);
