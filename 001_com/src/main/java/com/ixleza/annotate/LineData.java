@@ -5,20 +5,10 @@ import java.awt.geom.Point2D;
 /**
  * An annotation drawn as one line between its start and end points, which are offsets from its location.
  */
-public class LineData extends AnnotationData {
+public class LineData extends OutlinedData {
 
-	private AnnotationPen outline;
 	private Point2D.Double startPoint = new Point2D.Double();
 	private Point2D.Double endPoint = new Point2D.Double();
-
-	@AtalaXmpProp
-	public AnnotationPen getOutline() {
-		return this.outline;
-	}
-
-	public void setOutline(AnnotationPen value) {
-		this.outline = value;
-	}
 
 	@AtalaXmpProp
 	public Point2D.Double getStartPoint() {
@@ -41,8 +31,6 @@ public class LineData extends AnnotationData {
 	@Override
 	public LineData clone() {
 		LineData copy = (LineData) super.clone();
-		if (this.outline != null)
-			copy.outline = this.outline.clone();
 		copy.startPoint = (Point2D.Double) this.startPoint.clone();
 		copy.endPoint = (Point2D.Double) this.endPoint.clone();
 		return copy;

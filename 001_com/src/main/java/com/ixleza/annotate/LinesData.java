@@ -7,19 +7,9 @@ import java.util.List;
 /**
  * An annotation drawn as the open line through its points, which are offsets from its location.
  */
-public class LinesData extends AnnotationData {
+public class LinesData extends OutlinedData {
 
-	private AnnotationPen outline;
 	private ArrayList<Point2D.Double> points = new ArrayList<Point2D.Double>();
-
-	@AtalaXmpProp
-	public AnnotationPen getOutline() {
-		return this.outline;
-	}
-
-	public void setOutline(AnnotationPen value) {
-		this.outline = value;
-	}
 
 	@AtalaXmpProp
 	public List<Point2D.Double> getPoints() {
@@ -33,8 +23,6 @@ public class LinesData extends AnnotationData {
 	@Override
 	public LinesData clone() {
 		LinesData copy = (LinesData) super.clone();
-		if (this.outline != null)
-			copy.outline = this.outline.clone();
 		copy.points = copyPoints(this.points);
 		return copy;
 	}
