@@ -3,6 +3,7 @@ package com.ixleza;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import com.ixleza.licensing.IxlezaLicenseException;
 import com.ixleza.products.AtalaInternal;
 
 import java.nio.file.Files;
@@ -26,6 +27,14 @@ class ClassLoadingTest {
                 try {
                     Class.forName(name, true, getClass().getClassLoader());
                     loaded++;
+                } catch (ExceptionInInitializerError e) {
+                    // a class whose static initialiser checks the licence refuses to load unlicensed
+                    // (and gives NoClassDefFoundError if another test met the refusal first)
+                    if (!(e.getCause() instanceof IxlezaLicenseException))
+                        failures.add(name + ": " + e);
+                } catch (NoClassDefFoundError e) {
+                    if (!e.getMessage().startsWith("Could not initialize class " + name))
+                        failures.add(name + ": " + e);
                 } catch (Throwable e) {
                     failures.add(name + ": " + e);
                 }

@@ -1,10 +1,9 @@
 package com.ixleza.imaging;
 
-import com.ixleza.imaging.codec.BmpDecoder;
 import com.ixleza.imaging.codec.CodecException;
 import com.ixleza.imaging.codec.ImageDecoder;
 import com.ixleza.imaging.codec.MultiFramedImageDecoder;
-import com.ixleza.imaging.codec.PngDecoder;
+import com.ixleza.imaging.codec.RegisteredDecoders;
 import com.ixleza.imaging.colormanagement.ColorProfile;
 import com.ixleza.imaging.imageprocessing.Channels;
 import com.ixleza.imaging.memory.PixelMemory;
@@ -76,24 +75,12 @@ public class AtalaImage implements Disposable {
 
 	private static AtalaImage decode(ImageInputStream stream, int frame, ProgressEventHandler progress)
 			throws IOException {
-		ImageDecoder decoder = getDecoder(stream);
+		ImageDecoder decoder = RegisteredDecoders.getDecoder(stream);
 		if (decoder instanceof MultiFramedImageDecoder)
 			return ((MultiFramedImageDecoder) decoder).read(stream, frame, progress);
 		if (frame != 0)
 			throw new CodecException("frame " + frame + " of a single-frame image");
 		return decoder.read(stream, progress);
-	}
-
-	private static ImageDecoder getDecoder(ImageInputStream stream) throws IOException {
-		long position = stream.getStreamPosition();
-		for (ImageDecoder decoder : new ImageDecoder[] { new PngDecoder(), new BmpDecoder() }) {
-			stream.seek(position);
-			boolean valid = decoder.isValidFormat(stream);
-			stream.seek(position);
-			if (valid)
-				return decoder;
-		}
-		throw new CodecException("unknown image format");
 	}
 
 	private void adopt(AtalaImage image) {

@@ -1,5 +1,6 @@
 package com.ixleza.imaging.codec;
 
+import static com.ixleza.imaging.Refusal.assertRefused;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertThrows;
@@ -75,7 +76,7 @@ class PngDecoderTest {
         assertFalse(new PngDecoder().isValidFormat(new ByteArrayImageInputStream(new byte[] { 'B', 'M', 0, 0 })));
         assertThrows(IxlezaLicenseException.class, () -> new PngDecoder().read(new ByteArrayImageInputStream(file), null));
         assertThrows(IxlezaLicenseException.class, () -> new PngDecoder().getImageInfo(new ByteArrayImageInputStream(file)));
-        assertThrows(IxlezaLicenseException.class, () -> new AtalaImage(new ByteArrayImageInputStream(file), null));
+        assertRefused(() -> new AtalaImage(new ByteArrayImageInputStream(file), null));
     }
 
     @Test

@@ -23,7 +23,7 @@ public class FileReloader implements ImageReloader {
     private static final String[] STRINGS;
 
     static {
-        STRINGS = new String[] { decode(""), decode(""), decode("") };
+        STRINGS = new String[] { decode("k@-!"), decode("7Q((b!Q6"), decode("") };
     }
 
     // Decodes an obfuscated string constant; the first character is always decoded.

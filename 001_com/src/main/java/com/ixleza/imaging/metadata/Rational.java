@@ -76,7 +76,7 @@ public class Rational {
     
     @Override
     public String toString() {
-        return numerator + "" + denominator;
+        return numerator + "/" + denominator;
     }
 
     public static Rational parse(String nominatorAndDenominator)
@@ -84,7 +84,7 @@ public class Rational {
         if (nominatorAndDenominator == null)
             throw new IllegalArgumentException(MESSAGES[1]);
 
-        final String[] nominatorAndDenominatorAsString = nominatorAndDenominator.split("");
+        final String[] nominatorAndDenominatorAsString = nominatorAndDenominator.split("/");
 
         if (nominatorAndDenominatorAsString.length != 2)
             throw new IllegalArgumentException(MESSAGES[0]);

@@ -1,5 +1,6 @@
 package com.ixleza.imaging.codec.bmp;
 
+import static com.ixleza.imaging.Refusal.assertRefused;
 import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertThrows;
@@ -68,7 +69,7 @@ class BmpCodecTest {
         byte[] file = bmp(indexed(8, 8, 2), null);
         assertTrue(new BmpDecoder().isValidFormat(new ByteArrayImageInputStream(file)));
         assertThrows(IxlezaLicenseException.class, () -> new BmpDecoder().read(new ByteArrayImageInputStream(file), null));
-        assertThrows(IxlezaLicenseException.class, () -> new AtalaImage(new ByteArrayImageInputStream(file), null));
+        assertRefused(() -> new AtalaImage(new ByteArrayImageInputStream(file), null));
         assertThrows(IxlezaLicenseException.class,
                 () -> new com.ixleza.imaging.codec.bmp.BmpDecoder(new ByteArrayImageInputStream(file)));
         AtalaImage image = new AtalaImage(8, 2, PixelFormat.PIXEL_8BPP_INDEXED);

@@ -26,7 +26,7 @@ public class TiffFile
 	private TiffDirectoryCollection directories;
 
 	private EventListenerList listeners = new EventListenerList();
-	private CodecErrorEventListener errorListener = new ErrorListener(this, null);
+	private CodecErrorEventListener errorListener = new ErrorListener();
 
 	private static final String[] strings;
 	static {
@@ -313,5 +313,17 @@ public class TiffFile
 	public final void removeCodecErrorListener(CodecErrorEventListener listener)
 	{
 		listeners.remove(CodecErrorEventListener.class, listener);
+	}
+
+	/**
+	 * Passes the codec errors of the reader and the directories on to this file's listeners.
+	 */
+	private class ErrorListener implements CodecErrorEventListener
+	{
+		@Override
+		public void codecErrorEventOccurred(CodecErrorEvent event)
+		{
+			fireCodecError(event);
+		}
 	}
 }

@@ -1,0 +1,48 @@
+package com.ixleza.imaging.metadata;
+
+/**
+ * The numbers of the TIFF tags the library reads and writes.
+ */
+public enum TiffTagID {
+	IMAGE_WIDTH(256),
+	IMAGE_LENGTH(257),
+	BITS_PER_SAMPLE(258),
+	COMPRESSION(259),
+	PHOTOMETRIC_INTERPRETATION(262),
+	DOCUMENT_NAME(269),
+	IMAGE_DESCRIPTION(270),
+	MAKE(271),
+	MODEL(272),
+	STRIP_OFFSETS(273),
+	ORIENTATION(274),
+	SAMPLES_PER_PIXEL(277),
+	STRIP_BYTE_COUNTS(279),
+	X_RESOLUTION(282),
+	Y_RESOLUTION(283),
+	PAGE_NAME(285),
+	RESOLUTION_UNIT(296),
+	SOFTWARE(305),
+	DATE_TIME(306),
+	ARTIST(315),
+	HOST_COMPUTER(316),
+	TILE_WIDTH(322),
+	TILE_LENGTH(323),
+	TILE_OFFSETS(324),
+	TILE_BYTE_COUNTS(325),
+	INK_SET(332),
+	INK_NAMES(333),
+	NUMBER_OF_INKS(334),
+	TARGET_PRINTER(337),
+	JPEG_INTERCHANGE_FORMAT(513),
+	JPEG_INTERCHANGE_FORMAT_LENGTH(514);
+
+	private final int value;
+
+	TiffTagID(int value) {
+		this.value = value;
+	}
+
+	public int intValue() {
+		return value;
+	}
+}
