@@ -43,7 +43,9 @@ class ColorProfileTest {
         assertEquals("lcms gray virtual profile", gray.getDescription());
 
         assertNull(ICCProfileInfo.fromBytes(new byte[200]));
-        assertNull(StandardColorProfileDataFactory.getInstance().getProfileData(StandardColorProfileDataFactory.CMYK));
+        ICCProfileInfo cmyk = ICCProfileInfo.fromBytes(StandardColorProfileDataFactory.getInstance()
+                .getProfileData(StandardColorProfileDataFactory.CMYK));
+        assertEquals("CMYK", cmyk.getColorSpace().toColorSpaceString());
         assertThrows(IllegalArgumentException.class, () -> ICCProfileInfo.fromBytes(null));
     }
 

@@ -16,6 +16,8 @@ import com.ixleza.imaging.codec.ImageReadException;
 import com.ixleza.imaging.codec.TiffCompression;
 import com.ixleza.imaging.codec.TiffDecoder;
 import com.ixleza.imaging.codec.TiffEncoder;
+import com.ixleza.imaging.metadata.Rational;
+import com.ixleza.imaging.metadata.TiffTagCollection;
 import com.ixleza.io.ByteArrayImageInputStream;
 import com.ixleza.io.MemoryImageOutputStream;
 
@@ -136,5 +138,50 @@ class TiffStructureTest {
         assertThrows(ImageReadException.class, () -> new TiffDecoder().read(new ByteArrayImageInputStream(text), null));
         assertThrows(CodecException.class, () -> new TiffEncoder(TiffCompression.GROUP_4_FAX_ENCODING)
                 .save(new MemoryImageOutputStream(), image(PixelFormat.PIXEL_8BPP_GRAYSCALE, 2, 2), null));
+    }
+
+    @Test
+    void numbersReadAndWriteInBothByteOrders() throws Exception {
+        byte[] bytes = { (byte) 0xFF, (byte) 0xFE, 0, 1, 0, 0, 0, 2 };
+        SShort signed = new SShort();
+        UShort unsigned = new UShort();
+        SShort.fromBytes(signed, bytes, 0, 2, TiffByteOrder.MAC);
+        UShort.fromBytes(unsigned, bytes, 0, 2, TiffByteOrder.MAC);
+        assertEquals(-2, signed.intValue());
+        assertEquals(65534, unsigned.intValue());
+        SShort.fromBytes(signed, bytes, 0, 2, TiffByteOrder.PC);
+        assertEquals(-257, signed.intValue());
+        URat rational = new URat();
+        URat.fromBytes(rational, bytes, 0, 8, TiffByteOrder.MAC);
+        assertEquals(0xFFFE0001L / 2.0, rational.doubleValue(), 0);
+        SRat negative = new SRat();
+        SRat.fromBytes(negative, bytes, 0, 8, TiffByteOrder.MAC);
+        assertEquals(new Rational(-131071, 2), negative.toRational());
+        URatArray array = new URatArray(2);
+        array.setAt(1, rational);
+        assertEquals(rational.doubleValue(), array.getAt(1).doubleValue(), 0);
+        assertThrows(IllegalArgumentException.class, () -> new SInt().setValue(3.5));
+
+        MemoryImageOutputStream out = new MemoryImageOutputStream();
+        new TiffWriter(out, TiffByteOrder.PC).write(negative);
+        SingleF single = new SingleF();
+        single.setValue(-1.5f);
+        new TiffWriter(out, TiffByteOrder.MAC).write(single);
+        TiffStreamReader reader = new TiffStreamReader(new ByteArrayImageInputStream(out.toArray()), TiffByteOrder.PC);
+        SRat back = new SRat();
+        SingleF singleBack = new SingleF();
+        assertEquals(8, reader.read(back));
+        assertEquals(4, reader.read(singleBack, TiffByteOrder.MAC));
+        assertEquals(-65535.5, back.doubleValue(), 0);
+        assertEquals(-1.5f, singleBack.floatValue(), 0);
+        assertEquals(-1, reader.read(back));
+    }
+
+    @Test
+    void tiffTagListNeedsALicence() {
+        assertRefused(TiffTagCollection::new);
+        assertEquals("-3/4", new Rational(3, -4).toString());
+        assertEquals(new Rational(3, 4), Rational.parse("6/8"));
+        assertThrows(IllegalArgumentException.class, () -> Rational.parse("3"));
     }
 }

@@ -73,8 +73,9 @@ public class PdfDecoder extends MultiFramedImageDecoder {
 			checkFrame(document, frame);
 			PDRectangle box = document.getPage(frame).getCropBox();
 			boolean turned = document.getPage(frame).getRotation() % 180 != 0;
-			int width = (int) Math.round(box.getWidth() * resolution / 72);
-			int height = (int) Math.round(box.getHeight() * resolution / 72);
+			// as PDFRenderer sizes its images
+			int width = (int) Math.max(Math.floor(box.getWidth() * resolution / 72), 1);
+			int height = (int) Math.max(Math.floor(box.getHeight() * resolution / 72), 1);
 			return new ImageInfo(turned ? new Dimension(height, width) : new Dimension(width, height),
 					PixelFormat.PIXEL_24BPP_BGR, new Dpi(resolution, resolution, ResolutionUnit.DOTS_PER_INCH));
 		} finally {
