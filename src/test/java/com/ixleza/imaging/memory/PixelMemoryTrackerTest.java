@@ -15,6 +15,9 @@ class PixelMemoryTrackerTest {
     @Test
     void reportsMemoryAsImagesAreMadeAndDisposed() {
         PixelMemoryTracker tracker = PixelMemoryTracker.getMemory();
+        // once any memory is freed the tracker stays below its watermark (and says so at every change)
+        // until it exceeds it: start there, whatever tests ran before
+        new AtalaImage(1, 1, PixelFormat.PIXEL_8BPP_GRAYSCALE).dispose();
         List<Long> changes = new ArrayList<Long>();
         List<String> watermark = new ArrayList<String>();
         MemoryUseEventListener changed = e -> changes.add(e.getChange());
@@ -35,10 +38,11 @@ class PixelMemoryTrackerTest {
             bitonal.dispose();
             assertEquals(before, tracker.getMemoryInUse());
             assertEquals(List.of(3000L, 80L, -3000L, -80L), changes);
-            assertEquals(List.of("dropped " + (before + 80), "dropped " + before), watermark);
+            assertEquals(List.of("dropped " + (before + 3000), "dropped " + (before + 3080), "dropped " + (before + 80),
+                    "dropped " + before), watermark);
             tracker.setHighWatermark(before + 10);
             new AtalaImage(4, 4, PixelFormat.PIXEL_8BPP_GRAYSCALE).dispose();
-            assertEquals("exceeded " + (before + 16), watermark.get(2));
+            assertEquals("exceeded " + (before + 16), watermark.get(4));
             assertThrows(IllegalArgumentException.class, () -> tracker.memoryFreed(new Object()));
         } finally {
             tracker.setHighWatermark(1000000000L);
