@@ -36,7 +36,9 @@ class TiffStructureTest {
         for (int y = 0; y < height; y++)
             for (int x = 0; x < width; x++)
                 pixels.setRGB(x, y, (x * 40) << 16 | (y * 50) << 8 | ((x + y) % 2) * 255);
-        AtalaImage image = AtalaImage.fromBufferedImage(pixels).getChangedPixelFormat(format);
+        AtalaImage image = AtalaImage.fromBufferedImage(pixels);
+        if (format != image.getPixelFormat())
+            image = image.getChangedPixelFormat(format);
         image.setResolution(new Dpi(300, 150, ResolutionUnit.DOTS_PER_INCH));
         return image;
     }
@@ -72,9 +74,9 @@ class TiffStructureTest {
      */
     @Test
     void pagesAreReadAndWrittenAsTiffFileDoes() throws Exception {
-        AtalaImage gray = image(PixelFormat.PIXEL_8BPP_GRAYSCALE, 7, 5);
+        AtalaImage color = image(PixelFormat.PIXEL_24BPP_BGR, 7, 5); // its bits per sample are kept outside its entry
         AtalaImage bitonal = image(PixelFormat.PIXEL_1BPP_INDEXED, 19, 4);
-        ImageInputStream in = new ByteArrayImageInputStream(twoPages(gray, bitonal));
+        ImageInputStream in = new ByteArrayImageInputStream(twoPages(color, bitonal));
         assertEquals(2, TiffReader.countPages(in));
         TiffReader reader = new TiffReader();
         reader.readTiff(in);
@@ -100,24 +102,24 @@ class TiffStructureTest {
         AtalaImage page2 = decoder.read(copy, 1, null);
         assertEquals(PixelFormat.PIXEL_1BPP_INDEXED, page1.getPixelFormat());
         assertArrayEquals(pixels(bitonal), pixels(page1));
-        assertArrayEquals(pixels(gray), pixels(page2));
+        assertArrayEquals(pixels(color), pixels(page2));
         ImageInfo info = decoder.getImageInfo(copy, 1);
-        assertEquals(gray.getWidth(), info.getSize().width);
-        assertEquals(PixelFormat.PIXEL_8BPP_GRAYSCALE, info.getPixelFormat());
+        assertEquals(color.getWidth(), info.getSize().width);
+        assertEquals(PixelFormat.PIXEL_24BPP_BGR, info.getPixelFormat());
         assertEquals(300, info.getResolution().getX(), 1e-9);
         assertEquals(150, page2.getResolution().getY(), 1e-9);
 
         TiffReader one = new TiffReader();
         one.readTiff(copy, 1);
         assertEquals(1, one.getIFDList().size());
-        assertEquals(gray.getWidth(), ((TiffNumber) one.getIFDList().get(0)._tiffDECollection.get(0).getOffset()).intValue());
+        assertEquals(color.getWidth(), ((TiffNumber) one.getIFDList().get(0)._tiffDECollection.get(0).getOffset()).intValue());
     }
 
-    private static byte[] twoPages(AtalaImage gray, AtalaImage bitonal) throws IOException {
+    private static byte[] twoPages(AtalaImage color, AtalaImage bitonal) throws IOException {
         MemoryImageOutputStream out = new MemoryImageOutputStream();
         TiffEncoder encoder = new TiffEncoder(TiffCompression.DEFLATE);
         encoder.setFlushStreamOnSave(false);
-        encoder.save(out, gray, null);
+        encoder.save(out, color, null);
         encoder.setCompression(TiffCompression.GROUP_4_FAX_ENCODING);
         encoder.save(out, bitonal, null);
         return out.toArray();
