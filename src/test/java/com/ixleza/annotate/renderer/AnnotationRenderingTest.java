@@ -22,6 +22,7 @@ import com.ixleza.annotate.RectangleData;
 import com.ixleza.annotate.ReferencedImageData;
 import com.ixleza.annotate.RubberStampData;
 import com.ixleza.annotate.TextData;
+import com.ixleza.imaging.Refusal;
 import com.ixleza.imaging.AtalaImage;
 import com.ixleza.imaging.Color;
 import com.ixleza.licensing.IxlezaLicenseException;
@@ -136,7 +137,7 @@ class AnnotationRenderingTest {
         ImageIO.write(new BufferedImage(4, 4, BufferedImage.TYPE_INT_RGB), "png", file);
         ReferencedImageData referenced = new ReferencedImageData();
         referenced.setFileName(file.getPath());
-        assertThrows(IxlezaLicenseException.class, () -> render(referenced, BufferedImage.TYPE_INT_RGB));
+        Refusal.assertRefused(() -> render(referenced, BufferedImage.TYPE_INT_RGB));
     }
 
     @Test
