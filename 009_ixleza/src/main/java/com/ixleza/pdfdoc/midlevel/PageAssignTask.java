@@ -1,12 +1,12 @@
 package com.ixleza.pdfdoc.midlevel;
 
-class PageAssignTask extends MLPdfDocumentCatalog.CatalogTask {
+class PageAssignTask extends PdfDocument3.CatalogTask {
     final PdfDestination2 holder;
     final int pageIndex;
     final PdfDocument2 document;
     final PdfDestination2 targetPage;
 
-    PageAssignTask(final PdfDestination2 holder, final DocumentCatalog catalog, final int pageIndex, final PdfDocument2 document, final PdfDestination2 targetPage) {
+    PageAssignTask(final PdfDestination2 holder, final PdfDocument3 catalog, final int pageIndex, final PdfDocument2 document, final PdfDestination2 targetPage) {
         catalog.super();
         this.holder = holder;
         this.pageIndex = pageIndex;

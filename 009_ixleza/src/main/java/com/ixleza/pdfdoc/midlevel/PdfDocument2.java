@@ -23,6 +23,7 @@ public class PdfDocument2 {
 	private PdfTrailer trailer;
 	private HashMap<XrefEntry, Object> realizedObjects = new HashMap<XrefEntry, Object>();
 	private IdentityHashMap<Object, XrefEntry> referencedObjects = new IdentityHashMap<Object, XrefEntry>();
+	private ProxyCache proxyCache = new ProxyCache(this);
 
 	public PdfDocument2(ImageInputStream stream) {
 		this(stream, null);
@@ -52,6 +53,14 @@ public class PdfDocument2 {
 
 	public final String getOwnerPassword() {
 		return ownerPassword;
+	}
+
+	public final ProxyCache getProxyCache() {
+		return proxyCache;
+	}
+
+	public static ProxyCache getProxyCache(PdfDocument2 document) {
+		return document.proxyCache;
 	}
 
 	public final XrefTable getXrefTable() {
@@ -123,6 +132,10 @@ public class PdfDocument2 {
 	final void registerRealizedObject(XrefEntry entry, Object obj) {
 		realizedObjects.put(entry, obj);
 		referencedObjects.put(obj, entry);
+	}
+
+	final void forgetRealizedObject(XrefEntry entry) {
+		referencedObjects.remove(realizedObjects.remove(entry));
 	}
 
 	public XrefEntry getXrefEntry(Object obj) {

@@ -436,9 +436,8 @@ public abstract class PdfSerializer implements StreamWritable {
 		case ARRAY:
 			return realize(doc, obj, PdfObjectList.class, null, 0, delayed, xref);
 		case DICTIONARY:
-			return PdfDictionary2.fromFilePdfDict(doc, (PdfDictionary) obj, PdfDictionary2.class, delayed, xref);
 		case STREAM:
-			return PdfDictionary2.fromFilePdfDict(doc, (PdfDictionary) obj, PdfStream.class, delayed, xref);
+			return PdfDictionary2.fromFilePdfDict(doc, (PdfDictionary) obj, ObjectTypes.objectTypeFromFilePdfDict(doc, (PdfDictionary) obj), delayed, xref);
 		default:
 			return null;
 		}

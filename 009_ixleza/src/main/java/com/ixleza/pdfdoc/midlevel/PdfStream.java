@@ -1,5 +1,6 @@
 package com.ixleza.pdfdoc.midlevel;
 
+import com.ixleza.io.ByteArrayImageInputStream;
 import com.ixleza.pdfdoc.PdfException;
 import com.ixleza.pdfdoc.internals.PdfObjectList;
 import com.ixleza.products.AtalaInternal;
@@ -113,6 +114,14 @@ public class PdfStream extends PdfDictionary2 {
 	public void setStream(ImageInputStream value) {
 		stream = value;
 		offset = 0;
+	}
+
+	/**
+	 * Makes the bytes the stream's (encoded) data.
+	 */
+	void setContent(byte[] data) {
+		setStream(new ByteArrayImageInputStream(data));
+		setLength(new PdfNumber(data.length));
 	}
 
 	public final long getOffset() {
