@@ -1,8 +1,8 @@
 package com.ixleza.pdfdoc.midlevel;
 
-class AlternatePushWriteStreamFactory extends MLPdfCodecFactory.PushWriteStreamFactory {
+class AlternatePushWriteStreamFactory extends PdfContext.PushWriteStreamFactory {
     final PdfContext context;
-    private AlternatePushWriteStreamFactory(PdfContext ctx){
+    AlternatePushWriteStreamFactory(PdfContext ctx){
         super(ctx);
         this.context = ctx;
     }

@@ -1,6 +1,6 @@
 package com.ixleza.pdfdoc.midlevel;
 
-class Ascii85ReadStreamFactory extends MLPdfCodecFactory.PullReadStreamFactory
+class Ascii85ReadStreamFactory extends PdfContext.PullReadStreamFactory
 {
 	private Ascii85ReadStreamFactory(PdfContext owner)
 	{

@@ -1,9 +1,9 @@
 package com.ixleza.pdfdoc.midlevel;
 
-class DctPushWriteStreamFactory extends MLPdfCodecFactory.PushWriteStreamFactory {
+class DctPushWriteStreamFactory extends PdfContext.PushWriteStreamFactory {
 	final PdfContext context;
 
-	private DctPushWriteStreamFactory(PdfContext ctx){
+	DctPushWriteStreamFactory(PdfContext ctx){
 		super(ctx);
 		this.context = ctx;
 	}

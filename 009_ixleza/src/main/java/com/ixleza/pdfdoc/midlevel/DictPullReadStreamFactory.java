@@ -2,10 +2,10 @@ package com.ixleza.pdfdoc.midlevel;
 
 import com.ixleza.internals.reflection.ObjectCasts;
 
-class DictPullReadStreamFactory extends MLPdfCodecFactory.PullReadStreamFactory {
+class DictPullReadStreamFactory extends PdfContext.PullReadStreamFactory {
 	final PdfContext context;
 
-	private DictPullReadStreamFactory(PdfContext ctx){
+	DictPullReadStreamFactory(PdfContext ctx){
 		super(ctx);
 		this.context = ctx;
 	}

@@ -2,7 +2,7 @@ package com.ixleza.pdfdoc.midlevel;
 
 import com.ixleza.internals.reflection.ObjectCasts;
 
-class DictPushWriteStreamFactory extends MLPdfCodecFactory.PushWriteStreamFactory {
+class DictPushWriteStreamFactory extends PdfContext.PushWriteStreamFactory {
     private DictPushWriteStreamFactory(PdfContext ctx){
         super(ctx);
         this.context = ctx;

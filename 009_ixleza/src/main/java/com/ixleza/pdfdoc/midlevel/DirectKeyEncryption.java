@@ -96,7 +96,7 @@ public class DirectKeyEncryption extends StreamEncryption
 
     static
     {
-        String[] masked = { "", "", "", "", "", "", "", "", "", "" };
+        String[] masked = { "", "\"dv", "", "\"dv", "", "", "", "", "\"dv", "\"dv" };
         messages = new String[masked.length];
         for (int i = 0; i < masked.length; i++)
         {

@@ -41,7 +41,7 @@ public class LzwEncoder extends PushFilter {
     private void resetTable() throws IOException {
         codeTable.clear();
         codeBits = 9;
-        writer.write(codeBits, CLEAR_CODE);
+        writer.write(nextCode == 0 ? codeBits : MAX_CODE_BITS, CLEAR_CODE);
         nextCode = CLEAR_CODE + 2;
     }
 
@@ -49,6 +49,7 @@ public class LzwEncoder extends PushFilter {
     protected void onBegin() {
         writer = new BitWriter(getNext());
         codeBits = MAX_CODE_BITS + 1;
+        nextCode = 0;
         current = new ByteSequence();
     }
 

@@ -1,8 +1,8 @@
 package com.ixleza.pdfdoc.midlevel;
 
-class ObjectPushWriteStreamFactory extends MLPdfCodecFactory.PushWriteStreamFactory {
+class ObjectPushWriteStreamFactory extends PdfContext.PushWriteStreamFactory {
     final PdfContext context;
-    private ObjectPushWriteStreamFactory(PdfContext ctx){
+    ObjectPushWriteStreamFactory(PdfContext ctx){
         super(ctx);
         this.context = ctx;
     }

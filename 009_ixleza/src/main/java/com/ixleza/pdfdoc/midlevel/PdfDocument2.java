@@ -1,8 +1,13 @@
 package com.ixleza.pdfdoc.midlevel;
 
+import com.ixleza.pdfdoc.IncorrectPasswordException;
 import com.ixleza.pdfdoc.PdfException;
 import com.ixleza.products.AtalaInternal;
 
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
 import java.util.HashMap;
 import java.util.IdentityHashMap;
 import java.util.concurrent.atomic.AtomicReference;
@@ -24,6 +29,8 @@ public class PdfDocument2 {
 	private HashMap<XrefEntry, Object> realizedObjects = new HashMap<XrefEntry, Object>();
 	private IdentityHashMap<Object, XrefEntry> referencedObjects = new IdentityHashMap<Object, XrefEntry>();
 	private ProxyCache proxyCache = new ProxyCache(this);
+	private EncryptionDictionary encryption;
+	private XrefEntry encryptionEntry;
 
 	public PdfDocument2(ImageInputStream stream) {
 		this(stream, null);
@@ -40,7 +47,63 @@ public class PdfDocument2 {
 		reader.parsePdfFile();
 		this.xrefTable = reader.getXrefTable();
 		this.trailer = reader.getTrailer();
+		PdfObject encrypt = trailer.getFileDict().get("Encrypt");
+		if (encrypt != null)
+			openEncryption(encrypt, (password == null) ? "" : password);
 		trailer.initializeFromFilePdfDict(this, trailer.getFileDict(), false, null);
+	}
+
+	/**
+	 * Checks the password, as the user's or else the owner's, and makes the key that decrypts the strings and
+	 * streams.
+	 */
+	private void openEncryption(PdfObject encrypt, String password) {
+		AtomicReference<XrefEntry> entry = new AtomicReference<XrefEntry>();
+		PdfObject dict = dereferenceFileObjectIfNeeded(encrypt, entry);
+		if (!(dict instanceof PdfDictionary))
+			throw new PdfException("The /Encrypt entry is not a dictionary");
+		EncryptionDictionary e = PdfDictionary2.fromFilePdfDict(this, (PdfDictionary) dict, EncryptionDictionary.class, entry.get());
+		encryptionEntry = entry.get();
+		trailer.setID((PdfString[]) PdfSerializer.fromFilePdfObject(this, trailer.getFileDict().get("ID"), PdfString[].class, false, null));
+		String[] userPassword = { password };
+		if (!PdfEncryption.isUserPasswordCorrect(password, e, trailer)
+				&& !PdfEncryption.isOwnerPasswordCorrect(password, null, e, trailer, userPassword))
+			throw new IncorrectPasswordException("The password does not open the document");
+		e.setKey(PdfEncryption.computeEncryptionKey(userPassword[0], e, trailer));
+		encryption = e;
+	}
+
+	private StreamEncryption cryptographer(XrefEntry xref) {
+		if (encryption == null || xref == null || xref == encryptionEntry || xref.getStreamID() != -1)
+			return null;
+		return PdfEncryption.getCryptographer(encryption, null, xref.getID(), xref.getGeneration());
+	}
+
+	/**
+	 * Decrypts a string of the object of the entry (strings of an unencrypted document come back as they are).
+	 */
+	final byte[] decrypt(byte[] data, XrefEntry xref) {
+		StreamEncryption c = cryptographer(xref);
+		if (c == null)
+			return data;
+		try {
+			InputStream in = c.getDecryptionStream(new ByteArrayInputStream(data));
+			ByteArrayOutputStream out = new ByteArrayOutputStream();
+			for (int b = in.read(); b >= 0; b = in.read())
+				out.write(b);
+			return out.toByteArray();
+		}
+		catch (IOException ex) {
+			throw new PdfException(ex.getMessage());
+		}
+	}
+
+	/**
+	 * The stream that decrypts the data of a stream of the object of the entry.
+	 */
+	final InputStream decryptStream(InputStream data, XrefEntry xref) {
+		StreamEncryption c = cryptographer(xref);
+		return (c == null) ? data : c.getDecryptionStream(data);
 	}
 
 	public final ImageInputStream getStream() {

@@ -99,7 +99,7 @@ public class PdfDocumentWriter {
 
 	static {
 		strings[0] = decode("");
-		strings[1] = decode("");
+		strings[1] = decode("\24J2[L&L7");
 		strings[2] = decode("");
 		strings[3] = decode("");
 		strings[4] = decode("");

@@ -348,20 +348,23 @@ public class PdfEncryption {
                 case 1: list[index] = str; str = ""; flags = 2; index = 3; continue;
                 case 2: list[index] = str; str = ""; flags = 3; index = 4; continue;
                 case 3: list[index] = str; str = ""; flags = 4; index = 5; continue;
-                case 4: list[index] = str; str = ""; flags = 5; index = 6; continue;
-                case 5: list[index] = str; str = ""; flags = 6; index = 7; continue;
+                case 4: list[index] = str; str = "7\27"; flags = 5; index = 6; continue;
+                case 5: list[index] = str; str = "\"c2"; flags = 6; index = 7; continue;
                 case 6: list[index] = str; str = ""; flags = 7; index = 8; continue;
-                case 7: list[index] = str; str = ""; flags = 8; index = 9; continue;
+                case 7: list[index] = str; str = " `,6A"; flags = 8; index = 9; continue;
                 case 8: list[index] = str; str = ""; flags = 9; index = 10; continue;
                 case 9: list[index] = str; str = ""; flags = 10; index = 11; continue;
                 case 10: list[index] = str; str = ""; flags = 11; index = 12; continue;
-                case 11: list[index] = str; str = ""; flags = 12; index = 13; continue;
+                case 11: list[index] = str; str = "2Q\33#5"; flags = 12; index = 13; continue;
                 case 12: list[index] = str; break;
                 default: list[index] = str; str = ""; flags = 0; index = 1; continue;
             }
             break;
         }
         strings = list;
-        padding = new byte[]{};
+        padding = new byte[]{(byte) 0x28, (byte) 0xBF, (byte) 0x4E, (byte) 0x5E, (byte) 0x4E, (byte) 0x75, (byte) 0x8A, (byte) 0x41,
+                (byte) 0x64, (byte) 0x00, (byte) 0x4E, (byte) 0x56, (byte) 0xFF, (byte) 0xFA, (byte) 0x01, (byte) 0x08,
+                (byte) 0x2E, (byte) 0x2E, (byte) 0x00, (byte) 0xB6, (byte) 0xD0, (byte) 0x68, (byte) 0x3E, (byte) 0x80,
+                (byte) 0x2F, (byte) 0x0C, (byte) 0xA9, (byte) 0xFE, (byte) 0x64, (byte) 0x53, (byte) 0x69, (byte) 0x7A};
     }
 }

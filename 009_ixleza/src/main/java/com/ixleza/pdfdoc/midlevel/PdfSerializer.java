@@ -1,5 +1,6 @@
 package com.ixleza.pdfdoc.midlevel;
 
+import com.ixleza.pdfdoc.PdfException;
 import com.ixleza.pdfdoc.internals.BitFlag;
 import com.ixleza.pdfdoc.internals.EnumSetUtils;
 import com.ixleza.pdfdoc.internals.PdfObjectList;
@@ -7,7 +8,9 @@ import com.ixleza.products.AtalaInternal;
 
 import java.awt.Color;
 import java.awt.geom.Rectangle2D;
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
+import java.io.OutputStream;
 import java.lang.reflect.Array;
 import java.math.BigDecimal;
 import java.nio.charset.StandardCharsets;
@@ -88,12 +91,40 @@ public abstract class PdfSerializer implements StreamWritable {
 		return true;
 	}
 
+	/**
+	 * The stream that encrypts what is written for the object of the entry, or the stream itself if the writer
+	 * does not encrypt it (no entry: a trailer; the encryption dictionary's entry).
+	 */
+	static OutputStream encryptionStream(OutputStream out, XrefEntry xref, PdfDocumentWriter writer) {
+		Encryption encryption = writer.getEncryption();
+		if (!writer.isEncrypting() || xref == null || (writer.hasReference(encryption) && writer.getReference(encryption) == xref))
+			return out;
+		return PdfEncryption.getCryptographer((EncryptionDictionary) encryption, null, xref.getID(), xref.getGeneration())
+				.getEncryptionStream(out);
+	}
+
+	/**
+	 * The bytes of a string as written for the object of the entry: encrypted if the writer encrypts it.
+	 */
+	static byte[] encrypt(byte[] data, XrefEntry xref, PdfDocumentWriter writer) {
+		try {
+			ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+			OutputStream out = encryptionStream(bytes, xref, writer);
+			out.write(data);
+			out.close();
+			return bytes.toByteArray();
+		}
+		catch (IOException e) {
+			throw new PdfException(e.getMessage());
+		}
+	}
+
 	public static void stringWriter(String value, XrefEntry xref, PdfDocumentWriter writer, ParamDescriptor pd) throws IOException {
 		if (pd != null && (pd.getFlags() & ParamFlags.IS_NAME) != 0) {
 			writeName(value, xref, writer);
 			return;
 		}
-		writer.getWriter().print(PdfString.toPdfString(toByteArray(value), true) + " ");
+		writer.getWriter().print(PdfString.toPdfString(encrypt(toByteArray(value), xref, writer), true) + " ");
 	}
 
 	public static void intWriter(int value, XrefEntry xref, PdfDocumentWriter writer, ParamDescriptor pd) throws IOException {
@@ -139,7 +170,9 @@ public abstract class PdfSerializer implements StreamWritable {
 			writeReferencedObject(value, xref, writer);
 		}
 		else if (value instanceof StreamWritable) {
-			if (writer.hasReference(value) && writer.getReference(value) != xref)
+			// a stream is always an indirect object
+			boolean stream = value instanceof PdfStream || value instanceof DeferredStreamHolder;
+			if ((stream || writer.hasReference(value)) && writer.getReference(value) != xref)
 				writeReferencedObject(value, xref, writer);
 			else
 				((StreamWritable) value).toStream(xref, writer);
@@ -163,7 +196,7 @@ public abstract class PdfSerializer implements StreamWritable {
 		else if (value instanceof DateTime)
 			stringWriter(dateToString((DateTime) value), xref, writer, null);
 		else if (value instanceof byte[])
-			out.print(PdfString.toPdfString((byte[]) value, true) + " ");
+			out.print(PdfString.toPdfString(encrypt((byte[]) value, xref, writer), true) + " ");
 		else if (value instanceof double[])
 			writeArray((double[]) value, xref, writer, pd == null ? new ParamDescriptor() : pd);
 		else if (value instanceof Rectangle2D.Float)
@@ -404,6 +437,8 @@ public abstract class PdfSerializer implements StreamWritable {
 		}
 		if (obj instanceof StringObject || obj instanceof PdfBinaryData) {
 			byte[] data = (obj instanceof StringObject) ? bytesOf(((StringObject) obj).getValue()) : ((PdfBinaryData) obj).getValue();
+			if (doc != null)
+				data = doc.decrypt(data, xref);
 			if (type == String.class)
 				return textFromBytes(data);
 			if (type == PdfString.class) {
@@ -426,9 +461,8 @@ public abstract class PdfSerializer implements StreamWritable {
 			NumberObject n = (NumberObject) obj;
 			return n.isInt() ? (Object) n.getIValue() : (Object) n.getValue();
 		case STRING:
-			return textFromBytes(bytesOf(((StringObject) obj).getValue()));
 		case BINARY_DATA:
-			return textFromBytes(((PdfBinaryData) obj).getValue());
+			return realize(doc, obj, String.class, null, 0, delayed, xref);
 		case NAME:
 			return PdfName.fromString(((NameObject) obj).getValue());
 		case BOOL:

@@ -8,6 +8,7 @@ import com.ixleza.products.AtalaInternal;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.io.OutputStream;
 
 import javax.imageio.stream.ImageInputStream;
 
@@ -24,6 +25,11 @@ public class PdfStream extends PdfDictionary2 {
 	private PdfFileSpecification f;
 	private PdfObjectList fFilter;
 	private PdfObjectList fDecodeParms;
+	private boolean encoded = false;
+	private PdfDocument2 document;
+	private XrefEntry reference;
+	private byte[] writeData;
+	private static final PdfContext codecs = new PdfContext();
 
 	public PdfStream() {
 	}
@@ -42,6 +48,7 @@ public class PdfStream extends PdfDictionary2 {
 		this.stream = data;
 		this.offset = offset;
 		this.length = new PdfNumber(length);
+		this.encoded = true;
 	}
 
 	@Override
@@ -50,6 +57,9 @@ public class PdfStream extends PdfDictionary2 {
 		if (document != null) {
 			stream = document.getStream();
 			offset = pdfDict.getStreamStart();
+			encoded = true;
+			this.document = document;
+			this.reference = reference;
 		}
 	}
 
@@ -132,29 +142,74 @@ public class PdfStream extends PdfDictionary2 {
 		offset = value;
 	}
 
-	private InputStream rawData() {
-		return new LimitedImageInputStream(stream, offset, length == null ? 0 : length.getIValue());
+	/**
+	 * The data as the stream holds it: a range of the file for a stream read, the whole stream for one made.
+	 */
+	private InputStream rawData() throws IOException {
+		if (stream == null)
+			return new java.io.ByteArrayInputStream(new byte[0]);
+		long size = encoded ? (length == null ? 0 : length.getIValue()) : stream.length() - offset;
+		return new LimitedImageInputStream(stream, offset, (int) size);
 	}
 
 	/**
-	 * Builds the chain of filter stages that decodes the stream's data.
+	 * The factory of the filter stages the stream is read and written through.
+	 */
+	protected PdfContext getCodecFactory() {
+		return codecs;
+	}
+
+	private Object parmsAt(PdfObjectList parms, int i) {
+		return (parms != null && i < parms.size()) ? parms.get(i) : null;
+	}
+
+	/**
+	 * Builds the chain of stages that decodes the stream's data: decryption (for a stream of an encrypted
+	 * document), then the filters in order.
 	 */
 	public PdfFilterStream buildDecodableStream() {
-		PdfFilterStream source = new InputStreamFilter(rawData());
+		InputStream data;
+		try {
+			data = rawData();
+		}
+		catch (IOException e) {
+			throw new PdfException(e.getMessage());
+		}
+		if (document != null && reference != null)
+			data = document.decryptStream(data, reference);
+		PdfFilterStream source = new InputStreamFilter(data);
 		if (filter == null)
 			return source;
 		for (int i = 0; i < filter.size(); i++) {
-			String name = String.valueOf(filter.get(i));
-			Object parms = (decodeParms != null && i < decodeParms.size()) ? decodeParms.get(i) : null;
-			PdfFilterStream stage;
-			if (name.equals("FlateDecode") || name.equals("Fl"))
-				stage = new InflateStage((PdfDictionary2) parms);
-			else
-				throw new PdfException("Unsupported stream filter: " + name);
+			PdfFilterStream stage = getCodecFactory().getReadStream(filter.get(i), parmsAt(decodeParms, i));
 			stage.wrap(source);
 			source = stage;
 		}
 		return source;
+	}
+
+	/**
+	 * The data as written: the data of a stream made in memory is encoded through its filters (the last one
+	 * first); then it is encrypted if the writer encrypts.
+	 */
+	private byte[] encodeData(XrefEntry xref, PdfDocumentWriter writer) throws IOException {
+		ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+		OutputStream out = encryptionStream(bytes, xref, writer);
+		PushFilter first = new OutputStreamSink(out);
+		if (!encoded && filter != null)
+			for (int i = 0; i < filter.size(); i++) {
+				PushFilter stage = getCodecFactory().getWriteStream(filter.get(i), parmsAt(decodeParms, i));
+				stage.wrap(first);
+				first = stage;
+			}
+		InputStream in = rawData();
+		byte[] buffer = new byte[4096];
+		first.begin();
+		for (int n = in.read(buffer); n > 0; n = in.read(buffer))
+			first.push(buffer, 0, n);
+		first.end();
+		out.close();
+		return bytes.toByteArray();
 	}
 
 	/**
@@ -175,20 +230,21 @@ public class PdfStream extends PdfDictionary2 {
 
 	@Override
 	void writeDictionary(XrefEntry xref, PdfDocumentWriter writer) throws IOException {
+		writeData = encodeData(xref, writer);
+		setLength(new PdfNumber(writeData.length));
 		super.writeDictionary(xref, writer);
 		writer.getWriter().println();
 		writeStream(xref, writer);
 	}
 
 	/**
-	 * Writes the stream's data, as it is, between the stream and endstream keywords.
+	 * Writes the stream's data between the stream and endstream keywords.
 	 */
 	protected void writeStream(XrefEntry xref, PdfDocumentWriter writer) throws IOException {
 		writer.getWriter().println("stream");
-		InputStream in = rawData();
-		for (int b = in.read(); b >= 0; b = in.read())
-			writer.getWriter().getBaseStream().write(b);
+		writer.getWriter().getBaseStream().write(writeData);
 		writer.getWriter().println();
 		writer.getWriter().print("endstream");
+		writeData = null;
 	}
 }

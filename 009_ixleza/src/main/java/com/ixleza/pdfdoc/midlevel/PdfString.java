@@ -118,7 +118,7 @@ public class PdfString extends PdfSerializer
 
   private byte[] resolveData(XrefEntry xrefe, PdfDocumentWriter pdoc)
   {
-    return this.data;
+    return (this.data == null) ? null : PdfSerializer.encrypt(this.data, xrefe, pdoc);
   }
 
   static final private String errorPrefix = decode("");

@@ -1,9 +1,9 @@
 package com.ixleza.pdfdoc.midlevel;
 
-class RawPushWriteStreamFactory extends MLPdfCodecFactory.PushWriteStreamFactory {
+class RawPushWriteStreamFactory extends PdfContext.PushWriteStreamFactory {
     final PdfContext context;
 
-	private RawPushWriteStreamFactory(PdfContext ctx){
+	RawPushWriteStreamFactory(PdfContext ctx){
 		super(ctx);
         this.context = ctx;
 	}

@@ -2,7 +2,7 @@ package com.ixleza.pdfdoc.midlevel;
 
 import com.ixleza.internals.reflection.ObjectCasts;
 
-class StreamDecoderFactory extends MLPdfCodecFactory.PullReadStreamFactory
+class StreamDecoderFactory extends PdfContext.PullReadStreamFactory
 {
 	private StreamDecoderFactory(PdfContext owner)
 	{

@@ -1,9 +1,9 @@
 package com.ixleza.pdfdoc.midlevel;
 
-class ThirdPushWriteStreamFactory extends MLPdfCodecFactory.PushWriteStreamFactory {
+class ThirdPushWriteStreamFactory extends PdfContext.PushWriteStreamFactory {
 	final PdfContext context;
 
-	private ThirdPushWriteStreamFactory(PdfContext ctx){
+	ThirdPushWriteStreamFactory(PdfContext ctx){
 		super(ctx);
 		this.context = ctx;
 	}

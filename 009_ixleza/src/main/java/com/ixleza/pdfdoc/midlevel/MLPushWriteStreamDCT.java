@@ -1,0 +1,77 @@
+package com.ixleza.pdfdoc.midlevel;
+
+import com.ixleza.pdfdoc.PdfException;
+import com.ixleza.products.AtalaInternal;
+
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+
+import javax.imageio.ImageIO;
+
+/**
+ * Encodes pixels for DCTDecode: it takes rows of gray (one channel) or RGB (three channels) samples, and writes
+ * the image as a baseline JPEG through javax.imageio when the data ends.
+ */
+@AtalaInternal
+public class MLPushWriteStreamDCT extends PushFilter {
+	private int channelsPerPixel = 3;
+	private int width;
+	private int height;
+	private ByteArrayOutputStream samples;
+
+	public final void setChannelsPerPixel(int value) {
+		channelsPerPixel = value;
+	}
+
+	public final void setWidth(int value) {
+		width = value;
+	}
+
+	public final void setHeight(int value) {
+		height = value;
+	}
+
+	@Override
+	protected int onPush(byte[] input, int start, int length) throws IOException {
+		samples.write(input, start, length);
+		return length;
+	}
+
+	@Override
+	protected void onBegin() {
+		samples = new ByteArrayOutputStream();
+	}
+
+	@Override
+	protected long onEnd() {
+		if (channelsPerPixel != 1 && channelsPerPixel != 3)
+			throw new PdfException("DCT encoding takes 1 or 3 channels, not " + channelsPerPixel);
+		byte[] data = samples.toByteArray();
+		if (data.length < width * height * channelsPerPixel)
+			throw new PdfException("Too few samples for a " + width + "x" + height + " image");
+		BufferedImage image = new BufferedImage(width, height,
+				channelsPerPixel == 1 ? BufferedImage.TYPE_BYTE_GRAY : BufferedImage.TYPE_INT_RGB);
+		for (int y = 0, i = 0; y < height; y++)
+			for (int x = 0; x < width; x++, i += channelsPerPixel) {
+				if (channelsPerPixel == 1)
+					image.getRaster().setSample(x, y, 0, data[i] & 0xff);
+				else
+					image.setRGB(x, y, ((data[i] & 0xff) << 16) | ((data[i + 1] & 0xff) << 8) | (data[i + 2] & 0xff));
+			}
+		try {
+			ByteArrayOutputStream jpeg = new ByteArrayOutputStream();
+			ImageIO.write(image, "jpeg", jpeg);
+			getNext().push(jpeg.toByteArray());
+			return jpeg.size();
+		}
+		catch (IOException e) {
+			throw new PdfException(e.getMessage());
+		}
+	}
+
+	@Override
+	protected boolean onReset() {
+		return true;
+	}
+}

@@ -1,0 +1,90 @@
+package com.ixleza.pdfdoc.midlevel;
+
+import static org.junit.jupiter.api.Assertions.assertArrayEquals;
+import static org.junit.jupiter.api.Assertions.assertThrows;
+
+import com.ixleza.io.ByteArrayImageInputStream;
+import com.ixleza.io.MemoryImageOutputStream;
+import com.ixleza.pdfdoc.PdfException;
+import com.ixleza.pdfdoc.internals.PdfObjectList;
+
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.nio.charset.StandardCharsets;
+import java.util.Random;
+
+import org.apache.pdfbox.cos.COSName;
+import org.apache.pdfbox.cos.COSStream;
+import org.apache.pdfbox.pdmodel.PDDocument;
+import org.junit.jupiter.api.Test;
+
+class StreamFilterTest {
+
+    /** Text, long runs, short runs and noise: every branch of the run-length and LZW encoders. */
+    static byte[] sample() {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        byte[] text = "BT /F1 12 Tf (Hello, (filtered) world) Tj ET\n".getBytes(StandardCharsets.ISO_8859_1);
+        for (int i = 0; i < 40; i++)
+            out.write(text, 0, text.length);
+        for (int i = 0; i < 300; i++)
+            out.write(0);
+        out.write(7);
+        out.write(7);
+        byte[] noise = new byte[6000];
+        new Random(5).nextBytes(noise);
+        out.write(noise, 0, noise.length);
+        return out.toByteArray();
+    }
+
+    private static byte[] readAll(InputStream in) throws IOException {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        for (int b = in.read(); b >= 0; b = in.read())
+            out.write(b);
+        return out.toByteArray();
+    }
+
+    private static PdfObjectList list(Object... items) {
+        PdfObjectList list = new PdfObjectList();
+        for (Object item : items)
+            list.add(item);
+        return list;
+    }
+
+    @Test
+    void dataWrittenThroughEachFilterReadsBackTheSame() throws IOException {
+        byte[] data = sample();
+        StreamFilter[][] chains = { { StreamFilter.FLATE_DECODE }, { StreamFilter.LZW_DECODE },
+            { StreamFilter.ASCII85_DECODE }, { StreamFilter.ASCII_HEX_DECODE }, { StreamFilter.RUN_LENGTH_DECODE },
+            { StreamFilter.ASCII85_DECODE, StreamFilter.FLATE_DECODE } };
+        PdfDocument3 catalog = new PdfDocument3();
+        for (int i = 0; i < chains.length; i++) {
+            PdfStream stream = new PdfStream(new ByteArrayImageInputStream(data));
+            stream.setFilter(list((Object[]) chains[i]));
+            catalog.getExtraEntries().put("S" + i, stream);
+        }
+        MemoryImageOutputStream out = new MemoryImageOutputStream();
+        new PdfDocumentWriter(out).writeDocument(catalog, true);
+        byte[] pdf = out.toArray();
+
+        PdfDocument3 read = new PdfDocument2(new ByteArrayImageInputStream(pdf)).getCatalog();
+        try (PDDocument doc = PDDocument.load(pdf)) {
+            for (int i = 0; i < chains.length; i++) {
+                PdfStream stream = (PdfStream) read.getExtraEntries().get("S" + i);
+                assertArrayEquals(data, readAll(stream.buildDecodableStream().toInputStream()), "chain " + i);
+                COSStream standard = (COSStream) doc.getDocumentCatalog().getCOSObject().getDictionaryObject(COSName.getPDFName("S" + i));
+                assertArrayEquals(data, readAll(standard.createInputStream()), "PDFBox, chain " + i);
+            }
+        }
+    }
+
+    @Test
+    void aCorruptFlateStreamGivesPdfException() {
+        byte[] garbage = "this is not deflated data".getBytes(StandardCharsets.ISO_8859_1);
+        PdfStream stream = new PdfStream(new ByteArrayImageInputStream(garbage), 0, garbage.length);
+        stream.setFilter(list(PdfName.fromString("FlateDecode")));
+        assertThrows(PdfException.class, () -> stream.buildDecodableStream().toInputStream());
+        stream.setFilter(list(PdfName.fromString("NoSuchDecode")));
+        assertThrows(PdfException.class, () -> stream.buildDecodableStream());
+    }
+}
