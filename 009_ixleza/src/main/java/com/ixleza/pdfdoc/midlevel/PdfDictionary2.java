@@ -185,7 +185,7 @@ public class PdfDictionary2 extends PdfSerializer implements Cloneable {
 			return;
 		PropertyDescriptor pd = PropertyDescriptor.fromName(parent.getClass(), p.key);
 		Object value = (pd == null) ? null : pd.getValue(parent);
-		if (value != null && p.type.isInstance(value))
+		if (value != null && (p.type.isPrimitive() || p.type.isInstance(value)))
 			p.descriptor.setValue(this, value);
 	}
 
