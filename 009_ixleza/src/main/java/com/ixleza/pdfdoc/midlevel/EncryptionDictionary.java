@@ -37,7 +37,7 @@ public class EncryptionDictionary extends Encryption {
             PdfDocument2 realizedDoc, String propertyName,
             PropertyDescriptor pi, ParamDescriptor paramDesc,
             Object realizedObject) {
-    	if(propertyName.equals("")) {
+    	if(propertyName.equals("O")) {
     		if(realizedObject == null)
     			return true;
     		
@@ -47,7 +47,7 @@ public class EncryptionDictionary extends Encryption {
             	return true;
             }
             return false;
-    	} else if(propertyName.equals("")) {
+    	} else if(propertyName.equals("U")) {
     		if(realizedObject == null)
     			return true;
     		
@@ -70,7 +70,7 @@ public class EncryptionDictionary extends Encryption {
                                           XrefEntry xref,
                                           PdfDocumentWriter writer)
             throws IOException{
-        if(propertyName.equals("") || propertyName.equals("")) {
+        if(propertyName.equals("O") || propertyName.equals("U")) {
         	PdfSerializer.writeName(propertyName, xref, writer);
         	PdfString ps = new PdfString();
         	ps.setData((byte[])pdfObject);

@@ -155,7 +155,7 @@ public class SaltedIvEncryption extends StreamEncryption
 
     static
     {
-        String[] masked = { "", "7\6R\33\264\0.d\365\204d4\22'hZ2", "", "", "", "7\6R", "", "7\6R", "7\6R\33\264\0.d\365\204d4\22'hZ2", "", "", "", "", "" };
+        String[] masked = { "", "7\006R\033\0264\000.d\0365\0204d4\022'hZ2", "", "", "", "7\006R", "", "7\006R", "7\006R\033\0264\000.d\0365\0204d4\022'hZ2", "", "", "", "", "" };
         messages = new String[masked.length];
         for (int i = 0; i < masked.length; i++)
         {
