@@ -1,21 +1,45 @@
 package com.ixleza.pdfdoc.midlevel;
 
+import com.ixleza.pdfdoc.internals.PdfObjectList;
 import com.ixleza.products.AtalaInternal;
 
+
 /**
- * A page dictionary (/Type /Page) and the resources its content uses.
+ * A page dictionary (/Type /Page) and the resources its content uses. The attributes a page may inherit are
+ * taken from its parent node when the page does not have them.
  */
 @AtalaInternal
-public class PdfPage extends PdfDictionary2 implements ResourceResolver {
-	private PdfDictionary2 resources;
+public class PdfPage extends InheritablePageAttributes implements ResourceResolver {
+	private Object contents;
+	private PdfObjectList annots;
 
-	@ParamSpec(flags = 0x24)
-	public final PdfDictionary2 getResources() {
-		return resources;
+	@ParamSpec(flags = 8)
+	public final String getType() {
+		return "Page";
 	}
 
-	public final void setResources(PdfDictionary2 value) {
-		resources = value;
+	public final void setType(String value) {
+	}
+
+	/**
+	 * The content: a stream (or a DeferredStreamHolder being drawn on), or a list of streams.
+	 */
+	@ParamSpec(flags = 0x105)
+	public final Object getContents() {
+		return contents;
+	}
+
+	public final void setContents(Object value) {
+		contents = value;
+	}
+
+	@ParamSpec(flags = 0x104)
+	public final PdfObjectList getAnnots() {
+		return annots;
+	}
+
+	public final void setAnnots(PdfObjectList value) {
+		annots = value;
 	}
 
 	/**
@@ -23,7 +47,7 @@ public class PdfPage extends PdfDictionary2 implements ResourceResolver {
 	 */
 	@Override
 	public Object getResourceClass(ResourceType type) {
-		return (resources == null) ? null : resources.getExtraEntries().get(type.nameString());
+		return (getResources() == null) ? null : getResources().getExtraEntries().get(type.nameString());
 	}
 
 	@Override
