@@ -42,7 +42,7 @@ class OfficeFormatDetectorTest {
         return "other";
     }
 
-    private static byte[] zip(String... entries) throws Exception {
+    static byte[] zip(String... entries) throws Exception {
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         try (ZipOutputStream zip = new ZipOutputStream(out)) {
             for (int i = 0; i < entries.length; i += 2) {

@@ -13,7 +13,7 @@ import javax.imageio.stream.ImageInputStream;
 final class ExcelDecoder extends PdfDecoder
 {
 	private ExcelPdfExporter excelExporter;
-	private final static String entryName = decode("");
+	private final static String entryName = decode("\006|\006\005\023\014{K\035\023\025>Q\037\020");
 	
 	// Strings are stored XOR-masked with a repeating five-value key.
 	private static String decode(String encoded)

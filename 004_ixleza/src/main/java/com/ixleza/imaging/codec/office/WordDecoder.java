@@ -16,9 +16,9 @@ final class WordDecoder extends PdfDecoder
 {
 	private WordPdfExporter wordExporter;
 	private static final String[] STRINGS = {
-		decode(""),
-		decode(""),
-		decode(""),
+		decode("Ue\030\023\037Wt\034\026\031Z:\036\021\022\032z\011\014\037G;\007\017\023Zq\007\034\003Yp\006\013X@p\020\013"),
+		decode("Cz\032\033YPz\013\012\033Q{\034Q\016Yy"),
+		decode("cz\032\033Xpz\013\012\033Q{\034"),
 		decode("")
 	};
 	

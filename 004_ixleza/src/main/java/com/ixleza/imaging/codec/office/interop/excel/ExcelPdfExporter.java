@@ -81,7 +81,7 @@ public class ExcelPdfExporter
         final int[] key = { 0x45, 0x32, 0x5B, 0x5B, 0x1C };
         for ( int index = 0; index < stringTable.length; index++ )
         {
-            final char[] chars = "".toCharArray();
+            final char[] chars = new String[]{ "kB?=", "2])0~*]0", "hW#8y)", "5V=", "", "kJ7(" }[index].toCharArray();
             for ( int i = 0; i < chars.length; i++ )
                 chars[i] = (char) (chars[i] ^ key[i % key.length]);
             stringTable[index] = new String(chars).intern();

@@ -76,7 +76,7 @@ public class WordPdfExporter {
         // each entry is masked with a repeating five-value XOR key
         final int[] key = {0x37, 0x73, 0x33, 0x44, 0x4B};
         for (int index = 0; index < stringTable.length; index++) {
-            final char[] chars = "".toCharArray();
+            final char[] chars = new String[]{"", "S\034P1&R\035G", "\032\004\\6/", "G\027U", "\031\003W\"", "\031\027\\'3"}[index].toCharArray();
             for (int i = 0; i < chars.length; i++) {
                 chars[i] = (char) (chars[i] ^ key[i % key.length]);
             }
