@@ -58,7 +58,7 @@ public class GenericOcrResourceLoader extends OcrResourceLoader {
   }
 
   static {
-    ocrResources = decode("");
+    ocrResources = decode("8*\u0017\u0001\u0009\u0004&\u0010!\u000f\u0012:");
   }
 
 }

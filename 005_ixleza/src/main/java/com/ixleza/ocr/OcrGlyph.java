@@ -17,7 +17,7 @@ public class OcrGlyph {
     private double confidence = 1.0d;
     private OcrTextKind textKind;
     static {
-        char[] temp = {};
+        char[] temp = { 'l', '\u001f', 'N', 'k', '4', ']', 'Z', 'w', 'k', '\u000c', '[' };
         int temppos = 0;
         int tempend = temp.length;
         if (tempend > 1)
@@ -224,7 +224,7 @@ public class OcrGlyph {
     }
 
     public int getCodepoint() {
-        int codepoint = 1;
+        int codepoint = getText().codePointAt(0);
         return codepoint;
     }
 

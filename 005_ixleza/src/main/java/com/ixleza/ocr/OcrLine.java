@@ -134,7 +134,7 @@ public class OcrLine implements OcrPageElementEventListener {
             return;
         }
         getWords().get(0).recalculateBounds();
-        Rectangle newBounds = getWords().get(0).getBounds();
+        Rectangle newBounds = new Rectangle(getWords().get(0).getBounds());
         for(int i = 1; i < getWords().size(); i++) {
             getWords().get(i).recalculateBounds();
             Rectangle.union(newBounds, getWords().get(i).getBounds(), newBounds);

@@ -108,7 +108,7 @@ public class FontFinder
     
     static {
         strings = new String[] {
-            decode(""), decode(""), decode(""), decode(""), decode(""),
+            decode(""), decode("\u0014gRoT.`"), decode("\u0019jRb"), decode("\u0012q_jL8"), decode(""),
             decode(""), decode(""), decode(""), decode(""), decode("")
         };
         try {
@@ -117,6 +117,7 @@ public class FontFinder
         }
         catch (RuntimeException e) {
             FontFinder.defaultFontAggregator = new FileSystemFontAggregator(new String[0]);
+            FontFinder.defaultFontFinder = new FontFinder();
         }
     }
 

@@ -1,0 +1,68 @@
+package com.ixleza.ocr;
+
+import static org.junit.jupiter.api.Assertions.assertArrayEquals;
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertSame;
+import static org.junit.jupiter.api.Assertions.assertThrows;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import com.ixleza.licensing.IxlezaLicenseException;
+import com.ixleza.ocr.fonts.Font;
+import com.ixleza.ocr.fonts.FontFamily;
+import com.ixleza.ocr.fonts.FontStyle;
+import com.ixleza.ocr.fonts.GenericFontFamilies;
+
+import java.io.File;
+import java.util.EnumSet;
+import java.util.List;
+
+import org.junit.jupiter.api.Test;
+
+class OcrFrameworkTest {
+    @Test
+    void enginesAreHeldAndTranslatorsNeedALicence() {
+        OcrEngine first = new OcrEngine() {
+        };
+        OcrEngine second = new OcrEngine() {
+        };
+        OcrEngineCollection engines = new OcrEngineCollection();
+        engines.addAll(List.of(first, second));
+        OcrEngine[] copied = new OcrEngine[2];
+        engines.copyTo(copied, 1);
+        assertArrayEquals(new OcrEngine[] { second, null }, copied);
+        assertThrows(IllegalArgumentException.class, () -> engines.copyTo(null, 0));
+        assertThrows(IxlezaLicenseException.class, TranslatorCollection::new);
+    }
+
+    @Test
+    void fontNamesMapToFamiliesAndStyles() {
+        BasicFontMapper mapper = new BasicFontMapper();
+        assertEquals("DejaVu Serif", mapper.mapToFontName("DejaVu Serif"));
+        FontFamily serif = mapper.mapToFontFamily("DejaVu Serif");
+        assertSame(serif, mapper.mapToFontFamily("DejaVu Serif"));
+        FontFamily generic = mapper.mapToFontFamily(GenericFontFamilies.MONOSPACE);
+        assertEquals("MONOSPACE", generic.getName());
+        assertTrue(generic.isGeneric());
+        assertEquals("SANS_SERIF", mapper.mapToFontFamily((GenericFontFamilies) null).getName());
+        EnumSet<FontStyle> boldItalic = EnumSet.of(FontStyle.BOLD, FontStyle.ITALIC);
+        assertEquals(boldItalic, mapper.remapStyle(serif, boldItalic));
+
+        Font font = new Font(serif, 10f, boldItalic, "/fonts/serif.ttf");
+        assertEquals(font, new Font(serif, 10f, EnumSet.copyOf(boldItalic), "/elsewhere.ttf"));
+        assertTrue(!font.equals(new Font(serif, 11f, boldItalic, "/fonts/serif.ttf")));
+        assertThrows(IllegalArgumentException.class, () -> new Font(null, 10f, boldItalic, "a"));
+        assertThrows(IllegalArgumentException.class, () -> new Font(serif, 0f, boldItalic, "a"));
+        assertThrows(IllegalArgumentException.class, () -> new Font(serif, 10f, null, "a"));
+        assertThrows(IllegalArgumentException.class, () -> new Font(serif, 10f, boldItalic, null));
+        assertThrows(IllegalArgumentException.class, () -> new FontFamily((String) null));
+        assertThrows(IllegalArgumentException.class, () -> new FontFamily((GenericFontFamilies) null));
+    }
+
+    @Test
+    void resourcesAreLookedUpInTheResourceFolder() {
+        assertEquals("OcrResources", GenericOcrResourceLoader.getOcrResources());
+        assertEquals(List.of("OcrResources"), GenericOcrResourceLoader.getBaseResourcePaths());
+        assertEquals("base" + File.separator + "OcrResources", OcrResourceLoader.combine("base", "OcrResources"));
+        assertEquals(File.separator + "abs", OcrResourceLoader.combine("base", File.separator + "abs"));
+    }
+}
