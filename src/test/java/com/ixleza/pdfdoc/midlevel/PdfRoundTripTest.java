@@ -78,13 +78,16 @@ class PdfRoundTripTest {
 
     /** Pages under an intermediate node; two take the root's media box and rotation, one has its own box. */
     static byte[] nestedTreeFile() {
-        String[] objects = {
-            "<< /Type /Catalog /Pages 2 0 R >>",
+        return file("<< /Type /Catalog /Pages 2 0 R >>",
             "<< /Type /Pages /Kids [3 0 R 6 0 R] /Count 3 /MediaBox [0 0 200 100] /Rotate 90 >>",
             "<< /Type /Pages /Parent 2 0 R /Kids [4 0 R 5 0 R] /Count 2 >>",
             "<< /Type /Page /Parent 3 0 R >>",
             "<< /Type /Page /Parent 3 0 R /MediaBox [0 0 50 60] >>",
-            "<< /Type /Page /Parent 2 0 R >>" };
+            "<< /Type /Page /Parent 2 0 R >>");
+    }
+
+    /** A file of the given objects, numbered from 1; the first is the catalog. */
+    static byte[] file(String... objects) {
         StringBuilder file = new StringBuilder("%PDF-1.4\n");
         int[] offsets = new int[objects.length];
         for (int i = 0; i < objects.length; i++) {

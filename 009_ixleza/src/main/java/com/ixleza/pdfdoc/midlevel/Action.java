@@ -20,7 +20,7 @@ public class Action extends PdfDictionary2 {
 	ActionType subtype;
 	private PdfObjectList next;
 	private static final String[] STRINGS = {
-			decode(""), decode(""), decode(""), decode(""), decode(""), decode("") };
+			decode(""), decode(""), decode(""), decode("1\002\177\000"), decode(""), decode("1\002\177\000") };
 
 	// XOR-decodes an entry of the string table with a five-value key.
 	private static String decode(String encoded) {

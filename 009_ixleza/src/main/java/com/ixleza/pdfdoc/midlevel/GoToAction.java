@@ -26,9 +26,9 @@ public class GoToAction extends Action
             PdfDictionary dict, 
             XrefEntry entry )
     {
-        if (name.equals(""))
+        if (name.equals("D"))
         {
-            setDestination(new PdfDestination2(value, doc, entry));
+            setD(new PdfDestination2(value, doc, entry));
         }
         else
         {
@@ -37,12 +37,12 @@ public class GoToAction extends Action
     }
 
     @ParamSpec
-    public final PdfDestination2 getDestination()
+    public final PdfDestination2 getD()
     {
         return m_destination;
     }
     
-    public final void setDestination(PdfDestination2 destination)
+    public final void setD(PdfDestination2 destination)
     {
         m_destination = destination;
     }

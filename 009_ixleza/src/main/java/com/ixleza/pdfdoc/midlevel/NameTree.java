@@ -374,11 +374,11 @@ public abstract class NameTree<T> extends PdfDictionary2 {
     }
 
     private static final String[] labels = {
+            decode("QY\024q\003"),
+            decode("SQ\024}\004l"),
             decode(""),
-            decode(""),
-            decode(""),
-            decode(""),
-            decode(""),
+            decode("TQ\035g"),
+            decode("SQ\024}\004l"),
             decode(""),
             decode(""),
             decode(""),

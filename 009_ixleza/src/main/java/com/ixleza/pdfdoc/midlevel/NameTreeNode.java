@@ -156,7 +156,7 @@ public class NameTreeNode
     }
 
     static {
-        String[] encoded = { "", "", "", "", "", "", "", "", "", "", "", "", "" };
+        String[] encoded = { "", "", "", "mbwK\177", "hj~]", "", "ojwGxP", "", "", "", "", "", "" };
         String[] s = new String[encoded.length];
         for ( int x = 0; x < encoded.length; x++ )
         {

@@ -86,7 +86,7 @@ public class OutlineContainer extends PdfDictionary2 {
 		String[] result = new String[2];
 		String[] target = result;
 		int index = 0;
-		String encoded = "";
+		String encoded = "\031\134sG";
 		int nextState = -1;
 		decode: while (true) {
 			int state = nextState;
@@ -148,7 +148,7 @@ public class OutlineContainer extends PdfDictionary2 {
 							target[index] = value;
 							target = result;
 							index = 1;
-							encoded = "";
+							encoded = "\031\134sG";
 							nextState = 0;
 							continue decode;
 					}

@@ -302,7 +302,7 @@ public class OutlineItem extends OutlineContainer {
 		String[] result = new String[4];
 		String[] target = result;
 		int index = 0;
-		String encoded = "";
+		String encoded = "1o\033\006";
 		int nextState = -1;
 		decode: while (true) {
 			int state = nextState;
@@ -360,14 +360,14 @@ public class OutlineItem extends OutlineContainer {
 							target[index] = value;
 							target = result;
 							index = 2;
-							encoded = "";
+							encoded = "/x\006\004";
 							nextState = 1;
 							continue decode;
 						case 1:
 							target[index] = value;
 							target = result;
 							index = 3;
-							encoded = "";
+							encoded = "5d\016\025";
 							nextState = 2;
 							continue decode;
 						case 2:
@@ -378,7 +378,7 @@ public class OutlineItem extends OutlineContainer {
 							target[index] = value;
 							target = result;
 							index = 1;
-							encoded = "";
+							encoded = "%x\015\004";
 							nextState = 0;
 							continue decode;
 					}

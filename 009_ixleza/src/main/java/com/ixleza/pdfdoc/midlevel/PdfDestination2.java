@@ -172,9 +172,9 @@ public class PdfDestination2 implements StreamWritable {
                 }
             }
             try {
-                docWriter.getWriter().println("");
+                docWriter.getWriter().println("[");
                 docWriter.getWriter().indent();
-                if (this.getPage().getXrefEntry() != null) {
+                if (this.getPage().getXrefEntry() != null && docWriter.getUsePeerDocumentsForReferences()) {
                     docWriter.getWriter().print(this.getPage().getXrefEntry().getID() + " " + this.getPage().getXrefEntry().getGeneration() + PdfDestination2.messages[5]);
                 } else if (this.getPage().getPage() != null) {
                     PdfSerializer.writeReferencedObject(this.getPage().getPage(), myXrefEntry, docWriter);
@@ -225,7 +225,7 @@ public class PdfDestination2 implements StreamWritable {
                     }
                 }
                 docWriter.getWriter().exdent();
-                docWriter.getWriter().println("");
+                docWriter.getWriter().println("]");
                 if (docWriter.hasReference(this)) {
                     PdfSerializer.writeReferenceDefinitionEnd(this, myXrefEntry, docWriter);
                 }
@@ -336,7 +336,7 @@ public class PdfDestination2 implements StreamWritable {
 
     private static final String[] messages;
     static {
-        String[] encoded = new String[] { "", "", "", "", "", "", "", "", "", "", "", "", "", "", "" };
+        String[] encoded = new String[] { "", "", "", "", "", "tsr", "", "", "", "", "", "", "", "", "" };
         String[] result = new String[15];
         for (int index = 0; index < result.length; ++index) {
             char[] buffer = encoded[index].toCharArray();

@@ -37,6 +37,7 @@ public class PdfDictionary2 extends PdfSerializer implements Cloneable {
 		Class<?> type;
 		PropertyDescriptor descriptor;
 		ParamDescriptor param;
+		boolean readOnly;
 	}
 
 	private static final Map<Class<?>, List<Property>> propertyCache = new ConcurrentHashMap<Class<?>, List<Property>>();
@@ -60,6 +61,7 @@ public class PdfDictionary2 extends PdfSerializer implements Cloneable {
 			p.type = getter.getReturnType();
 			p.descriptor = PropertyDescriptor.fromName(type, p.key);
 			p.param = new ParamDescriptor(spec, defaultValue(type, p.key));
+			p.readOnly = !hasSetter(type, p.key);
 			properties.add(p);
 		}
 		Collections.sort(properties, new Comparator<Property>() {
@@ -70,6 +72,13 @@ public class PdfDictionary2 extends PdfSerializer implements Cloneable {
 		});
 		propertyCache.put(type, properties);
 		return properties;
+	}
+
+	private static boolean hasSetter(Class<?> type, String key) {
+		for (Method m : type.getMethods())
+			if (m.getName().equals("set" + key) && m.getParameterCount() == 1)
+				return true;
+		return false;
 	}
 
 	private static Object defaultValue(Class<?> type, String key) {
@@ -202,6 +211,8 @@ public class PdfDictionary2 extends PdfSerializer implements Cloneable {
 		for (Property p : propertiesOf(getClass()))
 			if (p.key.equals(key))
 				property = p;
+		if (property != null && property.readOnly)
+			return;
 		Class<?> type = getSuggestedType(doc, key, pd, val, dict, xrefEntry);
 		if (type == null)
 			type = (property != null) ? property.type : null;
@@ -292,7 +303,7 @@ public class PdfDictionary2 extends PdfSerializer implements Cloneable {
 				continue;
 			}
 			if (!writeCustomProperty(p.key, value, p.param, restrictions, xref, writer))
-				writeProperty(p.key, value, p.param, xref, writer);
+				writeProperty(p.key, value, p.param, restrictions, xref, writer);
 		}
 		for (Entry<String, Object> entry : extraEntries.entrySet()) {
 			writeName(entry.getKey(), xref, writer);
@@ -301,10 +312,15 @@ public class PdfDictionary2 extends PdfSerializer implements Cloneable {
 		}
 	}
 
-	protected void writeProperty(String key, Object value, ParamDescriptor pd, XrefEntry xref, PdfDocumentWriter writer) throws IOException {
+	/**
+	 * Writes a property as its key and value; returns true (it was written).
+	 */
+	protected boolean writeProperty(String key, Object value, ParamDescriptor pd,
+			HashMap<String, RestrictionSet> restrictions, XrefEntry xref, PdfDocumentWriter writer) throws IOException {
 		writeName(key, xref, writer);
 		writeObject(value, xref, writer, pd);
 		writer.getWriter().println();
+		return true;
 	}
 
 	/**

@@ -1,10 +1,15 @@
 package com.ixleza.pdfdoc.midlevel;
 
+import com.ixleza.internals.reflection.PropertyDescriptor;
 import com.ixleza.pdfdoc.internals.PdfObjectList;
 import com.ixleza.products.AtalaInternal;
 
+import java.io.IOException;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
+import java.util.concurrent.atomic.AtomicReference;
 
 /**
  * The document catalog (/Root).
@@ -23,6 +28,39 @@ public class PdfDocument3 extends PdfDictionary2 {
 	private SignaturePermissionsDictionary perms;
 	private PdfObjectList outputIntents;
 	private DocumentMetadata metadata;
+	private OutlineContainer outlines;
+	private NameDictionary names;
+	private DestsNameTree dests;
+
+	@ParamSpec(flags = 5)
+	public final OutlineContainer getOutlines() {
+		return outlines;
+	}
+
+	public final void setOutlines(OutlineContainer value) {
+		outlines = value;
+	}
+
+	@ParamSpec(flags = 4, version = 1.2)
+	public final NameDictionary getNames() {
+		return names;
+	}
+
+	public final void setNames(NameDictionary value) {
+		names = value;
+	}
+
+	/**
+	 * The named destinations of the catalog's /Dests dictionary (PDF 1.1; later ones are in the name dictionary).
+	 */
+	@ParamSpec(flags = 5, version = 1.1)
+	public final DestsNameTree getDests() {
+		return dests;
+	}
+
+	public final void setDests(DestsNameTree value) {
+		dests = value;
+	}
 
 	@ParamSpec(flags = 4, version = 1.5)
 	public final SignaturePermissionsDictionary getPerms() {
@@ -78,6 +116,40 @@ public class PdfDocument3 extends PdfDictionary2 {
 
 	public MlProxy getPageProxyFromIndex(int index) {
 		return pages.getKids().get(index);
+	}
+
+	@Override
+	protected void initializeProperty(PdfDocument2 doc, String key, PropertyDescriptor pd, ParamDescriptor pdv,
+			PdfObject val, boolean delayed, PdfDictionary dict, XrefEntry xrefEntry) {
+		if (!key.equals("Dests")) {
+			super.initializeProperty(doc, key, pd, pdv, val, delayed, dict, xrefEntry);
+			return;
+		}
+		AtomicReference<XrefEntry> entry = new AtomicReference<XrefEntry>(xrefEntry);
+		PdfObject obj = doc.dereferenceFileObjectIfNeeded(val, entry);
+		if (!(obj instanceof PdfDictionary))
+			return;
+		dests = new DestsNameTree();
+		for (Map.Entry<NameObject, PdfObject> e : ((PdfDictionary) obj).getValue().entrySet())
+			dests.add(e.getKey().getValue(), new PdfDestination2(e.getValue(), doc, entry.get()));
+	}
+
+	/**
+	 * Writes /Dests as a dictionary of names (not as a name tree).
+	 */
+	@Override
+	protected boolean writeCustomProperty(String key, Object value, ParamDescriptor pd,
+			HashMap<String, RestrictionSet> restrictions, XrefEntry xref, PdfDocumentWriter writer) throws IOException {
+		if (!key.equals("Dests"))
+			return false;
+		writeName(key, xref, writer);
+		writer.getWriter().print("<< ");
+		for (Map.Entry<String, PdfDestination2> e : dests.getNamesList()) {
+			writeName(e.getKey(), xref, writer);
+			writeObject(e.getValue(), xref, writer, null);
+		}
+		writer.getWriter().println(">>");
+		return true;
 	}
 
 	/**
