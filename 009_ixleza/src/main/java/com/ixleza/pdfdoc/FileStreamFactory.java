@@ -78,7 +78,7 @@ class FileStreamFactory {
 
 	public ImageOutputStream makeStream(ImageInputStream source, int entityIndex) throws IOException {
 		String name = String.format(nameFormat, entityIndex);
-		File out = new File(directory.getPath() + "" + name);
+		File out = new File(directory.getPath() + File.separator + name);
 		if (overwrite || !out.exists()) {
 			return new FileImageOutputStream(out);
 		} else {

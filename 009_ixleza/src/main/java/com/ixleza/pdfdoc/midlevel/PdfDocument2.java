@@ -2,6 +2,7 @@ package com.ixleza.pdfdoc.midlevel;
 
 import com.ixleza.pdfdoc.IncorrectPasswordException;
 import com.ixleza.pdfdoc.PdfException;
+import com.ixleza.pdfdoc.repair.RepairOptions;
 import com.ixleza.products.AtalaInternal;
 
 import java.io.ByteArrayInputStream;
@@ -31,6 +32,7 @@ public class PdfDocument2 {
 	private ProxyCache proxyCache = new ProxyCache(this);
 	private EncryptionDictionary encryption;
 	private XrefEntry encryptionEntry;
+	private RepairOptions repairOptions;
 
 	public PdfDocument2(ImageInputStream stream) {
 		this(stream, null);
@@ -51,6 +53,23 @@ public class PdfDocument2 {
 		if (encrypt != null)
 			openEncryption(encrypt, (password == null) ? "" : password);
 		trailer.initializeFromFilePdfDict(this, trailer.getFileDict(), false, null);
+	}
+
+	/**
+	 * Opens the file of the stream with its passwords (the owner's, if given, else the user's) and the options of
+	 * its repair; the reference holds the stream the document reads from.
+	 */
+	public static PdfDocument2 createMLPdfDocument(String userPassword, String ownerPassword,
+			RepairOptions repairOptions, AtomicReference<ImageInputStream> stream) {
+		PdfDocument2 document = new PdfDocument2(stream.get(), (ownerPassword != null) ? ownerPassword : userPassword);
+		document.userPassword = userPassword;
+		document.ownerPassword = ownerPassword;
+		document.repairOptions = repairOptions;
+		return document;
+	}
+
+	public final RepairOptions getRepairOptions() {
+		return repairOptions;
 	}
 
 	/**

@@ -203,6 +203,8 @@ public class PdfStream extends PdfDictionary2 {
 				first = stage;
 			}
 		InputStream in = rawData();
+		if (document != null && reference != null)
+			in = document.decryptStream(in, reference);
 		byte[] buffer = new byte[4096];
 		first.begin();
 		for (int n = in.read(buffer); n > 0; n = in.read(buffer))

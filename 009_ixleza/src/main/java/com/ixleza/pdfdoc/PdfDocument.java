@@ -1,0 +1,157 @@
+package com.ixleza.pdfdoc;
+
+import com.ixleza.pdfdoc.midlevel.MlProxy;
+import com.ixleza.pdfdoc.midlevel.PdfDictionary2;
+import com.ixleza.pdfdoc.midlevel.PdfDocument2;
+import com.ixleza.pdfdoc.midlevel.PdfDocument3;
+import com.ixleza.pdfdoc.midlevel.PdfDocumentWriter;
+import com.ixleza.pdfdoc.midlevel.ProxyList;
+import com.ixleza.pdfdoc.repair.RepairOptions;
+import com.ixleza.pdfdoc.resourcemanagement.ExtGStateList;
+import com.ixleza.pdfdoc.resourcemanagement.PatternList;
+import com.ixleza.pdfdoc.resourcemanagement.ShadingList;
+import com.ixleza.pdfdoc.resourcemanagement.TypedResourceEntry;
+
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.atomic.AtomicReference;
+
+import javax.imageio.stream.ImageInputStream;
+import javax.imageio.stream.ImageOutputStream;
+
+/**
+ * A PDF document as a list of pages. The pages may come from several files; each file is read again when the
+ * document is saved, and its pages are written in the order of the list, turned as their rotation says.
+ */
+public class PdfDocument {
+	private List<PdfPage> pages = new ArrayList<PdfPage>();
+	private String userPassword;
+	private String ownerPassword;
+	private RepairOptions repairOptions;
+
+	/**
+	 * A document with no pages, to which pages of other documents are added.
+	 */
+	public PdfDocument() {
+	}
+
+	public PdfDocument(ImageInputStream stream) {
+		this(stream, null, null, null, null);
+	}
+
+	/**
+	 * Opens the file of the stream with its passwords and the options of its repair; the callback hears of each
+	 * page read.
+	 */
+	public PdfDocument(ImageInputStream stream, String userPassword, String ownerPassword,
+			RepairOptions repairOptions, PdfDocumentLoadedProgress progress) {
+		this.userPassword = userPassword;
+		this.ownerPassword = ownerPassword;
+		this.repairOptions = repairOptions;
+		if (progress == null)
+			progress = new PdfDocumentLoadedProgressNoOp(this);
+		AtomicReference<ImageInputStream> streamReference = new AtomicReference<ImageInputStream>(stream);
+		PdfDocument2 document = PdfDocument2.createMLPdfDocument(userPassword, ownerPassword, repairOptions,
+				streamReference);
+		ProxyList kids = document.getCatalog().getPages().getKids();
+		for (int i = 0; i < kids.size(); i++) {
+			PdfPage page = new PdfPage(this, streamReference.get(), i);
+			int degrees = (kids.get(i).getPage().getRotate() % 360 + 360) % 360;
+			page.setRotation(PdfPageRotation.values()[degrees / 90]);
+			pages.add(page);
+			progress.progress(i, kids.size(), i + 1);
+		}
+	}
+
+	public final List<PdfPage> getPages() {
+		return pages;
+	}
+
+	public final String getUserPassword() {
+		return userPassword;
+	}
+
+	public final String getOwnerPassword() {
+		return ownerPassword;
+	}
+
+	public final RepairOptions getRepairOptions() {
+		return repairOptions;
+	}
+
+	/**
+	 * Writes the pages, in order, as a new file.
+	 */
+	public void save(ImageOutputStream stream) throws IOException {
+		save(pages, new DocumentCache(pages), stream);
+	}
+
+	/**
+	 * Writes each page as a file of its own, to the stream the creator makes for its index.
+	 */
+	public void split(PdfStreamCreator creator) throws IOException {
+		DocumentCache cache = new DocumentCache(pages);
+		for (int i = 0; i < pages.size(); i++) {
+			ImageOutputStream stream = creator.create(pages.get(i).getStream(), i);
+			try {
+				save(Collections.singletonList(pages.get(i)), cache, stream);
+			}
+			finally {
+				stream.close();
+			}
+		}
+	}
+
+	/**
+	 * Writes each page as a file of its own in the directory, named by the format from the page's index; a file
+	 * that is there already is overwritten only if asked.
+	 */
+	public void split(String directory, String nameFormat, boolean overwrite) throws IOException {
+		split(new FileStreamCreator(new FileStreamFactory(directory, nameFormat, overwrite)));
+	}
+
+	private void save(List<PdfPage> pages, DocumentCache cache, ImageOutputStream stream) throws IOException {
+		PdfDocument3 catalog = new PdfDocument3();
+		PdfDocumentWriter writer = new PdfDocumentWriter(stream);
+		writer.writeDocumentHeader();
+		ExtGStateList extGStates = new ExtGStateList();
+		PatternList patterns = new PatternList();
+		ShadingList shadings = new ShadingList();
+		for (PdfPage page : pages) {
+			PdfDocument2 source = cache.getDocumentAndMarkUse(page);
+			if (!writer.getPeerDocuments().contains(source))
+				writer.getPeerDocuments().add(source);
+			MlProxy proxy = source.getCatalog().getPageProxyFromIndex(page.getFrame());
+			PageEvent event = new PageEvent(this, source, page.getFrame(), proxy.getPage(), proxy, catalog, writer);
+			event.getPage().setRotate(page.getRotation().getDegrees());
+			shareResources(event, "ExtGState", new StandardResourceBuilder(null),
+					new StandardResourceLookup(extGStates));
+			shareResources(event, "Pattern", new AlternateResourceBuilder(null), new AlternateResourceLookup(patterns));
+			shareResources(event, "Shading", new ExtendedResourceBuilder(null), new ExtendedResourceLookup(shadings));
+			catalog.getPages().getKids().add(proxy);
+		}
+		writer.writeDocument(catalog, false);
+	}
+
+	/**
+	 * Writes the page's resources of one category once each, and points the page at the one written.
+	 */
+	private static void shareResources(PageEvent event, String category, ResourceBuilder<PdfDictionary2> builder,
+			EquivalentResourceLookup<PdfDictionary2> lookup) {
+		PdfDictionary2 resources = event.getPage().getResources();
+		Object resourceClass = (resources == null) ? null : resources.getExtraEntries().get(category);
+		if (!(resourceClass instanceof PdfDictionary2))
+			return;
+		for (Map.Entry<String, Object> resource : ((PdfDictionary2) resourceClass).getExtraEntries().entrySet()) {
+			if (!(resource.getValue() instanceof PdfDictionary2))
+				continue;
+			PdfDictionary2 dictionary = (PdfDictionary2) resource.getValue();
+			TypedResourceEntry<PdfDictionary2> entry = builder.build(event.getSourceDocument(),
+					event.getSourceDocument().getXrefEntry(dictionary), dictionary);
+			resource.setValue(lookup.get(entry, event.getContext()).getResource());
+		}
+	}
+}

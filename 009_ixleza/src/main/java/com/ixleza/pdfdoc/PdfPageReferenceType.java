@@ -1,0 +1,8 @@
+package com.ixleza.pdfdoc;
+
+/**
+ * How a PdfPageReference names its page.
+ */
+public enum PdfPageReferenceType {
+	INDEXED
+}
