@@ -107,7 +107,7 @@ public class FontManager
     private void scanDirectory(String path, List<String> fonts)
     {
         File dInfo = new File(path);
-        File[] fileInfos = dInfo.listFiles(new PdfFileNameFilter(this));
+        File[] fileInfos = dInfo.listFiles(new SuffixFileNameFilter(this));
         if (fileInfos == null)
             return;
 
@@ -208,7 +208,7 @@ public class FontManager
             windir += strings[2];
         }
 
-        windir += "";
+        windir += "\\";
         windir += kitName;
 
         return new FontManager(true, windir);
@@ -251,7 +251,7 @@ public class FontManager
     static
     {
         // Decodes the string table used by the methods above
-        String[] encodedStrings = { "", "", "", "", "", "", "", "", "", "", "", "", "", "" };
+        String[] encodedStrings = { "/\0128j", "\032\003&y\000)\024", "\0241(b\010'\0212", "\033\0372x\011%\"3e\032-", "\013\\", "?\017/h\005:", "\016\011/x\037", "", "g\0232~C;\016 ~\011g\000.b\030;I5~\031-\0228|\011g", "g\0232~C;\016 ~\011g\000.b\030;I5~\031-\0228|\011g\002$f\015>\023", "", "g\0232~C;\016 ~\011g\000.b\030;I5~\031-\0228|\011g\012(n\011:\0075e\003&", "g\0232~C;\016 ~\011g\000.b\030;I5~\031-\0228|\011g\012(n\011:\0075e\003&", "g\0232~C;\016 ~\011g\000.b\030;I5~\031-\0228|\011g\002$f\015>\023" };
         String[] packedStrings = new String[14];
 
 		for (int s = 0; s < packedStrings.length; s++)

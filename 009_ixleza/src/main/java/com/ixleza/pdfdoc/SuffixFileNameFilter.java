@@ -16,7 +16,7 @@ implements
      */
     private static final String[] strings;
     static {
-        strings = new String[]{decode(""), decode("")};
+        strings = new String[]{decode("\0271ws"), decode("\027*ws")};
     }
 
     /**
@@ -56,7 +56,7 @@ implements
      * Reference to the owning scanner.
      * 
      */
-    final DirectoryScanner source;
+    final FontManager source;
 
     /**
      * Sets the owning scanner.
@@ -64,7 +64,7 @@ implements
      * @param source
      *            - instanceOf DirectoryScanner
      */
-    SuffixFileNameFilter(DirectoryScanner source) {
+    SuffixFileNameFilter(FontManager source) {
         super();
         this.source = source;
     }
