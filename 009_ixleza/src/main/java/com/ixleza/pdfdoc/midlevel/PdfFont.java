@@ -110,7 +110,7 @@ public abstract class PdfFont extends PdfDictionary2 {
 
   private static final String[] strings;
   static {
-    char[] __strings = "".toCharArray();
+    char[] __strings = "\177R-GMSR)".toCharArray();
     int i = 0;
     int __length = __strings.length;
     if (__length > 0) {
@@ -135,7 +135,7 @@ public abstract class PdfFont extends PdfDictionary2 {
       } while (true);
     }
     __ret[1] = new String(__strings).intern();
-    __strings = "".toCharArray();
+    __strings = "\177R-GMSR)".toCharArray();
     i = 0;
     __length = __strings.length;
     if (__length > 0) {
@@ -147,7 +147,7 @@ public abstract class PdfFont extends PdfDictionary2 {
       } while (true);
     }
     __ret[2] = new String(__strings).intern();
-    __strings = "".toCharArray();
+    __strings = "\177R-GMSR)".toCharArray();
     i = 0;
     __length = __strings.length;
     if (__length > 0) {

@@ -9,6 +9,9 @@ import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.security.MessageDigest;
+import java.security.NoSuchAlgorithmException;
+import java.util.Arrays;
 
 import javax.imageio.stream.ImageInputStream;
 
@@ -121,9 +124,19 @@ public class PdfStream extends PdfDictionary2 {
 		return stream;
 	}
 
+	/**
+	 * Makes the stream's data the whole of the given stream (its length the stream's).
+	 */
 	public void setStream(ImageInputStream value) {
 		stream = value;
 		offset = 0;
+		try {
+			if (value != null && value.length() >= 0)
+				length = new PdfNumber((int) value.length());
+		}
+		catch (IOException e) {
+			throw new PdfException(e.getMessage());
+		}
 	}
 
 	/**
@@ -246,5 +259,38 @@ public class PdfStream extends PdfDictionary2 {
 		writer.getWriter().println();
 		writer.getWriter().print("endstream");
 		writeData = null;
+	}
+
+	/**
+	 * The MD5 hash of a range of a stream.
+	 */
+	public static byte[] calculateMD5Hash(ImageInputStream stream, long offset, int length) throws IOException {
+		MessageDigest md5;
+		try {
+			md5 = MessageDigest.getInstance("MD5");
+		}
+		catch (NoSuchAlgorithmException e) {
+			throw new PdfException(e.getMessage());
+		}
+		byte[] buffer = new byte[8192];
+		stream.seek(offset);
+		for (int n; length > 0 && (n = stream.read(buffer, 0, Math.min(buffer.length, length))) > 0; length -= n)
+			md5.update(buffer, 0, n);
+		return md5.digest();
+	}
+
+	/**
+	 * Tells whether the two streams hold the same raw (still encoded) data.
+	 */
+	public boolean rawStreamHashesMatch(PdfStream other) {
+		if (stream == null || other.stream == null || length == null || other.length == null)
+			return false;
+		try {
+			return Arrays.equals(calculateMD5Hash(stream, offset, length.getIValue()),
+					calculateMD5Hash(other.stream, other.offset, other.length.getIValue()));
+		}
+		catch (IOException e) {
+			throw new PdfException(e.getMessage());
+		}
 	}
 }

@@ -25,7 +25,7 @@ public class TableRecord {
 
 	// Strings are stored XOR-encoded and decoded once when the class loads.
 	static {
-		String[] raw = { "", "", "", "", "" };
+		String[] raw = { "", "\020#\021\037z >\031", "\007*\023", "\037.\032\033e\033", "\034-\022\017t\007" };
 		int[] key = { 115, 75, 116, 124, 17 };
 		strings = new String[raw.length];
 		for (int n = 0; n < raw.length; n++) {

@@ -187,6 +187,21 @@ public class TrueTypeFont {
         for (int i = 0; i < arrayOfString.length; i++) {
             arrayOfString[i] = decode("");
         }
+        arrayOfString[1] = decode("3S)\032");
+        arrayOfString[2] = decode("\027y\026\134");
+        arrayOfString[3] = decode("\033l\177N");
+        arrayOfString[5] = decode("7R1\014");
+        arrayOfString[8] = decode("$P#\010");
+        arrayOfString[10] = decode("<Z1\030");
+        arrayOfString[11] = decode("<R$\004");
+        arrayOfString[12] = decode("<Z1\030");
+        arrayOfString[13] = decode("<W5\035");
+        arrayOfString[14] = decode("9^(\014");
+        arrayOfString[15] = decode("<W5\035");
+        arrayOfString[17] = decode("9^(\014");
+        arrayOfString[18] = decode("$P#\010");
+        arrayOfString[19] = decode("\033l\177N");
+        arrayOfString[20] = decode("7R1\014");
         messages = arrayOfString;
     }
 

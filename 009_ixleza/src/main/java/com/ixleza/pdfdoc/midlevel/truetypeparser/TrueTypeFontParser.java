@@ -66,10 +66,10 @@ public class TrueTypeFontParser {
     // String constants are stored XOR-masked and decoded once at class load.
     static {
         String[] encoded = {
-            "", "", "", "", "", "", "", "", "", "",
-            "", "", "", "", "", "", "", "", "", "",
-            "", "", "", "", "", "", "", "", "", "",
-            "", "", "", "", ""
+            "", "s@>\020#\020V=", "oG7\020*\036!A\020#", "", "", "", "", "", "", "",
+            "", "", "", "", "", "@f\027PARf\035\134\177", "", "", "", "",
+            "", "", "", "", "", "Ny\014E", "N|\035\134", "Ku\000M", "", "",
+            "", "J{\033\134", "Ku\000M", "Nq\031Y", ""
         };
         String[] decoded = new String[encoded.length];
         for ( int sidx = 0; sidx < encoded.length; sidx++ ) {

@@ -1,0 +1,65 @@
+package com.ixleza.pdfdoc.midlevel;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertThrows;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import com.ixleza.io.ByteArrayImageInputStream;
+import com.ixleza.io.MemoryImageOutputStream;
+import com.ixleza.pdfdoc.PdfException;
+import com.ixleza.pdfdoc.midlevel.truetypeparser.TrueTypeFont;
+
+import java.io.File;
+import java.io.IOException;
+import java.nio.file.Files;
+import java.util.Arrays;
+
+import javax.imageio.stream.FileImageInputStream;
+
+import org.apache.pdfbox.pdmodel.PDDocument;
+import org.apache.pdfbox.pdmodel.font.PDTrueTypeFont;
+import org.apache.pdfbox.cos.COSName;
+import org.apache.pdfbox.text.PDFTextStripper;
+import org.junit.jupiter.api.Test;
+
+class TrueTypeFontTest {
+    static final File DEJAVU = new File("/usr/share/fonts/truetype/dejavu/DejaVuSans.ttf");
+
+    @Test
+    void parsesAFontAndEmbedsItInAPdfWhoseTextAReaderExtracts() throws IOException {
+        TrueTypeFont font = new TrueTypeFont(new FileImageInputStream(DEJAVU));
+        assertEquals("DejaVu Sans", font.getParser().getFontFamily().value);
+        assertEquals("DejaVuSans", font.getParser().getFontPostScriptNameRecord().value);
+        assertEquals(2048, font.getHead().unitsPerEm);
+        assertEquals(36, font.mapToGlyphId('A'));
+        assertEquals(1401, font.charWidth('A'), 0);
+        assertEquals(684.08, font.pdfFontSpaceCharWidth('A'), 0.01);
+        assertEquals(font.getMaxp().numGlyphs + 1, font.getParser().getGlyphLocations(new FileImageInputStream(DEJAVU)).offsets.length);
+
+        StreamFont embedded = new StreamFont(new FileImageInputStream(DEJAVU), true);
+        PdfPage page = PdfDocumentWritingTest.page(300, 200, "Embedded DejaVu");
+        ((PdfDictionary2) page.getResourceClass(ResourceType.FONT)).getExtraEntries().put("F1", embedded);
+        PdfDocument3 catalog = new PdfDocument3();
+        catalog.getPages().getKids().add(new MlProxy(page));
+        MemoryImageOutputStream out = new MemoryImageOutputStream();
+        try (PDDocument doc = PDDocument.load(PdfDocumentWritingTest.write(catalog, new PdfDocumentWriter(out), out))) {
+            assertEquals("Embedded DejaVu", new PDFTextStripper().getText(doc).trim());
+            PDTrueTypeFont read = (PDTrueTypeFont) doc.getPage(0).getResources().getFont(COSName.getPDFName("F1"));
+            assertTrue(read.isEmbedded());
+            assertEquals("DejaVuSans", read.getName());
+            assertEquals(684.08, read.getWidth('A'), 0.01);
+            assertEquals(1901 * 1000 / 2048.0, read.getFontDescriptor().getAscent(), 0.01);
+            assertEquals(DEJAVU.length(), read.getFontDescriptor().getFontFile2().toByteArray().length);
+        }
+    }
+
+    @Test
+    void aDamagedFontFileIsRefused() throws IOException {
+        byte[] file = Files.readAllBytes(DEJAVU.toPath());
+        byte[] notAFont = "This is not a font, only text.".getBytes();
+        byte[] directoryOnly = Arrays.copyOf(file, 12 + 16 * 4);
+        assertThrows(PdfException.class, () -> new TrueTypeFont(new ByteArrayImageInputStream(notAFont)));
+        assertThrows(PdfException.class, () -> new TrueTypeFont(new ByteArrayImageInputStream(directoryOnly)));
+        assertThrows(IllegalArgumentException.class, () -> new TrueTypeFont(null));
+    }
+}
