@@ -140,4 +140,9 @@ class PdfDocumentTest {
         doc.split(folder, "page%d.pdf", true);
         assertEquals(List.of("One@180"), pages(Files.readAllBytes(first.toPath())));
     }
+
+    @Test
+    void refusesAPageIndexOutOfRange() {
+        assertThrows(IllegalArgumentException.class, () -> new PdfIndexedPageReference(-1));
+    }
 }
