@@ -1,8 +1,14 @@
 package com.ixleza.pdfdoc.midlevel;
 
+import com.ixleza.pdfdoc.IncorrectPasswordException;
 import com.ixleza.pdfdoc.PdfException;
+import com.ixleza.pdfdoc.repair.RepairOptions;
 import com.ixleza.products.AtalaInternal;
 
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
 import java.util.HashMap;
 import java.util.IdentityHashMap;
 import java.util.concurrent.atomic.AtomicReference;
@@ -23,6 +29,10 @@ public class PdfDocument2 {
 	private PdfTrailer trailer;
 	private HashMap<XrefEntry, Object> realizedObjects = new HashMap<XrefEntry, Object>();
 	private IdentityHashMap<Object, XrefEntry> referencedObjects = new IdentityHashMap<Object, XrefEntry>();
+	private ProxyCache proxyCache = new ProxyCache(this);
+	private EncryptionDictionary encryption;
+	private XrefEntry encryptionEntry;
+	private RepairOptions repairOptions;
 
 	public PdfDocument2(ImageInputStream stream) {
 		this(stream, null);
@@ -39,7 +49,80 @@ public class PdfDocument2 {
 		reader.parsePdfFile();
 		this.xrefTable = reader.getXrefTable();
 		this.trailer = reader.getTrailer();
+		PdfObject encrypt = trailer.getFileDict().get("Encrypt");
+		if (encrypt != null)
+			openEncryption(encrypt, (password == null) ? "" : password);
 		trailer.initializeFromFilePdfDict(this, trailer.getFileDict(), false, null);
+	}
+
+	/**
+	 * Opens the file of the stream with its passwords (the owner's, if given, else the user's) and the options of
+	 * its repair; the reference holds the stream the document reads from.
+	 */
+	public static PdfDocument2 createMLPdfDocument(String userPassword, String ownerPassword,
+			RepairOptions repairOptions, AtomicReference<ImageInputStream> stream) {
+		PdfDocument2 document = new PdfDocument2(stream.get(), (ownerPassword != null) ? ownerPassword : userPassword);
+		document.userPassword = userPassword;
+		document.ownerPassword = ownerPassword;
+		document.repairOptions = repairOptions;
+		return document;
+	}
+
+	public final RepairOptions getRepairOptions() {
+		return repairOptions;
+	}
+
+	/**
+	 * Checks the password, as the user's or else the owner's, and makes the key that decrypts the strings and
+	 * streams.
+	 */
+	private void openEncryption(PdfObject encrypt, String password) {
+		AtomicReference<XrefEntry> entry = new AtomicReference<XrefEntry>();
+		PdfObject dict = dereferenceFileObjectIfNeeded(encrypt, entry);
+		if (!(dict instanceof PdfDictionary))
+			throw new PdfException("The /Encrypt entry is not a dictionary");
+		EncryptionDictionary e = PdfDictionary2.fromFilePdfDict(this, (PdfDictionary) dict, EncryptionDictionary.class, entry.get());
+		encryptionEntry = entry.get();
+		trailer.setID((PdfString[]) PdfSerializer.fromFilePdfObject(this, trailer.getFileDict().get("ID"), PdfString[].class, false, null));
+		String[] userPassword = { password };
+		if (!PdfEncryption.isUserPasswordCorrect(password, e, trailer)
+				&& !PdfEncryption.isOwnerPasswordCorrect(password, null, e, trailer, userPassword))
+			throw new IncorrectPasswordException("The password does not open the document");
+		e.setKey(PdfEncryption.computeEncryptionKey(userPassword[0], e, trailer));
+		encryption = e;
+	}
+
+	private StreamEncryption cryptographer(XrefEntry xref) {
+		if (encryption == null || xref == null || xref == encryptionEntry || xref.getStreamID() != -1)
+			return null;
+		return PdfEncryption.getCryptographer(encryption, null, xref.getID(), xref.getGeneration());
+	}
+
+	/**
+	 * Decrypts a string of the object of the entry (strings of an unencrypted document come back as they are).
+	 */
+	final byte[] decrypt(byte[] data, XrefEntry xref) {
+		StreamEncryption c = cryptographer(xref);
+		if (c == null)
+			return data;
+		try {
+			InputStream in = c.getDecryptionStream(new ByteArrayInputStream(data));
+			ByteArrayOutputStream out = new ByteArrayOutputStream();
+			for (int b = in.read(); b >= 0; b = in.read())
+				out.write(b);
+			return out.toByteArray();
+		}
+		catch (IOException ex) {
+			throw new PdfException(ex.getMessage());
+		}
+	}
+
+	/**
+	 * The stream that decrypts the data of a stream of the object of the entry.
+	 */
+	final InputStream decryptStream(InputStream data, XrefEntry xref) {
+		StreamEncryption c = cryptographer(xref);
+		return (c == null) ? data : c.getDecryptionStream(data);
 	}
 
 	public final ImageInputStream getStream() {
@@ -52,6 +135,14 @@ public class PdfDocument2 {
 
 	public final String getOwnerPassword() {
 		return ownerPassword;
+	}
+
+	public final ProxyCache getProxyCache() {
+		return proxyCache;
+	}
+
+	public static ProxyCache getProxyCache(PdfDocument2 document) {
+		return document.proxyCache;
 	}
 
 	public final XrefTable getXrefTable() {
@@ -123,6 +214,10 @@ public class PdfDocument2 {
 	final void registerRealizedObject(XrefEntry entry, Object obj) {
 		realizedObjects.put(entry, obj);
 		referencedObjects.put(obj, entry);
+	}
+
+	final void forgetRealizedObject(XrefEntry entry) {
+		referencedObjects.remove(realizedObjects.remove(entry));
 	}
 
 	public XrefEntry getXrefEntry(Object obj) {

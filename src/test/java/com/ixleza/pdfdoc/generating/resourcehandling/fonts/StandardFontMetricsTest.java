@@ -27,14 +27,12 @@ class StandardFontMetricsTest {
     }
 
     @Test
-    void encodesInTheFontsBuiltInEncoding() throws IOException {
-        EncodingMapper standard = metrics("Times-Roman").getEncodingMapper();
-        assertEquals(65, standard.mapUnicodeToPdfChar('A'));
-        assertEquals(0x27, standard.mapUnicodeToPdfChar('\u2019'), "quoteright is code 0x27 in StandardEncoding");
-        assertEquals('\u2019', standard.mapPdfCharToUnicode((char) 0x27));
-        assertEquals(-1, standard.mapUnicodeToPdfChar('\u00e9'), "StandardEncoding has no eacute");
-        assertEquals("It\047s", standard.mapUnicodeToPdfString("It\u2019s\u00e9", null));
-        EncodingMapper symbol = metrics("Symbol").getEncodingMapper();
-        assertEquals(0x61, symbol.mapUnicodeToPdfChar('\u03b1'), "alpha");
+    void codesTextFontsInWinAnsiAndSymbolFontsInTheirOwnEncoding() throws IOException {
+        EncodingMapper winAnsi = metrics("Times-Roman").getEncodingMapper();
+        assertEquals(65, winAnsi.mapUnicodeToPdfChar('A'));
+        assertEquals(0x92, winAnsi.mapUnicodeToPdfChar('\u2019'), "quoteright");
+        assertEquals('\u2019', winAnsi.mapPdfCharToUnicode((char) 0x92));
+        assertEquals("It\u0092s \u00e9t\u00e9", winAnsi.mapUnicodeToPdfString("It\u2019s \u00e9t\u00e9\u4e2d", null));
+        assertEquals(0x61, metrics("Symbol").getEncodingMapper().mapUnicodeToPdfChar('\u03b1'), "alpha");
     }
 }

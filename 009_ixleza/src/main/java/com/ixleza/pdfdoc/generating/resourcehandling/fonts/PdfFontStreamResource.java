@@ -15,7 +15,6 @@ import javax.imageio.stream.ImageInputStream;
  * permission the font grants (its OS/2 fsType).
  */
 public class PdfFontStreamResource extends PdfFontResource {
-	private final byte[] fontData;
 	private final StreamFont streamFont;
 	private final boolean embed;
 
@@ -25,24 +24,20 @@ public class PdfFontStreamResource extends PdfFontResource {
 		int n;
 		while ((n = stream.read(buffer)) > 0)
 			data.write(buffer, 0, n);
-		fontData = data.toByteArray();
-		ByteArrayImageInputStream fontStream = new ByteArrayImageInputStream(fontData);
-		fontStream.setByteOrder(asLittleEndian ? ByteOrder.LITTLE_ENDIAN : ByteOrder.BIG_ENDIAN);
-		streamFont = new StreamFont(fontStream, true);
-		setMetrics(new PdfTrueTypeFontMetrics(streamFont));
+		byte[] fontData = data.toByteArray();
 		PdfFontEmbeddingPolicy policy = manager.getEmbeddingPolicy(this, embeddingPermission(fontData));
 		if (policy.getAction() == PdfFontEmbeddingAction.THROW_EXCEPTION)
 			throw (policy.getExceptionToThrow() != null) ? policy.getExceptionToThrow()
 					: new PdfException("the font may not be embedded");
 		embed = policy.getAction() == PdfFontEmbeddingAction.EMBED;
+		ByteArrayImageInputStream fontStream = new ByteArrayImageInputStream(fontData);
+		fontStream.setByteOrder(asLittleEndian ? ByteOrder.LITTLE_ENDIAN : ByteOrder.BIG_ENDIAN);
+		streamFont = new StreamFont(fontStream, embed);
+		setMetrics(new PdfTrueTypeFontMetrics(streamFont));
 	}
 
 	public final boolean getEmbed() {
 		return embed;
-	}
-
-	public final byte[] getFontData() {
-		return fontData;
 	}
 
 	public final StreamFont getStreamFont() {

@@ -1,13 +1,12 @@
 package com.ixleza.pdfdoc.generating.resourcehandling.fonts;
 
-import com.ixleza.io.ByteArrayImageInputStream;
 import com.ixleza.internals.reflection.ObjectCasts;
 import com.ixleza.pdfdoc.PdfException;
 import com.ixleza.pdfdoc.generating.resourcehandling.GlobalResources;
 import com.ixleza.pdfdoc.generating.resourcehandling.PdfLocalResourceManager;
 import com.ixleza.pdfdoc.generating.resourcehandling.ResourceMap;
 import com.ixleza.pdfdoc.generating.utilities.CharBitSet;
-import com.ixleza.pdfdoc.midlevel.EmbeddedStream;
+import com.ixleza.pdfdoc.midlevel.PdfPredefinedName;
 import com.ixleza.pdfdoc.midlevel.Type1Font;
 
 import java.util.HashMap;
@@ -43,15 +42,17 @@ public class PdfLocalFontManager extends PdfLocalResourceManager<FontHolder> {
 		FontHolder holder = new FontHolder();
 		PdfStandardType1FontResource standard = ObjectCasts.as(font, PdfStandardType1FontResource.class);
 		if (standard != null) {
-			holder.setType1Font(new Type1Font(standard.getFontEmbeddingName()));
+			Type1Font type1 = new Type1Font(standard.getFontEmbeddingName());
+			PdfStandardType1FontMetrics metrics = (PdfStandardType1FontMetrics) standard.getMetrics();
+			if (metrics.getEncodingMapper().getEncodingName() != null)
+				type1.setEncoding(PdfPredefinedName.WIN_ANSI_ENCODING);
+			holder.setType1Font(type1);
 			return holder;
 		}
 		PdfFontStreamResource stream = ObjectCasts.as(font, PdfFontStreamResource.class);
 		if (stream == null)
 			throw new PdfException("cannot write font " + resourceName + " of " + font.getClass().getName());
 		holder.setTTFont(stream.getStreamFont());
-		if (stream.getEmbed())
-			holder.setFontFile2(new EmbeddedStream(new ByteArrayImageInputStream(stream.getFontData())));
 		return holder;
 	}
 
