@@ -1,5 +1,6 @@
 package com.ixleza.pdfdoc.generating.rendering;
 
+import com.ixleza.pdfdoc.PdfException;
 import com.ixleza.pdfdoc.midlevel.PdfDocument2;
 import com.ixleza.pdfdoc.repair.RepairOptions;
 import com.ixleza.products.AtalaInternal;
@@ -49,7 +50,7 @@ public class DocumentCache
 					documents.put(stream, document);
 				}
 			}
-			catch (IOException ioex)
+			catch (PdfException ioex)
 			{
 				// If we got an exception, leave document as null and no stream in the cache so we can try again with another stream
 			}
