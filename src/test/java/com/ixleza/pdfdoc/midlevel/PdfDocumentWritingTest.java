@@ -15,7 +15,7 @@ import org.junit.jupiter.api.Test;
 
 class PdfDocumentWritingTest {
 
-    private static PdfDictionary2 dictionary(String key, Object value) {
+    static PdfDictionary2 dictionary(String key, Object value) {
         PdfDictionary2 d = new PdfDictionary2();
         d.getExtraEntries().put(key, value);
         return d;

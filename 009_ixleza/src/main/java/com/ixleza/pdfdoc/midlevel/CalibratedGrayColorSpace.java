@@ -65,7 +65,7 @@ public class CalibratedGrayColorSpace extends ColorSpace {
 
     private static final String [] messages =
     {
-        decode(""),
+        decode("Q\030t^D"),
         decode("")
     };
 

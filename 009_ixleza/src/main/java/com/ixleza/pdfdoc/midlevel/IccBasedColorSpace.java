@@ -8,7 +8,7 @@ import java.util.Arrays;
 public class IccBasedColorSpace extends PdfStream implements ColorSpaceDescriptor
 {
 	// dictionary key of the alternate color space
-	private static final String ALTERNATE_KEY = unmask("");
+	private static final String ALTERNATE_KEY = unmask("H\032+c\014g\027+c");
 
 	// reverses the XOR masking applied to the dictionary key
 	private static String unmask(String masked)
@@ -92,7 +92,7 @@ public class IccBasedColorSpace extends PdfStream implements ColorSpaceDescripto
 			setOffset(s.getOffset());
 		}
 		
-		PdfNumber num = (PdfNumber)dict.getExtraEntries().get("");
+		PdfNumber num = (PdfNumber)dict.getExtraEntries().get("N");
 		m_components = (num != null) ? num.getIValue() : 1;
 		updateAlternateColorSpace();
 		Object it = dict.getExtraEntries().get(ALTERNATE_KEY);

@@ -52,7 +52,7 @@ public class PatternColorSpace extends PdfDictionary2 implements ColorSpaceDescr
 
 	@Override
 	public int getComponents() {
-		int val = ColorSpaceUtils.getComponents(underlyingColorSpace);
+		int val = ColorSpaces.getComponents(underlyingColorSpace);
 		try {
 			if (val <= 0) {
 				throw new PdfException(strings[0]);

@@ -63,12 +63,12 @@ public class PdfColorSpaceResource2 extends PdfNamedResource
         PdfObjectList list = new PdfObjectList();
         
         // Add the name object to the list.
-        list.add(ColorSpaceFactory.fromString(name.getValue()));
+        list.add(ColorSpaceNames.fromString(name.getValue()));
 
         // Add the raw parameter to the list if present.
         if (param != null)
         {
-          list.add(PdfSerializer.fromFilePdfObject(doc, param, ColorSpaceFactory.getColorSpaceType(name.getValue()), true, xrefe));
+          list.add(PdfSerializer.fromFilePdfObject(doc, param, ColorSpaceNames.getColorSpaceType(name.getValue()), true, xrefe));
 
           // Rebind the parameter property to the list object.
           this.setO(list);
