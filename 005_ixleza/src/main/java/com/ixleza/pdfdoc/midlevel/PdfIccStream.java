@@ -6,7 +6,7 @@ import com.ixleza.pdfdoc.PdfException;
 
 import java.io.IOException;
 
-class PdfIccStream extends PdfWriter {
+class PdfIccStream extends PdfSerializer {
 
     final PdfImage bitmap;
     ColorProfile colorProfile;
@@ -16,7 +16,7 @@ class PdfIccStream extends PdfWriter {
 
     static {
         // Names and messages are stored XOR-encoded with a repeating five-character key.
-        String[] encoded = { "", "", "" };
+        String[] encoded = { "\023\010V\0239).q", "\033'a4*4*a4", "" };
         char[] key = { 90, 75, 21, 81, 88 };
         for (int n = 0; n < encoded.length; n++) {
             char[] chars = encoded[n].toCharArray();
@@ -37,12 +37,12 @@ class PdfIccStream extends PdfWriter {
     }
 
     @Override
-    public void toStream(PdfOutput writer, PdfWriteContext context) {
+    public void toStream(XrefEntry writer, PdfDocumentWriter context) {
         try {
         	ByteArrayImageInputStream bytestream = new ByteArrayImageInputStream(colorProfile.getProfileBytes());
         	PdfStream ps = new PdfStream(bytestream);
             try {
-                ps.getExtraEntries().put("", new PdfInteger(componentCount));
+                ps.getExtraEntries().put("N", new PdfNumber(componentCount));
                 ps.getExtraEntries().put(STRINGS[1], alternate);            
                 
                 if(context.hasReference(this)) {
@@ -53,11 +53,11 @@ class PdfIccStream extends PdfWriter {
             }
             
             try {
-                context.getWriter().println("");
+                context.getWriter().println("[");
                 context.getWriter().indent();
                 writeName(STRINGS[0], writer, context);
                 writeReferencedObject(ps, writer, context);
-                context.getWriter().printlnExdent("");
+                context.getWriter().printlnExdent("]");
                 
                 if (context.hasReference(this)) {
                     writeReferenceDefinitionEnd(this, writer, context);

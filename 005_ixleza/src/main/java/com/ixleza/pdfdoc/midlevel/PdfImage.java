@@ -30,6 +30,7 @@ public class PdfImage extends PdfStream
     private RenderingIntent intent = RenderingIntent.NONE;
     private boolean imageMask = false;
     private PdfStream mask = null;
+    private PdfObjectList colorSpaceArray = null;
     private boolean interpolate = false;
     
     private PdfObjectList alternates = null;
@@ -37,9 +38,9 @@ public class PdfImage extends PdfStream
     private int sMaskInData = 0;
     private int structParent = 0;
     private String id = null;
-    private PdfDictionary opi = null;
+    private PdfDictionary2 opi = null;
     private PdfStream metadata = null;
-    private PdfDictionary optionalContent = null;
+    private PdfDictionary2 optionalContent = null;
 
     private PdfIndexedColorSpace indexedSpace = null;
     private AtalaImage image = null;
@@ -69,6 +70,10 @@ public class PdfImage extends PdfStream
         return baseImage;
     }
     
+    public PdfImage()
+    {
+    }
+
     public PdfImage(AtalaImage image)
     {
         this(image, ImageCompression.NONE);
@@ -208,28 +213,34 @@ public class PdfImage extends PdfStream
     }
 
     protected boolean writeCustomProperty(String name, Object value,
-            WriteOptions options, HashMap<String, PdfProperty> properties, 
-            PdfOutput output, PdfWriteContext context)
+            ParamDescriptor options, HashMap<String, RestrictionSet> properties, 
+            XrefEntry output, PdfDocumentWriter context)
             throws IOException
     {
+        if (name.equals(strings[17]) && colorSpaceArray != null)
+        {
+            PdfSerializer.writeName(strings[16], output, context);
+            PdfSerializer.writeObject(colorSpaceArray, output, context, null);
+            return true;
+        }
         if (name.equals(strings[17]) && (indexedSpace != null || iccSpace != null))
         {
-            PdfWriter.writeName(strings[16], output, context);
+            PdfSerializer.writeName(strings[16], output, context);
             if (indexedSpace != null)
             {
                 PdfIccStream origIccSpace = indexedSpace.getIccProfile();
                 indexedSpace.setIccProfile(origIccSpace != null ? origIccSpace : iccSpace);
-                PdfWriter.writeReferencedObject(indexedSpace, output, context);
+                PdfSerializer.writeReferencedObject(indexedSpace, output, context);
                 indexedSpace.setIccProfile(origIccSpace);
             }
             else
             {
-                PdfWriter.writeReferencedObject(iccSpace, output, context);
+                PdfSerializer.writeReferencedObject(iccSpace, output, context);
             }
             return true;
         }
         
-        WriteOptions newOptions = new WriteOptions(options);
+        ParamDescriptor newOptions = new ParamDescriptor(options);
         newOptions.setFlags(newOptions.getFlags() & ~2);
         try
         {
@@ -242,7 +253,7 @@ public class PdfImage extends PdfStream
     }
 
     @Override
-    public void toStream(PdfOutput output, PdfWriteContext context)
+    public void toStream(XrefEntry output, PdfDocumentWriter context)
     {
         if (!context.areColorSettingsAcceptable(colorSpace == ColorSpaceType.INDEXED ? 
                 ColorSpaceType.DEVICE_RGB : colorSpace))
@@ -273,12 +284,12 @@ public class PdfImage extends PdfStream
     
     private void addDctFilter()
     {
-        getFilter().add(PdfFilter.DCT_DECODE);
+        getFilter().add(StreamFilter.DCT_DECODE);
     }
 
     private void addFlateFilter()
     {
-        getFilter().add(PdfFilter.FLATE_DECODE);
+        getFilter().add(StreamFilter.FLATE_DECODE);
     }
     
     private void addCcittFilter()
@@ -286,14 +297,14 @@ public class PdfImage extends PdfStream
         PdfObjectList parms = getOrCreateDecodeParms();
         if (parms == null)
             throw new NullPointerException(strings[3]);
-        PdfDictionary dict = new PdfDictionary();
+        PdfDictionary2 dict = new PdfDictionary2();
         if (dict.getExtraEntries() == null)
             throw new NullPointerException(strings[2]);
 
         parms.add(dict);
-        dict.getExtraEntries().put("", new PdfInteger(-1));
-        dict.getExtraEntries().put(strings[0], new PdfInteger(width));
-        dict.getExtraEntries().put(strings[4], new PdfInteger(height));
+        dict.getExtraEntries().put("K", new PdfNumber(-1));
+        dict.getExtraEntries().put(strings[0], new PdfNumber(width));
+        dict.getExtraEntries().put(strings[4], new PdfNumber(height));
         if (image != null)
         {
             if (image.getPixelFormat() == PixelFormat.PIXEL_1BPP_INDEXED)
@@ -322,7 +333,7 @@ public class PdfImage extends PdfStream
             if (image.getColorProfile() != null && indexedSpace != null)
                 indexedSpace.setIccProfile(new PdfIccStream(this, image.getColorProfile(), ColorSpaceType.DEVICE_RGB, 3));
         }
-        getFilter().add(PdfFilter.CCITT_FAX_DECODE);
+        getFilter().add(StreamFilter.CCITT_FAX_DECODE);
     }
     
     private PdfObjectList getOrCreateDecodeParms()
@@ -338,11 +349,14 @@ public class PdfImage extends PdfStream
     }
 
     @Override
-    protected void writeStream(PdfOutput output, PdfWriteContext context)
+    protected void writeStream(XrefEntry output, PdfDocumentWriter context)
             throws IOException
     {
         if (getStream() != null)
+        {
             super.writeStream(output, context);
+            return;
+        }
         ImageDataStream imageStream = null;
         try
         {
@@ -358,7 +372,7 @@ public class PdfImage extends PdfStream
         }
     }
     
-    protected CodecFactory getCodecFactory()
+    protected PdfContext getCodecFactory()
     {
         return codecFactory;
     }
@@ -535,19 +549,19 @@ public class PdfImage extends PdfStream
     }
 
     
-    @PdfAttribute(flags=8)
-	public final PdfType getType() 
+    @ParamSpec(flags=8)
+	public final DictionaryType getType() 
     {
-		return PdfType.X_OBJECT;
+		return DictionaryType.X_OBJECT;
 	}
     
-    @PdfAttribute(flags=8)
-    public final PdfSubtype getSubtype()
+    @ParamSpec(flags=8)
+    public final XObjectSubtype getSubtype()
     {
-        return PdfSubtype.IMAGE;
+        return XObjectSubtype.IMAGE;
     }
 
-    @PdfAttribute()
+    @ParamSpec()
     public final int getWidth()
     {
         return width;
@@ -558,7 +572,7 @@ public class PdfImage extends PdfStream
         this.width = value;
     }
     
-    @PdfAttribute()
+    @ParamSpec()
     public final int getHeight()
     {
         return height;
@@ -569,13 +583,13 @@ public class PdfImage extends PdfStream
         this.height = value;
     }
 
-    @PdfAttribute(flags=30)
+    @ParamSpec(flags=30)
     public final ColorSpaceType getColorSpace()
     {
         return colorSpace;
     }
 
-    @PdfAttribute()
+    @ParamSpec()
     public final int getBitsPerComponent()
     {
         return bitsPerComponent;
@@ -586,13 +600,13 @@ public class PdfImage extends PdfStream
         this.bitsPerComponent = value;
     }
 
-    @PdfAttribute(flags=28)
+    @ParamSpec(flags=28)
     public final RenderingIntent getIntent()
     {
         return intent;
     }
     
-    @PdfAttribute(flags=4)
+    @ParamSpec(flags=4)
     public final boolean getImageMask()
     {
         return imageMask;
@@ -603,14 +617,14 @@ public class PdfImage extends PdfStream
         return false;
     }
 
-    @PdfAttribute(flags=5)
+    @ParamSpec(flags=5)
     public final PdfStream getMask()
     {
         return mask;
     }
     
-    @Restricted()
-    @PdfAttribute(flags=4)
+    @RestrictionFlags()
+    @ParamSpec(flags=4)
     public final boolean getInterpolate()
     {
         return interpolate;
@@ -632,14 +646,14 @@ public class PdfImage extends PdfStream
         return false;
     }
 
-    @Restricted(flags=2)
-    @PdfAttribute(flags=4, version=1.3)
+    @RestrictionFlags(flags=2)
+    @ParamSpec(flags=4, version=1.3)
     public final PdfObjectList getAlternates()
     {
         return alternates;
     }
 
-    @PdfAttribute(flags=5, version=1.4)
+    @ParamSpec(flags=5, version=1.4)
     public final PdfImage getSMask()
     {
         return sMask;
@@ -650,7 +664,7 @@ public class PdfImage extends PdfStream
         sMask = value;
     }
     
-    @PdfAttribute(flags=4, version=1.5)
+    @ParamSpec(flags=4, version=1.5)
     public final int getSMaskInData()
     {
         return sMaskInData;
@@ -666,7 +680,7 @@ public class PdfImage extends PdfStream
         return 0;
     }
 
-    @PdfAttribute(flags=4, version=1.3)
+    @ParamSpec(flags=4, version=1.3)
     public final int getStructParent()
     {
         return structParent;
@@ -682,7 +696,7 @@ public class PdfImage extends PdfStream
         return 0;
     }
 
-    @PdfAttribute(flags=5, version=1.3)
+    @ParamSpec(flags=5, version=1.3)
     public final String getID()
     {
         return id;
@@ -693,21 +707,21 @@ public class PdfImage extends PdfStream
         id = value;
     }    
 
-    @Restricted(flags=2)
-    @PdfAttribute(flags=4, version=1.2)
-    public final PdfDictionary getOPI()
+    @RestrictionFlags(flags=2)
+    @ParamSpec(flags=4, version=1.2)
+    public final PdfDictionary2 getOPI()
     {
         return opi;
     }
 
-    @PdfAttribute(flags=4, version=1.4)
+    @ParamSpec(flags=4, version=1.4)
     public final PdfStream getMetadata()
     {
         return metadata;
     }
 
-    @PdfAttribute(flags=4, version=1.5)
-    public final PdfDictionary getOC()
+    @ParamSpec(flags=4, version=1.5)
+    public final PdfDictionary2 getOC()
     {
         return optionalContent;
     }
@@ -749,12 +763,136 @@ public class PdfImage extends PdfStream
         return i.colorSpace;
     }
 
+    /**
+     * The codecs of an image's data. An image given as pixels is coded to DCT and CCITT by stages set to its
+     * size; data given already coded passes through those filters.
+     */
+    static class PdfCodecFactory extends PdfContext
+    {
+        final PdfImage image;
+
+        public PdfCodecFactory(PdfImage image)
+        {
+            this.image = image;
+        }
+
+        @Override
+        protected PushFilter constructWriteStream(CodecName suggestedFilter, PushWriteStreamFactory factory, Object encodeParms)
+        {
+            if (suggestedFilter == CodecName.JPEG || suggestedFilter == CodecName.CCITT)
+            {
+                if (image.image == null)
+                    return new ByteCountStage();
+                if (suggestedFilter == CodecName.CCITT)
+                {
+                    DictPushWriteStream ccitt = new DictPushWriteStream();
+                    ccitt.setWidth(image.width);
+                    ccitt.setHeight(image.height);
+                    return ccitt;
+                }
+                MLPushWriteStreamDCT dct = new MLPushWriteStreamDCT();
+                dct.setWidth(image.width);
+                dct.setHeight(image.height);
+                dct.setChannelsPerPixel(image.colorSpace == ColorSpaceType.DEVICE_RGB ? 3 : 1);
+                return dct;
+            }
+            return super.constructWriteStream(suggestedFilter, factory, encodeParms);
+        }
+
+        @Override
+        protected PdfFilterStream constructReadStream(CodecName suggestedFilter, PullReadStreamFactory factory, Object decodeParms)
+        {
+            if (suggestedFilter == CodecName.JPEG)
+            {
+                return new PassThroughStage();
+            }
+            return super.constructReadStream(suggestedFilter, factory, decodeParms);
+        }
+    }
+
+    public final void setColorSpace(ColorSpaceType value)
+    {
+        colorSpace = value;
+    }
+
+    /**
+     * The colour space as an array ([/Indexed base hival lookup] ...), or null.
+     */
+    public final PdfObjectList getColorSpaceArray()
+    {
+        return colorSpaceArray;
+    }
+
+    public final void setColorSpaceArray(PdfObjectList value)
+    {
+        colorSpaceArray = value;
+        if (value != null && !value.isEmpty() && value.get(0) instanceof ColorSpaceType)
+            colorSpace = (ColorSpaceType) value.get(0);
+    }
+
+    public final void setMask(PdfStream value)
+    {
+        mask = value;
+    }
+
+    /**
+     * Tells whether the other image is the same image: the same size, samples, colour space and filters, and
+     * the same pixels or data.
+     */
+    public boolean matches(PdfImage other)
+    {
+        if (width != other.width || height != other.height || bitsPerComponent != other.bitsPerComponent
+                || colorSpace != other.colorSpace || !getFilter().equals(other.getFilter())
+                || (colorSpaceArray == null ? other.colorSpaceArray != null : !colorSpaceArray.equals(other.colorSpaceArray)))
+            return false;
+        return image != null ? image == other.image : rawStreamHashesMatch(other);
+    }
+
+    /**
+     * Gives an indexed colour space read from a file its lookup table as bytes when it was read as text;
+     * returns whether it did.
+     */
+    public static boolean correctStringInIndexedColorspace(PdfObjectList colorSpace)
+    {
+        if (colorSpace.size() < 4 || colorSpace.get(0) != ColorSpaceType.INDEXED || !(colorSpace.get(3) instanceof String))
+            return false;
+        PdfString lookup = new PdfString();
+        lookup.setData(PdfSerializer.bytesOfText((String) colorSpace.get(3)));
+        colorSpace.set(3, lookup);
+        return true;
+    }
+
+    /**
+     * Gives an indexed colour space read from a file its lookup table as bytes when it is a stream; returns
+     * whether it did.
+     */
+    public static boolean correctStreamInIndexedColorspace(PdfObjectList colorSpace)
+    {
+        if (colorSpace.size() < 4 || colorSpace.get(0) != ColorSpaceType.INDEXED || !(colorSpace.get(3) instanceof PdfStream))
+            return false;
+        try
+        {
+            java.io.InputStream in = ((PdfStream) colorSpace.get(3)).buildDecodableStream().toInputStream();
+            java.io.ByteArrayOutputStream bytes = new java.io.ByteArrayOutputStream();
+            for (int b = in.read(); b >= 0; b = in.read())
+                bytes.write(b);
+            PdfString lookup = new PdfString();
+            lookup.setData(bytes.toByteArray());
+            colorSpace.set(3, lookup);
+            return true;
+        }
+        catch (IOException e)
+        {
+            throw new PdfException(e.getMessage());
+        }
+    }
+
     private static final String [] strings;
     static
     {
         String [] s = new String [21];
         {
-            char[] c = "".toCharArray();
+            char[] c = "^q4\003\001sm".toCharArray();
             for (int i = 0, pad = 0, len = c.length; i < len; pad++)
             {
                 c[i] ^= pad % 5 == 0 ? 29 : pad % 5 == 1 ? 30 : pad % 5 == 2 ? 88 :
@@ -764,7 +902,7 @@ public class PdfImage extends PdfStream
             s[0] = new String(c).intern();
         }
         {
-            char [] c = "".toCharArray();
+            char [] c = "_r9\025\007Tmi".toCharArray();
             for (int i = 0, pad = 0, len = c.length; i < len; pad++)
             {
                 c[i] ^= pad % 5 == 0 ? 29 : pad % 5 == 1 ? 30 : pad % 5 == 2 ? 88 :
@@ -794,7 +932,7 @@ public class PdfImage extends PdfStream
             s[3] = new String(c).intern();
         }
         {
-            char[] c = "".toCharArray();
+            char[] c = "Oq/\005".toCharArray();
             for (int i = 0, pad = 0, len = c.length; i < len; pad++)
             {
                 c[i] ^= pad % 5 == 0 ? 29 : pad % 5 == 1 ? 30 : pad % 5 == 2 ? 88 :
@@ -914,7 +1052,7 @@ public class PdfImage extends PdfStream
             s[15] = new String(c).intern();
         }
         {
-            char[] c = "".toCharArray();
+            char[] c = "^q4\031\036Nn9\025\011".toCharArray();
             for (int i = 0, pad = 0, len = c.length; i < len; pad++)
             {
                  c[i] ^= pad % 5 == 0 ? 29 : pad % 5 == 1 ? 30 : pad % 5 == 2 ? 88 :
@@ -924,7 +1062,7 @@ public class PdfImage extends PdfStream
             s[16] = new String(c).intern();
         }
         {
-            char[] c = "".toCharArray();
+            char[] c = "^q4\031\036Nn9\025\011".toCharArray();
             for (int i = 0, pad = 0, len = c.length; i < len; pad++)
             {
                  c[i] ^= pad % 5 == 0 ? 29 : pad % 5 == 1 ? 30 : pad % 5 == 2 ? 88 :

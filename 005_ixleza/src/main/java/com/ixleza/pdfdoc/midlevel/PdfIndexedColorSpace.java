@@ -10,7 +10,7 @@ import com.ixleza.pdfdoc.PdfException;
 
 import java.io.IOException;
 
-class PdfIndexedColorSpace extends PdfWriter {
+class PdfIndexedColorSpace extends PdfSerializer {
 
     final PdfImage bitmap;
     Palette palette;
@@ -19,7 +19,7 @@ class PdfIndexedColorSpace extends PdfWriter {
 
     static {
         // Names and messages are stored XOR-encoded with a repeating five-character key.
-        String[] encoded = { "", "", "", "", "", "", "", "", "" };
+        String[] encoded = { "", "\024D\022\134h5b)l@", "\024D\022\134h5f\026Tr", "\024D\022\134h5s#w", "\031O\000Ps5E", "", "", "\024D\022\134h5s#w", "" };
         char[] key = { 80, 33, 100, 53, 11 };
         for (int n = 0; n < encoded.length; n++) {
             char[] chars = encoded[n].toCharArray();
@@ -39,13 +39,13 @@ class PdfIndexedColorSpace extends PdfWriter {
     }
 
     @Override
-    public void toStream(PdfOutput writer, PdfWriteContext context) {
+    public void toStream(XrefEntry writer, PdfDocumentWriter context) {
         try {
             if(context.hasReference(this)) {
                 writeReferenceDefinitionBegin(this, writer, context);
             }
             
-            context.getWriter().println("");
+            context.getWriter().println("[");
             context.getWriter().indent();
             writeName(STRINGS[4], writer, context);
             context.getWriter().println();
@@ -76,10 +76,10 @@ class PdfIndexedColorSpace extends PdfWriter {
             context.getWriter().println();
             
             //Write out the HIVAL, the index of the last entry in the palette.
-            intWriter(palette.getColors() - 1, writer, context, new WriteOptions());
+            intWriter(palette.getColors() - 1, writer, context, new ParamDescriptor());
             context.getWriter().println();
             writeColorTable(writer, context);
-            context.getWriter().printlnExdent("");
+            context.getWriter().printlnExdent("]");
             
             if (context.hasReference(this)) {
                 writeReferenceDefinitionEnd(this, writer, context);
@@ -91,9 +91,9 @@ class PdfIndexedColorSpace extends PdfWriter {
         }
     }
     
-    private void writeColorTable(PdfOutput writer, PdfWriteContext context) {
+    private void writeColorTable(XrefEntry writer, PdfDocumentWriter context) {
         byte[] colorTable = buildColorTable();
-        PdfByteString data = new PdfByteString();
+        PdfString data = new PdfString();
         data.setData(colorTable);
         data.toStream(writer, context);
     }

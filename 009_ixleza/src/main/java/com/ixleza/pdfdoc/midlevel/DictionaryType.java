@@ -22,7 +22,8 @@ public enum DictionaryType implements BitFlag {
 	SIG_REF(8, "SigRef"),
 	TRANSFORM_PARAMS(9, "TransformParams"),
 	IXLEZA_RESOURCE_MAP_JAVA(10, "IxlezaResourceMapJava"),
-	IXLEZA_RESOURCE_MAP_ITEM_JAVA(11, "IxlezaResourceMapItemJava");
+	IXLEZA_RESOURCE_MAP_ITEM_JAVA(11, "IxlezaResourceMapItemJava"),
+	X_OBJECT(12, "XObject");
 
 	private int code;
 	private String label;

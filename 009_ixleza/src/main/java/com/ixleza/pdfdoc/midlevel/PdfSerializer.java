@@ -267,6 +267,19 @@ public abstract class PdfSerializer implements StreamWritable {
 		return text.toString();
 	}
 
+	/**
+	 * The bytes of text read from single-byte PDFDocEncoding (the inverse of reading it).
+	 */
+	static byte[] bytesOfText(String text) {
+		byte[] data = new byte[text.length()];
+		for (int i = 0; i < data.length; i++) {
+			char c = text.charAt(i);
+			int at18 = PDF_DOC_18.indexOf(c), at80 = PDF_DOC_80.indexOf(c);
+			data[i] = (byte) (at18 >= 0 ? 0x18 + at18 : at80 >= 0 ? 0x80 + at80 : c);
+		}
+		return data;
+	}
+
 	/** PDFDocEncoding where it differs from Latin-1 (PDF 32000-1, table D.2): bytes 18-1F and 80-9F. */
 	private static final String PDF_DOC_18 = "\u02d8\u02c7\u02c6\u02d9\u02dd\u02db\u02da\u02dc";
 	private static final String PDF_DOC_80 = "\u2022\u2020\u2021\u2026\u2014\u2013\u0192\u2044\u2039\u203a\u2212\u2030"

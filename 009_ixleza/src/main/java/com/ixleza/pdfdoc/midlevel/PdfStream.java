@@ -23,7 +23,7 @@ public class PdfStream extends PdfDictionary2 {
 	private ImageInputStream stream;
 	private long offset = 0;
 	private PdfNumber length;
-	private PdfObjectList filter;
+	private PdfObjectList filter = new PdfObjectList();
 	private PdfObjectList decodeParms;
 	private PdfFileSpecification f;
 	private PdfObjectList fFilter;
@@ -206,16 +206,20 @@ public class PdfStream extends PdfDictionary2 {
 	 * first); then it is encrypted if the writer encrypts.
 	 */
 	private byte[] encodeData(XrefEntry xref, PdfDocumentWriter writer) throws IOException {
+		return encode(rawData(), xref, writer, encoded ? null : filter, decodeParms, getCodecFactory());
+	}
+
+	private byte[] encode(InputStream in, XrefEntry xref, PdfDocumentWriter writer, PdfObjectList filters,
+			PdfObjectList parms, PdfContext codecs) throws IOException {
 		ByteArrayOutputStream bytes = new ByteArrayOutputStream();
 		OutputStream out = encryptionStream(bytes, xref, writer);
 		PushFilter first = new OutputStreamSink(out);
-		if (!encoded && filter != null)
-			for (int i = 0; i < filter.size(); i++) {
-				PushFilter stage = getCodecFactory().getWriteStream(filter.get(i), parmsAt(decodeParms, i));
+		if (filters != null)
+			for (int i = 0; i < filters.size(); i++) {
+				PushFilter stage = codecs.getWriteStream(filters.get(i), parmsAt(parms, i));
 				stage.wrap(first);
 				first = stage;
 			}
-		InputStream in = rawData();
 		byte[] buffer = new byte[4096];
 		first.begin();
 		for (int n = in.read(buffer); n > 0; n = in.read(buffer))
@@ -223,6 +227,19 @@ public class PdfStream extends PdfDictionary2 {
 		first.end();
 		out.close();
 		return bytes.toByteArray();
+	}
+
+	/**
+	 * Writes data the stream makes as it is written (an image from its pixels) between the stream keywords,
+	 * encoded through the filters unless it is encoded already; the length, an indirect object written after
+	 * the stream, takes the number of bytes written, which is returned.
+	 */
+	protected long writeStreamContents(InputStream source, XrefEntry xref, PdfDocumentWriter writer,
+			PdfObjectList filters, PdfObjectList parms, PdfContext codecs, boolean alreadyEncoded) throws IOException {
+		writeData = encode(source, xref, writer, alreadyEncoded ? null : filters, parms, codecs);
+		length.setIValue(writeData.length);
+		writeStreamData(writer);
+		return length.getIValue();
 	}
 
 	/**
@@ -243,8 +260,11 @@ public class PdfStream extends PdfDictionary2 {
 
 	@Override
 	void writeDictionary(XrefEntry xref, PdfDocumentWriter writer) throws IOException {
-		writeData = encodeData(xref, writer);
+		// without data of its own the stream makes its data as it is written; its length follows it
+		writeData = (stream == null) ? new byte[0] : encodeData(xref, writer);
 		setLength(new PdfNumber(writeData.length));
+		if (stream == null)
+			writer.getReference(length);
 		super.writeDictionary(xref, writer);
 		writer.getWriter().println();
 		writeStream(xref, writer);
@@ -254,6 +274,10 @@ public class PdfStream extends PdfDictionary2 {
 	 * Writes the stream's data between the stream and endstream keywords.
 	 */
 	protected void writeStream(XrefEntry xref, PdfDocumentWriter writer) throws IOException {
+		writeStreamData(writer);
+	}
+
+	private void writeStreamData(PdfDocumentWriter writer) throws IOException {
 		writer.getWriter().println("stream");
 		writer.getWriter().getBaseStream().write(writeData);
 		writer.getWriter().println();
