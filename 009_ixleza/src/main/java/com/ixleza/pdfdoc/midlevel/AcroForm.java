@@ -24,7 +24,7 @@ public class AcroForm extends PdfDictionary2 implements ResourceResolver {
     private PdfStream xfa;
     private PdfObjectList xfaArray;
     private static final String[] STRINGS = {
-            decode(""), decode(""), decode(""), decode("") };
+            decode("}]\003\005ZH"), decode("}]\003\005ZH"), decode("cr'"), decode("cr'") };
 
     // XOR-decodes an entry of the string table with a five-value key.
     private static String decode(String encoded) {
@@ -57,7 +57,7 @@ public class AcroForm extends PdfDictionary2 implements ResourceResolver {
      * Gets an array of references to the document?s root fields (those with no ancestors in the field hierarchy).
      * @return array of references to the document?s root fields (those with no ancestors in the field hierarchy).
      */
-    @ParamSpec(flags = 4)
+    @ParamSpec(flags = 260)
     public final PdfObjectList getFields() {
         return fields;
     }

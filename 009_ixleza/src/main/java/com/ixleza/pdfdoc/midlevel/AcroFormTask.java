@@ -9,6 +9,10 @@ class AcroFormTask implements DeferredTask<AcroForm> {
 		this.acroForm = form;
 	}
 
+	AcroFormTask(AcroForm form, SyntheticAccessMarker marker) {
+		this(form);
+	}
+
 	@Override
 	public boolean task(ObjectRegistry reg, DeferredEvent<AcroForm> event) {
         // only the acro form write and the end of the document resolve the field references
@@ -18,7 +22,7 @@ class AcroFormTask implements DeferredTask<AcroForm> {
         
         PdfObjectList newFields = new PdfObjectList();
 		for (Object field : event.memo.getFields()) {
-            PdfObjectId id = reg.getObject(field);
+            Object id = reg.getObject(field);
             newFields.add(id);
         }
         event.memo.setFields(newFields);

@@ -31,9 +31,9 @@ public class AppearanceStreams extends PdfDictionary2 {
     @Override
     protected Class<?> getSuggestedType(PdfDocument2 doc, String propertyName, PropertyDescriptor fieldDesc, PdfObject obj, PdfDictionary pdfDict, XrefEntry xe)
     {
-        if (propertyName.equals("") || 
-            propertyName.equals("") ||
-            propertyName.equals(""))
+        if (propertyName.equals("N") || 
+            propertyName.equals("R") ||
+            propertyName.equals("D"))
         {
             PdfObject realObj = doc.dereferenceFileObjectIfNeeded(obj);
             if (realObj == null)
@@ -47,30 +47,30 @@ public class AppearanceStreams extends PdfDictionary2 {
 
     @Override
     protected boolean initializePropertyFromRealizedObject(PdfDocument2 doc, String propertyName, PropertyDescriptor fieldDesc, ParamDescriptor param, Object obj) {
-        if (propertyName.equals("") ||
-            propertyName.equals("") ||
-            propertyName.equals("")) {
+        if (propertyName.equals("N") ||
+            propertyName.equals("R") ||
+            propertyName.equals("D")) {
             if (obj instanceof AppearanceStream) {
-                if (propertyName.equals("")) {
+                if (propertyName.equals("N")) {
                     setN((AppearanceStream)obj);
                 }
-                else if (propertyName.equals("")) {
+                else if (propertyName.equals("R")) {
                     setR((AppearanceStream)obj);
                 }
-                else if (propertyName.equals("")) {
+                else if (propertyName.equals("D")) {
                     setD((AppearanceStream)obj);
                 }
             }
             else {
                 if (!(obj instanceof PdfDictionary2))
                     return false;
-                if (propertyName.equals("")) {
+                if (propertyName.equals("N")) {
                     setNDict((PdfDictionary2)obj);
                 }
-                else if (propertyName.equals("")) {
+                else if (propertyName.equals("R")) {
                     setRDict((PdfDictionary2)obj);
                 }
-                else if (propertyName.equals("")) {
+                else if (propertyName.equals("D")) {
                     setDDict((PdfDictionary2)obj);
                 }
             }
@@ -82,7 +82,7 @@ public class AppearanceStreams extends PdfDictionary2 {
     @Override
     protected boolean writeCustomProperty(String propertyName, Object obj, ParamDescriptor param, HashMap<String, RestrictionSet> templateCache, XrefEntry xref, PdfDocumentWriter writer) throws IOException
     {
-        if (propertyName.equals("")) {
+        if (propertyName.equals("N")) {
             if (normal != null) {
                 ParamDescriptor newParm = new ParamDescriptor(param, param.getDefaultValue());
                 newParm.setFlags((newParm.getFlags() | 1) & ~2);
@@ -95,7 +95,7 @@ public class AppearanceStreams extends PdfDictionary2 {
             }
             throw new PdfException(messages[0]);
         }
-        if (propertyName.equals("")) {
+        if (propertyName.equals("R")) {
             if (rollover != null) {
                 ParamDescriptor newParm = new ParamDescriptor(param, param.getDefaultValue());
                 newParm.setFlags((newParm.getFlags() | 1) & ~2);
@@ -108,7 +108,7 @@ public class AppearanceStreams extends PdfDictionary2 {
             }
             return false;
         }
-        if (propertyName.equals("")) {
+        if (propertyName.equals("D")) {
             if (down != null) {
                 ParamDescriptor newParm = new ParamDescriptor(param, param.getDefaultValue());
                 newParm.setFlags((newParm.getFlags() | 1) & ~2);

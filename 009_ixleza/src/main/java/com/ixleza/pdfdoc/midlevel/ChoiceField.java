@@ -15,6 +15,10 @@ public class ChoiceField extends FormField2 {
     private int [] indices;
     private PdfObjectList values;
 
+    public ChoiceField() {
+        setFT(FieldType.CH);
+    }
+
     @Override
     protected EnumSet<FieldFlag> getLegalFlags() {
         return FieldFlag.allChoice();
@@ -22,7 +26,7 @@ public class ChoiceField extends FormField2 {
 
     @Override
     protected boolean writeCustomProperty(String propertyName, Object obj, ParamDescriptor param, HashMap<String, RestrictionSet> templateCache, XrefEntry xref, PdfDocumentWriter writer) throws IOException {
-        if (!propertyName.equals(""))
+        if (!propertyName.equals("V"))
             return super.writeCustomProperty(propertyName, obj, param, templateCache, xref, writer);
         if (getV() == null || getV().size() == 0)
             return false;
@@ -30,7 +34,7 @@ public class ChoiceField extends FormField2 {
         if (getV().size() == 1) {
             // a single value is written inline unless flag 1 is set or the writer already has a reference to it
             if ((param.getFlags() & 1) == 0 && !writer.hasReference(getV().get(0))) {
-                PdfSerializer.stringWriter(getV().get(0), xref, writer, param);
+                PdfSerializer.stringWriter((String) getV().get(0), xref, writer, param);
             }
             else {
                 writeReferencedObject(getV().get(0), xref, writer);
@@ -44,7 +48,7 @@ public class ChoiceField extends FormField2 {
 
     @Override
     protected boolean initializePropertyFromRealizedObject(PdfDocument2 doc, String propertyName, PropertyDescriptor fieldDesc, ParamDescriptor param, Object obj) {
-        if (!propertyName.equals(""))
+        if (!propertyName.equals("V"))
             return super.initializePropertyFromRealizedObject(doc, propertyName, fieldDesc, param, obj);
         setV(new PdfObjectList());
         if (obj instanceof String)

@@ -207,24 +207,24 @@ public/* internal */class FormField2 extends Annotation
 		if (field.getT() != null && field.getT().length() > 0) {
 			path.append(field.getT());
 		}
-		FieldDictionary parent = (FieldDictionary)com.ixleza.internals.reflection.ObjectCasts.as(
+		FormField parent = (FormField)com.ixleza.internals.reflection.ObjectCasts.as(
 			field.getParent(),
-			FieldDictionary.class);
+			FormField.class);
 		if (parent != null) {
 			FormField2.appendParentName(parent, path);
 		}
 	}
 
-	private static void appendParentName(FieldDictionary parent, StringBuilder path) {
+	private static void appendParentName(FormField parent, StringBuilder path) {
 		if (path.length() > 0) {
 			path.insert(0, '.');
 		}
 		if (parent.getT() != null && parent.getT().length() > 0) {
 			path.insert(0, parent.getT());
 		}
-		FieldDictionary grandParent = (FieldDictionary)com.ixleza.internals.reflection.ObjectCasts.as(
+		FormField grandParent = (FormField)com.ixleza.internals.reflection.ObjectCasts.as(
 			parent.getParent(),
-			FieldDictionary.class);
+			FormField.class);
 		if (grandParent != null) {
 			FormField2.appendParentName(grandParent, path);
 		}
@@ -254,10 +254,10 @@ public/* internal */class FormField2 extends Annotation
 
 	// strings are stored XOR-encoded and decoded on class load
 	private static final String[] strings = {
-		decode(""),
-		decode(""),
-		decode(""),
-		decode("")
+		decode("\006Z"),
+		decode("\006Z)eK1m\027"),
+		decode("\006Z"),
+		decode("\006Z")
 	};
 
 	private static String decode(String encoded) {

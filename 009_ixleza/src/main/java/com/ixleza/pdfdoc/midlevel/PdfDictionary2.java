@@ -131,11 +131,16 @@ public class PdfDictionary2 extends PdfSerializer implements Cloneable {
 	}
 
 	/**
-	 * Creates an object of the given class from a file dictionary. An indirect dictionary is registered with the
+	 * Creates an object of the given class (or of the subclass the dictionary's type names) from a file
+	 * dictionary. An indirect dictionary is registered with the
 	 * document before its entries are read, so that references back to it find the same object.
 	 */
+	@SuppressWarnings("unchecked")
 	public static <T> T fromFilePdfDict(PdfDocument2 doc, PdfDictionary dict, Class<T> type, boolean delayed, XrefEntry xref) {
 		T result;
+		Class<?> concrete = ObjectTypes.objectTypeFromFilePdfDict(doc, dict, type, xref);
+		if (type != concrete && type.isAssignableFrom(concrete))
+			type = (Class<T>) concrete;
 		try {
 			Constructor<T> ctor = type.getDeclaredConstructor();
 			ctor.setAccessible(true);

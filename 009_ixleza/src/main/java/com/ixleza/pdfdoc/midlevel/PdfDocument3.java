@@ -31,6 +31,16 @@ public class PdfDocument3 extends PdfDictionary2 {
 	private OutlineContainer outlines;
 	private NameDictionary names;
 	private DestsNameTree dests;
+	private AcroForm acroForm;
+
+	@ParamSpec(flags = 5, version = 1.2)
+	public final AcroForm getAcroForm() {
+		return acroForm;
+	}
+
+	public final void setAcroForm(AcroForm value) {
+		acroForm = value;
+	}
 
 	@ParamSpec(flags = 5)
 	public final OutlineContainer getOutlines() {

@@ -25,7 +25,7 @@ public class PdfInkAnnotation extends PdfMarkupAnnotation {
                 return true;
             }
             writer.getWriter().indent();
-            writer.getWriter().println("");
+            writer.getWriter().println("[");
             for (int i = 0; i < inkList.size(); i++) {
                 double[] stroke = (double[]) inkList.get(i);
                 PdfSerializer.writeArray(stroke, parent, writer, pd);
@@ -105,9 +105,9 @@ public class PdfInkAnnotation extends PdfMarkupAnnotation {
 
     private static class Strings {
         private static final String[] table = {
-            /* 0 */ decode(""),
-            /* 1 */ decode(""),
-            /* 2 */ decode(""),
+            /* 0 */ decode("o"),
+            /* 1 */ decode("{b:\007cAx"),
+            /* 2 */ decode("iQ"),
             /* 3 */ decode(""),
             /* 4 */ decode(""),
         };

@@ -224,8 +224,8 @@ public class PdfLineAnnotation extends PdfMarkupAnnotation {
 
     private static class Strings {
         private static final String[] table = {
-            /* 0 */ decode(""),
-            /* 1 */ decode(""),
+            /* 0 */ decode("ag"),
+            /* 1 */ decode("kk"),
             /* 2 */ decode(""),
         };
 

@@ -235,9 +235,9 @@ public class PdfMarkupAnnotation extends Annotation {
 
     private static class Strings {
         private static final String[] table = {
-            /* 0 */ decode(""),
-            /* 1 */ decode(""),
-            /* 2 */ decode(""),
+            /* 0 */ decode("$H"),
+            /* 1 */ decode("$_"),
+            /* 2 */ decode("$H"),
         };
 
         public static String get(int id) {

@@ -1,5 +1,6 @@
 package com.ixleza.pdfdoc.midlevel;
 
+import com.ixleza.internals.reflection.PropertyDescriptor;
 import com.ixleza.pdfdoc.PdfException;
 import com.ixleza.pdfdoc.internals.BitFlag;
 import com.ixleza.pdfdoc.internals.EnumSetUtils;
@@ -215,6 +216,34 @@ public abstract class PdfSerializer implements StreamWritable {
 			stringWriter(value.toString(), xref, writer, pd);
 	}
 
+	/**
+	 * Sets a value that a file may hold as a text string or as a stream through the property of its form;
+	 * returns whether it was either.
+	 */
+	public static boolean setStringOrStreamProperty(PropertyDescriptor stringProperty, PropertyDescriptor streamProperty,
+			Object target, Object value) {
+		if (value instanceof String)
+			stringProperty.setValue(target, value);
+		else if (value instanceof PdfStream)
+			streamProperty.setValue(target, value);
+		else
+			return false;
+		return true;
+	}
+
+	/**
+	 * The colour of an array of 0 (none), 1 (gray), 3 (RGB) or 4 (CMYK) components.
+	 */
+	static Color colorOf(double[] v) {
+		if (v == null || v.length == 0)
+			return null;
+		if (v.length < 3)
+			return new Color((float) v[0], (float) v[0], (float) v[0]);
+		if (v.length == 3)
+			return new Color((float) v[0], (float) v[1], (float) v[2]);
+		return new Color((float) ((1 - v[0]) * (1 - v[3])), (float) ((1 - v[1]) * (1 - v[3])), (float) ((1 - v[2]) * (1 - v[3])));
+	}
+
 	public static <E extends Enum<E> & BitFlag> int valueOf(EnumSet<E> set) {
 		return EnumSetUtils.intValue(set);
 	}
@@ -396,8 +425,10 @@ public abstract class PdfSerializer implements StreamWritable {
 			PdfObjectList list = new PdfObjectList();
 			if (obj instanceof ObjectArray) {
 				ObjectArray array = (ObjectArray) obj;
+				// an array in the list is read as an array
 				for (int i = 0; i < array.length(); i++)
-					list.add(realize(doc, array.get(i), elementClass, null, 0, delayed, xref));
+					list.add(realize(doc, array.get(i), (elementClass == null && array.get(i) instanceof ObjectArray)
+							? Object[].class : elementClass, null, 0, delayed, xref));
 			}
 			else
 				list.add(realize(doc, obj, elementClass, null, 0, delayed, xref));
@@ -420,6 +451,8 @@ public abstract class PdfSerializer implements StreamWritable {
 			return new Rectangle2D.Float((float) Math.min(v[0], v[2]), (float) Math.min(v[1], v[3]),
 					(float) Math.abs(v[2] - v[0]), (float) Math.abs(v[3] - v[1]));
 		}
+		if (type == Color.class && obj instanceof ObjectArray)
+			return colorOf((double[]) realize(doc, obj, double[].class, null, 0, delayed, xref));
 		if (obj instanceof NumberObject) {
 			NumberObject n = (NumberObject) obj;
 			if (type == int.class || type == Integer.class)

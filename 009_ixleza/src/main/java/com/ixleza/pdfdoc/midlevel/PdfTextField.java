@@ -32,7 +32,7 @@ public class PdfTextField extends FormFieldBase {
   protected boolean initializePropertyFromRealizedObject(PdfDocument2 document, String key, PropertyDescriptor property, ParamDescriptor pd, Object value) {
     // The value is held either as a string or as a stream property.
     Class thisType = this.getClass();
-    if (key.equals("")) {
+    if (key.equals("V")) {
       return PdfSerializer.setStringOrStreamProperty(PropertyDescriptor.fromName(thisType, key),
           PropertyDescriptor.fromName(thisType, streamPropertyName), this, value);
     } else {
@@ -42,7 +42,7 @@ public class PdfTextField extends FormFieldBase {
 
   @Override
   protected boolean writeCustomProperty(String key, Object value, ParamDescriptor pd, HashMap<String, RestrictionSet> fields, XrefEntry xref, PdfDocumentWriter doc) throws IOException {
-    if (key.equals("")) {
+    if (key.equals("V")) {
       if (this.value != null || valueStream != null) {
         PdfSerializer.writeName(key, xref, doc);
         if (valueStream != null) {
@@ -118,7 +118,7 @@ public class PdfTextField extends FormFieldBase {
 
   private static final String streamPropertyName;
   static {
-    char[] __strings = "".toCharArray();
+    char[] __strings = "A\013i\012\030v5".toCharArray();
     int i = 0;
     int __length = __strings.length;
     if (__length > 0) {

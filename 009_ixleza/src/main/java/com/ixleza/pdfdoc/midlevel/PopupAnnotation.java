@@ -122,12 +122,9 @@ public class PopupAnnotation extends PdfMarkupAnnotation
     }
 
     // Deferred task that carries the parent link over to the cloned popup.
-    private class ParentLinkTask implements ITaskable<PopupAnnotation, PopupAnnotation, Object>
+    private class ParentLinkTask implements DeferredTask<PopupAnnotation>
     {
         @Override
-        public PopupAnnotation convert(PopupAnnotation value, Object context) { return value; }
-
-        @Override
-        public void endTask(PopupAnnotation original, PopupAnnotation cloned) { cloned._parent = _parent; }
+        public boolean task(ObjectRegistry registry, DeferredEvent<PopupAnnotation> args) { args.memo._parent = _parent; return true; }
     }
 }

@@ -65,10 +65,10 @@ public class ShapeAnnotation extends PdfMarkupAnnotation
     static
     {
         String[] strKeys = new String[4];
-        strKeys[0] = decode("");
-        strKeys[1] = decode("");
-        strKeys[2] = decode("");
-        strKeys[3] = decode("");
+        strKeys[0] = decode("cI");
+        strKeys[1] = decode("xN");
+        strKeys[2] = decode("\036_M~");
+        strKeys[3] = decode("xN");
         keys = strKeys;
     }
 

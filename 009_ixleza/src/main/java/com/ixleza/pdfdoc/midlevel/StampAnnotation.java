@@ -35,10 +35,10 @@ public class StampAnnotation extends PdfMarkupAnnotation
     {
         reservedName = decode("");
         String[] strKeys = new String[4];
-        strKeys[0] = decode("");
-        strKeys[1] = decode("");
-        strKeys[2] = decode("");
-        strKeys[3] = decode("");
+        strKeys[0] = decode("Y22^m");
+        strKeys[1] = decode("Y22^m");
+        strKeys[2] = decode("Y22^m");
+        strKeys[3] = decode("S!>]");
         keys = strKeys;
     }
 

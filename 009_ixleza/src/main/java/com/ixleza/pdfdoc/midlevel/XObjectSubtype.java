@@ -11,7 +11,8 @@ import java.util.HashMap;
  */
 @AtalaInternal
 public enum XObjectSubtype implements BitFlag {
-	IMAGE(0, "Image");
+	IMAGE(0, "Image"),
+	FORM(1, "Form");
 
 	private int code;
 	private String label;
