@@ -2,11 +2,14 @@ package com.ixleza.pdfdoc.midlevel;
 
 import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertThrows;
+import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.ixleza.io.ByteArrayImageInputStream;
 import com.ixleza.io.MemoryImageOutputStream;
 import com.ixleza.pdfdoc.internals.PdfObjectList;
+import com.ixleza.pdfdoc.midlevel.iccparser.IccParser;
 
 import java.awt.color.ICC_Profile;
 import java.io.IOException;
@@ -30,6 +33,14 @@ class ColorSpaceTest {
     @Test
     void iccBasedCalibratedAndIndexedColourSpacesAreWrittenAndReadBack() throws IOException {
         byte[] profile = ICC_Profile.getInstance(java.awt.color.ColorSpace.CS_sRGB).getData();
+        IccParser parser = new IccParser();
+        assertTrue(parser.parse(new ByteArrayImageInputStream(profile)));
+        assertEquals("mntr", parser.getHeader().deviceClass);
+        assertEquals("RGB ", parser.getHeader().colorSpace);
+        assertEquals("XYZ ", parser.getHeader().pcs);
+        byte[] damaged = profile.clone();
+        damaged[36] = 'x';   // the magic number "acsp"
+        assertFalse(parser.parse(new ByteArrayImageInputStream(damaged)));
         IccBasedColorSpace icc = new IccBasedColorSpace();
         icc.setStream(new ByteArrayImageInputStream(profile));
         icc.setN(ColorSpaces.getComponents(ColorSpaceType.DEVICE_RGB));

@@ -44,13 +44,13 @@ public class IccParser {
 	static {
 	    {	// check against valid device classes
 	    	String parts[] = new String[7];
-	    	parts[0] = "";
-	    	parts[1] = "";
-	    	parts[2] = "";
-	    	parts[3] = "";
-	    	parts[4] = "";
-	    	parts[5] = "";
-	    	parts[6] = "";
+	    	parts[0] = "scnr";
+	    	parts[1] = "mntr";
+	    	parts[2] = "prtr";
+	    	parts[3] = "link";
+	    	parts[4] = "spac";
+	    	parts[5] = "abst";
+	    	parts[6] = "nmcl";
 	    	for (int i=0; i<parts.length; i++) {
 	    		parts[i] = parts[i].intern();
 	    	}
@@ -63,7 +63,7 @@ public class IccParser {
 			parts[1] = "";
 			parts[2] = "";
 			parts[3] = "";
-			parts[4] = "";
+			parts[4] = "acsp";
 			
 			for (int i=0; i<parts.length; i++) {
 				parts[i] = parts[i].intern();
