@@ -1,16 +1,12 @@
 package com.ixleza.pdfdoc.midlevel;
 
-import com.ixleza.pdfdoc.internals.BitFlag;
 import com.ixleza.products.AtalaInternal;
-
-import java.util.EnumSet;
-import java.util.HashMap;
 
 /**
  * The /S names of actions.
  */
 @AtalaInternal
-public enum ActionType implements BitFlag {
+public enum ActionType implements NamedBitFlag {
 	GO_TO(0, "GoTo"),
 	HIDE(1, "Hide"),
 	JAVA_SCRIPT(2, "JavaScript"),
@@ -24,24 +20,12 @@ public enum ActionType implements BitFlag {
 	TRANS(10, "Trans"),
 	URI(11, "URI");
 
-	private int code;
-	private String label;
+	private final int code;
+	private final String label;
 
 	ActionType(int code, String label) {
 		this.code = code;
 		this.label = label;
-	}
-
-	private static HashMap<String, ActionType> byName;
-	private static HashMap<Integer, ActionType> byCode;
-
-	static {
-		byName = new HashMap<String, ActionType>();
-		byCode = new HashMap<Integer, ActionType>();
-		for (ActionType b : values()) {
-			byName.put(b.nameString(), b);
-			byCode.put(b.value(), b);
-		}
 	}
 
 	@Override
@@ -50,27 +34,7 @@ public enum ActionType implements BitFlag {
 	}
 
 	@Override
-	public BitFlag valueof(int value) {
-		return byCode.get(value);
-	}
-
-	@Override
-	public BitFlag valueof(String name) {
-		return byName.get(name);
-	}
-
-	@Override
 	public String nameString() {
 		return label;
-	}
-
-	@Override
-	public boolean canBeInSet() {
-		return false;
-	}
-
-	@Override
-	public EnumSet<ActionType> setvalueof(int value) {
-		return null;
 	}
 }

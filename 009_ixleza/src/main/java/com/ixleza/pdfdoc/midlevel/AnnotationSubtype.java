@@ -1,16 +1,12 @@
 package com.ixleza.pdfdoc.midlevel;
 
-import com.ixleza.pdfdoc.internals.BitFlag;
 import com.ixleza.products.AtalaInternal;
-
-import java.util.EnumSet;
-import java.util.HashMap;
 
 /**
  * The /Subtype names of annotations.
  */
 @AtalaInternal
-public enum AnnotationSubtype implements BitFlag {
+public enum AnnotationSubtype implements NamedBitFlag {
 	TEXT(0, "Text"),
 	LINK(1, "Link"),
 	FREE_TEXT(2, "FreeText"),
@@ -32,24 +28,12 @@ public enum AnnotationSubtype implements BitFlag {
 	WATERMARK(18, "Watermark"),
 	REDACT(19, "Redact");
 
-	private int code;
-	private String label;
+	private final int code;
+	private final String label;
 
 	AnnotationSubtype(int code, String label) {
 		this.code = code;
 		this.label = label;
-	}
-
-	private static HashMap<String, AnnotationSubtype> byName;
-	private static HashMap<Integer, AnnotationSubtype> byCode;
-
-	static {
-		byName = new HashMap<String, AnnotationSubtype>();
-		byCode = new HashMap<Integer, AnnotationSubtype>();
-		for (AnnotationSubtype b : values()) {
-			byName.put(b.nameString(), b);
-			byCode.put(b.value(), b);
-		}
 	}
 
 	@Override
@@ -58,27 +42,7 @@ public enum AnnotationSubtype implements BitFlag {
 	}
 
 	@Override
-	public BitFlag valueof(int value) {
-		return byCode.get(value);
-	}
-
-	@Override
-	public BitFlag valueof(String name) {
-		return byName.get(name);
-	}
-
-	@Override
 	public String nameString() {
 		return label;
-	}
-
-	@Override
-	public boolean canBeInSet() {
-		return false;
-	}
-
-	@Override
-	public EnumSet<AnnotationSubtype> setvalueof(int value) {
-		return null;
 	}
 }

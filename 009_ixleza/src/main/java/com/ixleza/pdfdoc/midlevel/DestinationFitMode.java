@@ -1,16 +1,12 @@
 package com.ixleza.pdfdoc.midlevel;
 
-import com.ixleza.pdfdoc.internals.BitFlag;
 import com.ixleza.products.AtalaInternal;
-
-import java.util.EnumSet;
-import java.util.HashMap;
 
 /**
  * How a destination fits its page in the window (the name after the page in a destination array).
  */
 @AtalaInternal
-public enum DestinationFitMode implements BitFlag {
+public enum DestinationFitMode implements NamedBitFlag {
 	XYZ(0, "XYZ"),
 	FIT(1, "Fit"),
 	FIT_B(2, "FitB"),
@@ -19,24 +15,12 @@ public enum DestinationFitMode implements BitFlag {
 	FIT_V(5, "FitV"),
 	FIT_R(6, "FitR");
 
-	private int code;
-	private String label;
+	private final int code;
+	private final String label;
 
 	DestinationFitMode(int code, String label) {
 		this.code = code;
 		this.label = label;
-	}
-
-	private static HashMap<String, DestinationFitMode> byName;
-	private static HashMap<Integer, DestinationFitMode> byCode;
-
-	static {
-		byName = new HashMap<String, DestinationFitMode>();
-		byCode = new HashMap<Integer, DestinationFitMode>();
-		for (DestinationFitMode b : values()) {
-			byName.put(b.nameString(), b);
-			byCode.put(b.value(), b);
-		}
 	}
 
 	@Override
@@ -45,27 +29,7 @@ public enum DestinationFitMode implements BitFlag {
 	}
 
 	@Override
-	public BitFlag valueof(int value) {
-		return byCode.get(value);
-	}
-
-	@Override
-	public BitFlag valueof(String name) {
-		return byName.get(name);
-	}
-
-	@Override
 	public String nameString() {
 		return label;
-	}
-
-	@Override
-	public boolean canBeInSet() {
-		return false;
-	}
-
-	@Override
-	public EnumSet<DestinationFitMode> setvalueof(int value) {
-		return null;
 	}
 }

@@ -1,16 +1,14 @@
 package com.ixleza.pdfdoc.midlevel;
 
-import com.ixleza.pdfdoc.internals.BitFlag;
 import com.ixleza.products.AtalaInternal;
 
 import java.util.EnumSet;
-import java.util.HashMap;
 
 /**
  * The field flags of /Ff (PDF 32000-1 tables 221, 226, 228, 230). Some bits mean one thing for one field type and another for another; each type's flags are the ones its fields may have.
  */
 @AtalaInternal
-public enum FieldFlag implements BitFlag {
+public enum FieldFlag implements NamedBitFlag {
 	NONE(0, ""),
 	READ_ONLY(1, "ReadOnly"),
 	REQUIRED(1 << 1, "Required"),
@@ -32,39 +30,17 @@ public enum FieldFlag implements BitFlag {
 	RADIOS_IN_UNISON(1 << 25, "RadiosInUnison"),
 	COMMIT_ON_SEL_CHANGE(1 << 26, "CommitOnSelChange");
 
-	private int code;
-	private String label;
+	private final int code;
+	private final String label;
 
 	FieldFlag(int code, String label) {
 		this.code = code;
 		this.label = label;
 	}
 
-	private static HashMap<String, FieldFlag> byName;
-	private static HashMap<Integer, FieldFlag> byCode;
-
-	static {
-		byName = new HashMap<String, FieldFlag>();
-		byCode = new HashMap<Integer, FieldFlag>();
-		for (FieldFlag b : values()) {
-			byName.put(b.nameString(), b);
-			byCode.put(b.value(), b);
-		}
-	}
-
 	@Override
 	public int value() {
 		return code;
-	}
-
-	@Override
-	public BitFlag valueof(int value) {
-		return byCode.get(value);
-	}
-
-	@Override
-	public BitFlag valueof(String name) {
-		return byName.get(name);
 	}
 
 	@Override
@@ -75,17 +51,6 @@ public enum FieldFlag implements BitFlag {
 	@Override
 	public boolean canBeInSet() {
 		return true;
-	}
-
-	@Override
-	public EnumSet<FieldFlag> setvalueof(int value) {
-		EnumSet<FieldFlag> set = EnumSet.noneOf(FieldFlag.class);
-		for (FieldFlag b : values()) {
-			if (b.code != 0 && (value & b.code) == b.code) {
-				set.add(b);
-			}
-		}
-		return set;
 	}
 
 	/**
@@ -115,5 +80,4 @@ public enum FieldFlag implements BitFlag {
 	public static EnumSet<FieldFlag> allChoice() {
 		return EnumSet.of(READ_ONLY, REQUIRED, NO_EXPORT, COMBO, EDIT, SORT, MULTI_SELECT, DO_NOT_SPELL_CHECK, COMMIT_ON_SEL_CHANGE);
 	}
-
 }

@@ -1,16 +1,12 @@
 package com.ixleza.pdfdoc.midlevel;
 
-import com.ixleza.pdfdoc.internals.BitFlag;
 import com.ixleza.products.AtalaInternal;
-
-import java.util.EnumSet;
-import java.util.HashMap;
 
 /**
  * The /IT names of markup annotations (NONE: none given).
  */
 @AtalaInternal
-public enum IntentType implements BitFlag {
+public enum IntentType implements NamedBitFlag {
 	NONE(0, ""),
 	FREE_TEXT(1, "FreeText"),
 	FREE_TEXT_CALLOUT(2, "FreeTextCallout"),
@@ -19,24 +15,12 @@ public enum IntentType implements BitFlag {
 	LINE_ARROW(5, "LineArrow"),
 	LINE_DIMENSION(6, "LineDimension");
 
-	private int code;
-	private String label;
+	private final int code;
+	private final String label;
 
 	IntentType(int code, String label) {
 		this.code = code;
 		this.label = label;
-	}
-
-	private static HashMap<String, IntentType> byName;
-	private static HashMap<Integer, IntentType> byCode;
-
-	static {
-		byName = new HashMap<String, IntentType>();
-		byCode = new HashMap<Integer, IntentType>();
-		for (IntentType b : values()) {
-			byName.put(b.nameString(), b);
-			byCode.put(b.value(), b);
-		}
 	}
 
 	@Override
@@ -45,27 +29,7 @@ public enum IntentType implements BitFlag {
 	}
 
 	@Override
-	public BitFlag valueof(int value) {
-		return byCode.get(value);
-	}
-
-	@Override
-	public BitFlag valueof(String name) {
-		return byName.get(name);
-	}
-
-	@Override
 	public String nameString() {
 		return label;
-	}
-
-	@Override
-	public boolean canBeInSet() {
-		return false;
-	}
-
-	@Override
-	public EnumSet<IntentType> setvalueof(int value) {
-		return null;
 	}
 }

@@ -1,16 +1,12 @@
 package com.ixleza.pdfdoc.midlevel;
 
-import com.ixleza.pdfdoc.internals.BitFlag;
 import com.ixleza.products.AtalaInternal;
-
-import java.util.EnumSet;
-import java.util.HashMap;
 
 /**
  * The predefined encodings a font may name (NONE: none of them).
  */
 @AtalaInternal
-public enum PdfPredefinedName implements BitFlag {
+public enum PdfPredefinedName implements NamedBitFlag {
 	NONE(0, ""),
 	STANDARD_ENCODING(1, "StandardEncoding"),
 	MAC_ROMAN_ENCODING(2, "MacRomanEncoding"),
@@ -18,24 +14,12 @@ public enum PdfPredefinedName implements BitFlag {
 	MAC_EXPERT_ENCODING(4, "MacExpertEncoding"),
 	PDF_DOC_ENCODING(5, "PDFDocEncoding");
 
-	private int code;
-	private String label;
+	private final int code;
+	private final String label;
 
 	PdfPredefinedName(int code, String label) {
 		this.code = code;
 		this.label = label;
-	}
-
-	private static HashMap<String, PdfPredefinedName> byName;
-	private static HashMap<Integer, PdfPredefinedName> byCode;
-
-	static {
-		byName = new HashMap<String, PdfPredefinedName>();
-		byCode = new HashMap<Integer, PdfPredefinedName>();
-		for (PdfPredefinedName b : values()) {
-			byName.put(b.nameString(), b);
-			byCode.put(b.value(), b);
-		}
 	}
 
 	@Override
@@ -44,27 +28,7 @@ public enum PdfPredefinedName implements BitFlag {
 	}
 
 	@Override
-	public BitFlag valueof(int value) {
-		return byCode.get(value);
-	}
-
-	@Override
-	public BitFlag valueof(String name) {
-		return byName.get(name);
-	}
-
-	@Override
 	public String nameString() {
 		return label;
-	}
-
-	@Override
-	public boolean canBeInSet() {
-		return false;
-	}
-
-	@Override
-	public EnumSet<PdfPredefinedName> setvalueof(int value) {
-		return null;
 	}
 }

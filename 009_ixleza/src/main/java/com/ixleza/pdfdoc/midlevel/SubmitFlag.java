@@ -1,16 +1,12 @@
 package com.ixleza.pdfdoc.midlevel;
 
-import com.ixleza.pdfdoc.internals.BitFlag;
 import com.ixleza.products.AtalaInternal;
-
-import java.util.EnumSet;
-import java.util.HashMap;
 
 /**
  * The flags of a submit-form or reset-form action (/Flags).
  */
 @AtalaInternal
-public enum SubmitFlag implements BitFlag {
+public enum SubmitFlag implements NamedBitFlag {
 	NONE(0, ""),
 	INCLUDE_EXCLUDE(1, "Include/Exclude"),
 	INCLUDE_NO_VALUE_FIELDS(1 << 1, "IncludeNoValueFields"),
@@ -26,39 +22,17 @@ public enum SubmitFlag implements BitFlag {
 	EXCL_F_KEY(1 << 11, "ExclFKey"),
 	EMBED_FORM(1 << 13, "EmbedForm");
 
-	private int code;
-	private String label;
+	private final int code;
+	private final String label;
 
 	SubmitFlag(int code, String label) {
 		this.code = code;
 		this.label = label;
 	}
 
-	private static HashMap<String, SubmitFlag> byName;
-	private static HashMap<Integer, SubmitFlag> byCode;
-
-	static {
-		byName = new HashMap<String, SubmitFlag>();
-		byCode = new HashMap<Integer, SubmitFlag>();
-		for (SubmitFlag b : values()) {
-			byName.put(b.nameString(), b);
-			byCode.put(b.value(), b);
-		}
-	}
-
 	@Override
 	public int value() {
 		return code;
-	}
-
-	@Override
-	public BitFlag valueof(int value) {
-		return byCode.get(value);
-	}
-
-	@Override
-	public BitFlag valueof(String name) {
-		return byName.get(name);
 	}
 
 	@Override
@@ -70,16 +44,4 @@ public enum SubmitFlag implements BitFlag {
 	public boolean canBeInSet() {
 		return true;
 	}
-
-	@Override
-	public EnumSet<SubmitFlag> setvalueof(int value) {
-		EnumSet<SubmitFlag> set = EnumSet.noneOf(SubmitFlag.class);
-		for (SubmitFlag b : values()) {
-			if (b.code != 0 && (value & b.code) == b.code) {
-				set.add(b);
-			}
-		}
-		return set;
-	}
-
 }
