@@ -7,6 +7,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import com.ixleza.io.ByteArrayImageInputStream;
 import com.ixleza.io.MemoryImageOutputStream;
 import com.ixleza.pdfdoc.PdfException;
+import com.ixleza.pdfdoc.generating.utilities.CharBitSet;
 import com.ixleza.pdfdoc.midlevel.truetypeparser.TrueTypeFont;
 
 import java.io.File;
@@ -18,6 +19,7 @@ import javax.imageio.stream.FileImageInputStream;
 
 import org.apache.pdfbox.pdmodel.PDDocument;
 import org.apache.pdfbox.pdmodel.font.PDTrueTypeFont;
+import org.apache.pdfbox.pdmodel.font.PDType0Font;
 import org.apache.pdfbox.cos.COSName;
 import org.apache.pdfbox.text.PDFTextStripper;
 import org.junit.jupiter.api.Test;
@@ -37,12 +39,19 @@ class TrueTypeFontTest {
         assertEquals(font.getMaxp().numGlyphs + 1, font.getParser().getGlyphLocations(new FileImageInputStream(DEJAVU)).offsets.length);
 
         StreamFont embedded = new StreamFont(new FileImageInputStream(DEJAVU), true);
+        CharBitSet chars = new CharBitSet();
+        for (char c : "CID".toCharArray())
+            chars.add(c);
+        Type0Font composite = new Type0Font(new CidFontType2(new FileImageInputStream(DEJAVU),
+                new EmbeddedStream(new FileImageInputStream(DEJAVU), true), chars, false));
         PdfPage page = PdfDocumentWritingTest.page(300, 200, "Embedded DejaVu");
         ((PdfDictionary2) page.getResourceClass(ResourceType.FONT)).getExtraEntries().put("F1", embedded);
+        ((PdfDictionary2) page.getResourceClass(ResourceType.FONT)).getExtraEntries().put("F2", composite);
         PdfDocument3 catalog = new PdfDocument3();
         catalog.getPages().getKids().add(new MlProxy(page));
         MemoryImageOutputStream out = new MemoryImageOutputStream();
-        try (PDDocument doc = PDDocument.load(PdfDocumentWritingTest.write(catalog, new PdfDocumentWriter(out), out))) {
+        byte[] file = PdfDocumentWritingTest.write(catalog, new PdfDocumentWriter(out), out);
+        try (PDDocument doc = PDDocument.load(file)) {
             assertEquals("Embedded DejaVu", new PDFTextStripper().getText(doc).trim());
             PDTrueTypeFont read = (PDTrueTypeFont) doc.getPage(0).getResources().getFont(COSName.getPDFName("F1"));
             assertTrue(read.isEmbedded());
@@ -50,7 +59,15 @@ class TrueTypeFontTest {
             assertEquals(684.08, read.getWidth('A'), 0.01);
             assertEquals(1901 * 1000 / 2048.0, read.getFontDescriptor().getAscent(), 0.01);
             assertEquals(DEJAVU.length(), read.getFontDescriptor().getFontFile2().toByteArray().length);
+            PDType0Font type0 = (PDType0Font) doc.getPage(0).getResources().getFont(COSName.getPDFName("F2"));
+            assertTrue(type0.isEmbedded());
+            assertEquals(font.pdfFontSpaceCharWidth('I'), type0.getWidth(font.mapToGlyphId('I')), 0.01);
         }
+        PdfDocument2 doc = new PdfDocument2(new ByteArrayImageInputStream(file));
+        Type0Font read = (Type0Font) doc.getCatalog().getPages().getKids().get(0).getPage().getResource(ResourceType.FONT, "F2");
+        assertEquals("Identity-H", read.getEncoding());
+        assertEquals(((CidFontBase) composite.getDescendantFonts().get(0)).getW().get(2),
+                ((CidFontType2) read.getDescendantFonts().get(0)).getW().get(2));
     }
 
     @Test

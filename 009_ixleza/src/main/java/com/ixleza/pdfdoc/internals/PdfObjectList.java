@@ -22,4 +22,11 @@ public class PdfObjectList extends ArrayList<Object> {
     public PdfObjectList(PdfObjectList items) {
         super(items);
     }
+
+    /**
+     * Tells whether the two lists (either may be null) hold equal items in the same order.
+     */
+    public static boolean matches(PdfObjectList a, PdfObjectList b) {
+        return (a == null) ? b == null : a.equals(b);
+    }
 }

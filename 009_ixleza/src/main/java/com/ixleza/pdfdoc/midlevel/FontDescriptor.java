@@ -1,6 +1,9 @@
 package com.ixleza.pdfdoc.midlevel;
 
 import com.ixleza.products.AtalaInternal;
+import com.ixleza.pdfdoc.midlevel.truetypeparser.HeadTable;
+import com.ixleza.pdfdoc.midlevel.truetypeparser.NameRecord;
+import com.ixleza.pdfdoc.midlevel.truetypeparser.TrueTypeFont;
 
 import java.awt.geom.Rectangle2D;
 
@@ -223,5 +226,33 @@ public class FontDescriptor extends PdfDictionary2 {
 
 	public final void setCharSet(String value) {
 		charSet = value;
+	}
+
+	/**
+	 * The descriptor of a TrueType font from its tables (in the font space of 1000 units to the em), named by
+	 * its PostScript name (or its full name without spaces).
+	 */
+	static FontDescriptor fromTrueType(TrueTypeFont font) {
+		FontDescriptor descriptor = new FontDescriptor();
+		NameRecord name = font.getParser().getFontPostScriptNameRecord();
+		if (name == null)
+			name = font.getParser().getFontFullName();
+		descriptor.setFontName(name.value.replace(" ", ""));
+		if (font.getParser().getFontFamily() != null)
+			descriptor.setFontFamily(font.getParser().getFontFamily().value);
+		double italicAngle = font.getPost().italicAngle / 65536.0;
+		// nonsymbolic, fixed-pitch, italic
+		descriptor.setFlags(32 | (font.getPost().isFixedPitch != 0 ? 1 : 0) | (italicAngle != 0 ? 64 : 0));
+		HeadTable head = font.getHead();
+		descriptor.setFontBBox(new Rectangle2D.Float((float) font.toPdfFontSpaceUnits(head.xMin),
+				(float) font.toPdfFontSpaceUnits(head.yMin), (float) font.toPdfFontSpaceUnits(head.xMax - head.xMin),
+				(float) font.toPdfFontSpaceUnits(head.yMax - head.yMin)));
+		descriptor.setItalicAngle(italicAngle);
+		descriptor.setAscent(font.toPdfFontSpaceUnits(font.getHhead().ascender));
+		descriptor.setDescent(font.toPdfFontSpaceUnits(font.getHhead().descender));
+		descriptor.setLeading(font.toPdfFontSpaceUnits(font.getHhead().lineGap));
+		descriptor.setCapHeight(descriptor.getAscent());
+		descriptor.setStemV(80);
+		return descriptor;
 	}
 }

@@ -42,6 +42,9 @@ public final class ObjectTypes {
 		classes.put("Action/GoTo", GoToAction.class);
 		classes.put("XObject/Form", AppearanceStream.class);
 		classes.put("Font/TrueType", StreamFont.class);
+		classes.put("Font/Type0", Type0Font.class);
+		classes.put("Font/CIDFontType2", CidFontType2.class);
+		classes.put("Font/Type3", Type3Font.class);
 		classes.put("FontDescriptor", FontDescriptor.class);
 	}
 
