@@ -19,7 +19,9 @@ public final class ObjectTypes {
 		classes.put("Annot/Text", TextAnnotation.class);
 		classes.put("Annot/Link", CatalogMemo.class);
 		classes.put("Annot/FreeText", FreeTextAnnotation.class);
+		classes.put("Annot/Redact", RedactAnnotation.class);
 		classes.put("Annot/Line", PdfLineAnnotation.class);
+		classes.put("Annot/Polygon", PdfShapeAnnotation.class);
 		classes.put("Annot/Square", ShapeAnnotation.class);
 		classes.put("Annot/Circle", CircleAnnotation.class);
 		classes.put("Annot/Highlight", HighlightAnnotation.class);
