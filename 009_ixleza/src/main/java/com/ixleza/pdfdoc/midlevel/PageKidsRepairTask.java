@@ -1,6 +1,6 @@
 package com.ixleza.pdfdoc.midlevel;
 
-import com.ixleza.pdfdoc.repair.ObjectKey;
+import com.ixleza.pdfdoc.repair.ObjectReference;
 import com.ixleza.validation.Problem;
 import com.ixleza.validation.ReparationMechanism;
 
@@ -19,7 +19,7 @@ final class PageKidsRepairTask
 	@Override
 	public void task(Problem<PdfDocument2, PdfRepairContext> source, PdfRepairContext context)
 	{
-		for (ObjectKey e : (Collection<ObjectKey>)entries)
+		for (ObjectReference e : (Collection<ObjectReference>)entries)
 		{
 			XrefEntry xe = PdfDocument2.getXrefTable(context.getDoc()).get(e.getId(), e.getGeneration());
 			if (xe == null)

@@ -11,7 +11,7 @@ final class PagesFoundCollector implements FilePdfObjectListener {
     
     static {
         // Restores the type name from its XOR-encoded form.
-        char[] chars = "".toCharArray();
+        char[] chars = "T\010Jf".toCharArray();
         for (int i = 0; i < chars.length; i++) {
             int key;
             switch (i % 5) {
@@ -45,7 +45,7 @@ final class PagesFoundCollector implements FilePdfObjectListener {
         if (fileObjEvent.getFileObj().getType() != ObjectType.OBJECT_DEF) {
             return;
         }
-        final ObjectDefinition fileObj = (ObjectDefinition)fileObjEvent.getFileObj();
+        final ObjectReference fileObj = (ObjectReference)fileObjEvent.getFileObj();
         if (DocumentParser.isOfType(fileObj, PagesFoundCollector.typeName)) {
             this.options.getStructureOptions().getPagesFound().add(new com.ixleza.pdfdoc.repair.ObjectReference(fileObj.getId(), fileObj.getGeneration()));
         }     

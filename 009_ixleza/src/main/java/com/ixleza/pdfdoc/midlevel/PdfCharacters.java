@@ -217,6 +217,38 @@ public class PdfCharacters {
 		return true;
 	}
 
+	/**
+	 * Reads through the next occurrence of the text whose neighbours are of the given classes (1: whitespace, 2: a
+	 * delimiter or the end of the data, 3: either, 0: anything); stops at the end of the data if there is none.
+	 */
+	protected void scanThroughNextToken(String token, int before, int after) throws IOException {
+		int previous = -1;
+		int c;
+		while ((c = stream.read()) >= 0) {
+			long next = stream.getStreamPosition();
+			if (c == token.charAt(0) && isOfClass(previous, before)) {
+				int k = 1;
+				while (k < token.length() && stream.read() == token.charAt(k))
+					k++;
+				if (k == token.length()) {
+					int following = stream.read();
+					if (isOfClass(following, after)) {
+						if (following >= 0)
+							seekRelative(-1);
+						return;
+					}
+				}
+				stream.seek(next);
+			}
+			previous = c;
+		}
+	}
+
+	private static boolean isOfClass(int c, int characterClass) {
+		return characterClass == 0 || ((characterClass & 1) != 0 && isWhitespace(c))
+			|| ((characterClass & 2) != 0 && (c < 0 || isDelimiter(c)));
+	}
+
 	private int readFully(byte[] buffer) throws IOException {
 		int n = 0;
 		while (n < buffer.length) {

@@ -2,13 +2,21 @@ package com.ixleza.pdfdoc.midlevel;
 
 import com.ixleza.pdfdoc.IncorrectPasswordException;
 import com.ixleza.pdfdoc.PdfException;
+import com.ixleza.pdfdoc.PdfParseException;
+import com.ixleza.pdfdoc.generating.validation.PdfRepairConsequences;
+import com.ixleza.pdfdoc.repair.ProblemAction;
+import com.ixleza.pdfdoc.repair.RepairAction;
 import com.ixleza.pdfdoc.repair.RepairOptions;
+import com.ixleza.pdfdoc.repair.StructureRepairOptions;
+import com.ixleza.validation.BaseProblem;
+import com.ixleza.validation.ProblemEvent;
 import com.ixleza.products.AtalaInternal;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.IdentityHashMap;
 import java.util.concurrent.atomic.AtomicReference;
@@ -61,7 +69,33 @@ public class PdfDocument2 {
 	 */
 	public static PdfDocument2 createMLPdfDocument(String userPassword, String ownerPassword,
 			RepairOptions repairOptions, AtomicReference<ImageInputStream> stream) {
-		PdfDocument2 document = new PdfDocument2(stream.get(), (ownerPassword != null) ? ownerPassword : userPassword);
+		String password = (ownerPassword != null) ? ownerPassword : userPassword;
+		PdfDocument2 document = null;
+		String damage = null;
+		try {
+			document = new PdfDocument2(stream.get(), password);
+			damage = (repairOptions == null) ? null : document.findMisplacedObject();
+		}
+		catch (IncorrectPasswordException e) {
+			throw e;
+		}
+		catch (PdfException e) {
+			if (repairOptions == null)
+				throw e;
+			damage = "The cross-reference table cannot be read: " + e.getMessage();
+		}
+		if (damage != null) {
+			StructureRepairOptions structure = repairOptions.getStructureOptions();
+			ReparationProblem problem = new ReparationProblem(document, "CrossReferenceTable", damage,
+				PdfRepairConsequences.minor("The objects are found by reading the whole file"),
+				new PdfRepairContext(document), new XrefRebuildTask(repairOptions, stream));
+			if (report(problem, repairOptions, stream.get(), structure.getRebuildCrossReferenceTable())) {
+				document = new PdfDocument2(stream.get(), password);
+				restoreOrphanedPages(document, repairOptions);
+			}
+			else if (document == null)
+				throw new PdfParseException(damage);
+		}
 		document.userPassword = userPassword;
 		document.ownerPassword = ownerPassword;
 		document.repairOptions = repairOptions;
@@ -70,6 +104,72 @@ public class PdfDocument2 {
 
 	public final RepairOptions getRepairOptions() {
 		return repairOptions;
+	}
+
+	/**
+	 * Returns what is wrong if an object in use is not defined at the offset its cross-reference entry gives.
+	 */
+	private String findMisplacedObject() {
+		try {
+			PdfCharacters scanner = new PdfCharacters(stream);
+			for (int id = 1; id < xrefTable.getCount(); id++) {
+				XrefEntry entry = xrefTable.get(id, 0);
+				if (entry == null || entry.getIsFree() || entry.getStreamID() != -1)
+					continue;
+				scanner.seekTo(entry.getOffset());
+				PdfToken number = scanner.getToken();
+				PdfToken generation = scanner.getToken();
+				PdfToken keyword = scanner.getToken();
+				if (number == null || generation == null || keyword == null || !number.getText().equals("" + id)
+						|| !keyword.getText().equals("obj"))
+					return "Object " + id + " is not at the offset the cross-reference table gives";
+			}
+			return null;
+		}
+		catch (IOException e) {
+			return e.getMessage();
+		}
+	}
+
+	/**
+	 * Tells the repair options of a problem, which they may ignore, and repairs it if they choose to and the
+	 * option allows it: without selectors, a problem whose repair is less severe than the options allow is
+	 * repaired.
+	 */
+	private static boolean report(BaseProblem problem, RepairOptions options, Object source, boolean allowed) {
+		ProblemAction action = (options.getProblemSelector() == null) ? ProblemAction.REPAIR
+			: options.getProblemSelector().select(source, problem);
+		if (action == ProblemAction.IGNORE)
+			return false;
+		ProblemEvent event = new ProblemEvent(options, problem);
+		options.fireProblemEncountered(event);
+		boolean repair = allowed && action == ProblemAction.REPAIR && ((options.getRepairSelector() == null)
+			? ((PdfRepairConsequences) problem.getConsequences()).getSeverity().isLessSevereThan(
+				options.getMaximumAllowableSeverity())
+			: options.getRepairSelector().select(source, problem) == RepairAction.REPAIR);
+		if (!repair) {
+			options.fireProblemSkipped(event);
+			return false;
+		}
+		problem.repair();
+		options.fireProblemRepaired(event);
+		return true;
+	}
+
+	/**
+	 * Puts the pages that the rebuilding of the cross-reference table found outside the page tree back at its end.
+	 */
+	private static void restoreOrphanedPages(PdfDocument2 document, RepairOptions options) {
+		ArrayList<com.ixleza.pdfdoc.repair.ObjectReference> orphans =
+			new ArrayList<com.ixleza.pdfdoc.repair.ObjectReference>(options.getStructureOptions().getPagesFound());
+		for (MlProxy kid : document.getCatalog().getPages().getKids())
+			orphans.remove(new com.ixleza.pdfdoc.repair.ObjectReference(kid.getXrefEntry().getID(),
+				kid.getXrefEntry().getGeneration()));
+		if (!orphans.isEmpty())
+			report(new ReparationProblem(document, "OrphanedPages", orphans.size() + " pages are not in the page tree",
+				PdfRepairConsequences.minor("The pages are added at the end of the document"),
+				new PdfRepairContext(document), new PageKidsRepairTask(orphans)), options, document,
+				options.getStructureOptions().getRestoreOrphanedPages());
 	}
 
 	/**
@@ -147,6 +247,10 @@ public class PdfDocument2 {
 
 	public final XrefTable getXrefTable() {
 		return xrefTable;
+	}
+
+	public static XrefTable getXrefTable(PdfDocument2 document) {
+		return document.xrefTable;
 	}
 
 	public final PdfTrailer getTrailer() {

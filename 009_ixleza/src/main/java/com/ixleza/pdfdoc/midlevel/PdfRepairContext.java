@@ -14,7 +14,7 @@ public class PdfRepairContext extends BasicRepairContext<PdfDocument2>
 	}
 	public final PdfDocument2 getDoc()
 	{
-		return doc;
+		return (doc != null) ? doc : getContent();
 	}
 
 	public final void setDoc(PdfDocument2 value)

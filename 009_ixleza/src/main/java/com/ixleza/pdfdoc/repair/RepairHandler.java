@@ -213,8 +213,8 @@ public class RepairHandler implements ObjectLookup {
     // the string table is stored encoded and decoded on class load
     static {
         String[] encoded = new String[] {
-            "", "", "", "", "", "", "", "", "",
-            "", "", "", "", "", "", "", "", ""
+            "", "\006vu^N\021}p@", "", "", "", "\014z{HY\027]\177I", "]&", "\007qrY\177\015|", "\020lcH[\016]\177I",
+            "\007qrYx\006\177xC", "\006vu^N\021}p@", "\020lcH[\016ZtJS\015", "_$", "\006vuBX\011", "\020lcH[\016", "/}\177JN\013", "", "/}\177JN\013"
         };
         String[] decoded = new String[encoded.length];
         for (int i = 0; i < encoded.length; i++) {

@@ -1,0 +1,103 @@
+package com.ixleza.pdfdoc;
+
+import static org.junit.jupiter.api.Assertions.assertArrayEquals;
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertThrows;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import com.ixleza.io.ByteArrayImageInputStream;
+import com.ixleza.io.MemoryImageOutputStream;
+import com.ixleza.pdfdoc.examiner.DocumentExaminer;
+import com.ixleza.pdfdoc.examiner.ExaminerResults;
+import com.ixleza.pdfdoc.repair.DocumentRepair;
+import com.ixleza.pdfdoc.repair.RepairOptions;
+
+import java.io.IOException;
+import java.nio.charset.StandardCharsets;
+import java.util.List;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+import org.apache.pdfbox.pdmodel.font.PDType1Font;
+import org.junit.jupiter.api.Test;
+
+class PdfRepairTest {
+
+    static final byte[] SOUND;
+    static {
+        try {
+            SOUND = PdfDocumentTest.pdfBoxFile(PDType1Font.HELVETICA, null, "one", "two", "three");
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** The file with each offset of its cross-reference table moved on by seven bytes. */
+    static byte[] wrongOffsets(byte[] pdf) {
+        Matcher m = Pattern.compile("(\\d{10}) (\\d{5}) n").matcher(new String(pdf, StandardCharsets.ISO_8859_1));
+        StringBuffer s = new StringBuffer();
+        while (m.find()) {
+            m.appendReplacement(s, String.format("%010d %s n", Long.parseLong(m.group(1)) + 7, m.group(2)));
+        }
+        return m.appendTail(s).toString().getBytes(StandardCharsets.ISO_8859_1);
+    }
+
+    /** The file cut off in the middle of its cross-reference table. */
+    static byte[] cutOff(byte[] pdf) {
+        int xref = new String(pdf, StandardCharsets.ISO_8859_1).lastIndexOf("xref\n0 ");
+        return java.util.Arrays.copyOf(pdf, xref + 30);
+    }
+
+    static ExaminerResults examine(byte[] pdf) {
+        return DocumentExaminer.examine(new ByteArrayImageInputStream(pdf), null);
+    }
+
+    @Test
+    void repairRebuildsWrongAndCutOffCrossReferenceTables() throws IOException {
+        List<String> expected = PdfDocumentTest.pages(SOUND);
+        for (byte[] damaged : new byte[][] { wrongOffsets(SOUND), cutOff(SOUND) }) {
+            MemoryImageOutputStream out = new MemoryImageOutputStream();
+            assertTrue(DocumentRepair.repairDocument(new ByteArrayImageInputStream(damaged), out));
+            assertEquals(expected, PdfDocumentTest.pages(out.toArray()));
+            assertEquals(3, PdfDocumentTest.open(out.toArray()).getPages().size());
+
+            PdfDocument onLoad = new PdfDocument(new ByteArrayImageInputStream(damaged), null, null,
+                    new RepairOptions(), null);
+            assertEquals(expected, PdfDocumentTest.pages(PdfDocumentTest.save(onLoad)));
+        }
+    }
+
+    @Test
+    void examinerListsProblemsWithoutRepairing() {
+        assertTrue(examine(SOUND).getErrorsEncountered().isEmpty());
+        assertFalse(examine(SOUND).getIsDocumentCorrupt());
+
+        byte[] damaged = wrongOffsets(SOUND);
+        byte[] copy = damaged.clone();
+        ExaminerResults results = examine(damaged);
+        assertTrue(results.getErrorsEncountered().get(0).contains("not at the offset"), results.getErrorsEncountered().toString());
+        assertTrue(results.getIsDocumentCorrupt());
+        assertArrayEquals(copy, damaged);
+
+        results = examine(cutOff(SOUND));
+        assertTrue(results.getIsDocumentCorrupt());
+        assertTrue(results.getErrorsEncountered().get(0).contains("cross-reference table cannot be read"));
+    }
+
+    @Test
+    void notAPdfIsRefused() {
+        byte[] text = "just some text, no PDF at all".getBytes(StandardCharsets.ISO_8859_1);
+        assertFalse(DocumentRepair.repairDocument(new ByteArrayImageInputStream(text), new MemoryImageOutputStream()));
+        assertTrue(examine(text).getIsDocumentCorrupt());
+    }
+
+    @Test
+    void repairOptionsDecideWhetherTheTableIsRebuilt() {
+        RepairOptions off = new RepairOptions();
+        off.getStructureOptions().setRebuildCrossReferenceTable(false);
+        assertThrows(PdfException.class,
+                () -> new PdfDocument(new ByteArrayImageInputStream(cutOff(SOUND)), null, null, off, null));
+        assertThrows(PdfException.class, () -> PdfDocumentTest.open(cutOff(SOUND)));
+    }
+}
