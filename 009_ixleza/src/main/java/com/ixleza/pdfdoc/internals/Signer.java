@@ -8,8 +8,11 @@ import java.security.InvalidKeyException;
 import java.security.NoSuchAlgorithmException;
 import java.security.NoSuchProviderException;
 import java.security.PrivateKey;
+import java.security.Security;
 import java.security.Signature;
 import java.security.SignatureException;
+
+import org.bouncycastle.jce.provider.BouncyCastleProvider;
 
 /// <summary>
 /// Encapsulates a signer
@@ -41,6 +44,8 @@ public class Signer {
     /// <param name="data">Data to sign</param>
     public byte[] sign(byte[] data) {
         String signAlg = digestMethod.getHashName() + strings[2] + algorithm;
+        if (Security.getProvider(strings[3]) == null)
+            Security.addProvider(new BouncyCastleProvider());
         try {
             java.security.Signature sig = java.security.Signature.getInstance(signAlg, strings[3]);
             sig.initSign(key);
@@ -63,7 +68,7 @@ public class Signer {
     static {
         String[] table = new String[10];
         int stringIndex = 0;
-        String key = "";
+        String key = "P5ZHL";
         int seed = -1;
         decode:
         while (true) {
@@ -78,13 +83,13 @@ public class Signer {
             switch (seed) {
                 case 0:
                     table[stringIndex] = decodedString;
-                    key = "";
+                    key = "b\037js";
                     seed = 1;
                     stringIndex = 2;
                     continue decode;
                 case 1:
                     table[stringIndex] = decodedString;
-                    key = "";
+                    key = "W5";
                     seed = 2;
                     stringIndex = 3;
                     continue decode;
@@ -130,7 +135,7 @@ public class Signer {
 
                 default:
                     table[stringIndex] = decodedString;
-                    key = "";
+                    key = "P5";
                     seed = 0;
                     stringIndex = 1;
             }

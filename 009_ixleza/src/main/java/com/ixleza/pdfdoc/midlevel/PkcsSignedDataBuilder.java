@@ -149,7 +149,7 @@ class PkcsSignedDataBuilder {
       String[] strings = new String[3];
       String[] target = strings;
       int index = 0;
-      String text = "";
+      String text = "9\034j-F<\002v2O;\007l:P9\034o-O";
       int next = -1;
 
       decode:
@@ -184,7 +184,7 @@ class PkcsSignedDataBuilder {
             target[index] = text;
             target = strings;
             index = 2;
-            text = "";
+            text = "9\034j-F<\002v2O;\007l:P9\034i-O";
             next = 1;
             break;
          case 1:
@@ -194,7 +194,7 @@ class PkcsSignedDataBuilder {
             target[index] = text;
             target = strings;
             index = 1;
-            text = "";
+            text = "9\034j-F<\002v2O;\007l:P9\034o-L";
             next = 0;
          }
       }
