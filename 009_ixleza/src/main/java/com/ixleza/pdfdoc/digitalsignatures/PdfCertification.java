@@ -79,14 +79,14 @@ public class PdfCertification {
                             target[index] = value;
                             target = decoded;
                             index = 2;
-                            encoded = "";
+                            encoded = "\023SuE\035\002\134tS\004\134SrTR\021_rD";
                             nextState = 1;
                             continue outer;
                         case 1:
                             target[index] = value;
                             target = decoded;
                             index = 3;
-                            encoded = "";
+                            encoded = "\023SuE\035\002\134tS\004\134D\177A\002";
                             nextState = 2;
                             continue outer;
                         case 2:

@@ -424,8 +424,11 @@ public class CmsSignatureWriter extends SignatureDictionary
   // string table, each entry XOR-decoded with a five-value key
   static
   {
-    String[] encoded = { "", "", "", "", "", "", "", "",
-      "", "", "", "", "", "", "", "" };
+    String[] encoded = { "?CU>\021:]I!\030=XS)\007?C^>\035", "?CU>\021:]I!\030=X_#\007?CV>\021",
+      "?CU>\021:]I!\030=XS)\007?C^>\032", "?CU>\021:]I!\030=XS)\007?C^>\034",
+      "?CU>\021:]I!\030=XS)\007?CP>\030", "L\024\023u{o\003\000u", "", "",
+      "M\002\011dL`\031\024", "J(5", "", "U]G", "M\002\011dL`\031\024", ".MG0\011.MG0\011S",
+      "L\024\023u{o\003\000u", "L\024\023u{o\003\000u" };
     String[] ret = new String[encoded.length];
     for (int k = 0; k < encoded.length; k++)
     {
