@@ -59,6 +59,22 @@ class OcrFrameworkTest {
     }
 
     @Test
+    void fontsAreBuiltWithThePathOfAnInstalledFontFile() {
+        BasicFontBuilder builder = new BasicFontBuilder();
+        FontFamily sans = new FontFamily("DejaVu Sans");
+        Font bold = builder.buildFont(sans, 12f, EnumSet.of(FontStyle.BOLD));
+        assertTrue(bold.getFontPath().endsWith(File.separator + "DejaVuSans-Bold.ttf"), bold.getFontPath());
+        assertSame(bold, builder.buildFont(sans, 12f, EnumSet.of(FontStyle.BOLD)));
+        assertTrue(builder.buildFont(sans, 0f, EnumSet.of(FontStyle.ITALIC)).getFontPath().endsWith("DejaVuSans-Oblique.ttf"));
+        assertEquals(1f, builder.getFonts()[1].getSize());
+        // a style the family lacks falls back to its regular face; an unknown or generic family has no file
+        assertTrue(builder.buildFont(new FontFamily("DejaVu Sans ExtraLight"), 9f, EnumSet.of(FontStyle.BOLD, FontStyle.ITALIC))
+                .getFontPath().endsWith("DejaVuSans-ExtraLight.ttf"));
+        assertThrows(OcrException.class, () -> builder.buildFont(new FontFamily("No Such Family"), 9f, EnumSet.noneOf(FontStyle.class)));
+        assertThrows(OcrException.class, () -> builder.buildFont(new FontFamily(GenericFontFamilies.SERIF), 9f, EnumSet.noneOf(FontStyle.class)));
+    }
+
+    @Test
     void resourcesAreLookedUpInTheResourceFolder() {
         assertEquals("OcrResources", GenericOcrResourceLoader.getOcrResources());
         assertEquals(List.of("OcrResources"), GenericOcrResourceLoader.getBaseResourcePaths());

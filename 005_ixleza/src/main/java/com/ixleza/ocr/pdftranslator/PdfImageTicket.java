@@ -28,7 +28,7 @@ public class PdfImageTicket {
 	ColorSpaceType colorSpace;
 	Dpi resolution;
 	private double jpeg2000CompressionFactor;
-	private int jpegQuality;
+	private int jpegQuality = 80;
 	private static final String[] STRINGS;
 
 	static {

@@ -88,7 +88,7 @@ public class AtalaJpegStreamCompressor implements PdfImageCompressor {
         switch (info.getPixelFormat()) {
             case PIXEL_32BPP_CMYK:
                 return new PdfImageColorSpaceInfo(PdfImageColorSpace.CMYK);
-            case PIXEL_16BPP_GRAYSCALE:
+            case PIXEL_8BPP_GRAYSCALE:
                 return new PdfImageColorSpaceInfo(PdfImageColorSpace.GRAY);
             case PIXEL_24BPP_BGR:
                 return new PdfImageColorSpaceInfo(PdfImageColorSpace.RGB);

@@ -6,13 +6,13 @@ import com.ixleza.imaging.PixelFormatUtilities;
 import com.ixleza.imaging.memory.PixelAccessor;
 import com.ixleza.imaging.memory.PixelMemory;
 import com.ixleza.pdfdoc.PdfException;
-import com.ixleza.pdfdoc.midlevel.PullStream;
+import com.ixleza.pdfdoc.midlevel.PdfFilterStream;
 
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
-class ScanlineStream extends PullStream {
+class ScanlineStream extends PdfFilterStream {
     PixelMemory pixelMemory;
     PixelAccessor accessor;
     int position;
@@ -43,15 +43,14 @@ class ScanlineStream extends PullStream {
             case R_G_B_ALL:
                 break;
             case R_G_B_GRID:
-                // the offsets looked up here are not applied; the row keeps its stored byte order
                 switch (format) {
                     case PIXEL_24BPP_BGR: {
-                        int[] bgrOffsets = rgbOffsets;
+                        baseIdx = rgbOffsets;
                         break;
                     }
-                    case PIXEL_32BPP_BGRX:
+                    case PIXEL_32BPP_BGR:
                     case PIXEL_32BPP_BGRA: {
-                        int[] wideOffsets = gridOffsets;
+                        baseIdx = gridOffsets;
                         break;
                     }
                     default:
@@ -147,9 +146,9 @@ class ScanlineStream extends PullStream {
 
     private static int[] baseOffsets = {0};
     private static int[] rgbOffsets = {2, 0, -2};
-    private static int[] gridOffsets = {};
-    private static int[] bgraOffsets = {};
-    private static int[] bgraAltOffsets = {};
+    private static int[] gridOffsets = {2, 0, -2, SKIP_VALUE};
+    private static int[] bgraOffsets = {SKIP_VALUE, SKIP_VALUE, SKIP_VALUE, 0};
+    private static int[] bgraAltOffsets = {0, 0, 0, 0};
     private static int[] grayOffsets = {1,-1};
     private static int[] cmykOffsets = bgraAltOffsets;
 

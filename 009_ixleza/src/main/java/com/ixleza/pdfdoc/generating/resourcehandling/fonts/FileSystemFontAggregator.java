@@ -182,7 +182,7 @@ public class FileSystemFontAggregator implements FontAggregator
 
 	static
 	{
-		String[] encoded = { "", "", "", "", "", "", "", "", "", "", "", "" };
+		String[] encoded = { "", "", "", "", "", "", "", "u\u001e+{K)\u00039{\u0001u\r7g\u0010)D,{\u0011?\u001f!y\u0001", "", "", "", "" };
 		strings = new String[encoded.length];
 		for (int i = 0; i < encoded.length; i++)
 			strings[i] = decode(encoded[i]);
