@@ -1,6 +1,7 @@
 package com.ixleza.ocr.pdftranslator;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 
 import com.ixleza.imaging.AtalaImage;
@@ -8,6 +9,7 @@ import com.ixleza.imaging.Dpi;
 import com.ixleza.imaging.ResolutionUnit;
 import com.ixleza.io.ByteArrayImageInputStream;
 import com.ixleza.io.MemoryImageOutputStream;
+import com.ixleza.imaging.Refusal;
 import com.ixleza.pdfdoc.midlevel.MlProxy;
 import com.ixleza.pdfdoc.midlevel.PdfDictionary2;
 import com.ixleza.pdfdoc.midlevel.PdfDocument3;
@@ -17,7 +19,10 @@ import com.ixleza.pdfdoc.midlevel.PdfPage;
 
 import java.awt.geom.Rectangle2D;
 import java.awt.image.BufferedImage;
+import java.io.File;
 import java.io.IOException;
+
+import javax.imageio.ImageIO;
 
 import org.apache.pdfbox.cos.COSName;
 import org.apache.pdfbox.pdmodel.PDDocument;
@@ -101,7 +106,7 @@ public class PdfImageTicketTest {
     }
 
     @Test
-    void missingSourcesAndQualitiesOutOfRangeAreRefused() {
+    void missingSourcesAndQualitiesOutOfRangeAreRefused() throws IOException {
         assertThrows(IllegalArgumentException.class, () -> new PdfImageTicket((AtalaImage) null, PdfImageCompressionType.NONE));
         assertThrows(IllegalArgumentException.class, () -> new PdfImageTicket(null, 0, 0, W, H, 8,
                 PdfColorSpace.DEVICE_GRAY, PdfImageCompressionType.NONE, DPI));
@@ -109,5 +114,12 @@ public class PdfImageTicketTest {
         PdfImageTicket ticket = new PdfImageTicket(AtalaImage.fromBufferedImage(picture(BufferedImage.TYPE_BYTE_GRAY)), PdfImageCompressionType.NONE);
         assertThrows(IllegalArgumentException.class, () -> ticket.setJpegQuality(0));
         assertThrows(IllegalArgumentException.class, () -> ticket.setJpegQuality(101));
+
+        File file = File.createTempFile("page", ".png");
+        ImageIO.write(picture(BufferedImage.TYPE_BYTE_GRAY), "png", file);
+        PdfImageTicket fromFile = new PdfImageTicket(file.getPath(), PdfImageCompressionType.FLATE, W, H, DPI);
+        Refusal.assertRefused(fromFile::getBitmap);   // files are read by the licensed decoder registry
+        fromFile.clearPath();
+        assertFalse(file.exists());
     }
 }
