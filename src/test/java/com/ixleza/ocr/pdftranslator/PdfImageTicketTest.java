@@ -6,10 +6,10 @@ import static org.junit.jupiter.api.Assertions.assertThrows;
 
 import com.ixleza.imaging.AtalaImage;
 import com.ixleza.imaging.Dpi;
+import com.ixleza.imaging.Refusal;
 import com.ixleza.imaging.ResolutionUnit;
 import com.ixleza.io.ByteArrayImageInputStream;
 import com.ixleza.io.MemoryImageOutputStream;
-import com.ixleza.imaging.Refusal;
 import com.ixleza.pdfdoc.midlevel.MlProxy;
 import com.ixleza.pdfdoc.midlevel.PdfDictionary2;
 import com.ixleza.pdfdoc.midlevel.PdfDocument3;

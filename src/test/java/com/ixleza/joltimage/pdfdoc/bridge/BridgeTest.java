@@ -8,6 +8,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.ixleza.imaging.AtalaImage;
 import com.ixleza.imaging.PixelFormat;
+import com.ixleza.imaging.PixelFormatUtilities;
 import com.ixleza.io.ByteArrayImageInputStream;
 import com.ixleza.io.MemoryImageOutputStream;
 import com.ixleza.ocr.pdftranslator.PdfImageTicketTest;
@@ -43,6 +44,15 @@ class BridgeTest {
         return in.readAllBytes();
     }
 
+    /** A one-row image of the format holding the bytes as stored. */
+    static AtalaImage stored(PixelFormat format, int... bytes) {
+        AtalaImage image = new AtalaImage(bytes.length * 8 / PixelFormatUtilities.bitsPerPixel(format), 1, format);
+        byte[] row = image.getPixelMemory().acquirePixelAccessor().acquireScanline(0);
+        for (int i = 0; i < bytes.length; i++)
+            row[i] = (byte) bytes[i];
+        return image;
+    }
+
     @Test
     void rowsComeInTheAskedChannelLayout() throws IOException {
         BufferedImage picture = new BufferedImage(2, 2, BufferedImage.TYPE_INT_ARGB);
@@ -62,6 +72,10 @@ class BridgeTest {
         assertArrayEquals(new byte[] { 0x30, 0x20, 0x10, (byte) 0x80 }, java.util.Arrays.copyOf(stored, 4));
         ScanlineStream inverted = new ScanlineStream(bgr, true, ChannelLayout.R_G_B_GRID);
         assertEquals(0xef, inverted.toInputStream().read());
+        inverted.reset();   // reads the rows again from the first
+        assertEquals(0xef, inverted.toInputStream().read());
+        assertArrayEquals(new byte[] { 0x12, 0x34, 0x56, 0x78 }, rows(stored(PixelFormat.PIXEL_16BPP_GRAYSCALE, 0x34, 0x12, 0x78, 0x56), ChannelLayout.M_M));
+        assertArrayEquals(new byte[] { 1, 2, 3, 4 }, rows(stored(PixelFormat.PIXEL_32BPP_CMYK, 1, 2, 3, 4), ChannelLayout.C_C_M_M_Y_Y_K_K));
 
         // a layout the pixel format does not have, and a stream put behind another
         for (ChannelLayout layout : new ChannelLayout[] { ChannelLayout.BGRA_B, ChannelLayout.BGRA_G, ChannelLayout.M_M, ChannelLayout.C_C_M_M_Y_Y_K_K })
