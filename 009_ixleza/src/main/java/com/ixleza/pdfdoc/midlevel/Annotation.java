@@ -28,6 +28,8 @@ public class Annotation extends PdfDictionary2 {
 	private String as;
 	private PdfObjectList border;
 	private Color c;
+	private Action a;
+	private WidgetAdditionalActions aa;
 	private int structParent = -1;
 
 	@ParamSpec(flags = 8)
@@ -103,6 +105,27 @@ public class Annotation extends PdfDictionary2 {
 
 	public static int defaultF() {
 		return 0;
+	}
+
+	/**
+	 * The action of a click (/A) and the actions of other events (/AA).
+	 */
+	@ParamSpec(flags = 4, version = 1.1)
+	public final Action getA() {
+		return a;
+	}
+
+	public final void setA(Action value) {
+		a = value;
+	}
+
+	@ParamSpec(flags = 4, version = 1.2)
+	public final WidgetAdditionalActions getAA() {
+		return aa;
+	}
+
+	public final void setAA(WidgetAdditionalActions value) {
+		aa = value;
 	}
 
 	@ParamSpec(flags = 4, version = 1.2)

@@ -9,7 +9,7 @@ import java.awt.geom.Rectangle2D;
  * with its bounding box, matrix, resources and transparency group.
  */
 @AtalaInternal
-public class AppearanceStream extends PdfStream {
+public class AppearanceStream extends PdfStream implements ResourceResolver {
 	private Rectangle2D.Float bBox = new Rectangle2D.Float();
 	private double[] matrix;
 	private ResourceEntry resources = new ResourceEntry();
@@ -59,5 +59,36 @@ public class AppearanceStream extends PdfStream {
 
 	public final void setGroup(MLPdfGroupAttributes value) {
 		group = value;
+	}
+
+	/**
+	 * The resources of one category (/Font, /XObject ...), or null.
+	 */
+	@Override
+	public Object getResourceClass(ResourceType type) {
+		if (resources == null)
+			return null;
+		switch (type) {
+		case FONT:
+			return resources.getFont();
+		case X_OBJECT:
+			return resources.getXObject();
+		case COLOR_SPACE:
+			return resources.getColorSpace();
+		case EXT_G_STATE:
+			return resources.getExtGState();
+		case PATTERN:
+			return resources.getPattern();
+		case PROPERTIES:
+			return resources.getProperties();
+		default:
+			return resources.getExtraEntries().get(type.nameString());
+		}
+	}
+
+	@Override
+	public Object getResource(ResourceType type, String name) {
+		Object resourceClass = getResourceClass(type);
+		return (resourceClass instanceof PdfDictionary2) ? ((PdfDictionary2) resourceClass).getExtraEntries().get(name) : null;
 	}
 }

@@ -4,26 +4,16 @@ import com.ixleza.internals.reflection.PropertyDescriptor;
 import com.ixleza.products.AtalaInternal;
 
 /**
- * A link annotation: an action or a destination, its highlighting mode and the quadrilaterals it covers.
+ * A link annotation: an action (the annotation's /A) or a destination, its highlighting mode and the quadrilaterals it covers.
  */
 @AtalaInternal
 public class CatalogMemo extends Annotation {
-	private Action a;
 	private PdfDestination2 dest;
 	private String h = defaultH();
 	private double[] quadPoints;
 
 	public CatalogMemo() {
 		setAnnotSubType(AnnotationSubtype.LINK);
-	}
-
-	@ParamSpec(flags = 4, version = 1.1)
-	public final Action getA() {
-		return a;
-	}
-
-	public final void setA(Action value) {
-		a = value;
 	}
 
 	@ParamSpec(flags = 4)

@@ -364,6 +364,15 @@ public abstract class PdfSerializer implements StreamWritable {
 		}
 	}
 
+	/**
+	 * The value of a number (a PdfNumber or a Java number); null for anything else.
+	 */
+	public static Double doubleFromNumber(Object value) {
+		if (value instanceof PdfNumber)
+			return ((PdfNumber) value).getValue();
+		return (value instanceof Number) ? ((Number) value).doubleValue() : null;
+	}
+
 	public static double[] doubleArrayFromArrayOfPdfNumber(Object value) {
 		if (value instanceof double[])
 			return (double[]) value;

@@ -1,6 +1,7 @@
 package com.ixleza.pdfdoc.generating.annotations;
 
 import com.ixleza.pdfdoc.internals.PdfObjectList;
+import com.ixleza.pdfdoc.midlevel.PdfSerializer;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -34,12 +35,7 @@ public class AnnotationBorder implements Serializable {
 	 * The numbers of a PDF array; null for no array.
 	 */
 	public static double[] objectListDoubleEnumerator(PdfObjectList list) {
-		if (list == null)
-			return null;
-		double[] values = new double[list.size()];
-		for (int i = 0; i < values.length; i++)
-			values[i] = ((Number) list.get(i)).doubleValue();
-		return values;
+		return PdfSerializer.doubleArrayFromArrayOfPdfNumber(list);
 	}
 
 	PdfObjectList toMLBorder() {
@@ -57,7 +53,7 @@ public class AnnotationBorder implements Serializable {
 		if (border.size() > 3 && border.get(3) instanceof PdfObjectList)
 			for (double dash : objectListDoubleEnumerator((PdfObjectList) border.get(3)))
 				dashes.add(dash);
-		return new AnnotationBorder(((Number) border.get(0)).doubleValue(), ((Number) border.get(1)).doubleValue(),
-				((Number) border.get(2)).doubleValue(), dashes);
+		double[] radiiAndWidth = PdfSerializer.doubleArrayFromArrayOfPdfNumber(new PdfObjectList(border.subList(0, 3).toArray()));
+		return new AnnotationBorder(radiiAndWidth[0], radiiAndWidth[1], radiiAndWidth[2], dashes);
 	}
 }

@@ -1,5 +1,6 @@
 package com.ixleza.pdfdoc.generating.annotations;
 
+import com.ixleza.internals.reflection.ObjectCasts;
 import com.ixleza.pdfdoc.PdfException;
 import com.ixleza.pdfdoc.actions.AnnotationAdditionalActions;
 import com.ixleza.pdfdoc.actions.PdfActionList;
@@ -21,8 +22,12 @@ import com.ixleza.pdfdoc.geometry.PdfBounds;
 import com.ixleza.pdfdoc.midlevel.Annotation;
 import com.ixleza.pdfdoc.midlevel.AppearanceStream;
 import com.ixleza.pdfdoc.midlevel.AppearanceStreams;
+import com.ixleza.pdfdoc.midlevel.FieldFlag;
+import com.ixleza.pdfdoc.midlevel.FormField2;
 import com.ixleza.pdfdoc.midlevel.PdfDictionary2;
 import com.ixleza.pdfdoc.midlevel.PdfDocument2;
+import com.ixleza.pdfdoc.midlevel.PdfDocumentWriter;
+import com.ixleza.pdfdoc.midlevel.PdfMarkupAnnotation;
 import com.ixleza.pdfdoc.midlevel.PdfPage;
 import com.ixleza.products.AtalaInternal;
 import com.ixleza.validation.ProblemList;
@@ -105,12 +110,13 @@ public abstract class BaseAnnotation implements PdfResourceConsumer, Validatable
 			mlAnnotation.setAS(getDefaultAppearanceState());
 		}
 		if (context != null && context.getDeferredTasks() != null) {
+			PdfDocumentWriter writer = (renderer instanceof PageContentRenderer) ? ((PageContentRenderer) renderer).getContext() : null;
 			if (!getClickActions().isEmpty())
 				context.getDeferredTasks().add(new ClickActionRenderingTask(this, mlAnnotation.getDelayWriting(),
-						mlAnnotation, context.getCatalog(), null));
+						mlAnnotation, context.getCatalog(), writer));
 			if (!getAdditionalActions().isEmpty())
 				context.getDeferredTasks().add(new AdditionalActionsRenderingTask(this,
-						mlAnnotation.getDelayWriting(), mlAnnotation, context.getCatalog(), null));
+						mlAnnotation.getDelayWriting(), mlAnnotation, context.getCatalog(), writer));
 		}
 	}
 
@@ -140,6 +146,73 @@ public abstract class BaseAnnotation implements PdfResourceConsumer, Validatable
 			setAppearance(set);
 		}
 		setDefaultAppearanceState(mlAnnotation.getAS());
+	}
+
+	/**
+	 * An annotation of the kind that reads the mid-level annotation (by its subtype, a widget by its field type, a
+	 * free text annotation by its intent); an annotation of another kind is kept as it is (OpaqueAnnotation).
+	 */
+	@AtalaInternal
+	public static BaseAnnotation makeAnnotation(Annotation mlAnnotation) {
+		switch (mlAnnotation.getSubtype() == null ? 0 : AnnotationSwitchMaps.annotationTypeMap[mlAnnotation.getSubtype().ordinal()]) {
+		case 1:
+			return new RectangleAnnotation();
+		case 2:
+			return new EllipseAnnotation();
+		case 3:
+			return new PopupAnnotation();
+		case 4:
+			return new PolygonAnnotation();
+		case 5:
+			return new PolylineAnnotation();
+		case 6:
+			return new SoundAnnotation();
+		case 7:
+		case 8:
+		case 9:
+		case 10:
+			return new TextMarkupAnnotation();
+		case 11:
+			return new CaretAnnotation();
+		case 12:
+			return new LinkAnnotation();
+		case 13:
+			return makeWidget(mlAnnotation);
+		case 14:
+			return new RubberStampAnnotation();
+		case 15:
+			return new InkAnnotation();
+		case 16:
+			PdfMarkupAnnotation markup = ObjectCasts.as(mlAnnotation, PdfMarkupAnnotation.class);
+			return (markup != null && markup.getIT() != null
+					&& AnnotationSwitchMaps.textKindMap[markup.getIT().ordinal()] == 2) ? new CalloutAnnotation()
+							: new TextBoxAnnotation();
+		case 17:
+			return new LineAnnotation();
+		case 19:
+			return new RedactionProposalAnnotation();
+		default:
+			return new OpaqueAnnotation();
+		}
+	}
+
+	private static BaseAnnotation makeWidget(Annotation mlAnnotation) {
+		FormField2 widget = ObjectCasts.as(mlAnnotation, FormField2.class);
+		if (widget == null || widget.getFT() == null)
+			return new OpaqueAnnotation();
+		switch (AnnotationSwitchMaps.fieldKindMap[widget.getFT().ordinal()]) {
+		case 1:
+			return (widget.getFf() != null && widget.getFf().contains(FieldFlag.PUSHBUTTON)) ? new OpaqueAnnotation()
+					: new CheckboxWidgetAnnotation();
+		case 2:
+			return new ChoiceWidgetAnnotation();
+		case 3:
+			return new TextWidgetAnnotation();
+		case 4:
+			return new SignatureWidgetAnnotation();
+		default:
+			return new OpaqueAnnotation();
+		}
 	}
 
 	/**

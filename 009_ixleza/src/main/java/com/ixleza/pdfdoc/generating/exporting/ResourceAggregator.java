@@ -12,8 +12,11 @@ import com.ixleza.pdfdoc.generating.resourcehandling.templates.FormHolder;
 import com.ixleza.pdfdoc.generating.resourcehandling.templates.PdfTemplateResource;
 import com.ixleza.pdfdoc.midlevel.PdfDictionary2;
 import com.ixleza.pdfdoc.midlevel.PdfDocumentWriter;
+import com.ixleza.pdfdoc.midlevel.ResourceResolver;
+import com.ixleza.pdfdoc.midlevel.ResourceType;
 
 import java.io.IOException;
+import java.util.Collection;
 import java.util.Map;
 
 import javax.imageio.stream.ImageOutputStream;
@@ -70,6 +73,32 @@ public class ResourceAggregator {
 						template.getKey(), resource, null).render());
 			}
 			category(resources, "XObject").getExtraEntries().put(template.getValue(), form.getForm());
+		}
+		if (importContext != null && importContext.getResourceProvider(null) != null)
+			aggregateKept(importContext.getResourceProvider(null));
+	}
+
+	/**
+	 * Puts the resources an imported page or form keeps under their own names into the resources: the fonts,
+	 * colour spaces and XObjects listed as kept, and all its graphics states, patterns and marked-content
+	 * properties.
+	 */
+	private void aggregateKept(ResourceResolver provider) {
+		keep(provider, ResourceType.FONT, importContext.getUnimportedFonts());
+		keep(provider, ResourceType.COLOR_SPACE, importContext.getUnimportedColorspaces());
+		keep(provider, ResourceType.X_OBJECT, importContext.getUnimportedXObjects());
+		for (ResourceType type : new ResourceType[] { ResourceType.EXT_G_STATE, ResourceType.PATTERN, ResourceType.PROPERTIES }) {
+			Object all = provider.getResourceClass(type);
+			if (all instanceof PdfDictionary2)
+				keep(provider, type, ((PdfDictionary2) all).getExtraEntries().keySet());
+		}
+	}
+
+	private void keep(ResourceResolver provider, ResourceType type, Collection<String> names) {
+		for (String name : names) {
+			Object resource = provider.getResource(type, name);
+			if (resource != null)
+				category(resources, type.nameString()).getExtraEntries().put(name, resource);
 		}
 	}
 

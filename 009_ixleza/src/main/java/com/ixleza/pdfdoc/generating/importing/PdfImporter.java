@@ -9,19 +9,24 @@ import com.ixleza.pdfdoc.generating.resourcehandling.images.MemoryStreamProvider
 import com.ixleza.pdfdoc.generating.resourcehandling.images.StoredStream;
 import com.ixleza.pdfdoc.generating.resourcehandling.templates.PdfTemplateManager;
 import com.ixleza.pdfdoc.generating.templates.DrawingTemplate;
+import com.ixleza.pdfdoc.internals.PdfObjectList;
 import com.ixleza.pdfdoc.midlevel.AppearanceStream;
 import com.ixleza.pdfdoc.midlevel.ColorSpaceDescriptor;
 import com.ixleza.pdfdoc.midlevel.IccBasedColorSpace;
 import com.ixleza.pdfdoc.midlevel.PdfDictionary2;
 import com.ixleza.pdfdoc.midlevel.PdfDocument2;
+import com.ixleza.pdfdoc.midlevel.PdfPage;
 import com.ixleza.pdfdoc.midlevel.PdfStream;
 import com.ixleza.pdfdoc.midlevel.ResourceResolver;
 import com.ixleza.pdfdoc.midlevel.ResourceType;
 import com.ixleza.products.AtalaInternal;
 
+import java.awt.geom.Rectangle2D;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.nio.charset.StandardCharsets;
+import java.util.Arrays;
 import java.util.List;
 
 import javax.imageio.stream.ImageOutputStream;
@@ -135,6 +140,26 @@ public class PdfImporter {
 			if (!names.contains(name))
 				names.add(name);
 		}
+	}
+
+	/**
+	 * The decoded content of a page (its streams in order) in a graphics state of its own, moved so that the
+	 * corner of the box is the origin.
+	 */
+	public static byte[] pageContent(PdfPage page, Rectangle2D.Float box) {
+		ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+		String start = "q 1 0 0 1 " + (-box.x) + " " + (-box.y) + " cm\n";
+		bytes.write(start.getBytes(StandardCharsets.ISO_8859_1), 0, start.length());
+		Object contents = page.getContents();
+		for (Object stream : (contents instanceof PdfObjectList) ? (PdfObjectList) contents : Arrays.asList(contents))
+			if (stream instanceof PdfStream) {
+				byte[] data = decodedContent((PdfStream) stream);
+				bytes.write(data, 0, data.length);
+				bytes.write('\n');
+			}
+		bytes.write('Q');
+		bytes.write('\n');
+		return bytes.toByteArray();
 	}
 
 	/**

@@ -4,10 +4,20 @@ import com.ixleza.pdfdoc.BasePage;
 import com.ixleza.pdfdoc.PdfErrorHelper;
 import com.ixleza.pdfdoc.PdfException;
 import com.ixleza.pdfdoc.generating.PdfGeneratedDocument;
+import com.ixleza.pdfdoc.generating.DocumentFormGetter;
 import com.ixleza.pdfdoc.generating.PdfGeneratedPage;
+import com.ixleza.pdfdoc.generating.annotations.BaseAnnotation;
+import com.ixleza.pdfdoc.generating.annotations.BaseWidgetAnnotation;
+import com.ixleza.pdfdoc.generating.forms.BaseFormField;
+import com.ixleza.pdfdoc.generating.forms.FormElement;
 import com.ixleza.pdfdoc.generating.exporting.ResourceAggregator;
 import com.ixleza.pdfdoc.generating.resourcehandling.DocumentResourceMaps;
 import com.ixleza.pdfdoc.generating.resourcehandling.LocalResources;
+import com.ixleza.pdfdoc.internals.PdfObjectList;
+import com.ixleza.pdfdoc.midlevel.AcroForm;
+import com.ixleza.pdfdoc.midlevel.Annotation;
+import com.ixleza.pdfdoc.midlevel.FormField;
+import com.ixleza.pdfdoc.midlevel.FormField2;
 import com.ixleza.pdfdoc.midlevel.MlProxy;
 import com.ixleza.pdfdoc.midlevel.PdfDictionary2;
 import com.ixleza.pdfdoc.midlevel.PdfDocument3;
@@ -17,13 +27,18 @@ import com.ixleza.pdfdoc.midlevel.PdfPage;
 import java.awt.geom.Rectangle2D;
 import java.io.IOException;
 import java.io.OutputStream;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
 
 import javax.imageio.stream.ImageOutputStream;
 import javax.imageio.stream.MemoryCacheImageOutputStream;
 
 /**
  * Renders each generated page's drawing list into a content stream, gathers the resources the page uses into
- * its resource dictionary, and writes the document to a stream with PdfDocumentWriter.
+ * its resource dictionary, makes its annotations, then the form's fields, and writes the document to a stream
+ * with PdfDocumentWriter.
  */
 public class PdfDocumentRenderer extends DocumentRenderer {
 	private final OutputStream stream;
@@ -32,6 +47,8 @@ public class PdfDocumentRenderer extends DocumentRenderer {
 	private PdfDocument3 catalog;
 	private DocumentResourceMaps documentResources;
 	private PdfPage mlPage;
+	private final List<DeferredRenderingTask> deferredTasks = new ArrayList<DeferredRenderingTask>();
+	private final Map<BaseAnnotation, Annotation> renderedAnnotations = new HashMap<BaseAnnotation, Annotation>();
 
 	public PdfDocumentRenderer(OutputStream stream) {
 		if (stream == null)
@@ -62,15 +79,67 @@ public class PdfDocumentRenderer extends DocumentRenderer {
 		PdfGeneratedPage generated = generatedPage(page);
 		PageContentRenderer content = (PageContentRenderer) renderer;
 		generated.getDrawingList().render(content);
+		MlProxy proxy = new MlProxy(mlPage);
+		renderAnnotations(doc, generated, content, proxy);
 		new ResourceAggregator(writer, mlPage.getResources(), generated.getImportResourceInfo()).aggregate(content);
 		mlPage.setContents(content.getGraphics());
-		catalog.getPages().getKids().add(new MlProxy(mlPage));
+		catalog.getPages().getKids().add(proxy);
+	}
+
+	/**
+	 * Makes each annotation's mid-level annotation, on the page and in the page's /Annots.
+	 */
+	private void renderAnnotations(PdfGeneratedDocument doc, PdfGeneratedPage page, PageContentRenderer content,
+			MlProxy proxy) {
+		if (page.getAnnotations().isEmpty())
+			return;
+		RenderingContext context = new RenderingContext(doc.getResources(), new DocumentFormGetter(doc), deferredTasks,
+				catalog, proxy, null, page.getImportResourceInfo());
+		PdfObjectList annots = new PdfObjectList();
+		for (BaseAnnotation annotation : page.getAnnotations()) {
+			Annotation mlAnnotation = annotation.makeFinalAnnot();
+			annotation.projectProperties(mlAnnotation, content, context);
+			renderedAnnotations.put(annotation, mlAnnotation);
+			annots.add(mlAnnotation);
+		}
+		mlPage.setAnnots(annots);
+	}
+
+	/**
+	 * The form's fields, each made of its element with its kids; a widget is the annotation made for it.
+	 */
+	private Object renderFormElement(FormElement element, PdfDictionary2 parent, AcroForm acroForm) {
+		Annotation widget = renderedAnnotations.get(element);
+		if (element instanceof BaseWidgetAnnotation) {
+			if (widget == null)
+				throw new PdfException("the widget of field " + element.getFieldFullName() + " is on no page");
+			if (parent != null)
+				((FormField2) widget).setParent(parent);
+			return widget;
+		}
+		BaseFormField field = (BaseFormField) element;
+		FormField mlField = field.makeFinalField();
+		field.projectProperties(catalog, acroForm, mlField);
+		mlField.setParent(parent);
+		for (FormElement child : field.getChildFields())
+			mlField.getKids().add(renderFormElement(child, mlField, acroForm));
+		return mlField;
 	}
 
 	@Override
 	protected void llEndDoc(PdfGeneratedDocument doc) {
 		if (getErrorOccurred())
 			return;
+		for (DeferredRenderingTask task : deferredTasks)
+			task.task();
+		if (doc.getForm() != null && !doc.getForm().getFields().isEmpty()) {
+			AcroForm acroForm = new AcroForm();
+			PdfObjectList fields = new PdfObjectList();
+			for (FormElement element : doc.getForm().getFields())
+				fields.add(renderFormElement(element, null, acroForm));
+			acroForm.setFields(fields);
+			catalog.setAcroForm(acroForm);
+		}
 		try {
 			writer.writeDocument(catalog, true);
 			output.flush();

@@ -224,7 +224,7 @@ import java.util.EnumSet;
          byte[] bytes = serialize (drawingList);
          byte[] otherBytes = serialize(otherDrawingList);
 
-         return Arrays.equals(bytes, otherBytes);
+         return bytes.length > 0 && Arrays.equals(bytes, otherBytes);
      }
 
      private static byte[] serialize (Object obj)
