@@ -104,17 +104,31 @@ public class PdfTextAppearance {
 	 * @param fontName The Pdf font name
 	 * @return The default appearance string, or null if the encoding is not supported.
 	 */
+	/**
+	 * Sets the device colour of its channels (gray, RGB or CMYK) for strokes or fills.
+	 */
+	private static void writeColor(DeferredStreamHolder stream, PdfColor color, boolean stroke) {
+		double[] c = ((ColorSpaceColor) color).getChannels();
+		if (c.length == 1) {
+			if (stroke) stream.setStrokeColor(c[0]); else stream.setColor(c[0]);
+		} else if (c.length == 3) {
+			if (stroke) stream.setStrokeColor(c[0], c[1], c[2]); else stream.setColor(c[0], c[1], c[2]);
+		} else {
+			if (stroke) stream.setStrokeColor(c[0], c[1], c[2], c[3]); else stream.setColor(c[0], c[1], c[2], c[3]);
+		}
+	}
+
 	@AtalaInternal
 	public String toDAString(String fontName) {
 		DeferredStreamHolder pdfStream = new DeferredStreamHolder();
 		pdfStream.beginText();
 		
 		if (this.getStrokeColor() != null){
-			pdfStream.setStrokeColor(this.getStrokeColor());
+			writeColor(pdfStream, this.getStrokeColor(), true);
 		}
 		
 		if (this.getFillColor() != null){
-			pdfStream.setColor(this.getFillColor());
+			writeColor(pdfStream, this.getFillColor(), false);
 		}
 		
 		pdfStream.setFont(fontName,this.getFontSize());
