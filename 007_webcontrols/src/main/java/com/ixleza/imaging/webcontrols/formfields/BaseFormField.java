@@ -28,13 +28,13 @@ abstract class BaseFormField extends BasePdfHashtable
 
 	static
 	{
-		TypeField = decode("");
-		FieldFullNameField = decode("");
-		RequiredField = decode("");
-		ReadonlyField = decode("");
-		ChildrenField = decode("");
-		ChildIndexField = decode("");
-		GroupField = decode("");
+		TypeField = decode("$\010X\004");
+		FieldFullNameField = decode(">\020E\004");
+		RequiredField = decode("\"\024Y\024o\"\024L");
+		ReadonlyField = decode("\"\024I\005i>\035Q");
+		ChildrenField = decode("3\031A\015b\"\024F");
+		ChildIndexField = decode("3\031A\015b\031\037L\004~");
+		GroupField = decode("7\003G\024v");
 	}
 
 	/**
@@ -83,7 +83,7 @@ abstract class BaseFormField extends BasePdfHashtable
 			FormElement parent = element.getParentField();
 			if (parent != null)
 				index = parent.getChildFields().indexOf(element);
-			String fullname = (parent != null ? parent.getFieldFullName() + "" : "") + PdfNameGenerator.GenerateName(element
+			String fullname = (parent != null ? parent.getFieldFullName() + "." : "") + PdfNameGenerator.GenerateName(element
 					.getFieldName(), index);
 			put(FieldFullNameField, fullname);
 		}
@@ -113,7 +113,7 @@ abstract class BaseFormField extends BasePdfHashtable
 					nIndex));
 			String parentName = "";
 			if (owner.getParentField() != null)
-				parentName = owner.getParentField().getFieldFullName() + "";
+				parentName = owner.getParentField().getFieldFullName() + ".";
 			try
 			{
 				// the full name adds nothing to the parent's, so the field has no name of its own
@@ -122,7 +122,7 @@ abstract class BaseFormField extends BasePdfHashtable
 					owner.setFieldName(null);
 				}
 			}
-			catch (IOException e)
+			catch (RuntimeException e)
 			{
 				throw e;
 			}

@@ -1,6 +1,6 @@
 package com.ixleza.imaging.webcontrols.formfields;
 
-import com.ixleza.imaging.webcontrols.JSON$JsonObject;
+import com.ixleza.imaging.webcontrols.JSON;
 import com.ixleza.pdfdoc.actions.PdfActionType;
 import com.ixleza.pdfdoc.actions.PdfJavaScriptAction;
 import com.ixleza.pdfdoc.generating.annotations.BaseWidgetAnnotation;
@@ -26,8 +26,8 @@ import java.util.concurrent.atomic.AtomicReference;
 abstract class BaseWidgetField extends BaseFormField
 {
 	private static final long serialVersionUID = 1L;
-	public static String LeftField = "";
-	public static String TopField = "";
+	public static String LeftField = "left";
+	public static String TopField = "top";
 	public static String WidthField;
 	public static String HeightField;
 	public static String ColorField;
@@ -44,19 +44,19 @@ abstract class BaseWidgetField extends BaseFormField
 
 	static
 	{
-		WidthField = decode("");
-		HeightField = decode("");
-		ColorField = decode("");
-		CmykColorField = decode("");
-		BackgroundColorField = decode("");
-		CmykBackgroundColorField = decode("");
-		TextField = decode("");
-		BorderField = decode("");
-		HiddenField = decode("");
-		LockedField = decode("");
-		RotationField = decode("");
-		EventsField = decode("");
-		OnValueChangeField = decode("");
+		WidthField = decode("oXY!\035");
+		HeightField = decode("pTT2\035l");
+		ColorField = decode("{^Q:\007");
+		CmykColorField = decode("{\\D>6w]R'");
+		BackgroundColorField = decode("zP^>\022j^H;\021[^Q:\007");
+		CmykBackgroundColorField = decode("{\\D>7yRV2\007wDS16w]R'");
+		TextField = decode("lTE!");
+		BorderField = decode("z^O1\020j");
+		HiddenField = decode("pXY1\020v");
+		LockedField = decode("t^^>\020|");
+		RotationField = decode("j^I4\001q^S");
+		EventsField = decode("}GX;\001k");
+		OnValueChangeField = decode("w_k4\031mT~=\024vVX");
 	}
 
 	/**
@@ -133,7 +133,7 @@ abstract class BaseWidgetField extends BaseFormField
 		put(TopField, rect.getMinY());
 		put(WidthField, rect.getWidth());
 		put(HeightField, rect.getHeight());
-		put(RotationField, annot.getParentPage().getRotation().getValue());
+		put(RotationField, annot.getParentPage().getRotation().getDegrees());
 		put(ColorField, ColorToString(annot.getColor()));
 		PdfCmykColor cc = (PdfCmykColor)com.ixleza.internals.reflection.ObjectCasts.as(annot.getColor(), PdfCmykColor.class);
 		put(CmykColorField, CmykColorToString(cc));
@@ -228,13 +228,13 @@ abstract class BaseWidgetField extends BaseFormField
 	{
 		if (TextField.equals(entry.Key))
 		{
-			JSON$JsonObject obj = (JSON$JsonObject) entry.Value;
+			JSON.JsonObject obj = (JSON.JsonObject) entry.Value;
 			HashMap newHash = obj.getHashMap();
 			put(entry.Key, new PdfTextAppearanceHashtable(newHash));
 		}
 		else if (BorderField.equals(entry.Key))
 		{
-			JSON$JsonObject obj = (JSON$JsonObject) entry.Value;
+			JSON.JsonObject obj = (JSON.JsonObject) entry.Value;
 			put(entry.Key, new BorderHashtable(obj.getHashMap()));
 		}
 		else 
