@@ -181,7 +181,11 @@ public class PdfImporter {
 		return drawing;
 	}
 
-	static byte[] decodedContent(PdfStream stream) {
+	/**
+	 * The data of a stream, decoded.
+	 */
+	@AtalaInternal
+	public static byte[] decodedContent(PdfStream stream) {
 		try {
 			InputStream in = stream.buildDecodableStream().toInputStream();
 			ByteArrayOutputStream bytes = new ByteArrayOutputStream();
