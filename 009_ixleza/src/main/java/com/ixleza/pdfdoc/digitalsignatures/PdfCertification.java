@@ -79,7 +79,7 @@ public class PdfCertification {
                             target[index] = value;
                             target = decoded;
                             index = 2;
-                            encoded = "\023SuE\035\002\134tS\004\134SrTR\021_rD";
+                            encoded = "";
                             nextState = 1;
                             continue outer;
                         case 1:
@@ -93,7 +93,7 @@ public class PdfCertification {
                             target[index] = value;
                             target = decoded;
                             index = 4;
-                            encoded = "";
+                            encoded = "\023SuE\035\002\134tS\004\134SrTR\021_rD";
                             nextState = 3;
                             continue outer;
                         case 3:
