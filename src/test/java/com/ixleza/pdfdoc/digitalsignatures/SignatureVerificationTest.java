@@ -1,14 +1,19 @@
 package com.ixleza.pdfdoc.digitalsignatures;
 
+import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.ixleza.io.ByteArrayImageInputStream;
+import com.ixleza.io.MemoryImageOutputStream;
+import com.ixleza.pdfdoc.midlevel.CmsSignatureWriter;
 import com.ixleza.pdfdoc.midlevel.PdfDocument2;
+import com.ixleza.pdfdoc.midlevel.PdfDocumentWriter;
 import com.ixleza.pdfdoc.midlevel.PdfString;
 import com.ixleza.pdfdoc.midlevel.SignatureDictionary;
 import com.ixleza.pdfdoc.midlevel.SignatureField;
+import com.ixleza.pdfdoc.midlevel.XrefEntry;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
@@ -16,6 +21,7 @@ import java.io.IOException;
 import java.security.cert.CertStore;
 import java.security.cert.CollectionCertStoreParameters;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Calendar;
 import java.util.List;
 
@@ -26,6 +32,7 @@ import org.apache.pdfbox.pdmodel.interactive.digitalsignature.PDSignature;
 import org.bouncycastle.cms.CMSProcessableByteArray;
 import org.bouncycastle.cms.CMSSignedDataGenerator;
 import org.bouncycastle.jce.provider.BouncyCastleProvider;
+import org.joda.time.DateTime;
 import org.junit.jupiter.api.Test;
 
 class SignatureVerificationTest {
@@ -109,5 +116,38 @@ class SignatureVerificationTest {
         errors.clear();
         assertFalse(verify(new byte[0], dictionary, errors).getIsValid());
         assertTrue(errors.isEmpty());
+    }
+
+    @Test
+    void theSignatureWriterAppendsASignatureOverTheWholeFileButItsContents() throws IOException {
+        ByteArrayOutputStream first = new ByteArrayOutputStream();
+        try (PDDocument doc = new PDDocument()) {
+            doc.addPage(new PDPage());
+            doc.save(first);
+        }
+        MemoryImageOutputStream stream = new MemoryImageOutputStream();
+        stream.write(first.toByteArray());
+        stream.seek(0);
+        PdfDocument2 document = new PdfDocument2(stream);
+        PdfDocumentWriter writer = new PdfDocumentWriter(stream, document.getXrefTable());
+        writer.addNewXrefTable();
+        writer.setSigningTime(DateTime.now());
+        CmsSignatureWriter signature = new CmsSignatureWriter(new BaseSignature(KEY, false));
+        signature.setFilter("Adobe.PPKLite");
+        signature.setSubFilter("adbe.pkcs7.detached");
+        XrefEntry entry = writer.getReference(signature);
+        writer.appendNewObjects(document);
+        writer.getWriter().flush();
+        byte[] file = stream.toArray();
+
+        assertArrayEquals(first.toByteArray(), Arrays.copyOf(file, first.size()));
+        SignatureDictionary read = new PdfDocument2(new ByteArrayImageInputStream(file))
+                .getObject(entry.getID(), entry.getGeneration(), SignatureDictionary.class);
+        long[] range = read.getByteRange();
+        assertEquals(0, range[0]);
+        assertEquals(file.length, range[2] + range[3]);
+        assertEquals('<', file[(int) range[1]]);
+        List<SignatureValidationError> errors = new ArrayList<SignatureValidationError>();
+        assertTrue(verify(file, read, errors).getIsValid() && errors.isEmpty());
     }
 }

@@ -124,6 +124,10 @@ public class PdfStream extends PdfDictionary2 {
 		return stream;
 	}
 
+	public static ImageInputStream getImageStream(PdfStream s) {
+		return s.stream;
+	}
+
 	/**
 	 * Makes the stream's data the whole of the given stream (its length the stream's).
 	 */
