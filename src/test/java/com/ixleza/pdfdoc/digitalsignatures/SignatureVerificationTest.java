@@ -47,16 +47,20 @@ class SignatureVerificationTest {
         }
     }
 
+    private static byte[] onePage() throws IOException {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        try (PDDocument doc = new PDDocument()) {
+            doc.addPage(new PDPage());
+            doc.save(out);
+        }
+        return out.toByteArray();
+    }
+
     /** A one-page PDF that PDFBox signs in an incremental update with a detached PKCS #7 made by bouncycastle. */
     @SuppressWarnings("deprecation")
     static byte[] signedFile() throws IOException {
-        ByteArrayOutputStream first = new ByteArrayOutputStream();
-        try (PDDocument doc = new PDDocument()) {
-            doc.addPage(new PDPage());
-            doc.save(first);
-        }
         ByteArrayOutputStream out = new ByteArrayOutputStream();
-        try (PDDocument doc = PDDocument.load(first.toByteArray())) {
+        try (PDDocument doc = PDDocument.load(onePage())) {
             PDSignature signature = new PDSignature();
             signature.setFilter(PDSignature.FILTER_ADOBE_PPKLITE);
             signature.setSubFilter(PDSignature.SUBFILTER_ADBE_PKCS7_DETACHED);
@@ -120,13 +124,9 @@ class SignatureVerificationTest {
 
     @Test
     void theSignatureWriterAppendsASignatureOverTheWholeFileButItsContents() throws IOException {
-        ByteArrayOutputStream first = new ByteArrayOutputStream();
-        try (PDDocument doc = new PDDocument()) {
-            doc.addPage(new PDPage());
-            doc.save(first);
-        }
+        byte[] first = onePage();
         MemoryImageOutputStream stream = new MemoryImageOutputStream();
-        stream.write(first.toByteArray());
+        stream.write(first);
         stream.seek(0);
         PdfDocument2 document = new PdfDocument2(stream);
         PdfDocumentWriter writer = new PdfDocumentWriter(stream, document.getXrefTable());
@@ -140,7 +140,7 @@ class SignatureVerificationTest {
         writer.getWriter().flush();
         byte[] file = stream.toArray();
 
-        assertArrayEquals(first.toByteArray(), Arrays.copyOf(file, first.size()));
+        assertArrayEquals(first, Arrays.copyOf(file, first.length));
         SignatureDictionary read = new PdfDocument2(new ByteArrayImageInputStream(file))
                 .getObject(entry.getID(), entry.getGeneration(), SignatureDictionary.class);
         long[] range = read.getByteRange();
