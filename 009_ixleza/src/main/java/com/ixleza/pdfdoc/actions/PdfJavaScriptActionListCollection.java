@@ -49,7 +49,7 @@ public class PdfJavaScriptActionListCollection extends TreeMap<String, PdfJavaSc
     public static PdfJavaScriptActionListCollection fromMLPdfJavaScriptActionTree(PdfDocument2 doc, JavaScriptNameTree tree) {
         PdfJavaScriptActionListCollection result = new PdfJavaScriptActionListCollection();
         
-        for (Map.Entry<String, Action> pair : tree.getNamesList()) {
+        for (Map.Entry<String, JavaScriptAction> pair : tree.getNamesList()) {
         	PdfActionList actionList = new PdfActionList();
         	PdfJavaScriptActionList jsList = new PdfJavaScriptActionList(AnnotationAdditionalActions
         			.fromAction(doc, pair.getValue(), actionList));

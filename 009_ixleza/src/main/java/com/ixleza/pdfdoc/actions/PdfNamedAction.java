@@ -11,10 +11,10 @@ public class PdfNamedAction extends PdfAction
 {
 	// Names recognised by isStandardName
 	private static String[] standardNames = {
-		decode(""),
-		decode(""),
-		decode(""),
-		decode("")
+		decode("hlJ?<GnW"),
+		decode("v{W=<GnW"),
+		decode("``@8\030vhU."),
+		decode("jhA?<GnW")
 	};
 	private static final String nullNameMessage = decode("");
 

@@ -30,7 +30,7 @@ public class HideAction extends Action {
     protected boolean writeCustomProperty(String pi, Object val,
             ParamDescriptor pd, HashMap<String, RestrictionSet> rsets, XrefEntry xre,
             PdfDocumentWriter pdw) throws IOException  {
-        if (pi.equals("")) {
+        if (pi.equals("T")) {
             PdfSerializer.writeName(pi, xre, pdw);
             if (this.getT() != null) {
                 PdfSerializer.writeReferencedObject(this.getT(), xre, pdw);
@@ -49,7 +49,7 @@ public class HideAction extends Action {
     @Override
     protected void initializeProperty(PdfDocument2 doc, String info, PropertyDescriptor pd, ParamDescriptor pf,
             PdfObject obj, boolean direct, PdfDictionary dict, XrefEntry xre) {
-        if (info.equals("")) {
+        if (info.equals("T")) {
             AtomicReference<XrefEntry> xre_inout = new AtomicReference<XrefEntry>(xre);
            PdfObject pobj = doc.dereferenceFileObjectIfNeeded(obj, xre_inout);
             xre = xre_inout.get();
@@ -63,7 +63,7 @@ public class HideAction extends Action {
                  for (int i = 0; i < array.length(); i++)
                      objs.add(this.readTargetObject(doc, xre, array.get(i)));
                  this.setTList(objs);
-            } else if (pobj.getType() == ObjectType.STRING) {
+            } else if (pobj.getType() == ObjectType.STRING || pobj.getType() == ObjectType.BINARY_DATA) {
                 this.setTString( (String)PdfSerializer.fromFilePdfObject(doc, pobj, null, true, xre) );
             } else
                 throw new PdfException(strings[1] + pobj.getType().toString());
@@ -77,10 +77,20 @@ public class HideAction extends Action {
         xre = xre_inout2.get();
         if (pobj.getType() == ObjectType.DICTIONARY) {
            return PdfDictionary2.fromFilePdfDict(doc, (PdfDictionary)pobj, Annotation.class, true, xre);
-        } else if (pobj.getType() == ObjectType.STRING) {
+        } else if (pobj.getType() == ObjectType.STRING || pobj.getType() == ObjectType.BINARY_DATA) {
             return PdfSerializer.fromFilePdfObject(doc, pobj, null, true, xre);
         }
         throw new PdfException(strings[2] + pobj.getType().toString());
+    }
+
+    /**
+     * The target is written when it is given in any of its three forms.
+     */
+    @Override
+    protected boolean hasOptionalValue(String key, Object value, ParamDescriptor pd) {
+        if (key.equals("T"))
+            return getT() == null && getTString() == null && getTList() == null;
+        return super.hasOptionalValue(key, value, pd);
     }
 
     /**

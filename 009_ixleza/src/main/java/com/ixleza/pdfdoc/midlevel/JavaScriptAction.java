@@ -49,7 +49,7 @@ public class JavaScriptAction extends Action {
             AtomicReference<XrefEntry> xre_inout = new AtomicReference<XrefEntry>(xre);
             PdfObject pobj = doc.dereferenceFileObjectIfNeeded(obj, xre_inout);
             xre = xre_inout.get();
-            if (pobj.getType() == ObjectType.STRING)
+            if (pobj.getType() == ObjectType.STRING || pobj.getType() == ObjectType.BINARY_DATA)
                 this.setJS((String)PdfSerializer.fromFilePdfObject(doc, pobj, null, true, xre));
             else if (pobj.getType() == ObjectType.STREAM)
                 this.setJSStream((PdfStream)PdfSerializer.fromFilePdfObject(doc, pobj, PdfStream.class,
@@ -83,7 +83,7 @@ public class JavaScriptAction extends Action {
 
     // decodes the XOR-masked string table
     static {
-        String[] strs = new String[] { "", "", "" };
+        String[] strs = new String[] { "Y$", "Y$", "" };
         for (int j = 0; j < strs.length; j++) {
             char[] chars = strs[j].toCharArray();
             for (int i = 0; i < chars.length; i++) {

@@ -40,6 +40,12 @@ public final class ObjectTypes {
 		classes.put("Widget/Btn/Radio", PdfRadioButtonField.class);
 		classes.put("Widget/Btn/Pushbutton", PdfPushButtonField.class);
 		classes.put("Action/GoTo", GoToAction.class);
+		classes.put("Action/JavaScript", JavaScriptAction.class);
+		classes.put("Action/URI", UriAction.class);
+		classes.put("Action/Named", NamedAction.class);
+		classes.put("Action/Hide", HideAction.class);
+		classes.put("Action/ResetForm", ResetFormAction.class);
+		classes.put("Action/SubmitForm", SubmitFormAction.class);
 		classes.put("XObject/Form", AppearanceStream.class);
 		classes.put("Font/TrueType", StreamFont.class);
 		classes.put("FontDescriptor", FontDescriptor.class);

@@ -1,6 +1,8 @@
 package com.ixleza.pdfdoc.midlevel;
 
 import com.ixleza.internals.reflection.PropertyDescriptor;
+import com.ixleza.pdfdoc.PdfPageDisplayMode;
+import com.ixleza.pdfdoc.PdfPostFullScreenPageDisplayMode;
 import com.ixleza.pdfdoc.internals.PdfObjectList;
 import com.ixleza.products.AtalaInternal;
 
@@ -32,6 +34,11 @@ public class PdfDocument3 extends PdfDictionary2 {
 	private NameDictionary names;
 	private DestsNameTree dests;
 	private AcroForm acroForm;
+	private PdfExtensionSettings aa;
+	private Action openAction;
+	private PdfDestination2 openDestination;
+	private NonFullScreenPageMode pageMode = NonFullScreenPageMode.NONE;
+	private ViewerPreferences viewerPreferences;
 
 	@ParamSpec(flags = 5, version = 1.2)
 	public final AcroForm getAcroForm() {
@@ -40,6 +47,137 @@ public class PdfDocument3 extends PdfDictionary2 {
 
 	public final void setAcroForm(AcroForm value) {
 		acroForm = value;
+	}
+
+	/**
+	 * The document's additional actions (/AA): before closing, saving and printing, after saving and printing.
+	 */
+	@ParamSpec(flags = 4, version = 1.4)
+	public final PdfExtensionSettings getAA() {
+		return aa;
+	}
+
+	public final void setAA(PdfExtensionSettings value) {
+		aa = value;
+	}
+
+	/**
+	 * The action done when the document opens (/OpenAction given as an action dictionary).
+	 */
+	@ParamSpec(flags = 4, version = 1.1)
+	public final Action getOpenAction() {
+		return openAction;
+	}
+
+	public final void setOpenAction(Action value) {
+		openAction = value;
+	}
+
+	/**
+	 * The view shown when the document opens (/OpenAction given as a destination).
+	 */
+	public final PdfDestination2 getOpenDestination() {
+		return openDestination;
+	}
+
+	public final void setOpenDestination(PdfDestination2 value) {
+		openDestination = value;
+	}
+
+	@ParamSpec(flags = 28)
+	public final NonFullScreenPageMode getPageMode() {
+		return pageMode;
+	}
+
+	public final void setPageMode(NonFullScreenPageMode value) {
+		pageMode = value;
+	}
+
+	/**
+	 * The page mode as the document-level API names it.
+	 */
+	public final PdfPageDisplayMode getPageDisplayMode() {
+		switch (PageModeMap.pageModeIndices[pageMode.ordinal()]) {
+		case 2:
+			return PdfPageDisplayMode.THUMBNAILS;
+		case 3:
+			return PdfPageDisplayMode.BOOKMARKS;
+		case 4:
+			return PdfPageDisplayMode.OPTIONAL_CONTENT;
+		case 6:
+			return PdfPageDisplayMode.FULL_SCREEN;
+		case 7:
+			return PdfPageDisplayMode.ATTACHMENTS;
+		default:
+			return PdfPageDisplayMode.NONE;
+		}
+	}
+
+	public final void setPageDisplayMode(PdfPageDisplayMode value) {
+		switch (PageModeMap.pageDisplayModeIndices[value.ordinal()]) {
+		case 2:
+			pageMode = NonFullScreenPageMode.USE_ATTACHMENTS;
+			break;
+		case 3:
+			pageMode = NonFullScreenPageMode.USE_OUTLINES;
+			break;
+		case 4:
+			pageMode = NonFullScreenPageMode.FULL_SCREEN;
+			break;
+		case 5:
+			pageMode = NonFullScreenPageMode.USE_OC;
+			break;
+		case 6:
+			pageMode = NonFullScreenPageMode.USE_THUMBS;
+			break;
+		default:
+			pageMode = NonFullScreenPageMode.NONE;
+		}
+	}
+
+	/**
+	 * What the viewer preferences say to show when full-screen mode ends.
+	 */
+	public final PdfPostFullScreenPageDisplayMode getPostFullScreenPageDisplayMode() {
+		NonFullScreenPageMode mode = (viewerPreferences == null) ? NonFullScreenPageMode.USE_NONE
+				: viewerPreferences.getNonFullScreenPageMode();
+		switch (PageModeMap.pageModeIndices[mode.ordinal()]) {
+		case 2:
+			return PdfPostFullScreenPageDisplayMode.THUMBNAILS;
+		case 3:
+			return PdfPostFullScreenPageDisplayMode.BOOKMARKS;
+		case 4:
+			return PdfPostFullScreenPageDisplayMode.OPTIONAL_CONTENT;
+		default:
+			return PdfPostFullScreenPageDisplayMode.NONE;
+		}
+	}
+
+	public final void setPostFullScreenPageDisplayMode(PdfPostFullScreenPageDisplayMode value) {
+		if (viewerPreferences == null)
+			viewerPreferences = new ViewerPreferences();
+		switch (PageModeMap.postFullScreenModeIndices[value.ordinal()]) {
+		case 2:
+			viewerPreferences.setNonFullScreenPageMode(NonFullScreenPageMode.USE_OUTLINES);
+			break;
+		case 3:
+			viewerPreferences.setNonFullScreenPageMode(NonFullScreenPageMode.USE_OC);
+			break;
+		case 4:
+			viewerPreferences.setNonFullScreenPageMode(NonFullScreenPageMode.USE_THUMBS);
+			break;
+		default:
+			viewerPreferences.setNonFullScreenPageMode(NonFullScreenPageMode.USE_NONE);
+		}
+	}
+
+	@ParamSpec(flags = 4, version = 1.2)
+	public final ViewerPreferences getViewerPreferences() {
+		return viewerPreferences;
+	}
+
+	public final void setViewerPreferences(ViewerPreferences value) {
+		viewerPreferences = value;
 	}
 
 	@ParamSpec(flags = 5)
@@ -131,6 +269,10 @@ public class PdfDocument3 extends PdfDictionary2 {
 	@Override
 	protected void initializeProperty(PdfDocument2 doc, String key, PropertyDescriptor pd, ParamDescriptor pdv,
 			PdfObject val, boolean delayed, PdfDictionary dict, XrefEntry xrefEntry) {
+		if (key.equals("OpenAction") && doc.dereferenceFileObjectIfNeeded(val) instanceof ObjectArray) {
+			openDestination = new PdfDestination2(val, doc, xrefEntry);
+			return;
+		}
 		if (!key.equals("Dests")) {
 			super.initializeProperty(doc, key, pd, pdv, val, delayed, dict, xrefEntry);
 			return;

@@ -14,6 +14,7 @@ import java.io.IOException;
 import java.io.OutputStream;
 import java.lang.reflect.Array;
 import java.math.BigDecimal;
+import java.net.URI;
 import java.nio.charset.StandardCharsets;
 import java.util.EnumSet;
 import java.util.concurrent.atomic.AtomicReference;
@@ -78,8 +79,7 @@ public abstract class PdfSerializer implements StreamWritable {
 		if (!hasColor || color == null)
 			return true;
 		writeName(key, xref, writer);
-		float[] rgb = color.getRGBColorComponents(null);
-		writeArray(new double[] { rgb[0], rgb[1], rgb[2] }, xref, writer, pd);
+		writeObject(color, xref, writer, pd);
 		return true;
 	}
 
@@ -204,8 +204,10 @@ public abstract class PdfSerializer implements StreamWritable {
 			rectangleFloatWriter((Rectangle2D.Float) value, xref, writer, pd == null ? new ParamDescriptor() : pd);
 		else if (value instanceof PdfObjectList)
 			objectListWriter((PdfObjectList) value, xref, writer, pd);
-		else if (value instanceof Color)
-			writeColorOptional("", (Color) value, xref, writer, false, pd);
+		else if (value instanceof Color) {
+			float[] rgb = ((Color) value).getRGBColorComponents(null);
+			writeArray(new double[] { rgb[0], rgb[1], rgb[2] }, xref, writer, pd == null ? new ParamDescriptor() : pd);
+		}
 		else if (value.getClass().isArray()) {
 			out.print("[");
 			for (int i = 0; i < Array.getLength(value); i++)
@@ -496,6 +498,8 @@ public abstract class PdfSerializer implements StreamWritable {
 				return data;
 			if (type == DateTime.class)
 				return parseDate(textFromBytes(data));
+			if (type == URI.class)
+				return URI.create(textFromBytes(data));
 		}
 		Object generic = realizeGeneric(doc, obj, delayed, xref);
 		return type.isInstance(generic) ? generic : null;

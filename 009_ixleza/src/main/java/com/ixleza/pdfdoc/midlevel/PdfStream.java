@@ -248,17 +248,12 @@ public class PdfStream extends PdfDictionary2 {
 	/**
 	 * Decodes the whole stream and returns it as text.
 	 */
-	public String readToEnd() {
-		try {
-			InputStream in = buildDecodableStream().toInputStream();
-			ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-			for (int b = in.read(); b >= 0; b = in.read())
-				bytes.write(b);
-			return textFromBytes(bytes.toByteArray());
-		}
-		catch (IOException e) {
-			throw new PdfException(e.getMessage());
-		}
+	public String readToEnd() throws IOException {
+		InputStream in = buildDecodableStream().toInputStream();
+		ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+		for (int b = in.read(); b >= 0; b = in.read())
+			bytes.write(b);
+		return textFromBytes(bytes.toByteArray());
 	}
 
 	@Override

@@ -13,7 +13,7 @@ import java.util.HashMap;
 @AtalaInternal
 public class ResetFormAction extends Action {
     private EnumSet<SubmitFlag> flags;
-    private PdfObjectList fields;
+    private PdfObjectList fields = new PdfObjectList();
 
     public ResetFormAction() {
         setS( ActionType.RESET_FORM );
@@ -65,7 +65,7 @@ public class ResetFormAction extends Action {
 
     // decodes the XOR-masked key string
     static {
-        char[] chars = "".toCharArray();
+        char[] chars = "\010\03086\004=".toCharArray();
         for (int i = 0; i < chars.length; i++) {
             int key;
             switch (i % 5) {

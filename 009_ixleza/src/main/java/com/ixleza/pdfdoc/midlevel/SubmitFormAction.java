@@ -12,8 +12,8 @@ import java.util.HashMap;
 public class SubmitFormAction extends Action {
 	
 	private static final String[] strings = new String[] {
-		decode(""),
-		decode("")
+		decode("/\026S"),
+		decode("<-z:m\011")
 	};
 	
 	// Reverses the XOR masking applied to the string constants.
@@ -62,7 +62,7 @@ public class SubmitFormAction extends Action {
 		return EnumSet.noneOf(SubmitFlag.class);
 	}
 	
-	private PdfObjectList fields;
+	private PdfObjectList fields = new PdfObjectList();
 	
 	@ParamSpec(flags = 2)
 	public final PdfObjectList getFields() {

@@ -14,7 +14,7 @@ public class UriAction extends Action {
 
 	// XOR-decodes the stored property key
 	static {
-		char[] chars = "".toCharArray();
+		char[] chars = "\012\036:".toCharArray();
 		for(int i = 0; i < chars.length; i++) {
 			int mask;
 			switch(i % 5) {

@@ -1,5 +1,6 @@
 package com.ixleza.pdfdoc.midlevel;
 
+import com.ixleza.pdfdoc.PdfPrintingMode;
 import com.ixleza.products.AtalaInternal;
 
 import java.util.Arrays;
@@ -238,6 +239,33 @@ public class ViewerPreferences extends PdfDictionary2 {
 	
 	public static MLDuplexMode defaultDuplex() {
 		return MLDuplexMode.SIMPLEX;
+	}
+
+	/**
+	 * The duplex setting as the document-level API names it.
+	 */
+	public final PdfPrintingMode getPrintingMode() {
+		switch (PrintingModeMap.duplexModeIndices[duplex.ordinal()]) {
+		case 2:
+			return PdfPrintingMode.TWO_SIDED_FLIP_LONG_EDGE;
+		case 3:
+			return PdfPrintingMode.TWO_SIDED_FLIP_SHORT_EDGE;
+		default:
+			return PdfPrintingMode.ONE_SIDED;
+		}
+	}
+
+	public final void setPrintingMode(PdfPrintingMode value) {
+		switch (PrintingModeMap.printingModeIndices[value.ordinal()]) {
+		case 2:
+			duplex = MLDuplexMode.DUPLEX_FLIP_LONG_EDGE;
+			break;
+		case 3:
+			duplex = MLDuplexMode.DUPLEX_FLIP_SHORT_EDGE;
+			break;
+		default:
+			duplex = MLDuplexMode.SIMPLEX;
+		}
 	}
 	
 	/**
