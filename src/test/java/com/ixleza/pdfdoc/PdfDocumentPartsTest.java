@@ -5,7 +5,10 @@ import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.ixleza.io.ByteArrayImageInputStream;
+import com.ixleza.io.MemoryImageOutputStream;
+import com.ixleza.pdfdoc.actions.AnnotationAdditionalActions;
 import com.ixleza.pdfdoc.actions.DocumentAdditionalActions;
+import com.ixleza.pdfdoc.actions.PageAdditionalActions;
 import com.ixleza.pdfdoc.actions.PdfAnnotationIdentifier;
 import com.ixleza.pdfdoc.actions.PdfDestination;
 import com.ixleza.pdfdoc.actions.PdfGoToViewAction;
@@ -16,6 +19,10 @@ import com.ixleza.pdfdoc.actions.PdfShowHideAction;
 import com.ixleza.pdfdoc.actions.PdfSubmitFormAction;
 import com.ixleza.pdfdoc.actions.PdfURIAction;
 import com.ixleza.pdfdoc.geometry.Range;
+import com.ixleza.pdfdoc.midlevel.Annotation;
+import com.ixleza.pdfdoc.midlevel.PdfDocument2;
+import com.ixleza.pdfdoc.midlevel.PdfDocument3;
+import com.ixleza.pdfdoc.midlevel.PdfDocumentWriter;
 import com.ixleza.pdfdoc.midlevel.SubmitFlag;
 
 import java.io.ByteArrayOutputStream;
@@ -29,10 +36,12 @@ import org.apache.pdfbox.cos.COSName;
 import org.apache.pdfbox.pdmodel.PDDocument;
 import org.apache.pdfbox.pdmodel.PDDocumentCatalog;
 import org.apache.pdfbox.pdmodel.PDPage;
+import org.apache.pdfbox.pdmodel.common.PDRectangle;
 import org.apache.pdfbox.pdmodel.font.PDType1Font;
 import org.apache.pdfbox.pdmodel.interactive.action.PDActionGoTo;
 import org.apache.pdfbox.pdmodel.interactive.action.PDActionJavaScript;
 import org.apache.pdfbox.pdmodel.interactive.action.PDActionURI;
+import org.apache.pdfbox.pdmodel.interactive.annotation.PDAnnotationSquareCircle;
 import org.apache.pdfbox.pdmodel.interactive.documentnavigation.destination.PDPageFitDestination;
 import org.apache.pdfbox.pdmodel.interactive.documentnavigation.destination.PDPageXYZDestination;
 import org.apache.pdfbox.pdmodel.interactive.documentnavigation.outline.PDDocumentOutline;
@@ -178,5 +187,47 @@ class PdfDocumentPartsTest {
         assertEquals(PdfPostFullScreenPageDisplayMode.THUMBNAILS, back.getPostFullScreenPageDisplayMode());
         assertEquals(PdfPrintingMode.TWO_SIDED_FLIP_LONG_EDGE, back.getPrintingMode());
         assertEquals(1, (int) back.getPrintPageRanges().get(1).getMax());
+    }
+
+    @Test
+    void writesAndReadsBackPageAndAnnotationAdditionalActions() throws IOException {
+        ByteArrayOutputStream file = new ByteArrayOutputStream();
+        try (PDDocument d = new PDDocument()) {
+            PDPage p = new PDPage();
+            d.addPage(p);
+            PDAnnotationSquareCircle square = new PDAnnotationSquareCircle(PDAnnotationSquareCircle.SUB_TYPE_SQUARE);
+            square.setRectangle(new PDRectangle(10, 10, 50, 50));
+            p.getAnnotations().add(square);
+            d.save(file);
+        }
+        PdfDocument2 doc = new PdfDocument2(new ByteArrayImageInputStream(file.toByteArray()));
+        PdfDocument3 catalog = doc.getCatalog();
+        MemoryImageOutputStream out = new MemoryImageOutputStream();
+        PdfDocumentWriter writer = new PdfDocumentWriter(out);
+        writer.getPeerDocuments().add(doc);
+        PageAdditionalActions pageActions = new PageAdditionalActions();
+        pageActions.getOnPageOpened().add(new PdfJavaScriptAction("opened();"));
+        catalog.getPageProxyFromIndex(0).getPage().setAA(pageActions.toMLPdfPageAdditionalActions(catalog, writer));
+        AnnotationAdditionalActions annotActions = new AnnotationAdditionalActions();
+        annotActions.getOnCursorIn().add(new PdfURIAction(URI.create("https://example.com/in")));
+        annotActions.getOnKeyDown().add(new PdfJavaScriptAction("key();"));
+        ((Annotation) catalog.getPageProxyFromIndex(0).getPage().getAnnots().get(0))
+            .setAA(annotActions.toMLPdfAnnotAdditionalActions(catalog, writer));
+        writer.writeDocument(catalog, true);
+
+        try (PDDocument copy = PDDocument.load(out.toArray())) {
+            PDPage p = copy.getPage(0);
+            assertEquals("opened();", ((PDActionJavaScript) p.getActions().getO()).getAction());
+            COSDictionary aa = p.getAnnotations().get(0).getCOSObject().getCOSDictionary(COSName.AA);
+            assertEquals("https://example.com/in", ((COSDictionary) aa.getDictionaryObject("E")).getString(COSName.URI));
+        }
+        PdfDocument2 back = new PdfDocument2(new ByteArrayImageInputStream(out.toArray()));
+        com.ixleza.pdfdoc.midlevel.PdfPage page = back.getCatalog().getPageProxyFromIndex(0).getPage();
+        assertEquals("opened();", ((PdfJavaScriptAction) PageAdditionalActions.fromMLPdfAnnotAdditionalActions(back,
+            page.getAA()).getOnPageOpened().get(0)).getCode());
+        AnnotationAdditionalActions annot = AnnotationAdditionalActions.fromMLPdfAnnotAdditionalActions(back,
+            ((Annotation) page.getAnnots().get(0)).getAA());
+        assertEquals(URI.create("https://example.com/in"), ((PdfURIAction) annot.getOnCursorIn().get(0)).getURI());
+        assertEquals("key();", annot.getOnKeyDown().get(0).getCode());
     }
 }

@@ -12,6 +12,7 @@ import com.ixleza.products.AtalaInternal;
 public class PdfPage extends InheritablePageAttributes implements ResourceResolver {
 	private Object contents;
 	private PdfObjectList annots;
+	private OpenCloseActions aa;
 
 	@ParamSpec(flags = 8)
 	public final String getType() {
@@ -40,6 +41,18 @@ public class PdfPage extends InheritablePageAttributes implements ResourceResolv
 
 	public final void setAnnots(PdfObjectList value) {
 		annots = value;
+	}
+
+	/**
+	 * The actions done when the page is opened and closed.
+	 */
+	@ParamSpec(flags = 4, version = 1.2)
+	public final OpenCloseActions getAA() {
+		return aa;
+	}
+
+	public final void setAA(OpenCloseActions value) {
+		aa = value;
 	}
 
 	/**
