@@ -25,7 +25,6 @@ public class Annotation extends PdfDictionary2 {
 	private DateTime m;
 	private int f;
 	private AppearanceStreams ap;
-	private WidgetAdditionalActions aa;
 	private String as;
 	private PdfObjectList border;
 	private Color c;
@@ -113,15 +112,6 @@ public class Annotation extends PdfDictionary2 {
 
 	public final void setAP(AppearanceStreams value) {
 		ap = value;
-	}
-
-	@ParamSpec(flags = 4, version = 1.2)
-	public final WidgetAdditionalActions getAA() {
-		return aa;
-	}
-
-	public final void setAA(WidgetAdditionalActions value) {
-		aa = value;
 	}
 
 	@ParamSpec(flags = 12, version = 1.2)
