@@ -19,7 +19,9 @@ public final class ObjectTypes {
 		classes.put("Annot/Text", TextAnnotation.class);
 		classes.put("Annot/Link", CatalogMemo.class);
 		classes.put("Annot/FreeText", FreeTextAnnotation.class);
+		classes.put("Annot/Redact", RedactAnnotation.class);
 		classes.put("Annot/Line", PdfLineAnnotation.class);
+		classes.put("Annot/Polygon", PdfShapeAnnotation.class);
 		classes.put("Annot/Square", ShapeAnnotation.class);
 		classes.put("Annot/Circle", CircleAnnotation.class);
 		classes.put("Annot/Highlight", HighlightAnnotation.class);
@@ -48,6 +50,9 @@ public final class ObjectTypes {
 		classes.put("Action/SubmitForm", SubmitFormAction.class);
 		classes.put("XObject/Form", AppearanceStream.class);
 		classes.put("Font/TrueType", StreamFont.class);
+		classes.put("Font/Type0", Type0Font.class);
+		classes.put("Font/CIDFontType2", CidFontType2.class);
+		classes.put("Font/Type3", Type3Font.class);
 		classes.put("FontDescriptor", FontDescriptor.class);
 	}
 
