@@ -7,9 +7,7 @@ import com.ixleza.pdfdoc.midlevel.PdfDocument3;
 import com.ixleza.pdfdoc.midlevel.PdfDocumentWriter;
 import com.ixleza.pdfdoc.midlevel.ProxyList;
 import com.ixleza.pdfdoc.repair.RepairOptions;
-import com.ixleza.pdfdoc.resourcemanagement.ExtGStateList;
-import com.ixleza.pdfdoc.resourcemanagement.PatternList;
-import com.ixleza.pdfdoc.resourcemanagement.ShadingList;
+import com.ixleza.pdfdoc.resourcemanagement.ResourceCollection;
 import com.ixleza.pdfdoc.resourcemanagement.TypedResourceEntry;
 
 import java.io.IOException;
@@ -117,9 +115,7 @@ public class PdfDocument {
 		PdfDocument3 catalog = new PdfDocument3();
 		PdfDocumentWriter writer = new PdfDocumentWriter(stream);
 		writer.writeDocumentHeader();
-		ExtGStateList extGStates = new ExtGStateList();
-		PatternList patterns = new PatternList();
-		ShadingList shadings = new ShadingList();
+		ResourceCollection resources = new ResourceCollection();
 		for (PdfPage page : pages) {
 			PdfDocument2 source = cache.getDocumentAndMarkUse(page);
 			if (!writer.getPeerDocuments().contains(source))
@@ -128,9 +124,11 @@ public class PdfDocument {
 			PageEvent event = new PageEvent(this, source, page.getFrame(), proxy.getPage(), proxy, catalog, writer);
 			event.getPage().setRotate(page.getRotation().getDegrees());
 			shareResources(event, "ExtGState", new StandardResourceBuilder(null),
-					new StandardResourceLookup(extGStates));
-			shareResources(event, "Pattern", new AlternateResourceBuilder(null), new AlternateResourceLookup(patterns));
-			shareResources(event, "Shading", new ExtendedResourceBuilder(null), new ExtendedResourceLookup(shadings));
+					new StandardResourceLookup(resources.getExtGState()));
+			shareResources(event, "Pattern", new AlternateResourceBuilder(null),
+					new AlternateResourceLookup(resources.getPattern()));
+			shareResources(event, "Shading", new ExtendedResourceBuilder(null),
+					new ExtendedResourceLookup(resources.getShading()));
 			catalog.getPages().getKids().add(proxy);
 		}
 		writer.writeDocument(catalog, false);
