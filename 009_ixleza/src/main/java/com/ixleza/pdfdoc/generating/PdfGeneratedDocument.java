@@ -3,7 +3,6 @@ package com.ixleza.pdfdoc.generating;
 import com.ixleza.pdfdoc.BasePage;
 import com.ixleza.pdfdoc.generating.rendering.PdfDocumentRenderer;
 import com.ixleza.pdfdoc.generating.resourcehandling.GlobalResources;
-import com.ixleza.pdfdoc.repair.RepairOptions;
 
 import java.io.IOException;
 import java.io.OutputStream;
@@ -16,7 +15,6 @@ import java.util.List;
 public class PdfGeneratedDocument {
 	private final List<BasePage> pages = new ArrayList<BasePage>();
 	private final GlobalResources resources = new GlobalResources();
-	private final RepairOptions repairOptions = new RepairOptions();
 
 	public final List<BasePage> getPages() {
 		return pages;
@@ -24,10 +22,6 @@ public class PdfGeneratedDocument {
 
 	public final GlobalResources getResources() {
 		return resources;
-	}
-
-	public final RepairOptions getRepairOptions() {
-		return repairOptions;
 	}
 
 	/**
