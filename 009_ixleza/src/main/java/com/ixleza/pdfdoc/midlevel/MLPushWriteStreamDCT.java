@@ -7,7 +7,11 @@ import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 
+import javax.imageio.IIOImage;
 import javax.imageio.ImageIO;
+import javax.imageio.ImageWriteParam;
+import javax.imageio.ImageWriter;
+import javax.imageio.stream.ImageOutputStream;
 
 /**
  * Encodes pixels for DCTDecode: it takes rows of gray (one channel) or RGB (three channels) samples, and writes
@@ -18,6 +22,7 @@ public class MLPushWriteStreamDCT extends PushFilter {
 	private int channelsPerPixel = 3;
 	private int width;
 	private int height;
+	private int quality = 75;
 	private ByteArrayOutputStream samples;
 
 	public final void setChannelsPerPixel(int value) {
@@ -30,6 +35,13 @@ public class MLPushWriteStreamDCT extends PushFilter {
 
 	public final void setHeight(int value) {
 		height = value;
+	}
+
+	/**
+	 * The JPEG quality, 0 to 100.
+	 */
+	public final void setQuality(int value) {
+		quality = value;
 	}
 
 	@Override
@@ -61,7 +73,17 @@ public class MLPushWriteStreamDCT extends PushFilter {
 			}
 		try {
 			ByteArrayOutputStream jpeg = new ByteArrayOutputStream();
-			ImageIO.write(image, "jpeg", jpeg);
+			ImageWriter writer = ImageIO.getImageWritersByFormatName("jpeg").next();
+			ImageWriteParam param = writer.getDefaultWriteParam();
+			param.setCompressionMode(ImageWriteParam.MODE_EXPLICIT);
+			param.setCompressionQuality(quality / 100f);
+			try (ImageOutputStream ios = ImageIO.createImageOutputStream(jpeg)) {
+				writer.setOutput(ios);
+				writer.write(null, new IIOImage(image, null, null), param);
+			}
+			finally {
+				writer.dispose();
+			}
 			getNext().push(jpeg.toByteArray());
 			return jpeg.size();
 		}

@@ -11,7 +11,6 @@ import com.ixleza.pdfdoc.geometry.PdfBounds;
 import com.ixleza.pdfdoc.midlevel.Annotation;
 import com.ixleza.pdfdoc.midlevel.PdfDocument2;
 import com.ixleza.pdfdoc.midlevel.PdfPage;
-import com.ixleza.pdfdoc.midlevel.PdfPopupAnnotation;
 import com.ixleza.products.AtalaInternal;
 
 import org.joda.time.DateTime;
@@ -31,10 +30,10 @@ public class PopupAnnotation extends BaseAnnotation {
     @AtalaInternal
     @Override
     public void projectProperties(Annotation mlAnnot, PdfPageRenderer renderer, RenderingContext context) {
-        throwOnIncorrectAnnotationType(mlAnnot, PdfPopupAnnotation.class);
+        throwOnIncorrectAnnotationType(mlAnnot, com.ixleza.pdfdoc.midlevel.PopupAnnotation.class);
         super.projectProperties(mlAnnot, renderer, context);
 
-        PdfPopupAnnotation ourPopup = (PdfPopupAnnotation) ObjectCasts.as(mlAnnot, PdfPopupAnnotation.class);
+        com.ixleza.pdfdoc.midlevel.PopupAnnotation ourPopup = (com.ixleza.pdfdoc.midlevel.PopupAnnotation) ObjectCasts.as(mlAnnot, com.ixleza.pdfdoc.midlevel.PopupAnnotation.class);
         ourPopup.setOpen(getIsOpen());
         ourPopup.setT(getAuthorName());
     }
@@ -42,10 +41,10 @@ public class PopupAnnotation extends BaseAnnotation {
     @AtalaInternal
     @Override
     public void initializeFromMLAnnot(PdfGeneratedPage page, GlobalResources resources, PdfDocument2 doc, PdfPage p, Annotation mlAnnot, ImportedObjectManager manager) {
-        throwOnIncorrectAnnotationType(mlAnnot, PdfPopupAnnotation.class);
+        throwOnIncorrectAnnotationType(mlAnnot, com.ixleza.pdfdoc.midlevel.PopupAnnotation.class);
         super.initializeFromMLAnnot(page, resources, doc, p, mlAnnot, manager);
 
-        PdfPopupAnnotation ourPopup = (PdfPopupAnnotation) ObjectCasts.as(mlAnnot, PdfPopupAnnotation.class);
+        com.ixleza.pdfdoc.midlevel.PopupAnnotation ourPopup = (com.ixleza.pdfdoc.midlevel.PopupAnnotation) ObjectCasts.as(mlAnnot, com.ixleza.pdfdoc.midlevel.PopupAnnotation.class);
         setIsOpen(ourPopup.getOpen());
         setAuthorName(ourPopup.getT());
     }
@@ -53,7 +52,7 @@ public class PopupAnnotation extends BaseAnnotation {
     @AtalaInternal
     @Override
     public Annotation makeFinalAnnot() {
-        return new PdfPopupAnnotation();
+        return new com.ixleza.pdfdoc.midlevel.PopupAnnotation();
     }
 
     private final boolean isOpenValue() { return open; }
