@@ -1,5 +1,6 @@
 package com.ixleza.pdfdoc.digitalsignatures;
 
+import com.ixleza.pdfdoc.generating.forms.PdfForm;
 import com.ixleza.pdfdoc.repair.RepairOptions;
 
 import java.util.ArrayList;
@@ -24,5 +25,17 @@ public class PdfDocumentSigner {
     private final List<List<?>> pagesOfAnnotations = new ArrayList<List<?>>();
     public final List<List<?>> getPagesOfAnnotations() {
         return pagesOfAnnotations;
+    }
+
+    /**
+     * The form the signature field is added to.
+     */
+    private PdfForm form;
+    public final PdfForm getForm() {
+        return form;
+    }
+
+    public final void setForm(PdfForm value) {
+        form = value;
     }
 }

@@ -78,10 +78,10 @@ public class PdfAppearanceRenderer {
                 daGraphics.setTextRenderingMode(textAppearance.getRenderMode().toMLTextRenderMode());
 
             if(textAppearance.needsStrokeColor())
-                daGraphics.setStrokeColor(textAppearance.getStrokeColor());
+                com.ixleza.pdfdoc.generating.rendering.PdfTextAppearance.writeColor(daGraphics, textAppearance.getStrokeColor(), true);
 
             if(textAppearance.needsFillColor())
-                daGraphics.setColor(textAppearance.getFillColor());
+                com.ixleza.pdfdoc.generating.rendering.PdfTextAppearance.writeColor(daGraphics, textAppearance.getFillColor(), false);
 
             daGraphics.setFont(newName.map(textAppearance.getFontName()), textAppearance.getFontSize());
 

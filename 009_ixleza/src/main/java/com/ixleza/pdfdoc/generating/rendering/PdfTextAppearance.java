@@ -107,7 +107,8 @@ public class PdfTextAppearance {
 	/**
 	 * Sets the device colour of its channels (gray, RGB or CMYK) for strokes or fills.
 	 */
-	private static void writeColor(DeferredStreamHolder stream, PdfColor color, boolean stroke) {
+	@AtalaInternal
+	public static void writeColor(DeferredStreamHolder stream, PdfColor color, boolean stroke) {
 		double[] c = ((ColorSpaceColor) color).getChannels();
 		if (c.length == 1) {
 			if (stroke) stream.setStrokeColor(c[0]); else stream.setColor(c[0]);
