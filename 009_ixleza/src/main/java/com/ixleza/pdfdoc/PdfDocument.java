@@ -1,16 +1,24 @@
 package com.ixleza.pdfdoc;
 
+import com.ixleza.pdfdoc.actions.DocumentAdditionalActions;
 import com.ixleza.pdfdoc.midlevel.MlProxy;
 import com.ixleza.pdfdoc.midlevel.PdfDictionary2;
 import com.ixleza.pdfdoc.midlevel.PdfDocument2;
 import com.ixleza.pdfdoc.midlevel.PdfDocument3;
 import com.ixleza.pdfdoc.midlevel.PdfDocumentWriter;
 import com.ixleza.pdfdoc.midlevel.ProxyList;
+import com.ixleza.pdfdoc.midlevel.VersionMismatchAction;
+import com.ixleza.pdfdoc.repair.RepairAction;
 import com.ixleza.pdfdoc.repair.RepairOptions;
+import com.ixleza.pdfdoc.repair.RepairSelector;
 import com.ixleza.pdfdoc.resourcemanagement.ExtGStateList;
 import com.ixleza.pdfdoc.resourcemanagement.PatternList;
 import com.ixleza.pdfdoc.resourcemanagement.ShadingList;
 import com.ixleza.pdfdoc.resourcemanagement.TypedResourceEntry;
+import com.ixleza.validation.BaseProblem;
+import com.ixleza.validation.ProblemEvent;
+import com.ixleza.validation.ProblemList;
+import com.ixleza.validation.Validatable;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -24,13 +32,18 @@ import javax.imageio.stream.ImageOutputStream;
 
 /**
  * A PDF document as a list of pages. The pages may come from several files; each file is read again when the
- * document is saved, and its pages are written in the order of the list, turned as their rotation says.
+ * document is saved, and its pages are written in the order of the list, turned as their rotation says. The
+ * bookmarks, viewer preferences and document actions are those of the file opened (or none), and are checked and
+ * repaired as the repair options say before they are saved.
  */
 public class PdfDocument {
 	private List<PdfPage> pages = new ArrayList<PdfPage>();
 	private String userPassword;
 	private String ownerPassword;
-	private RepairOptions repairOptions;
+	private RepairOptions repairOptions = new RepairOptions();
+	private PdfBookmarkTree bookmarks = new PdfBookmarkTree();
+	private PdfViewerPreferences viewerPreferences = new PdfViewerPreferences();
+	private DocumentAdditionalActions actions = new DocumentAdditionalActions();
 
 	/**
 	 * A document with no pages, to which pages of other documents are added.
@@ -50,7 +63,8 @@ public class PdfDocument {
 			RepairOptions repairOptions, PdfDocumentLoadedProgress progress) {
 		this.userPassword = userPassword;
 		this.ownerPassword = ownerPassword;
-		this.repairOptions = repairOptions;
+		if (repairOptions != null)
+			this.repairOptions = repairOptions;
 		if (progress == null)
 			progress = new PdfDocumentLoadedProgressNoOp(this);
 		AtomicReference<ImageInputStream> streamReference = new AtomicReference<ImageInputStream>(stream);
@@ -64,6 +78,11 @@ public class PdfDocument {
 			pages.add(page);
 			progress.progress(i, kids.size(), i + 1);
 		}
+		PdfDocument3 catalog = document.getCatalog();
+		if (catalog.getOutlines() != null)
+			bookmarks = PdfBookmarkTree.fromMLPdfOutline(document, catalog.getOutlines());
+		viewerPreferences = PdfViewerPreferences.fromMLPdfDocument(catalog);
+		actions = DocumentAdditionalActions.fromMLPdfAnnotAdditionalActions(document, catalog);
 	}
 
 	public final List<PdfPage> getPages() {
@@ -82,11 +101,39 @@ public class PdfDocument {
 		return repairOptions;
 	}
 
+	public final PdfBookmarkTree getBookmarkTree() {
+		return bookmarks;
+	}
+
+	public final PdfViewerPreferences getViewerPreferences() {
+		return viewerPreferences;
+	}
+
+	/**
+	 * The actions done when the document is opened, and before and after it is closed, saved or printed.
+	 */
+	public final DocumentAdditionalActions getAdditionalActions() {
+		return actions;
+	}
+
 	/**
 	 * Writes the pages, in order, as a new file.
 	 */
 	public void save(ImageOutputStream stream) throws IOException {
-		save(pages, new DocumentCache(pages), stream);
+		ProblemList problems = new ProblemList();
+		for (Validatable part : new Validatable[] { bookmarks, viewerPreferences })
+			part.validate(problems, part.makeRepairContext(this));
+		for (BaseProblem problem : problems) {
+			ProblemEvent event = new ProblemEvent(this, problem);
+			RepairSelector selector = repairOptions.getRepairSelector();
+			if (selector != null && selector.select(this, problem) == RepairAction.SKIP) {
+				repairOptions.fireProblemSkipped(event);
+				continue;
+			}
+			problem.repair();
+			repairOptions.fireProblemRepaired(event);
+		}
+		save(pages, new DocumentCache(pages), stream, true);
 	}
 
 	/**
@@ -97,7 +144,7 @@ public class PdfDocument {
 		for (int i = 0; i < pages.size(); i++) {
 			ImageOutputStream stream = creator.create(pages.get(i).getStream(), i);
 			try {
-				save(Collections.singletonList(pages.get(i)), cache, stream);
+				save(Collections.singletonList(pages.get(i)), cache, stream, false);
 			}
 			finally {
 				stream.close();
@@ -113,9 +160,15 @@ public class PdfDocument {
 		split(new FileStreamCreator(new FileStreamFactory(directory, nameFormat, overwrite)));
 	}
 
-	private void save(List<PdfPage> pages, DocumentCache cache, ImageOutputStream stream) throws IOException {
+	/**
+	 * Writes the pages, and for the whole document its bookmarks, viewer preferences and actions.
+	 */
+	private void save(List<PdfPage> pages, DocumentCache cache, ImageOutputStream stream, boolean whole)
+			throws IOException {
 		PdfDocument3 catalog = new PdfDocument3();
 		PdfDocumentWriter writer = new PdfDocumentWriter(stream);
+		// the header names the newest version a part written needs
+		writer.setVersionMismatchAction(VersionMismatchAction.REWRITE);
 		writer.writeDocumentHeader();
 		ExtGStateList extGStates = new ExtGStateList();
 		PatternList patterns = new PatternList();
@@ -132,6 +185,12 @@ public class PdfDocument {
 			shareResources(event, "Pattern", new AlternateResourceBuilder(null), new AlternateResourceLookup(patterns));
 			shareResources(event, "Shading", new ExtendedResourceBuilder(null), new ExtendedResourceLookup(shadings));
 			catalog.getPages().getKids().add(proxy);
+		}
+		if (whole) {
+			catalog.setOutlines(bookmarks.toMLPdfOutline(catalog, writer));
+			viewerPreferences.toMLPdfDocument(catalog);
+			if (!actions.isEmpty())
+				catalog.setAA(actions.toMLPdfPageAdditionalActions(catalog, writer));
 		}
 		writer.writeDocument(catalog, false);
 	}
