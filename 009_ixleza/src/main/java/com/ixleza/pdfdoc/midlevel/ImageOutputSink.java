@@ -3,6 +3,7 @@ package com.ixleza.pdfdoc.midlevel;
 import com.ixleza.products.AtalaInternal;
 
 import java.io.IOException;
+import java.io.OutputStream;
 
 import javax.imageio.stream.ImageOutputStream;
 
@@ -10,31 +11,19 @@ import javax.imageio.stream.ImageOutputStream;
  * The last filter of a push chain: writes what it is pushed to an ImageOutputStream.
  */
 @AtalaInternal
-public class ImageOutputSink extends PushFilter {
+public class ImageOutputSink extends OutputStreamSink {
 
-    private final ImageOutputStream out;
+    public ImageOutputSink(final ImageOutputStream out) {
+        super(new OutputStream() {
+            @Override
+            public void write(int b) throws IOException {
+                out.write(b);
+            }
 
-    public ImageOutputSink(ImageOutputStream out) {
-        this.out = out;
-    }
-
-    @Override
-    protected int onPush(byte[] input, int start, int length) throws IOException {
-        out.write(input, start, length);
-        return length;
-    }
-
-    @Override
-    protected void onBegin() {
-    }
-
-    @Override
-    protected long onEnd() {
-        return 0;
-    }
-
-    @Override
-    protected boolean onReset() {
-        return false;
+            @Override
+            public void write(byte[] b, int off, int len) throws IOException {
+                out.write(b, off, len);
+            }
+        });
     }
 }

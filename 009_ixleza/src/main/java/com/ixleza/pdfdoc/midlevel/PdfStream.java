@@ -144,6 +144,14 @@ public class PdfStream extends PdfDictionary2 {
 	}
 
 	/**
+	 * Makes the stream's data the whole of the given stream, already encoded through the stream's filters.
+	 */
+	public void setEncodedStream(ImageInputStream value) {
+		setStream(value);
+		encoded = true;
+	}
+
+	/**
 	 * Makes the bytes the stream's (encoded) data.
 	 */
 	void setContent(byte[] data) {

@@ -110,11 +110,11 @@ public class ResourceAggregator {
 			return;
 		try {
 			ImageOutputStream data = resource.getImageProvider().getImageStream().acquire();
-			reference.getImage().setStream(data);
+			reference.getImage().setEncodedStream(data);
 			if (resource.getImageProvider().hasMask()) {
 				ImageOutputStream mask = resource.getImageProvider().getMaskStream().acquire();
 				(resource.getImageProvider().isSoftMask() ? reference.getImage().getSMask()
-						: reference.getImage().getMask()).setStream(mask);
+						: reference.getImage().getMask()).setEncodedStream(mask);
 			}
 		} catch (IOException e) {
 			PdfErrorHelper.exception(e);

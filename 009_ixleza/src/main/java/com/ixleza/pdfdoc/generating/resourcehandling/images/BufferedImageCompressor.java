@@ -604,7 +604,7 @@ public class BufferedImageCompressor
                 DictPushWriteStream ccitt = new DictPushWriteStream();
                 ccitt.setWidth(PdfImage.getWidth());
                 ccitt.setHeight(PdfImage.getHeight());
-                return compressStream(PdfImage, storedStream, compressionDesign, new BitPackingWriter(false), ccitt);
+                return compressStream(PdfImage, storedStream, compressionDesign, new BitPackingWriter(true), ccitt);
             }
             case FLATE: {
                 return compressStream(PdfImage, storedStream, compressionDesign,
