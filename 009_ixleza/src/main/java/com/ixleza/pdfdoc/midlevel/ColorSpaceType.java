@@ -1,16 +1,12 @@
 package com.ixleza.pdfdoc.midlevel;
 
-import com.ixleza.pdfdoc.internals.BitFlag;
 import com.ixleza.products.AtalaInternal;
-
-import java.util.EnumSet;
-import java.util.HashMap;
 
 /**
  * The colour space families, by their PDF names.
  */
 @AtalaInternal
-public enum ColorSpaceType implements BitFlag {
+public enum ColorSpaceType implements NamedBitFlag {
 	NONE(0, ""),
 	DEVICE_GRAY(1, "DeviceGray"),
 	DEVICE_RGB(3, "DeviceRGB"),
@@ -32,45 +28,13 @@ public enum ColorSpaceType implements BitFlag {
 		this.label = label;
 	}
 
-	private static HashMap<String, ColorSpaceType> byName;
-	private static HashMap<Integer, ColorSpaceType> byCode;
-
-	static {
-		byName = new HashMap<String, ColorSpaceType>();
-		byCode = new HashMap<Integer, ColorSpaceType>();
-		for (ColorSpaceType b : values()) {
-			byName.put(b.nameString(), b);
-			byCode.put(b.value(), b);
-		}
-	}
-
 	@Override
 	public int value() {
 		return code;
 	}
 
 	@Override
-	public BitFlag valueof(int value) {
-		return byCode.get(value);
-	}
-
-	@Override
-	public BitFlag valueof(String name) {
-		return byName.get(name);
-	}
-
-	@Override
 	public String nameString() {
 		return label;
-	}
-
-	@Override
-	public boolean canBeInSet() {
-		return false;
-	}
-
-	@Override
-	public EnumSet<ColorSpaceType> setvalueof(int value) {
-		return null;
 	}
 }

@@ -1,16 +1,12 @@
 package com.ixleza.pdfdoc.midlevel;
 
-import com.ixleza.pdfdoc.internals.BitFlag;
 import com.ixleza.products.AtalaInternal;
-
-import java.util.EnumSet;
-import java.util.HashMap;
 
 /**
  * The /Type names of typed dictionaries.
  */
 @AtalaInternal
-public enum DictionaryType implements BitFlag {
+public enum DictionaryType implements NamedBitFlag {
 	ACTION(0, "Action"),
 	BORDER_STYLE(1, "Border"),
 	ENCODING(2, "Encoding"),
@@ -33,45 +29,13 @@ public enum DictionaryType implements BitFlag {
 		this.label = label;
 	}
 
-	private static HashMap<String, DictionaryType> byName;
-	private static HashMap<Integer, DictionaryType> byCode;
-
-	static {
-		byName = new HashMap<String, DictionaryType>();
-		byCode = new HashMap<Integer, DictionaryType>();
-		for (DictionaryType b : values()) {
-			byName.put(b.nameString(), b);
-			byCode.put(b.value(), b);
-		}
-	}
-
 	@Override
 	public int value() {
 		return code;
 	}
 
 	@Override
-	public BitFlag valueof(int value) {
-		return byCode.get(value);
-	}
-
-	@Override
-	public BitFlag valueof(String name) {
-		return byName.get(name);
-	}
-
-	@Override
 	public String nameString() {
 		return label;
-	}
-
-	@Override
-	public boolean canBeInSet() {
-		return false;
-	}
-
-	@Override
-	public EnumSet<DictionaryType> setvalueof(int value) {
-		return null;
 	}
 }

@@ -1,16 +1,12 @@
 package com.ixleza.pdfdoc.midlevel;
 
-import com.ixleza.pdfdoc.internals.BitFlag;
 import com.ixleza.products.AtalaInternal;
-
-import java.util.EnumSet;
-import java.util.HashMap;
 
 /**
  * The categories of a resource dictionary, by their PDF keys.
  */
 @AtalaInternal
-public enum ResourceType implements BitFlag {
+public enum ResourceType implements NamedBitFlag {
 	EXT_G_STATE(0, "ExtGState"),
 	COLOR_SPACE(1, "ColorSpace"),
 	PATTERN(2, "Pattern"),
@@ -27,45 +23,13 @@ public enum ResourceType implements BitFlag {
 		this.label = label;
 	}
 
-	private static HashMap<String, ResourceType> byName;
-	private static HashMap<Integer, ResourceType> byCode;
-
-	static {
-		byName = new HashMap<String, ResourceType>();
-		byCode = new HashMap<Integer, ResourceType>();
-		for (ResourceType b : values()) {
-			byName.put(b.nameString(), b);
-			byCode.put(b.value(), b);
-		}
-	}
-
 	@Override
 	public int value() {
 		return code;
 	}
 
 	@Override
-	public BitFlag valueof(int value) {
-		return byCode.get(value);
-	}
-
-	@Override
-	public BitFlag valueof(String name) {
-		return byName.get(name);
-	}
-
-	@Override
 	public String nameString() {
 		return label;
-	}
-
-	@Override
-	public boolean canBeInSet() {
-		return false;
-	}
-
-	@Override
-	public EnumSet<ResourceType> setvalueof(int value) {
-		return null;
 	}
 }
