@@ -1,0 +1,56 @@
+package com.ixleza.pdfdoc.digitalsignatures;
+
+import static org.junit.jupiter.api.Assertions.assertArrayEquals;
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import com.ixleza.io.ByteArrayImageInputStream;
+import com.ixleza.pdfdoc.generating.annotations.SignatureWidgetAnnotation;
+import com.ixleza.pdfdoc.geometry.PdfBounds;
+import com.ixleza.pdfdoc.midlevel.PdfDocument2;
+import com.ixleza.pdfdoc.midlevel.SignatureDictionary;
+import com.ixleza.pdfdoc.midlevel.SignatureField;
+
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import org.apache.pdfbox.pdmodel.PDDocument;
+import org.apache.pdfbox.pdmodel.PDPage;
+import org.junit.jupiter.api.Test;
+
+class PdfDocumentSignerTest {
+
+    @Test
+    void signingAddsASignatureFieldAsAnUpdateWhoseSignatureCoversTheFileButItsContents() throws Exception {
+        ByteArrayOutputStream first = new ByteArrayOutputStream();
+        try (PDDocument doc = new PDDocument()) {
+            doc.addPage(new PDPage());
+            doc.save(first);
+        }
+        SignatureWidgetAnnotation field = new SignatureWidgetAnnotation();
+        field.setFieldName("Signature1");
+        field.setBounds(new PdfBounds(50, 50, 200, 40));
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        new PdfDocumentSigner(new ByteArrayInputStream(first.toByteArray()))
+                .sign(0, field, SignatureVerificationTest.KEY, out);
+        byte[] file = out.toByteArray();
+
+        assertArrayEquals(first.toByteArray(), Arrays.copyOf(file, first.size()));
+        try (PDDocument read = PDDocument.load(file)) {
+            assertEquals(1, read.getNumberOfPages());
+            int[] range = read.getSignatureDictionaries().get(0).getByteRange();
+            assertEquals(0, range[0]);
+            assertEquals(file.length, range[2] + range[3]);
+            assertEquals('<', file[range[1]]);
+            assertEquals('>', file[range[2] - 1]);
+        }
+        SignatureDictionary dictionary = ((SignatureField) new PdfDocument2(new ByteArrayImageInputStream(file))
+                .getCatalog().getAcroForm().getFields().get(0)).getV();
+        List<SignatureValidationError> errors = new ArrayList<SignatureValidationError>();
+        assertTrue(PdfCertification.fromStream(new ByteArrayImageInputStream(file), null, dictionary, "Signature1", errors)
+                .getIsValid() && errors.isEmpty());
+    }
+}
