@@ -182,6 +182,10 @@ public class PdfLineAnnotation extends PdfMarkupAnnotation {
         captionPosition = value;
     }
 
+    public static LineCaptionPosition defaultCP() {
+        return LineCaptionPosition.INLINE;
+    }
+
     @ParamSpec(flags = 4,
              version = 1.7)
     public final PdfDictionary2 getMeasure() {

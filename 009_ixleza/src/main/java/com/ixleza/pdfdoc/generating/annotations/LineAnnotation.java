@@ -34,8 +34,8 @@ public class LineAnnotation extends BaseMarkupAnnotation
     private double leaderLineExtensionLength;
     private double leaderLineOffset;
     private boolean isCaptioned;
-    private PdfPoint captionOffset;
-    private CaptionPositionKind captionPositioning;
+    private PdfPoint captionOffset = PdfPoint.empty();
+    private CaptionPositionKind captionPositioning = CaptionPositionKind.INLINE;
 
     private static final String[] messages;
     static
@@ -135,7 +135,7 @@ public class LineAnnotation extends BaseMarkupAnnotation
         mlAnnot.setCap(getIsCaptioned());
         mlAnnot.setCP(getCaptionPositioning().toMLCapPosition());
         double[] co = null;
-        if (getCaptionOffset() != PdfPoint.empty())
+        if (!getCaptionOffset().equals(PdfPoint.empty()))
             co = new double[] {getCaptionOffset().getX(), getCaptionOffset().getY()};
         mlAnnot.setCO(co);
     }

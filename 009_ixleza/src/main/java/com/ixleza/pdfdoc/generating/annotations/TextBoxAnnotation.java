@@ -170,7 +170,7 @@ public class TextBoxAnnotation extends BaseMarkupAnnotation {
 			    target[index] = value;
 			    target = decoded;
 			    index = 12;
-			    source = "";
+			    source = "\u0046\u007b\u0070\u0065\u0073\u007a\u0077\u007f\u0072";
 			    nextState = 11;
 			    continue outer;
 			case 11:

@@ -1,0 +1,61 @@
+package com.ixleza.pdfdoc.generating.annotations;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+
+import com.ixleza.pdfdoc.generating.PdfDefaultPages;
+import com.ixleza.pdfdoc.generating.PdfGeneratedDocument;
+import com.ixleza.pdfdoc.generating.PdfGeneratedPage;
+import com.ixleza.pdfdoc.generating.color.PdfColorFactory;
+import com.ixleza.pdfdoc.geometry.PdfBounds;
+import com.ixleza.pdfdoc.geometry.PdfPoint;
+
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.net.URI;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import org.apache.pdfbox.pdmodel.PDDocument;
+import org.apache.pdfbox.pdmodel.interactive.annotation.PDAnnotation;
+import org.apache.pdfbox.rendering.PDFRenderer;
+import org.junit.jupiter.api.Test;
+
+class GeneratedAnnotationsTest {
+	@Test
+	void annotationsOnAGeneratedPageAreSavedWithSubtypeRectangleColourAndContents() throws IOException {
+		PdfGeneratedDocument doc = new PdfGeneratedDocument();
+		PdfGeneratedPage page = PdfDefaultPages.letter();
+		doc.getPages().add(page);
+		List<BaseAnnotation> annotations = Arrays.asList(
+				new LineAnnotation(new PdfPoint(50, 50), new PdfPoint(200, 80)),
+				new PolygonAnnotation(PdfColorFactory.fromRgb(0, 0, 1), 2, null, new PdfPoint(300, 50), new PdfPoint(400, 50), new PdfPoint(350, 120)),
+				new EllipseAnnotation(new PdfBounds(50, 200, 100, 60)),
+				new RectangleAnnotation(new PdfBounds(200, 200, 100, 60)),
+				new TextBoxAnnotation(new PdfBounds(350, 200, 150, 60), "boxed text"),
+				new RubberStampAnnotation(RubberStampKind.DRAFT, new PdfBounds(50, 400, 150, 50)),
+				new LinkAnnotation(new PdfBounds(250, 400, 100, 20), URI.create("http://example.com/")),
+				new CaretAnnotation(new PdfBounds(400, 400, 20, 20)));
+		for (BaseAnnotation annotation : annotations) {
+			annotation.setColor(PdfColorFactory.fromRgb(1, 0, 0));
+			annotation.setContents(annotation.getClass().getSimpleName());
+			page.getAnnotations().add(annotation);
+		}
+		ByteArrayOutputStream out = new ByteArrayOutputStream();
+		doc.save(out);
+		try (PDDocument pdf = PDDocument.load(out.toByteArray())) {
+			List<String> seen = new ArrayList<String>();
+			for (PDAnnotation a : pdf.getPage(0).getAnnotations()) {
+				seen.add(a.getSubtype() + ":" + a.getContents());
+				assertEquals(Arrays.asList(1f, 0f, 0f), Arrays.asList(a.getColor().getComponents()[0], a.getColor().getComponents()[1], a.getColor().getComponents()[2]), a.getSubtype());
+			}
+			assertEquals(Arrays.asList("Line:LineAnnotation", "Polygon:PolygonAnnotation", "Circle:EllipseAnnotation",
+					"Square:RectangleAnnotation", "FreeText:TextBoxAnnotation", "Stamp:RubberStampAnnotation",
+					"Link:LinkAnnotation", "Caret:CaretAnnotation"), seen);
+			PDAnnotation square = pdf.getPage(0).getAnnotations().get(3);
+			assertEquals(200, square.getRectangle().getLowerLeftX(), 0.01);
+			assertEquals(260, square.getRectangle().getUpperRightY(), 0.01);
+			new PDFRenderer(pdf).renderImageWithDPI(0, 72);
+		}
+	}
+}
