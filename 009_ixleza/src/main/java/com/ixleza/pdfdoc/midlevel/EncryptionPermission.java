@@ -1,16 +1,14 @@
 package com.ixleza.pdfdoc.midlevel;
 
-import com.ixleza.pdfdoc.internals.BitFlag;
 import com.ixleza.products.AtalaInternal;
 
 import java.util.EnumSet;
-import java.util.HashMap;
 
 /**
  * The user access permission bits of an encryption dictionary's /P entry (PDF 32000-1 table 22).
  */
 @AtalaInternal
-public enum EncryptionPermission implements BitFlag {
+public enum EncryptionPermission implements NamedBitFlag {
 	NONE(0, ""),
 	PRINT(1 << 2, "Print"),
 	MODIFY(1 << 3, "Modify"),
@@ -30,31 +28,9 @@ public enum EncryptionPermission implements BitFlag {
 		this.label = label;
 	}
 
-	private static HashMap<String, EncryptionPermission> byName;
-	private static HashMap<Integer, EncryptionPermission> byCode;
-
-	static {
-		byName = new HashMap<String, EncryptionPermission>();
-		byCode = new HashMap<Integer, EncryptionPermission>();
-		for (EncryptionPermission b : values()) {
-			byName.put(b.nameString(), b);
-			byCode.put(b.value(), b);
-		}
-	}
-
 	@Override
 	public int value() {
 		return code;
-	}
-
-	@Override
-	public BitFlag valueof(int value) {
-		return byCode.get(value);
-	}
-
-	@Override
-	public BitFlag valueof(String name) {
-		return byName.get(name);
 	}
 
 	@Override
@@ -65,17 +41,6 @@ public enum EncryptionPermission implements BitFlag {
 	@Override
 	public boolean canBeInSet() {
 		return true;
-	}
-
-	@Override
-	public EnumSet<EncryptionPermission> setvalueof(int value) {
-		EnumSet<EncryptionPermission> set = EnumSet.noneOf(EncryptionPermission.class);
-		for (EncryptionPermission b : values()) {
-			if (b.code != 0 && (value & b.code) == b.code) {
-				set.add(b);
-			}
-		}
-		return set;
 	}
 
 	/**
