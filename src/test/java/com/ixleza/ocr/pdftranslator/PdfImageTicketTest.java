@@ -3,6 +3,7 @@ package com.ixleza.ocr.pdftranslator;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertThrows;
+import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.ixleza.imaging.AtalaImage;
 import com.ixleza.imaging.Dpi;
@@ -103,6 +104,23 @@ public class PdfImageTicketTest {
             for (int i = 0; i < gray.length; i++)
                 assertEquals(gray[i] & 0xff, read.getRaster().getSample(i % W, i / W, 0));
         }
+    }
+
+    @Test
+    void theSetQualityCodesAJpegPageImage() throws IOException {
+        int[] lengths = new int[2];
+        int[] qualities = { 5, 100 };
+        for (int i = 0; i < 2; i++) {
+            PdfImageTicket ticket = new PdfImageTicket(AtalaImage.fromBufferedImage(picture(BufferedImage.TYPE_3BYTE_BGR)), PdfImageCompressionType.JPEG);
+            ticket.setJpegQuality(qualities[i]);
+            try (PDDocument doc = PDDocument.load(writeImages(ticket.getBitmap()))) {
+                PDImageXObject image = (PDImageXObject) doc.getPage(0).getResources().getXObject(COSName.getPDFName("Im0"));
+                lengths[i] = image.getCOSObject().createRawInputStream().readAllBytes().length;
+                int rgb = image.getImage().getRGB(W - 1, 0);   // the drawn colour at quality 100
+                assertTrue(i == 0 || Math.abs((rgb >> 16 & 0xff) - (W - 1) * 20) + Math.abs((rgb & 0xff) - 0x80) < 48, Integer.toHexString(rgb));
+            }
+        }
+        assertTrue(lengths[0] < lengths[1], lengths[0] + " < " + lengths[1]);
     }
 
     @Test

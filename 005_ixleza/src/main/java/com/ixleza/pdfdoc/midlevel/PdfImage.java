@@ -794,6 +794,7 @@ public class PdfImage extends PdfStream
                 dct.setWidth(image.width);
                 dct.setHeight(image.height);
                 dct.setChannelsPerPixel(image.colorSpace == ColorSpaceType.DEVICE_RGB ? 3 : 1);
+                dct.setQuality(image.jpegQuality);
                 return dct;
             }
             return super.constructWriteStream(suggestedFilter, factory, encodeParms);

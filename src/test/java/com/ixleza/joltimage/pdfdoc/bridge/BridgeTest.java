@@ -13,15 +13,21 @@ import com.ixleza.io.ByteArrayImageInputStream;
 import com.ixleza.io.MemoryImageOutputStream;
 import com.ixleza.ocr.pdftranslator.PdfImageTicketTest;
 import com.ixleza.pdfdoc.PdfException;
+import com.ixleza.pdfdoc.generating.PdfDefaultPages;
+import com.ixleza.pdfdoc.generating.PdfGeneratedDocument;
+import com.ixleza.pdfdoc.generating.PdfGeneratedPage;
 import com.ixleza.pdfdoc.generating.resourcehandling.images.ImageHandlingSkill;
 import com.ixleza.pdfdoc.generating.resourcehandling.images.MemoryStreamProvider;
 import com.ixleza.pdfdoc.generating.resourcehandling.images.PdfDctImageCompression;
+import com.ixleza.pdfdoc.generating.resourcehandling.images.PdfFlateImageCompression;
 import com.ixleza.pdfdoc.generating.resourcehandling.images.PdfImageCodec;
 import com.ixleza.pdfdoc.generating.resourcehandling.images.PdfImageColorSpace;
 import com.ixleza.pdfdoc.generating.resourcehandling.images.PdfImageInformation;
 import com.ixleza.pdfdoc.generating.resourcehandling.images.StoredStream;
 import com.ixleza.pdfdoc.midlevel.ColorSpaceType;
 import com.ixleza.pdfdoc.midlevel.ImageCompression;
+import com.ixleza.pdfdoc.generating.shapes.PdfImageShape;
+import com.ixleza.pdfdoc.geometry.PdfBounds;
 import com.ixleza.pdfdoc.midlevel.PdfImage;
 
 import java.awt.image.BufferedImage;
@@ -34,7 +40,10 @@ import javax.imageio.ImageIO;
 import javax.imageio.stream.ImageInputStream;
 import javax.imageio.stream.ImageOutputStream;
 
+import org.apache.pdfbox.cos.COSName;
 import org.apache.pdfbox.pdmodel.PDDocument;
+import org.apache.pdfbox.pdmodel.PDResources;
+import org.apache.pdfbox.pdmodel.graphics.image.PDImageXObject;
 import org.junit.jupiter.api.Test;
 
 class BridgeTest {
@@ -116,13 +125,33 @@ class BridgeTest {
         byte[] file = PdfImageTicketTest.writeImages(new PdfImage(new ByteArrayImageInputStream(copied), 0, copied.length,
                 info.getWidth(), info.getHeight(), info.getBitsPerChannel(), ColorSpaceType.DEVICE_RGB, ImageCompression.DCT));
         try (PDDocument doc = PDDocument.load(file)) {
-            assertArrayEquals(jpeg, ((org.apache.pdfbox.pdmodel.graphics.image.PDImageXObject) doc.getPage(0).getResources()
-                    .getXObject(org.apache.pdfbox.cos.COSName.getPDFName("Im0"))).getCOSObject().createRawInputStream().readAllBytes());
+            assertArrayEquals(jpeg, ((PDImageXObject) doc.getPage(0).getResources()
+                    .getXObject(COSName.getPDFName("Im0"))).getCOSObject().createRawInputStream().readAllBytes());
             int rgb = PdfImageTicketTest.readImage(doc, 0).getRGB(3, 3);   // decodes to the drawn colour
             assertTrue(Math.abs((rgb >> 16 & 0xff) - 0x20) + Math.abs((rgb & 0xff) - 0xc0) < 64, Integer.toHexString(rgb));
         }
         assertEquals(PdfImageColorSpace.GRAY, compressor.getImageInformation(new ByteArrayImageInputStream(jpeg(BufferedImage.TYPE_BYTE_GRAY)), null)
                 .getColorSpace().getColorSpace());
+    }
+
+    @Test
+    void aJpegPassesIntoAGeneratedPdfUnchanged() throws IOException {
+        byte[] jpeg = jpeg(BufferedImage.TYPE_3BYTE_BGR);
+        PdfGeneratedDocument doc = new PdfGeneratedDocument();
+        PdfGeneratedPage page = PdfDefaultPages.letter();
+        doc.getPages().add(page);
+        String name = doc.getResources().getImages().add(new ByteArrayImageInputStream(jpeg), new PdfDctImageCompression(10));
+        page.getDrawingList().add(new PdfImageShape(name, new PdfBounds(100, 100, 160, 80)));
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        doc.save(out);
+        try (PDDocument pdf = PDDocument.load(out.toByteArray())) {
+            PDResources resources = pdf.getPage(0).getResources();
+            PDImageXObject image = (PDImageXObject) resources.getXObject(resources.getXObjectNames().iterator().next());
+            assertEquals(Collections.singletonList(COSName.DCT_DECODE), image.getStream().getFilters());
+            assertArrayEquals(jpeg, image.getCOSObject().createRawInputStream().readAllBytes());   // not coded again at quality 10
+        }
+        // a JPEG is only passed through, never decoded to be coded another way
+        assertThrows(PdfException.class, () -> doc.getResources().getImages().add(new ByteArrayImageInputStream(jpeg), new PdfFlateImageCompression()));
     }
 
     @Test

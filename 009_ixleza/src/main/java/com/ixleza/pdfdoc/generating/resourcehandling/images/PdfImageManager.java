@@ -1,5 +1,6 @@
 package com.ixleza.pdfdoc.generating.resourcehandling.images;
 
+import com.ixleza.joltimage.pdfdoc.bridge.AtalaJpegStreamCompressor;
 import com.ixleza.pdfdoc.PdfException;
 import com.ixleza.pdfdoc.generating.resourcehandling.PdfResourceClass;
 import com.ixleza.pdfdoc.generating.resourcehandling.PdfResourceManager;
@@ -17,6 +18,7 @@ public class PdfImageManager extends PdfResourceManager<PdfImageResource> {
 	public PdfImageManager() {
 		super("Image");
 		addCompressor(new BufferedImageCompressor());
+		addCompressor(new AtalaJpegStreamCompressor());
 	}
 
 	@Override
@@ -32,7 +34,7 @@ public class PdfImageManager extends PdfResourceManager<PdfImageResource> {
 	}
 
 	/**
-	 * Adds the image (a BufferedImage, or what an added compressor knows), compressed as asked.
+	 * Adds the image (a BufferedImage, a JPEG ImageInputStream, or what an added compressor knows), compressed as asked.
 	 *
 	 * @return the image's resource name
 	 * @throws PdfException when no compressor can compress the image that way
@@ -49,8 +51,10 @@ public class PdfImageManager extends PdfResourceManager<PdfImageResource> {
 			throw new IllegalArgumentException("image");
 		if (compression == null)
 			throw new IllegalArgumentException("compression");
+		// a compressor that keeps the image as it is (a JPEG passed through) is taken before one that codes it
+		for (ImageHandlingSkill skill : new ImageHandlingSkill[] { ImageHandlingSkill.PERFECT, ImageHandlingSkill.INSPECTOR_LEVEL })
 		for (ImageEncoderSettings encoder : encoders) {
-			List<PdfImageCodec> codecs = encoder.getCompressor().canCompress(image, ImageHandlingSkill.INSPECTOR_LEVEL);
+			List<PdfImageCodec> codecs = encoder.getCompressor().canCompress(image, skill);
 			if (codecs == null || !codecs.contains(compression.getCodec()))
 				continue;
 			PdfImageInformation info = encoder.getCompressor().getImageInformation(image, colorSpaceName);
