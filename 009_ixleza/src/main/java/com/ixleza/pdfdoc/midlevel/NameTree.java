@@ -2,8 +2,12 @@ package com.ixleza.pdfdoc.midlevel;
 
 import com.ixleza.pdfdoc.PdfException;
 import com.ixleza.pdfdoc.internals.PdfObjectList;
+import com.ixleza.pdfdoc.generating.validation.PdfRepairConsequences;
 import com.ixleza.products.AtalaInternal;
+import com.ixleza.validation.Problem;
+import com.ixleza.validation.ReparationMechanism;
 
+import java.util.AbstractMap;
 import java.util.Collection;
 import java.util.Map;
 import java.util.Set;
@@ -386,4 +390,15 @@ public abstract class NameTree<T> extends PdfDictionary2 {
             decode(""),
             decode("")
     };
+
+	public static class MLPdfNameTreeProblem extends Problem
+	{
+		public MLPdfNameTreeProblem(NameTree owner, AbstractMap.SimpleEntry problemKvp, String message, String details, PdfRepairConsequences consequences, PdfRepairContext context, ReparationMechanism repairMechanism)
+		{
+			super(problemKvp, message, details, consequences, context, repairMechanism);
+			this.owner = owner;
+		}
+
+		final NameTree owner;
+	}
 }

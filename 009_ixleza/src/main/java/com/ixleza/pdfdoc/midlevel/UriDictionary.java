@@ -27,7 +27,7 @@ public class UriDictionary extends PdfDictionary2 {
 	@Override
 	protected boolean initializePropertyFromRealizedObject(
 			PdfDocument2 doc, String name,
-			com.ixleza.internals.reflection.PropertyAccessor accessor, ParamDescriptor m,
+			com.ixleza.internals.reflection.PropertyDescriptor accessor, ParamDescriptor m,
 			Object realizedValue) {
 		if (name.equals(specialPropertyName)) {
 			if (realizedValue != null) {
