@@ -19,6 +19,11 @@ import java.util.List;
 
 import org.apache.pdfbox.pdmodel.PDDocument;
 import org.apache.pdfbox.pdmodel.PDPage;
+import org.apache.pdfbox.pdmodel.common.PDRectangle;
+import org.apache.pdfbox.pdmodel.interactive.annotation.PDAnnotationWidget;
+import org.apache.pdfbox.pdmodel.interactive.form.PDAcroForm;
+import org.apache.pdfbox.pdmodel.interactive.form.PDField;
+import org.apache.pdfbox.pdmodel.interactive.form.PDTextField;
 import org.junit.jupiter.api.Test;
 
 class PdfDocumentSignerTest {
@@ -52,5 +57,40 @@ class PdfDocumentSignerTest {
         List<SignatureValidationError> errors = new ArrayList<SignatureValidationError>();
         assertTrue(PdfCertification.fromStream(new ByteArrayImageInputStream(file), null, dictionary, "Signature1", errors)
                 .getIsValid() && errors.isEmpty());
+    }
+
+    @Test
+    void signingAFormKeepsItsFieldsAndWidgetsAndPutsTheSignatureFieldBesideThem() throws Exception {
+        ByteArrayOutputStream first = new ByteArrayOutputStream();
+        try (PDDocument doc = new PDDocument()) {
+            PDPage page = new PDPage();
+            doc.addPage(page);
+            PDAcroForm form = new PDAcroForm(doc);
+            doc.getDocumentCatalog().setAcroForm(form);
+            PDTextField text = new PDTextField(form);
+            text.setPartialName("Name");
+            PDAnnotationWidget widget = text.getWidgets().get(0);
+            widget.setRectangle(new PDRectangle(50, 700, 200, 20));
+            widget.setPage(page);
+            page.getAnnotations().add(widget);
+            form.getFields().add(text);
+            doc.save(first);
+        }
+        SignatureWidgetAnnotation field = new SignatureWidgetAnnotation();
+        field.setFieldName("Signature1");
+        field.setBounds(new PdfBounds(50, 50, 200, 40));
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        new PdfDocumentSigner(new ByteArrayInputStream(first.toByteArray()))
+                .sign(0, field, SignatureVerificationTest.KEY, out);
+
+        try (PDDocument read = PDDocument.load(out.toByteArray())) {
+            List<String> names = new ArrayList<String>();
+            for (PDField f : read.getDocumentCatalog().getAcroForm().getFields())
+                names.add(f.getFullyQualifiedName());
+            assertEquals(Arrays.asList("Name", "Signature1"), names);
+            assertEquals(2, read.getPage(0).getAnnotations().size());
+            assertEquals(read.getPage(0).getCOSObject(), read.getDocumentCatalog().getAcroForm().getField("Signature1")
+                    .getWidgets().get(0).getPage().getCOSObject());
+        }
     }
 }

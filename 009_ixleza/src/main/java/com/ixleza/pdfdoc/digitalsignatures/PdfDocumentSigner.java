@@ -158,8 +158,7 @@ public class PdfDocumentSigner {
             annots.add(mlAnnotation);
         }
         if (plan.getNeedsNewPage()) {
-            proxy.unload(document);
-            PdfDocumentWriter.replaceReferencedObject(page, page, proxy.getXrefEntry(), writer);
+            page = PdfDocumentWriter.replaceReferencedObject(page, (PdfPage) page.clone(), proxy.getXrefEntry(), writer);
         } else if (document.isReferencedObject(page.getAnnots())) {
             PdfDocumentWriter.replaceReferencedObject(page.getAnnots(), annots, document, writer);
         }
@@ -171,9 +170,13 @@ public class PdfDocumentSigner {
      */
     private void renderForm(HashMap<BaseAnnotation, Annotation> renderedAnnotations) {
         PdfDocument3 catalog = (PdfDocument3) document.getCatalog().clone();
-        AcroForm acroForm = (catalog.getAcroForm() == null) ? new AcroForm() : catalog.getAcroForm();
-        if (acroForm.getFields() == null)
-            acroForm.setFields(new PdfObjectList());
+        AcroForm original = catalog.getAcroForm();
+        AcroForm acroForm = (original == null) ? new AcroForm() : (AcroForm) original.clone();
+        if (document.isReferencedObject(original))
+            PdfDocumentWriter.replaceReferencedObject(original, acroForm, document, writer);
+        acroForm.setFields((acroForm.getFields() == null) ? new PdfObjectList() : new PdfObjectList(acroForm.getFields()));
+        if (original != null && document.isReferencedObject(original.getFields()))
+            PdfDocumentWriter.replaceReferencedObject(original.getFields(), acroForm.getFields(), document, writer);
         FormFieldCollector collector = new FormFieldCollector(getForm(), renderedAnnotations);
         collector.churn();
         for (BaseFormField field : collector.getElementsToRender()) {

@@ -3,6 +3,7 @@ package com.ixleza.pdfdoc.generating;
 import com.ixleza.internals.reflection.ObjectCasts;
 import com.ixleza.pdfdoc.BasePage;
 import com.ixleza.pdfdoc.PdfPageRotation;
+import com.ixleza.pdfdoc.digitalsignatures.PdfGeneratedDocumentCertification;
 import com.ixleza.pdfdoc.generating.annotations.BaseAnnotation;
 import com.ixleza.pdfdoc.generating.annotations.BaseWidgetAnnotation;
 import com.ixleza.pdfdoc.generating.forms.BaseFormField;
@@ -49,6 +50,7 @@ public class PdfGeneratedDocument {
 	private final GlobalResources resources = new GlobalResources();
 	private final RepairOptions repairOptions = new RepairOptions();
 	private PdfForm form;
+	private PdfGeneratedDocumentCertification certification;
 
 	public PdfGeneratedDocument() {
 	}
@@ -165,6 +167,17 @@ public class PdfGeneratedDocument {
 	}
 
 	/**
+	 * The certification saving signs the document with; null for none.
+	 */
+	public final PdfGeneratedDocumentCertification getCertification() {
+		return certification;
+	}
+
+	public final void setCertification(PdfGeneratedDocumentCertification value) {
+		certification = value;
+	}
+
+	/**
 	 * Which problems saving repairs (by default those less severe than serious) and the listeners that hear of
 	 * each problem found, repaired or skipped.
 	 */
@@ -192,6 +205,8 @@ public class PdfGeneratedDocument {
 				((PdfGeneratedPage) page).validate(problems, ((PdfGeneratedPage) page).makeRepairContext(context));
 		if (form != null)
 			form.validate(problems, form.makeRepairContext(context));
+		if (certification != null)
+			certification.validate(problems, certification.makeRepairContext(this));
 		SeverityRepairChooser chooser = new SeverityRepairChooser(repairOptions.getMaximumAllowableSeverity());
 		for (BaseProblem problem : problems) {
 			ProblemEvent event = new ProblemEvent(this, problem);

@@ -10,7 +10,7 @@ public class DocMdpTransformParams extends TransformParams {
 
 	// XOR-decodes the stored transform name
 	static {
-		char[] chars = "".toCharArray();
+		char[] chars = "]Fy".toCharArray();
 		for(int i = 0; i < chars.length; i++) {
 			int mask;
 			switch(i % 5) {

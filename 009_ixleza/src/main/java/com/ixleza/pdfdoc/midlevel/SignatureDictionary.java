@@ -1,5 +1,6 @@
 package com.ixleza.pdfdoc.midlevel;
 
+import com.ixleza.pdfdoc.internals.PdfObjectList;
 import com.ixleza.products.AtalaInternal;
 
 import org.joda.time.DateTime;
@@ -15,6 +16,7 @@ public class SignatureDictionary extends PdfDictionary2 {
 	private PdfString contents;
 	private long[] byteRange = new long[4];
 	private DateTime m = getMinimumDate();
+	private PdfObjectList reference;
 
 	@ParamSpec(flags = 8)
 	public final String getFilter() {
@@ -68,5 +70,14 @@ public class SignatureDictionary extends PdfDictionary2 {
 
 	public final void setM(DateTime value) {
 		m = value;
+	}
+
+	@ParamSpec(flags = 4, elementClass = SignatureReferenceDictionary.class)
+	public final PdfObjectList getReference() {
+		return reference;
+	}
+
+	public final void setReference(PdfObjectList value) {
+		reference = value;
 	}
 }

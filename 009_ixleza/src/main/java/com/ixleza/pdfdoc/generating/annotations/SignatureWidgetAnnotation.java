@@ -1,5 +1,7 @@
 package com.ixleza.pdfdoc.generating.annotations;
 
+import com.ixleza.pdfdoc.generating.rendering.PdfPageRenderer;
+import com.ixleza.pdfdoc.generating.rendering.RenderingContext;
 import com.ixleza.pdfdoc.midlevel.Annotation;
 import com.ixleza.pdfdoc.midlevel.FieldType;
 import com.ixleza.pdfdoc.midlevel.SignatureField;
@@ -21,5 +23,16 @@ public class SignatureWidgetAnnotation extends BaseWidgetAnnotation {
 	@Override
 	public Annotation makeFinalAnnot() {
 		return new SignatureField();
+	}
+
+	/**
+	 * The widget of a certification's signature holds the certification signature.
+	 */
+	@AtalaInternal
+	@Override
+	public void projectProperties(Annotation mlAnnotation, PdfPageRenderer renderer, RenderingContext context) {
+		super.projectProperties(mlAnnotation, renderer, context);
+		if (context != null && context.getCertification() != null && context.getCertification().getSignature() == this)
+			context.getCertification().projectSignature((SignatureField) mlAnnotation, context.getCatalog());
 	}
 }

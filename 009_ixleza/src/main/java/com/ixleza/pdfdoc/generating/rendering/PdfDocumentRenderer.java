@@ -35,6 +35,8 @@ import java.util.Map;
 import javax.imageio.stream.ImageOutputStream;
 import javax.imageio.stream.MemoryCacheImageOutputStream;
 
+import org.joda.time.DateTime;
+
 /**
  * Renders each generated page's drawing list into a content stream, gathers the resources the page uses into
  * its resource dictionary, makes its annotations, then the form's fields, and writes the document to a stream
@@ -60,6 +62,7 @@ public class PdfDocumentRenderer extends DocumentRenderer {
 	protected void llBeginDoc(PdfGeneratedDocument doc) {
 		output = new MemoryCacheImageOutputStream(stream);
 		writer = new PdfDocumentWriter(output);
+		writer.setSigningTime(DateTime.now());
 		catalog = new PdfDocument3();
 		documentResources = new DocumentResourceMaps();
 	}
@@ -94,7 +97,7 @@ public class PdfDocumentRenderer extends DocumentRenderer {
 		if (page.getAnnotations().isEmpty())
 			return;
 		RenderingContext context = new RenderingContext(doc.getResources(), new DocumentFormGetter(doc), deferredTasks,
-				catalog, proxy, null, page.getImportResourceInfo());
+				catalog, proxy, doc.getCertification(), page.getImportResourceInfo());
 		PdfObjectList annots = new PdfObjectList();
 		for (BaseAnnotation annotation : page.getAnnotations()) {
 			Annotation mlAnnotation = annotation.makeFinalAnnot();
