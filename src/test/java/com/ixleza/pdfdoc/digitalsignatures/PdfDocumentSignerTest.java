@@ -28,6 +28,16 @@ import org.junit.jupiter.api.Test;
 
 class PdfDocumentSignerTest {
 
+    /** The file signed into a new field Signature1 on its first page. */
+    private static byte[] signed(byte[] file) throws Exception {
+        SignatureWidgetAnnotation field = new SignatureWidgetAnnotation();
+        field.setFieldName("Signature1");
+        field.setBounds(new PdfBounds(50, 50, 200, 40));
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        new PdfDocumentSigner(new ByteArrayInputStream(file)).sign(0, field, SignatureVerificationTest.KEY, out);
+        return out.toByteArray();
+    }
+
     @Test
     void signingAddsASignatureFieldAsAnUpdateWhoseSignatureCoversTheFileButItsContents() throws Exception {
         ByteArrayOutputStream first = new ByteArrayOutputStream();
@@ -35,13 +45,7 @@ class PdfDocumentSignerTest {
             doc.addPage(new PDPage());
             doc.save(first);
         }
-        SignatureWidgetAnnotation field = new SignatureWidgetAnnotation();
-        field.setFieldName("Signature1");
-        field.setBounds(new PdfBounds(50, 50, 200, 40));
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        new PdfDocumentSigner(new ByteArrayInputStream(first.toByteArray()))
-                .sign(0, field, SignatureVerificationTest.KEY, out);
-        byte[] file = out.toByteArray();
+        byte[] file = signed(first.toByteArray());
 
         assertArrayEquals(first.toByteArray(), Arrays.copyOf(file, first.size()));
         try (PDDocument read = PDDocument.load(file)) {
@@ -76,14 +80,8 @@ class PdfDocumentSignerTest {
             form.getFields().add(text);
             doc.save(first);
         }
-        SignatureWidgetAnnotation field = new SignatureWidgetAnnotation();
-        field.setFieldName("Signature1");
-        field.setBounds(new PdfBounds(50, 50, 200, 40));
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        new PdfDocumentSigner(new ByteArrayInputStream(first.toByteArray()))
-                .sign(0, field, SignatureVerificationTest.KEY, out);
 
-        try (PDDocument read = PDDocument.load(out.toByteArray())) {
+        try (PDDocument read = PDDocument.load(signed(first.toByteArray()))) {
             List<String> names = new ArrayList<String>();
             for (PDField f : read.getDocumentCatalog().getAcroForm().getFields())
                 names.add(f.getFullyQualifiedName());
