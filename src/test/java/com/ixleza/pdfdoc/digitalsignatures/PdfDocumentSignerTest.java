@@ -2,9 +2,11 @@ package com.ixleza.pdfdoc.digitalsignatures;
 
 import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.ixleza.io.ByteArrayImageInputStream;
+import com.ixleza.pdfdoc.PdfParseException;
 import com.ixleza.pdfdoc.generating.annotations.SignatureWidgetAnnotation;
 import com.ixleza.pdfdoc.geometry.PdfBounds;
 import com.ixleza.pdfdoc.midlevel.PdfDocument2;
@@ -13,6 +15,7 @@ import com.ixleza.pdfdoc.midlevel.SignatureField;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -90,5 +93,10 @@ class PdfDocumentSignerTest {
             assertEquals(read.getPage(0).getCOSObject(), read.getDocumentCatalog().getAcroForm().getField("Signature1")
                     .getWidgets().get(0).getPage().getCOSObject());
         }
+    }
+
+    @Test
+    void aFileThatIsNoPdfIsNotSigned() {
+        assertThrows(PdfParseException.class, () -> signed("GIF89a not a pdf".getBytes(StandardCharsets.US_ASCII)));
     }
 }
