@@ -37,7 +37,7 @@ class PdfDocumentSignerTest {
         field.setFieldName("Signature1");
         field.setBounds(new PdfBounds(50, 50, 200, 40));
         ByteArrayOutputStream out = new ByteArrayOutputStream();
-        new PdfDocumentSigner(new ByteArrayInputStream(file)).sign(0, field, SignatureVerificationTest.KEY, out);
+        new PdfDocumentSigner(new ByteArrayInputStream(file)).sign(0, new PdfDocumentSignature(SignatureVerificationTest.KEY, field, false, false), out);
         return out.toByteArray();
     }
 

@@ -100,11 +100,11 @@ public class PdfDocumentSigner {
     }
 
     /**
-     * Signs the document into a new signature field on the page (its bounds are the widget's) and writes the
+     * Signs the document into the signature's new field on the page (its bounds are the widget's) and writes the
      * document with the signature as an incremental update: the original bytes are kept as they are.
      */
-    public void sign(int pageIndex, SignatureWidgetAnnotation field, CmsInformation signer, OutputStream output)
-            throws IOException {
+    public void sign(int pageIndex, PdfDocumentSignature signature, OutputStream output) throws IOException {
+        SignatureWidgetAnnotation field = signature.getSignatureWidget();
         pagesOfAnnotations.get(pageIndex).add(field);
         if (getForm() == null)
             setForm(new PdfForm());
@@ -116,10 +116,10 @@ public class PdfDocumentSigner {
         for (int i = 0; i < pagesOfAnnotations.size(); i++)
             renderPageAnnotations(i, renderedAnnotations);
 
-        CmsSignatureWriter signature = new CmsSignatureWriter(new BaseSignature(signer, false));
-        signature.setFilter("Adobe.PPKLite");
-        signature.setSubFilter("adbe.pkcs7.detached");
-        ((SignatureField) renderedAnnotations.get(field)).setV(signature);
+        CmsSignatureWriter value = new CmsSignatureWriter(signature);
+        value.setFilter("Adobe.PPKLite");
+        value.setSubFilter("adbe.pkcs7.detached");
+        ((SignatureField) renderedAnnotations.get(field)).setV(value);
         renderForm(renderedAnnotations);
 
         writer.appendNewObjects(document);
