@@ -21,7 +21,8 @@ public final class ObjectTypes {
 		classes.put("Annot/FreeText", FreeTextAnnotation.class);
 		classes.put("Annot/Redact", RedactAnnotation.class);
 		classes.put("Annot/Line", PdfLineAnnotation.class);
-		classes.put("Annot/Polygon", PdfShapeAnnotation.class);
+		classes.put("Annot/Polygon", PdfBoxAnnotation.class);
+		classes.put("Annot/PolyLine", PdfShapeAnnotation.class);
 		classes.put("Annot/Square", ShapeAnnotation.class);
 		classes.put("Annot/Circle", CircleAnnotation.class);
 		classes.put("Annot/Highlight", HighlightAnnotation.class);

@@ -20,11 +20,11 @@ public class PdfBoxAnnotation extends ShapeAnnotation {
 	private PdfObjectList le = new PdfObjectList();
 
 	public PdfBoxAnnotation() {
-		this(true);
+		this(false);
 	}
 
-	public PdfBoxAnnotation(boolean closed) {
-		setAnnotSubType(closed ? AnnotationSubtype.POLYGON : AnnotationSubtype.POLY_LINE);
+	public PdfBoxAnnotation(boolean open) {
+		setAnnotSubType(open ? AnnotationSubtype.POLY_LINE : AnnotationSubtype.POLYGON);
 	}
 
 	@ParamSpec(flags = 2, version = 1.5)

@@ -86,6 +86,13 @@ public class CalloutAnnotation extends TextBoxAnnotation
 	}
 
 	@Override
+	@AtalaInternal
+	public Annotation makeFinalAnnot()
+	{
+		return new FreeTextCalloutAnnotation();
+	}
+
+	@Override
 	protected void validateProperties(ProblemList probs, PageRepairContext repCxt)
 	{
 		super.validateProperties(probs, repCxt);

@@ -22,7 +22,7 @@ class DefaultAppearanceRepair extends ReparationMechanism<TextBoxAnnotation, Pag
     private static final String appearanceText;
     static
     {
-        appearanceText = decode("");
+        appearanceText = decode("\u0014\u001d\u0033\u0056\u0052\u0028\u0011\u003c\u0041");
     }
 
     // Reverses the XOR encoding applied to the stored strings.

@@ -6,7 +6,7 @@ import com.ixleza.validation.ReparationMechanism;
 
 class FontNameRepair2 extends ReparationMechanism<TextBoxAnnotation, PageRepairContext> {
     final TextBoxAnnotation annotation;
-    private static final String fontName = decrypt("");
+    private static final String fontName = decrypt("\u004d\u002c\u0075\u003f\u0003\u0071\u0020\u007a\u0028");
 
     FontNameRepair2(TextBoxAnnotation annotation) {
         this.annotation = annotation;

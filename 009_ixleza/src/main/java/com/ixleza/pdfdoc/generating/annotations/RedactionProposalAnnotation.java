@@ -305,7 +305,7 @@ public class RedactionProposalAnnotation extends BaseMarkupAnnotation {
     private static final String[] strings;
 
     static {
-        strings = new String[] { decode(""), decode(""), decode("") };
+        strings = new String[] { decode("\u0016\u0007\u0010\u004f\u001f\u002a\u000b\u001f\u0058"), decode(""), decode("") };
     }
 
     // Strings are stored XOR-encoded with a repeating five-value mask and decoded at class load.

@@ -8,6 +8,7 @@ import com.ixleza.pdfdoc.generating.DocumentFormGetter;
 import com.ixleza.pdfdoc.generating.PdfGeneratedPage;
 import com.ixleza.pdfdoc.generating.annotations.BaseAnnotation;
 import com.ixleza.pdfdoc.generating.annotations.BaseWidgetAnnotation;
+import com.ixleza.pdfdoc.generating.annotations.PopupAnnotation;
 import com.ixleza.pdfdoc.generating.forms.BaseFormField;
 import com.ixleza.pdfdoc.generating.forms.FormElement;
 import com.ixleza.pdfdoc.generating.exporting.ResourceAggregator;
@@ -22,7 +23,9 @@ import com.ixleza.pdfdoc.midlevel.MlProxy;
 import com.ixleza.pdfdoc.midlevel.PdfDictionary2;
 import com.ixleza.pdfdoc.midlevel.PdfDocument3;
 import com.ixleza.pdfdoc.midlevel.PdfDocumentWriter;
+import com.ixleza.pdfdoc.midlevel.PdfMarkupAnnotation;
 import com.ixleza.pdfdoc.midlevel.PdfPage;
+import com.ixleza.pdfdoc.midlevel.VersionMismatchAction;
 
 import java.awt.geom.Rectangle2D;
 import java.io.IOException;
@@ -60,6 +63,7 @@ public class PdfDocumentRenderer extends DocumentRenderer {
 	protected void llBeginDoc(PdfGeneratedDocument doc) {
 		output = new MemoryCacheImageOutputStream(stream);
 		writer = new PdfDocumentWriter(output);
+		writer.setVersionMismatchAction(VersionMismatchAction.REWRITE);
 		catalog = new PdfDocument3();
 		documentResources = new DocumentResourceMaps();
 	}
@@ -101,6 +105,13 @@ public class PdfDocumentRenderer extends DocumentRenderer {
 			annotation.projectProperties(mlAnnotation, content, context);
 			renderedAnnotations.put(annotation, mlAnnotation);
 			annots.add(mlAnnotation);
+		}
+		for (BaseAnnotation annotation : page.getAnnotations()) {
+			Annotation parent = (annotation instanceof PopupAnnotation) ? renderedAnnotations.get(((PopupAnnotation) annotation).getParentAnnotation()) : null;
+			if (parent instanceof PdfMarkupAnnotation) {
+				((com.ixleza.pdfdoc.midlevel.PopupAnnotation) renderedAnnotations.get(annotation)).setParent(parent);
+				((PdfMarkupAnnotation) parent).setPopup((com.ixleza.pdfdoc.midlevel.PopupAnnotation) renderedAnnotations.get(annotation));
+			}
 		}
 		mlPage.setAnnots(annots);
 	}
