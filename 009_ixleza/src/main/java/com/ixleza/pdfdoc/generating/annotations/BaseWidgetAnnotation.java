@@ -11,6 +11,7 @@ import com.ixleza.pdfdoc.generating.rendering.PdfTextAppearance;
 import com.ixleza.pdfdoc.generating.rendering.RenderingContext;
 import com.ixleza.pdfdoc.generating.resourcehandling.GlobalResources;
 import com.ixleza.pdfdoc.generating.resourcehandling.ImportedObjectManager;
+import com.ixleza.pdfdoc.generating.validation.PageRepairContext;
 import com.ixleza.pdfdoc.midlevel.Annotation;
 import com.ixleza.pdfdoc.midlevel.FieldFlag;
 import com.ixleza.pdfdoc.midlevel.FieldType;
@@ -19,6 +20,7 @@ import com.ixleza.pdfdoc.midlevel.PdfDocument2;
 import com.ixleza.pdfdoc.midlevel.PdfPage;
 import com.ixleza.pdfdoc.midlevel.WidgetAppearanceCharacteristics;
 import com.ixleza.products.AtalaInternal;
+import com.ixleza.validation.ProblemList;
 
 import java.util.ArrayList;
 import java.util.EnumSet;
@@ -98,6 +100,12 @@ public abstract class BaseWidgetAnnotation extends BaseAnnotation implements For
 			widget.setDA(TextBoxAnnotation.daString(page, page.getMLPdfPage(), getDefaultTextAppearance(),
 					context == null ? null : context.getPageImportResourceInfo()));
 		}
+	}
+
+	@Override
+	protected void validateProperties(ProblemList problems, PageRepairContext context) {
+		super.validateProperties(problems, context);
+		getBorderStyle().validate(problems, getBorderStyle().makeRepairContext(context));
 	}
 
 	public final PdfColor getBackgroundColor() {

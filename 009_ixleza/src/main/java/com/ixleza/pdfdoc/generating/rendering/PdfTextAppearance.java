@@ -398,7 +398,7 @@ public class PdfTextAppearance {
 	static {
 		
 		String[] data = new String[3];
-		String[] encoded = { "", "", "\u0037\u0034\u001a\u004a\u0078\u0021\u002e\u007e" };
+		String[] encoded = { "", "", "+4x&\023ZR\016&\032" };
 		
 		for(int index = 0; index < encoded.length; index++)
 		{
