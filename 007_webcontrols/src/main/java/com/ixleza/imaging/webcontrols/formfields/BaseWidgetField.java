@@ -201,11 +201,11 @@ abstract class BaseWidgetField extends BaseFormField
 		    {
 				borderHash.ImportInto(null, wd.getBorderStyle(), wd.getBorder());
 				wd.setBorderColor(borderHash.getBorderColor());
-				if ((wd.getColor() != null) && (wd.getColor().getClass() == PdfCmykColor.class))
+				if ((wd.getColor() != null) && (wd.getColor() instanceof PdfCmykColor))
 					wd.setColor(StringToCmykColor(getString(CmykColorField)));
 				else
 					wd.setColor(StringToColor(getString(ColorField)));
-				if (wd.getBackgroundColor() != null && (wd.getBackgroundColor().getClass() == PdfCmykColor.class))
+				if (wd.getBackgroundColor() != null && (wd.getBackgroundColor() instanceof PdfCmykColor))
 					wd.setBackgroundColor(StringToCmykColor(getString(CmykBackgroundColorField)));
 				else
 					wd.setBackgroundColor(StringToColor(getString(BackgroundColorField)));
