@@ -2,12 +2,16 @@ package com.ixleza.pdfdoc.generating.annotations;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
+import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import com.ixleza.pdfdoc.PdfException;
 import com.ixleza.pdfdoc.generating.PdfDefaultPages;
 import com.ixleza.pdfdoc.generating.PdfGeneratedDocument;
 import com.ixleza.pdfdoc.generating.PdfGeneratedPage;
 import com.ixleza.pdfdoc.generating.color.PdfColorFactory;
+import com.ixleza.pdfdoc.generating.shapes.PdfRectangle;
+import com.ixleza.pdfdoc.generating.templates.DrawingTemplate;
 import com.ixleza.pdfdoc.geometry.PdfBounds;
 import com.ixleza.pdfdoc.geometry.PdfPoint;
 import com.ixleza.pdfdoc.geometry.PdfPointCollection;
@@ -54,6 +58,10 @@ class GeneratedAnnotationsTest {
 		markup.setBounds(new PdfBounds(200, 650, 100, 12));
 		markup.getRegions().add(new PdfQuadrilateral(markup.getBounds()));
 		((RedactionProposalAnnotation) annotations.get(12)).setOverlayText("withheld");
+		DrawingTemplate drawn = new DrawingTemplate(new PdfBounds(0, 0, 150, 50));
+		drawn.getDrawingList().add(new PdfRectangle(new PdfBounds(5, 5, 140, 40), PdfColorFactory.fromRgb(0, 1, 0), 2, null));
+		annotations.get(5).setAppearance(new AppearanceSet());
+		annotations.get(5).getAppearance().getNormal().put("", doc.getResources().getTemplates().add(drawn));
 		for (BaseAnnotation annotation : annotations) {
 			annotation.setColor(PdfColorFactory.fromRgb(1, 0, 0));
 			annotation.setContents(annotation.getClass().getSimpleName());
@@ -77,6 +85,7 @@ class GeneratedAnnotationsTest {
 			assertEquals("FreeTextCallout", saved.get(10).getCOSObject().getNameAsString("IT"));
 			assertTrue(saved.get(10).getCOSObject().getString("DA").contains("/F0 10 Tf"), "the repaired default appearance");
 			assertEquals(650, saved.get(11).getRectangle().getLowerLeftY(), 0.01);
+			assertNotNull(saved.get(5).getNormalAppearanceStream());
 			assertNotNull(saved.get(12).getNormalAppearanceStream());
 			assertEquals(saved.get(11).getCOSObject(), ((PDAnnotationPopup) saved.get(13)).getParent().getCOSObject());
 			PDAnnotation square = pdf.getPage(0).getAnnotations().get(3);
@@ -84,5 +93,18 @@ class GeneratedAnnotationsTest {
 			assertEquals(260, square.getRectangle().getUpperRightY(), 0.01);
 			new PDFRenderer(pdf).renderImageWithDPI(0, 72);
 		}
+	}
+
+	@Test
+	void anAppearanceOfAMissingTemplateOrAMidLevelAnnotationOfAnotherKindIsRefused() {
+		PdfGeneratedDocument doc = new PdfGeneratedDocument();
+		PdfGeneratedPage page = PdfDefaultPages.letter();
+		doc.getPages().add(page);
+		CaretAnnotation caret = new CaretAnnotation(new PdfBounds(400, 400, 20, 20));
+		caret.setAppearance(new AppearanceSet());
+		caret.getAppearance().getNormal().put("", "no such template");
+		page.getAnnotations().add(caret);
+		assertThrows(PdfException.class, () -> doc.save(new ByteArrayOutputStream()));
+		assertThrows(PdfException.class, () -> new CalloutAnnotation().projectProperties(new TextBoxAnnotation().makeFinalAnnot(), null, null));
 	}
 }
