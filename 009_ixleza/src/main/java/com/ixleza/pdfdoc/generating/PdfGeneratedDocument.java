@@ -99,6 +99,7 @@ public class PdfGeneratedDocument {
 		PdfImportContext info = content.getImportResourceInfo();
 		info.setResourceProvider(mlPage);
 		info.setPageSource(source);
+		page.setImportResourceInfo(info);
 		PdfImporter.importFonts(info, content.getHiddenImportedFonts(), document, imported, mlPage.getResources(), resources);
 		PdfImporter.importColorspaces(info, document, imported, mlPage.getResources(), resources);
 		PdfImporter.importImages(info, document, imported, mlPage.getResources(), resources);

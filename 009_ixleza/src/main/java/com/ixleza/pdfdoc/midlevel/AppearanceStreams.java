@@ -80,6 +80,13 @@ public class AppearanceStreams extends PdfDictionary2 {
     }
 
     @Override
+    protected boolean hasOptionalValue(String propertyName, Object value, ParamDescriptor param) {
+        // N, R and D are written from their dictionary of states when they have no single stream
+        return super.hasOptionalValue(propertyName, value, param) && (propertyName.equals("N") ? normalDict
+                : propertyName.equals("R") ? rolloverDict : downDict) == null;
+    }
+
+    @Override
     protected boolean writeCustomProperty(String propertyName, Object obj, ParamDescriptor param, HashMap<String, RestrictionSet> templateCache, XrefEntry xref, PdfDocumentWriter writer) throws IOException
     {
         if (propertyName.equals("N")) {

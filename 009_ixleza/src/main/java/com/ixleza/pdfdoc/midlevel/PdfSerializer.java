@@ -180,6 +180,8 @@ public abstract class PdfSerializer implements StreamWritable {
 		}
 		else if (value instanceof String)
 			stringWriter((String) value, xref, writer, pd);
+		else if (value instanceof NameObject)
+			writeName(((NameObject) value).getValue(), xref, writer);
 		else if (value instanceof Integer || value instanceof Long || value instanceof Short || value instanceof Byte)
 			out.print(value.toString() + " ");
 		else if (value instanceof Number)

@@ -58,9 +58,10 @@ public class ChoiceWidgetAnnotation extends BaseWidgetAnnotation {
 				: edit ? ChoiceWidgetKind.POPUP_SELECTION_WITH_TEXT : ChoiceWidgetKind.POPUP_SELECTION);
 		if (field.getOpt() != null)
 			for (Object option : field.getOpt()) {
-				if (option instanceof PdfObjectList && ((PdfObjectList) option).size() == 2)
-					choices.add(new ChoicePair(String.valueOf(((PdfObjectList) option).get(1)),
-							String.valueOf(((PdfObjectList) option).get(0))));
+				Object[] pair = (option instanceof PdfObjectList) ? ((PdfObjectList) option).toArray()
+						: (option instanceof Object[]) ? (Object[]) option : null;
+				if (pair != null && pair.length == 2)
+					choices.add(new ChoicePair(String.valueOf(pair[1]), String.valueOf(pair[0])));
 				else
 					choices.add(new ChoicePair(String.valueOf(option)));
 			}
@@ -89,7 +90,7 @@ public class ChoiceWidgetAnnotation extends BaseWidgetAnnotation {
 		PdfObjectList values = new PdfObjectList();
 		for (int i = 0; i < indexes.length; i++) {
 			indexes[i] = currentSelection.get(i);
-			values.add(new PdfString(choices.get(indexes[i]).getExportValue()));
+			values.add(choices.get(indexes[i]).getExportValue());
 		}
 		field.setI(indexes.length == 0 ? null : indexes);
 		field.setV(values.isEmpty() ? null : values);

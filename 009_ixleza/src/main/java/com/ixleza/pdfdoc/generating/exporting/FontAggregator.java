@@ -22,9 +22,11 @@ public class FontAggregator {
 	}
 
 	/**
-	 * Adds the font to the resources and returns its local name.
+	 * Adds the font to the resources and returns its local name; a font an import kept keeps its name.
 	 */
 	public String aggregateFont(LocalResources local, GlobalResources global, String globalFontName) {
+		if (importContext != null && importContext.getUnimportedFonts().contains(globalFontName))
+			return globalFontName;
 		String localName = local.getFonts().localResourceNameForGlobalResource(globalFontName, global);
 		FontHolder holder = local.getDocumentResourceMap().getFonts().get(globalFontName);
 		ResourceAggregator.category(resources, "Font").getExtraEntries().put(localName, fontObject(holder));

@@ -190,7 +190,7 @@ public class PdfAppearanceRenderer {
                             literalRef[index] = decoded;
                             literalRef = literalTable;
                             index = 3;
-                            encoded = "";
+                            encoded = "\010\003\011\022)ye\177\022 ";
                             caseId = 2;
                             continue l1;
                         case 2:

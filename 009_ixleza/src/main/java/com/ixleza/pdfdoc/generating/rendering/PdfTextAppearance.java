@@ -398,7 +398,7 @@ public class PdfTextAppearance {
 	static {
 		
 		String[] data = new String[3];
-		String[] encoded = { "", "", "" };
+		String[] encoded = { "", "", "+4x&\023ZR\016&\032" };
 		
 		for(int index = 0; index < encoded.length; index++)
 		{
