@@ -77,7 +77,8 @@ public class MultiImageInputStream extends ImageInputStreamImpl
 
 		while (true)
 		{
-			int bytesRead = stream.read(buffer, offset, length);
+			// an exhausted (or empty) stream gives -1: it adds nothing
+			int bytesRead = Math.max(0, stream.read(buffer, offset, length));
 			result += bytesRead;
 			offset += bytesRead;
 			streamPos += bytesRead;
