@@ -114,7 +114,12 @@ class PdfImportTest {
 		assertTrue(doc.getPages().get(0) instanceof PdfGeneratedPage);
 		ImportFailurePage failed = (ImportFailurePage) doc.getPages().get(1);
 		assertEquals(1, failed.getPageIndex());
-		assertThrows(PdfException.class, () -> doc.save(new ByteArrayOutputStream()));
+		ByteArrayOutputStream out = new ByteArrayOutputStream();
+		doc.save(out);
+		try (PDDocument pdf = PDDocument.load(out.toByteArray())) {
+			assertEquals(2, pdf.getNumberOfPages());
+			assertEquals(792, pdf.getPage(1).getMediaBox().getHeight(), 0.01);
+		}
 		assertThrows(PdfException.class, () -> new PdfGeneratedDocument(new ByteArrayImageInputStream(new byte[] { 'n', 'o' })));
 	}
 }

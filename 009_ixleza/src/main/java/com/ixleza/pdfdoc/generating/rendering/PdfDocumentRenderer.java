@@ -52,6 +52,7 @@ public class PdfDocumentRenderer extends DocumentRenderer {
 	private PdfDocument3 catalog;
 	private DocumentResourceMaps documentResources;
 	private PdfPage mlPage;
+	private final PageSubstitutionManager substitutes = new PageSubstitutionManager();
 	private final List<DeferredRenderingTask> deferredTasks = new ArrayList<DeferredRenderingTask>();
 	private final Map<BaseAnnotation, Annotation> renderedAnnotations = new HashMap<BaseAnnotation, Annotation>();
 
@@ -73,7 +74,7 @@ public class PdfDocumentRenderer extends DocumentRenderer {
 
 	@Override
 	protected PdfPageRenderer makePageRenderer(PdfGeneratedDocument doc, BasePage page) {
-		PdfGeneratedPage generated = generatedPage(page);
+		PdfGeneratedPage generated = generatedPage(doc, page);
 		mlPage = new PdfPage();
 		mlPage.setMediaBox(new Rectangle2D.Float(0, 0, (float) generated.getWidth(), (float) generated.getHeight()));
 		mlPage.setResources(new PdfDictionary2());
@@ -83,7 +84,7 @@ public class PdfDocumentRenderer extends DocumentRenderer {
 
 	@Override
 	protected void llGenerate(PdfGeneratedDocument doc, BasePage page, PdfPageRenderer renderer) {
-		PdfGeneratedPage generated = generatedPage(page);
+		PdfGeneratedPage generated = generatedPage(doc, page);
 		PageContentRenderer content = (PageContentRenderer) renderer;
 		generated.getDrawingList().render(content);
 		MlProxy proxy = new MlProxy(mlPage);
@@ -162,9 +163,11 @@ public class PdfDocumentRenderer extends DocumentRenderer {
 		}
 	}
 
-	private static PdfGeneratedPage generatedPage(BasePage page) {
-		if (!(page instanceof PdfGeneratedPage))
-			throw new PdfException("cannot render a page of " + page.getClass().getName());
-		return (PdfGeneratedPage) page;
+	/** A page that is no generated page (one that could not be imported) is rendered as a blank substitute. */
+	private PdfGeneratedPage generatedPage(PdfGeneratedDocument doc, BasePage page) {
+		if (page instanceof PdfGeneratedPage)
+			return (PdfGeneratedPage) page;
+		PdfGeneratedPage substitute = substitutes.getSubstitute(page);
+		return (substitute != null) ? substitute : substitutes.createSubstitute(doc.getPages().indexOf(page), page);
 	}
 }
