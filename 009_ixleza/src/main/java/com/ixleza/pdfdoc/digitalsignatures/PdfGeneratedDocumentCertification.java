@@ -45,14 +45,6 @@ public class PdfGeneratedDocumentCertification extends BaseSignature implements 
         return signature;
     }
 
-    public final int getPermissions() {
-        return permissions;
-    }
-
-    public final boolean getAutoGenerateSignatureAppearance() {
-        return autoGenerateSignatureAppearance;
-    }
-
     public final void setAutoGenerateSignatureAppearance(boolean value) {
         autoGenerateSignatureAppearance = value;
     }
