@@ -3,14 +3,13 @@ package com.ixleza.pdfdoc.midlevel;
 import com.ixleza.pdfdoc.internals.BitFlag;
 import com.ixleza.products.AtalaInternal;
 
-import java.util.EnumSet;
 import java.util.HashMap;
 
 /**
  * The stream filters, by their PDF names (and the short names of inline images), with the codec of each.
  */
 @AtalaInternal
-public enum StreamFilter implements BitFlag {
+public enum StreamFilter implements NamedBitFlag {
 	FLATE_DECODE(0, "FlateDecode", "Fl", PdfContext.CodecName.FLATE),
 	LZW_DECODE(1, "LZWDecode", "LZW", PdfContext.CodecName.LZW),
 	ASCII85_DECODE(2, "ASCII85Decode", "A85", PdfContext.CodecName.ASCII85),
@@ -59,11 +58,6 @@ public enum StreamFilter implements BitFlag {
 	}
 
 	@Override
-	public BitFlag valueof(int value) {
-		return values()[value];
-	}
-
-	@Override
 	public BitFlag valueof(String name) {
 		return byName.get(name);
 	}
@@ -71,15 +65,5 @@ public enum StreamFilter implements BitFlag {
 	@Override
 	public String nameString() {
 		return label;
-	}
-
-	@Override
-	public boolean canBeInSet() {
-		return false;
-	}
-
-	@Override
-	public EnumSet<StreamFilter> setvalueof(int value) {
-		return null;
 	}
 }

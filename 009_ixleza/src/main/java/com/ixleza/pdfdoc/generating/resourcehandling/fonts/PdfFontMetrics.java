@@ -3,6 +3,7 @@ package com.ixleza.pdfdoc.generating.resourcehandling.fonts;
 import com.ixleza.pdfdoc.geometry.PdfBounds;
 import com.ixleza.pdfdoc.geometry.PdfPoint;
 import com.ixleza.pdfdoc.geometry.PdfTransform;
+import com.ixleza.pdfdoc.midlevel.FontDescriptor;
 
 /**
  * The measures of a font in glyph space (a thousand units to the em).
@@ -46,6 +47,20 @@ public abstract class PdfFontMetrics {
 
 	protected final void setFontBounds(PdfBounds value) {
 		fontBounds = value;
+	}
+
+	/**
+	 * Takes the ascent, descent, leading and bounding box of the font's descriptor.
+	 */
+	protected final void setMeasures(FontDescriptor fontDescriptor) {
+		setAscent(fontDescriptor.getAscent());
+		setDescent(fontDescriptor.getDescent());
+		setLeading(fontDescriptor.getLeading());
+		setFontBounds(new PdfBounds(
+				fontDescriptor.getFontBBox().getMinX(),
+				fontDescriptor.getFontBBox().getMaxY(),
+				fontDescriptor.getFontBBox().getWidth(),
+				fontDescriptor.getFontBBox().getHeight()));
 	}
 
 	/**

@@ -1,6 +1,5 @@
 package com.ixleza.pdfdoc.generating.resourcehandling.fonts;
 
-import com.ixleza.pdfdoc.geometry.PdfBounds;
 import com.ixleza.pdfdoc.geometry.PdfPoint;
 import com.ixleza.pdfdoc.geometry.PdfTransform;
 import com.ixleza.pdfdoc.midlevel.CidFontBase;
@@ -24,14 +23,7 @@ public class PdfNonStreamCIDFontMetrics extends PdfFontMetrics {
         FontDescriptor fontDescriptor = cidFont.getFontDescriptor();
         if (fontDescriptor == null)
             return;
-        setAscent(fontDescriptor.getAscent());
-        setDescent(fontDescriptor.getDescent());
-        setLeading(fontDescriptor.getLeading());
-        setFontBounds(new PdfBounds(
-                fontDescriptor.getFontBBox().getMinX(),
-                fontDescriptor.getFontBBox().getMaxY(),
-                fontDescriptor.getFontBBox().getWidth(),
-                fontDescriptor.getFontBBox().getHeight()));
+        setMeasures(fontDescriptor);
     }
 
     @Override

@@ -1,7 +1,6 @@
 package com.ixleza.pdfdoc.generating.resourcehandling.fonts;
 
 import com.ixleza.pdfdoc.PdfException;
-import com.ixleza.pdfdoc.geometry.PdfBounds;
 import com.ixleza.pdfdoc.geometry.PdfPoint;
 import com.ixleza.pdfdoc.geometry.PdfTransform;
 import com.ixleza.pdfdoc.midlevel.StreamFont;
@@ -31,14 +30,7 @@ public class PdfTrueTypeFontMetrics extends PdfFontMetrics {
         if (fontDescriptor == null)
             throw new PdfException(nullDescriptorMessage);
 
-        setAscent(fontDescriptor.getAscent());
-        setDescent(fontDescriptor.getDescent());
-        setLeading(fontDescriptor.getLeading());
-        setFontBounds(new PdfBounds(
-                fontDescriptor.getFontBBox().getMinX(),
-                fontDescriptor.getFontBBox().getMaxY(),
-                fontDescriptor.getFontBBox().getWidth(),
-                fontDescriptor.getFontBBox().getHeight()));
+        setMeasures(fontDescriptor);
         this.setFontHolder(new FontHolder());
         this.getFontHolder().setTTFont(ttFont);
 
