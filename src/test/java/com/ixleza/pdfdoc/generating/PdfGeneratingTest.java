@@ -161,6 +161,17 @@ class PdfGeneratingTest {
     }
 
     @Test
+    void aTextLineKeepsTheColoursItIsMadeWith() throws IOException {
+        PdfGeneratedDocument doc = new PdfGeneratedDocument();
+        onePage(doc).getDrawingList().add(new PdfTextLine("Courier-Bold", 14, "Gamma", new PdfPoint(72, 600), null,
+                PdfColorFactory.fromRgb(1, 0, 0), 1.0));
+        try (PDDocument pdf = PDDocument.load(save(doc)); InputStream in = pdf.getPage(0).getContents()) {
+            String content = new String(org.apache.pdfbox.io.IOUtils.toByteArray(in), "ISO-8859-1");
+            assertTrue(content.contains("1 0 0 rg") && content.indexOf("1 0 0 rg") < content.indexOf("Tj"), content);
+        }
+    }
+
+    @Test
     void drawsATableCellByCell() throws IOException {
         PdfGeneratedDocument doc = new PdfGeneratedDocument();
         PdfGeneratedPage page = onePage(doc);

@@ -6,6 +6,7 @@ import com.ixleza.pdfdoc.PdfPageRotation;
 import com.ixleza.pdfdoc.digitalsignatures.PdfGeneratedDocumentCertification;
 import com.ixleza.pdfdoc.generating.annotations.BaseAnnotation;
 import com.ixleza.pdfdoc.generating.annotations.BaseWidgetAnnotation;
+import com.ixleza.pdfdoc.generating.annotations.ChoiceWidgetAnnotation;
 import com.ixleza.pdfdoc.generating.forms.BaseFormField;
 import com.ixleza.pdfdoc.generating.forms.FormElement;
 import com.ixleza.pdfdoc.generating.forms.PdfForm;
@@ -23,8 +24,10 @@ import com.ixleza.pdfdoc.internals.PdfObjectList;
 import com.ixleza.pdfdoc.midlevel.AcroForm;
 import com.ixleza.pdfdoc.midlevel.Annotation;
 import com.ixleza.pdfdoc.midlevel.FormField;
+import com.ixleza.pdfdoc.midlevel.FormField2;
 import com.ixleza.pdfdoc.midlevel.PdfDocument2;
 import com.ixleza.pdfdoc.midlevel.PdfPage;
+import com.ixleza.pdfdoc.midlevel.XrefEntry;
 import com.ixleza.pdfdoc.repair.RepairAction;
 import com.ixleza.pdfdoc.repair.RepairOptions;
 import com.ixleza.validation.BaseProblem;
@@ -134,15 +137,23 @@ public class PdfGeneratedDocument {
 			return;
 		for (Object item : fields) {
 			BaseWidgetAnnotation widget = form.getImportedWidgets().get(item);
-			if (widget != null) {
+			XrefEntry merged = (widget != null && ((FormField2) item).getT() != null && !(widget instanceof ChoiceWidgetAnnotation))
+					? document.getXrefEntry(item) : null;
+			if (widget != null && merged == null) {
 				elements.add(widget);
 				continue;
 			}
-			FormField field = ObjectCasts.as(item, FormField.class);
+			FormField field = (widget != null) ? document.getObject(merged.getID(), merged.getGeneration(), FormField.class)
+					: ObjectCasts.as(item, FormField.class);
 			if (field == null || field.getFT() == null)
 				continue;
 			BaseFormField element = BaseFormField.makeFormField(field);
 			element.initializeFromMLAcroFormField(form, document, acroForm, field);
+			if (widget != null) {
+				widget.setFieldName(null);
+				widget.setParentField(element);
+				element.getChildFields().add(widget);
+			}
 			element.markClean();
 			elements.add(element);
 		}

@@ -6,6 +6,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.ixleza.io.ByteArrayImageInputStream;
 import com.ixleza.pdfdoc.PdfException;
+import com.ixleza.pdfdoc.PdfPageRotation;
 import com.ixleza.pdfdoc.generating.ImportFailurePage;
 import com.ixleza.pdfdoc.generating.PdfDefaultPages;
 import com.ixleza.pdfdoc.generating.PdfGeneratedDocument;
@@ -32,6 +33,7 @@ import org.apache.pdfbox.pdmodel.interactive.annotation.PDAnnotation;
 import org.apache.pdfbox.pdmodel.interactive.annotation.PDAnnotationSquareCircle;
 import org.apache.pdfbox.pdmodel.interactive.annotation.PDAnnotationWidget;
 import org.apache.pdfbox.pdmodel.interactive.form.PDAcroForm;
+import org.apache.pdfbox.pdmodel.interactive.form.PDField;
 import org.apache.pdfbox.pdmodel.interactive.form.PDTextField;
 import org.apache.pdfbox.text.PDFTextStripper;
 import org.junit.jupiter.api.Test;
@@ -101,9 +103,31 @@ class PdfImportTest {
 					annotations.add(annotation.getSubtype() + ":" + annotation.getContents());
 			assertEquals("[Square:box, Widget:null, Square:new]", annotations.toString());
 			assertEquals("Tx", pdf.getDocumentCatalog().getAcroForm().getField("city").getFieldType());
+			PDField city = pdf.getDocumentCatalog().getAcroForm().getField("city");
+			assertEquals("Oslo", city.getValueAsString());
+			assertEquals(1, city.getWidgets().size());
 			PDFTextStripper text = new PDFTextStripper();
 			text.setEndPage(1);
 			assertEquals("Hello", text.getText(pdf).trim());
+		}
+	}
+
+	@Test
+	void theRotationOfAnImportedAndOfANewPageIsSaved() throws IOException {
+		ByteArrayOutputStream rotated = new ByteArrayOutputStream();
+		try (PDDocument pdf = PDDocument.load(original(0))) {
+			pdf.getPage(0).setRotation(90);
+			pdf.save(rotated);
+		}
+		PdfGeneratedDocument doc = new PdfGeneratedDocument(new ByteArrayImageInputStream(rotated.toByteArray()));
+		PdfGeneratedPage added = PdfDefaultPages.letter();
+		added.setRotation(PdfPageRotation.ROTATE_270);
+		doc.getPages().add(added);
+		ByteArrayOutputStream out = new ByteArrayOutputStream();
+		doc.save(out);
+		try (PDDocument pdf = PDDocument.load(out.toByteArray())) {
+			assertEquals(90, pdf.getPage(0).getRotation());
+			assertEquals(270, pdf.getPage(1).getRotation());
 		}
 	}
 

@@ -78,6 +78,7 @@ public class PdfDocumentRenderer extends DocumentRenderer {
 		mlPage = new PdfPage();
 		mlPage.setMediaBox(new Rectangle2D.Float(0, 0, (float) generated.getWidth(), (float) generated.getHeight()));
 		mlPage.setResources(new PdfDictionary2());
+		mlPage.setRotate(generated.getRotation().getDegrees());
 		LocalResources local = new LocalResources(documentResources, generated.getImportResourceInfo());
 		return new PageContentRenderer(doc.getResources(), local, writer, mlPage, true);
 	}

@@ -22,7 +22,8 @@ public class PdfTextLine extends PdfBaseTextShape implements PdfTextContainer {
 			final String text, final PdfPoint location,
 			final PdfColor outlineColor, final PdfColor fillColor,
 			final double borderWidth) {
-		super(fontName, fontSize);
+		super(fontName, fontSize, fillColor, 0.0, outlineColor);
+		getStyle().setWidth(borderWidth);
 
 		setText(text);
 		setLocation(location);
