@@ -85,6 +85,7 @@ public class PdfGeneratedDocument {
 		AcroForm acroForm = document.getCatalog().getAcroForm();
 		if (acroForm != null && acroForm.getFields() != null) {
 			importFormElements(importedForm, document, acroForm, acroForm.getFields(), importedForm.getFields());
+			importedForm.setDefaultAppearance(PdfForm.dAStringToAPdfTextAppearance(document, null, acroForm.getDA()));
 			setForm(importedForm);
 		}
 	}

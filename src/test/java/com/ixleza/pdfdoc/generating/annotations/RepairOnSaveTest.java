@@ -19,6 +19,7 @@ import java.util.Arrays;
 import java.util.List;
 
 import org.apache.pdfbox.pdmodel.PDDocument;
+import org.apache.pdfbox.pdmodel.interactive.annotation.PDAnnotation;
 import org.junit.jupiter.api.Test;
 
 class RepairOnSaveTest {
@@ -65,5 +66,28 @@ class RepairOnSaveTest {
 		chosen.getRepairOptions().setRepairSelector((document, problem) ->
 				problem instanceof BorderStyleProblem ? RepairAction.REPAIR : RepairAction.SKIP);
 		assertEquals("0.0 [3.0] repaired [BorderStyle] skipped [LineAnnotation]", save(chosen));
+	}
+
+	/** A sound annotation without a sound: saved as it stands by default (skipped), with a silent sound when repaired. */
+	private static String saveSound(PdfGeneratedDocument doc) throws IOException {
+		PdfGeneratedPage page = PdfDefaultPages.letter();
+		doc.getPages().add(page);
+		page.getAnnotations().add(new SoundAnnotation(new PdfBounds(72, 500, 20, 20), null));
+		List<String> skipped = new ArrayList<String>();
+		doc.getRepairOptions().addProblemSkippedListener(e -> skipped.add(sourceOf(e)));
+		ByteArrayOutputStream out = new ByteArrayOutputStream();
+		doc.save(out);
+		try (PDDocument pdf = PDDocument.load(out.toByteArray())) {
+			PDAnnotation sound = pdf.getPage(0).getAnnotations().get(0);
+			return sound.getSubtype() + " sound " + sound.getCOSObject().containsKey("Sound") + " skipped " + skipped;
+		}
+	}
+
+	@Test
+	void aSoundAnnotationWithoutASoundIsSavedWithoutOneWhenTheProblemIsSkipped() throws IOException {
+		assertEquals("Sound sound false skipped [SoundAnnotation]", saveSound(new PdfGeneratedDocument()));
+		PdfGeneratedDocument chosen = new PdfGeneratedDocument();
+		chosen.getRepairOptions().setRepairSelector((document, problem) -> RepairAction.REPAIR);
+		assertEquals("Sound sound true skipped []", saveSound(chosen));
 	}
 }

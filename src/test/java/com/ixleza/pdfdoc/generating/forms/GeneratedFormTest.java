@@ -76,6 +76,7 @@ class GeneratedFormTest {
 		doc.getPages().add(page);
 		DefaultWidgetTemplates.installDefaultAppearances(doc.getResources(), false);
 		doc.setForm(new PdfForm());
+		doc.getForm().setDefaultAppearance(new PdfTextAppearance("Helv", 9));
 		TextFormField name = new TextFormField();
 		name.setTextValue("Ann");
 		TextWidgetAnnotation text = new TextWidgetAnnotation();
@@ -108,6 +109,7 @@ class GeneratedFormTest {
 		try (PDDocument pdf = PDDocument.load(out.toByteArray())) {
 			assertEquals(listed, fields(pdf));
 			assertEquals("0 g\n/F0 10 Tf\n", pdf.getPage(0).getAnnotations().get(0).getCOSObject().getString(COSName.DA));
+			assertEquals("0 g\n/Helv 9 Tf\n", pdf.getDocumentCatalog().getCOSObject().getCOSDictionary(COSName.ACRO_FORM).getString(COSName.DA));
 			assertTrue(((PDCheckBox) pdf.getDocumentCatalog().getAcroForm().getField("agree")).isChecked());
 			assertEquals("[S, L]", ((PDRadioButton) pdf.getDocumentCatalog().getAcroForm().getField("size")).getOnValues().toString());
 			new PDFRenderer(pdf).renderImageWithDPI(0, 72);

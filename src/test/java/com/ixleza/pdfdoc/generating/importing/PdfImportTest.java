@@ -1,6 +1,8 @@
 package com.ixleza.pdfdoc.generating.importing;
 
+import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
@@ -11,6 +13,7 @@ import com.ixleza.pdfdoc.generating.PdfDefaultPages;
 import com.ixleza.pdfdoc.generating.PdfGeneratedDocument;
 import com.ixleza.pdfdoc.generating.PdfGeneratedPage;
 import com.ixleza.pdfdoc.generating.annotations.RectangleAnnotation;
+import com.ixleza.pdfdoc.generating.color.PdfColorFactory;
 import com.ixleza.pdfdoc.geometry.PdfBounds;
 
 import java.io.ByteArrayOutputStream;
@@ -101,9 +104,31 @@ class PdfImportTest {
 					annotations.add(annotation.getSubtype() + ":" + annotation.getContents());
 			assertEquals("[Square:box, Widget:null, Square:new]", annotations.toString());
 			assertEquals("Tx", pdf.getDocumentCatalog().getAcroForm().getField("city").getFieldType());
+			assertEquals("0 G\n0 g\n/Helv 10 Tf\n", pdf.getDocumentCatalog().getCOSObject().getCOSDictionary(COSName.ACRO_FORM)
+					.getString(COSName.DA));
 			PDFTextStripper text = new PDFTextStripper();
 			text.setEndPage(1);
 			assertEquals("Hello", text.getText(pdf).trim());
+		}
+	}
+
+	@Test
+	void aSquareWithoutInteriorColourIsSavedWithoutOneAndAColourStays() throws IOException {
+		PdfGeneratedDocument doc = new PdfGeneratedDocument(new ByteArrayImageInputStream(original(0)));
+		PdfGeneratedPage added = PdfDefaultPages.letter();
+		RectangleAnnotation red = new RectangleAnnotation(new PdfBounds(100, 100, 50, 50));
+		red.setInteriorColor(PdfColorFactory.fromRgb(1, 0, 0));
+		added.getAnnotations().add(red);
+		doc.getPages().add(added);
+		ByteArrayOutputStream out = new ByteArrayOutputStream();
+		doc.save(out);
+		PdfGeneratedDocument saved = new PdfGeneratedDocument(new ByteArrayImageInputStream(out.toByteArray()));
+		out.reset();
+		saved.save(out);
+		try (PDDocument pdf = PDDocument.load(out.toByteArray())) {
+			assertFalse(pdf.getPage(0).getAnnotations().get(0).getCOSObject().containsKey(COSName.IC));
+			assertArrayEquals(new float[] { 1, 0, 0 },
+					((PDAnnotationSquareCircle) pdf.getPage(1).getAnnotations().get(0)).getInteriorColor().getComponents());
 		}
 	}
 

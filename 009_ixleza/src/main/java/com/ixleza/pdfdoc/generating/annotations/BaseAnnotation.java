@@ -292,7 +292,7 @@ public abstract class BaseAnnotation implements PdfResourceConsumer, Validatable
 	}
 
 	/**
-	 * The colour of the colour components (1 gray, 3 RGB, 4 CMYK), or else of the colour.
+	 * The colour of the colour components (1 gray, 3 RGB, 4 CMYK), or else of the colour; null for no colour (alpha 0).
 	 */
 	protected static PdfColor prepareColor(double[] components, Color color) {
 		if (components != null && components.length == 1)
@@ -301,7 +301,7 @@ public abstract class BaseAnnotation implements PdfResourceConsumer, Validatable
 			return PdfColorFactory.fromRgb(components[0], components[1], components[2]);
 		if (components != null && components.length == 4)
 			return PdfColorFactory.fromCmyk(components[0], components[1], components[2], components[3]);
-		return (color == null) ? null : PdfColorFactory.fromColor(color);
+		return (color == null || color.getAlpha() == 0) ? null : PdfColorFactory.fromColor(color);
 	}
 
 	protected static double[] projectColor(PdfColor color) {

@@ -54,7 +54,7 @@ public class SoundAnnotation extends BaseAnnotation {
 		throwOnIncorrectAnnotationType(mlAnnotation, com.ixleza.pdfdoc.midlevel.SoundAnnotation.class);
 		super.projectProperties(mlAnnotation, renderer, context);
 		ObjectCasts.as(mlAnnotation, com.ixleza.pdfdoc.midlevel.SoundAnnotation.class)
-				.setSound(getSound().toMLPdfSoundStream());
+				.setSound(getSound() == null ? null : getSound().toMLPdfSoundStream());
 	}
 
 	/**

@@ -153,6 +153,8 @@ public class PdfDocumentRenderer extends DocumentRenderer {
 			for (FormElement element : doc.getForm().getFields())
 				fields.add(renderFormElement(element, null, acroForm));
 			acroForm.setFields(fields);
+			PdfTextAppearance da = doc.getForm().getDefaultAppearance();
+			acroForm.setDA(da == null ? null : da.toDAString(da.getFontName()));
 			catalog.setAcroForm(acroForm);
 		}
 		try {
