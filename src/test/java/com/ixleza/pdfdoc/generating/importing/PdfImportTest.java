@@ -1,6 +1,8 @@
 package com.ixleza.pdfdoc.generating.importing;
 
+import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
@@ -12,6 +14,7 @@ import com.ixleza.pdfdoc.generating.PdfDefaultPages;
 import com.ixleza.pdfdoc.generating.PdfGeneratedDocument;
 import com.ixleza.pdfdoc.generating.PdfGeneratedPage;
 import com.ixleza.pdfdoc.generating.annotations.RectangleAnnotation;
+import com.ixleza.pdfdoc.generating.color.PdfColorFactory;
 import com.ixleza.pdfdoc.geometry.PdfBounds;
 
 import java.io.ByteArrayOutputStream;
@@ -106,6 +109,8 @@ class PdfImportTest {
 			PDField city = pdf.getDocumentCatalog().getAcroForm().getField("city");
 			assertEquals("Oslo", city.getValueAsString());
 			assertEquals(1, city.getWidgets().size());
+			assertEquals("0 G\n0 g\n/Helv 10 Tf\n", pdf.getDocumentCatalog().getCOSObject().getCOSDictionary(COSName.ACRO_FORM)
+					.getString(COSName.DA));
 			PDFTextStripper text = new PDFTextStripper();
 			text.setEndPage(1);
 			assertEquals("Hello", text.getText(pdf).trim());
@@ -128,6 +133,26 @@ class PdfImportTest {
 		try (PDDocument pdf = PDDocument.load(out.toByteArray())) {
 			assertEquals(90, pdf.getPage(0).getRotation());
 			assertEquals(270, pdf.getPage(1).getRotation());
+		}
+	}
+
+	@Test
+	void aSquareWithoutInteriorColourIsSavedWithoutOneAndAColourStays() throws IOException {
+		PdfGeneratedDocument doc = new PdfGeneratedDocument(new ByteArrayImageInputStream(original(0)));
+		PdfGeneratedPage added = PdfDefaultPages.letter();
+		RectangleAnnotation red = new RectangleAnnotation(new PdfBounds(100, 100, 50, 50));
+		red.setInteriorColor(PdfColorFactory.fromRgb(1, 0, 0));
+		added.getAnnotations().add(red);
+		doc.getPages().add(added);
+		ByteArrayOutputStream out = new ByteArrayOutputStream();
+		doc.save(out);
+		PdfGeneratedDocument saved = new PdfGeneratedDocument(new ByteArrayImageInputStream(out.toByteArray()));
+		out.reset();
+		saved.save(out);
+		try (PDDocument pdf = PDDocument.load(out.toByteArray())) {
+			assertFalse(pdf.getPage(0).getAnnotations().get(0).getCOSObject().containsKey(COSName.IC));
+			assertArrayEquals(new float[] { 1, 0, 0 },
+					((PDAnnotationSquareCircle) pdf.getPage(1).getAnnotations().get(0)).getInteriorColor().getComponents());
 		}
 	}
 
