@@ -15,6 +15,7 @@ import java.util.GregorianCalendar;
 import java.util.TimeZone;
 import java.util.zip.Deflater;
 
+import org.apache.pdfbox.cos.COSName;
 import org.apache.pdfbox.pdmodel.PDDocument;
 import org.apache.pdfbox.pdmodel.PDDocumentInformation;
 import org.apache.pdfbox.pdmodel.PDPage;
@@ -178,6 +179,26 @@ class PdfDocumentMetadataTest {
             assertEquals(null, doc.getDocumentInformation().getTitle());
         }
         assertEquals("Solo", read(replaced).getAuthor());
+    }
+
+    @Test
+    void mergesIntoAFileWithoutInformation() throws IOException {
+        byte[] bare;
+        try (PDDocument doc = new PDDocument()) {
+            doc.addPage(new PDPage());
+            doc.getDocument().getTrailer().removeItem(COSName.INFO);
+            ByteArrayOutputStream out = new ByteArrayOutputStream();
+            doc.save(out);
+            bare = out.toByteArray();
+        }
+        assertEquals(-1, new String(bare, StandardCharsets.ISO_8859_1).indexOf("/Info"));
+        PdfDocumentMetadata update = new PdfDocumentMetadata();
+        update.setTitle("Added");
+        byte[] merged = append(bare, update, true);
+        try (PDDocument doc = PDDocument.load(merged)) {
+            assertEquals("Added", doc.getDocumentInformation().getTitle());
+        }
+        assertEquals("Added", read(merged).getTitle());
     }
 
     @Test

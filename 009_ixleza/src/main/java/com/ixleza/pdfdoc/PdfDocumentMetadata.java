@@ -458,7 +458,7 @@ public class PdfDocumentMetadata {
         documentWriter.addNewXrefTable();
         
         if(merge) {
-            documentWriter.setDocumentInformation((PdfDocumentInfo)document.getTrailer().getInfo().clone());
+            documentWriter.setDocumentInformation(document.getTrailer().getInfo() == null ? new PdfDocumentInfo() : (PdfDocumentInfo)document.getTrailer().getInfo().clone());
             PdfDocumentInfo info = PdfDocumentInfo.fromPdfDocumentMetadata(this);
             documentWriter.getDocumentInformation().merge(info);
         }

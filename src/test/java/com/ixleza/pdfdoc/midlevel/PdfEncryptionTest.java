@@ -8,10 +8,14 @@ import com.ixleza.io.MemoryImageOutputStream;
 import com.ixleza.pdfdoc.IncorrectPasswordException;
 import com.ixleza.pdfdoc.PdfDocumentMetadata;
 
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 
 import org.apache.pdfbox.pdmodel.PDDocument;
+import org.apache.pdfbox.pdmodel.PDPage;
+import org.apache.pdfbox.pdmodel.encryption.AccessPermission;
 import org.apache.pdfbox.pdmodel.encryption.InvalidPasswordException;
+import org.apache.pdfbox.pdmodel.encryption.StandardProtectionPolicy;
 import org.junit.jupiter.api.Test;
 
 class PdfEncryptionTest {
@@ -67,5 +71,25 @@ class PdfEncryptionTest {
             String content = ((PdfStream) page.getContents()).readToEnd();
             assertEquals("(Secret two) Tj", content.substring(content.indexOf('('), content.indexOf("Tj") + 2), "aes " + aes);
         }
+    }
+
+    @Test
+    void aFileEncryptedByPdfBoxWithRc4Of40BitsOpensWithItsUserPassword() throws IOException {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        try (PDDocument doc = new PDDocument()) {
+            doc.addPage(new PDPage());
+            doc.getDocumentInformation().setTitle("Forty bits");
+            StandardProtectionPolicy policy = new StandardProtectionPolicy("owner", "user", new AccessPermission());
+            policy.setEncryptionKeyLength(40);
+            doc.protect(policy);
+            doc.save(out);
+        }
+        byte[] pdf = out.toByteArray();
+        try (PDDocument doc = PDDocument.load(pdf, "user")) {
+            assertEquals("1 3 40", doc.getEncryption().getVersion() + " " + doc.getEncryption().getRevision()
+                + " " + doc.getEncryption().getLength());
+        }
+        assertEquals("Forty bits", PdfDocumentMetadata.fromStream(new ByteArrayImageInputStream(pdf), "user").getTitle());
+        assertThrows(IncorrectPasswordException.class, () -> PdfDocumentMetadata.fromStream(new ByteArrayImageInputStream(pdf), "wrong"));
     }
 }

@@ -40,6 +40,7 @@ public class TiffDecoder extends MultiFramedImageDecoder {
 
 	@Override
 	public int getFrameCount(ImageInputStream stream) throws IOException {
+		stream.seek(0);
 		return TiffFile.getPageCount(stream);
 	}
 

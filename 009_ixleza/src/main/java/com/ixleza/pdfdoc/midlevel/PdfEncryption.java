@@ -192,13 +192,13 @@ public class PdfEncryption {
     }
 
     /**
-     * Copies the first length bytes of the array and hashes them with MD5 50 times.
+     * Copies the first length bytes of the array and hashes them with MD5 50 times, each time the first length bytes of the last digest.
      */
     private static byte[] rehashMd5(byte[] result, int offset, int length) {
         byte[] hash = new byte[length];
         System.arraycopy(result, 0, hash, 0, length);
         for (int i = 0; i < 50; i++) {
-            hash = StreamEncryption.md5Hash(hash);
+            hash = StreamEncryption.md5Hash(truncateBytes(hash, length));
         }
         return hash;
     }

@@ -64,6 +64,15 @@ public class PdfDecoderTest {
             assertEquals(0xFFFFFFFF, pixels.getRGB(page.getWidth() * 3 / 4, page.getHeight() / 2));
         }
         assertEquals(816, new PdfDecoder().getImageInfo(new ByteArrayImageInputStream(file)).getSize().width);
+
+        // the Letter page (612 x 792 points) read at 150 and 200 dpi has the size getImageInfo gives
+        for (int dpi : new int[] { 150, 200 }) {
+            decoder.setResolution(dpi);
+            AtalaImage letter = decoder.read(new ByteArrayImageInputStream(file), 0, null);
+            ImageInfo info = decoder.getImageInfo(new ByteArrayImageInputStream(file), 0);
+            assertEquals((612 * dpi / 72) + "x" + (792 * dpi / 72), letter.getWidth() + "x" + letter.getHeight());
+            assertEquals(info.getSize().width + "x" + info.getSize().height, letter.getWidth() + "x" + letter.getHeight());
+        }
     }
 
     @Test

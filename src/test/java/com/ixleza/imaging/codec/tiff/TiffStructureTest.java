@@ -98,6 +98,10 @@ class TiffStructureTest {
         assertEquals(TiffByteOrder.PC, TiffWriter.getByteOrder(copy));
         TiffDecoder decoder = new TiffDecoder();
         assertEquals(2, decoder.getFrameCount(copy));
+        // after a format check on the same stream, the frames are still counted from the start
+        ImageInputStream checked = new ByteArrayImageInputStream(out.toArray());
+        assertEquals(true, decoder.isValidFormat(checked));
+        assertEquals(2, decoder.getFrameCount(checked));
         AtalaImage page1 = decoder.read(copy, 0, null);
         AtalaImage page2 = decoder.read(copy, 1, null);
         assertEquals(PixelFormat.PIXEL_1BPP_INDEXED, page1.getPixelFormat());

@@ -10,7 +10,10 @@ import com.ixleza.imaging.codec.CodecException;
 import com.ixleza.imaging.codec.ImageInfo;
 import com.ixleza.imaging.codec.MultiFramedImageDecoder;
 
+import java.awt.Color;
 import java.awt.Dimension;
+import java.awt.Graphics2D;
+import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 
@@ -19,8 +22,8 @@ import javax.imageio.stream.ImageInputStream;
 import org.apache.pdfbox.pdmodel.PDDocument;
 import org.apache.pdfbox.pdmodel.common.PDRectangle;
 import org.apache.pdfbox.pdmodel.encryption.InvalidPasswordException;
-import org.apache.pdfbox.rendering.ImageType;
 import org.apache.pdfbox.rendering.PDFRenderer;
+import org.apache.pdfbox.rendering.RenderDestination;
 
 /**
  * Reads the pages of PDF documents as images at a set resolution. Apache PDFBox parses and renders
@@ -63,21 +66,13 @@ public class PdfDecoder extends MultiFramedImageDecoder {
 		return getImageInfo(stream, 0);
 	}
 
-	/**
-	 * The size a page gets at the resolution: its crop box, turned as the page is shown.
-	 */
 	@Override
 	public ImageInfo getImageInfo(ImageInputStream stream, int frame) throws IOException {
 		PDDocument document = load(stream);
 		try {
 			checkFrame(document, frame);
-			PDRectangle box = document.getPage(frame).getCropBox();
-			boolean turned = document.getPage(frame).getRotation() % 180 != 0;
-			// as PDFRenderer sizes its images
-			int width = (int) Math.max(Math.floor(box.getWidth() * resolution / 72), 1);
-			int height = (int) Math.max(Math.floor(box.getHeight() * resolution / 72), 1);
-			return new ImageInfo(turned ? new Dimension(height, width) : new Dimension(width, height),
-					PixelFormat.PIXEL_24BPP_BGR, new Dpi(resolution, resolution, ResolutionUnit.DOTS_PER_INCH));
+			return new ImageInfo(size(document, frame), PixelFormat.PIXEL_24BPP_BGR,
+					new Dpi(resolution, resolution, ResolutionUnit.DOTS_PER_INCH));
 		} finally {
 			document.close();
 		}
@@ -93,13 +88,33 @@ public class PdfDecoder extends MultiFramedImageDecoder {
 		PDDocument document = load(stream);
 		try {
 			checkFrame(document, frame);
-			AtalaImage image = AtalaImage.fromBufferedImage(
-					new PDFRenderer(document).renderImageWithDPI(frame, resolution, ImageType.RGB));
+			// drawn into an image of the size getImageInfo gives (renderImageWithDPI scales by a float and may
+			// come out a pixel short)
+			Dimension size = size(document, frame);
+			BufferedImage page = new BufferedImage(size.width, size.height, BufferedImage.TYPE_INT_RGB);
+			Graphics2D graphics = page.createGraphics();
+			graphics.setBackground(Color.WHITE);
+			graphics.clearRect(0, 0, size.width, size.height);
+			new PDFRenderer(document).renderPageToGraphics(frame, graphics, resolution / 72f, resolution / 72f,
+					RenderDestination.EXPORT);
+			graphics.dispose();
+			AtalaImage image = AtalaImage.fromBufferedImage(page);
 			image.setResolution(new Dpi(resolution, resolution, ResolutionUnit.DOTS_PER_INCH));
 			return image;
 		} finally {
 			document.close();
 		}
+	}
+
+	/**
+	 * The size a page gets at the resolution, points * dpi / 72: its crop box, turned as the page is shown.
+	 */
+	private Dimension size(PDDocument document, int frame) {
+		PDRectangle box = document.getPage(frame).getCropBox();
+		boolean turned = document.getPage(frame).getRotation() % 180 != 0;
+		int width = (int) Math.max(Math.floor(box.getWidth() * resolution / 72), 1);
+		int height = (int) Math.max(Math.floor(box.getHeight() * resolution / 72), 1);
+		return turned ? new Dimension(height, width) : new Dimension(width, height);
 	}
 
 	private static void checkFrame(PDDocument document, int frame) {
