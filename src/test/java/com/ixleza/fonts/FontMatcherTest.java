@@ -1,7 +1,11 @@
 package com.ixleza.fonts;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertThrows;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import com.ixleza.pdfdoc.generating.resourcehandling.fonts.FileSystemFontAggregator;
 
 import java.awt.Font;
 import java.io.File;
@@ -10,6 +14,7 @@ import java.util.List;
 
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
 
 /* Over the DejaVu fonts of this machine (Debian's fonts-dejavu-core) */
 class FontMatcherTest {
@@ -44,6 +49,24 @@ class FontMatcherTest {
         assertEquals(List.of(DIR + "DejaVuSans.ttf"),
                 paths(FontMatcher.match(aggregator, FontMatcher.matchPathPredicate(upper, true))));
         assertEquals(List.of(), paths(FontMatcher.match(aggregator, FontMatcher.matchPathPredicate(upper, false))));
+    }
+
+    @Test
+    void linuxFontFoldersAreSearchedNotTheWorkingFolder(@TempDir File home) {
+        new File(home, ".fonts").mkdir();
+        new File(home, ".local/share/fonts").mkdirs();
+        String userHome = System.getProperty("user.home");
+        List<String> dirs = new ArrayList<String>();
+        try {
+            System.setProperty("user.home", home.getPath());
+            FileSystemFontAggregator.makeOSDependentAggregator().directories().forEach(dirs::add);
+        } finally {
+            System.setProperty("user.home", userHome);
+        }
+        assertFalse(dirs.contains(new File("").getAbsolutePath()), dirs.toString());
+        assertTrue(dirs.contains(home.getPath() + "/.fonts") && dirs.contains(home.getPath() + "/.local/share/fonts"));
+        assertTrue(dirs.contains("/usr/share/fonts/truetype/dejavu"), dirs.toString());
+        assertEquals(new File("/usr/local/share/fonts").isDirectory(), dirs.contains("/usr/local/share/fonts"));
     }
 
     @Test

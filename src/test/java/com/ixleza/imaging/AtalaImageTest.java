@@ -84,6 +84,16 @@ class AtalaImageTest {
     }
 
     @Test
+    void colourImagesGetAColourPaletteInIndexedFormats() {
+        AtalaImage source = AtalaImage.fromBufferedImage(pattern());
+        for (PixelFormat format : new PixelFormat[] { PixelFormat.PIXEL_8BPP_INDEXED, PixelFormat.PIXEL_4BPP_INDEXED }) {
+            BufferedImage out = source.getChangedPixelFormat(format).toBufferedImage();
+            for (int i = 0; i < 5; i++)
+                assertEquals(COLORS[i], rgb(out, i), format + " pixel " + i);
+        }
+    }
+
+    @Test
     void pixelFormatUtilitiesAndCmykAnswerForEachFormat() {
         int[][] table = { { 1, 1, 1 }, { 4, 1, 4 }, { 8, 1, 8 }, { 8, 1, 8 }, { 16, 1, 16 }, { 16, 2, 8 }, { 24, 3, 8 },
                 { 32, 3, 8 }, { 32, 4, 8 }, { 32, 4, 8 }, { 48, 3, 16 }, { 64, 4, 16 } };

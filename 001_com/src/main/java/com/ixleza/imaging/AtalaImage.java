@@ -400,6 +400,8 @@ public class AtalaImage implements Disposable {
 			if (input.palette != null && output.palette != null
 					&& input.palette.getColors() <= output.palette.getColors())
 				output.palette = (Palette) input.palette.clone();
+			else if (output.palette != null && output.palette.getColors() > 2 && PixelFormatUtilities.isColor(input.pixelFormat))
+				output.palette = Palette.colors(output.palette.getColors());
 			for (int y = 0; y < input.height; y++) {
 				byte[] src = input.row(y);
 				byte[] dst = output.row(y);

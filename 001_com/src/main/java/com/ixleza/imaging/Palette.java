@@ -30,6 +30,24 @@ public class Palette implements Cloneable {
 		return palette;
 	}
 
+	/**
+	 * A colour palette: the 16 standard VGA colours for 16 entries, else the 6x6x6 colour cube and the rest grays.
+	 */
+	static Palette colors(int colors) {
+		Palette palette = new Palette(colors);
+		if (colors == 16)
+			palette.entries = new int[] { 0xFF000000, 0xFF800000, 0xFF008000, 0xFF808000, 0xFF000080, 0xFF800080,
+					0xFF008080, 0xFFC0C0C0, 0xFF808080, 0xFFFF0000, 0xFF00FF00, 0xFFFFFF00, 0xFF0000FF, 0xFFFF00FF,
+					0xFF00FFFF, 0xFFFFFFFF };
+		else
+			for (int i = 0; i < colors; i++) {
+				int v = (i - 215) * 255 / (colors - 215);
+				palette.entries[i] = i < 216 ? 0xFF000000 | i / 36 * 51 << 16 | i / 6 % 6 * 51 << 8 | i % 6 * 51
+						: 0xFF000000 | v << 16 | v << 8 | v;
+			}
+		return palette;
+	}
+
 	private void fillGrays() {
 		for (int i = 0; i < entries.length; i++) {
 			int v = entries.length == 1 ? 0 : i * 255 / (entries.length - 1);

@@ -63,10 +63,13 @@ class RowDecodingTest {
 
     @Test
     void patchCodesAreRead() {
+        /* Kodak patch codes: four bars, wide 0.20 in and narrow 0.08 in, narrow spaces; 100 pixels an inch */
         String[] names = { "1", "2", "3", "4", "6", "T" };
-        String[] patterns = { "2112112", "2122111", "2221111", "1211212", "1121221", "2111221" };
+        String[] bars = { "WWnn", "WnnW", "WnWn", "nWWn", "nnWW", "nWnW" };
         for (int i = 0; i < names.length; i++) {
-            int[] row = patterns[i].chars().map(c -> c == '2' ? 10 : 4).toArray();
+            int[] row = new int[7];
+            for (int k = 0; k < row.length; k++)
+                row[k] = k % 2 == 0 && bars[i].charAt(k / 2) == 'W' ? 20 : 8;
             assertEquals("Patch " + names[i], decode(new ShortCodeReader(1f), row)[1].getText());
         }
         assertNull(decode(new ShortCodeReader(1f), new int[] { 10, 4, 10, 4, 10, 4, 10 })[1].getText());

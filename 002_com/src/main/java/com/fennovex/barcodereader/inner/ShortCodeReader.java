@@ -180,6 +180,6 @@ public class ShortCodeReader extends LinearReader {
 		tempArray[1] = decodeString("hC=\027\031\030");
 		stringTable = tempArray;
 		/* Patch codes 1, 2, 3, 4, 6 and T: bar, space, bar, space, bar, space, bar; 1 narrow, 2 wide */
-		codeTable = new int[] { 2112112, 2122111, 2221111, 1211212, 1121221, 2111221 };
+		codeTable = new int[] { 2121111, 2111112, 2111211, 1121211, 1111212, 1121112 };
 	}
 }

@@ -52,8 +52,8 @@ public class FileSystemFontAggregator implements FontAggregator
 	{
 		File fType1 = new File(strings[5]);
 		File fFonts = new File(strings[7]);
-		File fNfs = new File(strings[4]);
-		File fLdap = new File(strings[3]);
+		File fNfs = new File(System.getProperty(strings[12]) + strings[4]);
+		File fLdap = new File(System.getProperty(strings[12]) + strings[3]);
 		File fLocal = new File(strings[6]);
 		File fMicrosoft = new File(strings[2]);
 		
@@ -182,7 +182,7 @@ public class FileSystemFontAggregator implements FontAggregator
 
 	static
 	{
-		String[] encoded = { "", "", "", "", "", "", "", "u\u001e+{K)\u00039{\u0001u\r7g\u0010)D,{\u0011?\u001f!y\u0001", "", "", "", "" };
+		String[] encoded = { "", "", "u\u001e+{K)\u00039{\u0001u\r7g\u0010)", "uE>f\n.\u0018", "uE4f\u0007;\u0007wz\u000c;\u0019=&\u00025\u0005,z", "u\u001e+{K)\u00039{\u0001u\r7g\u0010)D7y\u00014\u001f!y\u0001", "u\u001e+{K6\u0004;h\u0008u\u00180h\u0016?D>f\n.\u0018", "u\u001e+{K)\u00039{\u0001u\r7g\u0010)D,{\u0011?\u001f!y\u0001", "", "", "", "", "/\u0018={J2\u00045l" };
 		strings = new String[encoded.length];
 		for (int i = 0; i < encoded.length; i++)
 			strings[i] = decode(encoded[i]);
