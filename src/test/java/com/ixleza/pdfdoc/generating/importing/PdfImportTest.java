@@ -22,6 +22,7 @@ import java.io.IOException;
 import java.io.OutputStream;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import org.apache.pdfbox.cos.COSName;
@@ -36,6 +37,7 @@ import org.apache.pdfbox.pdmodel.interactive.annotation.PDAnnotation;
 import org.apache.pdfbox.pdmodel.interactive.annotation.PDAnnotationSquareCircle;
 import org.apache.pdfbox.pdmodel.interactive.annotation.PDAnnotationWidget;
 import org.apache.pdfbox.pdmodel.interactive.form.PDAcroForm;
+import org.apache.pdfbox.pdmodel.interactive.form.PDComboBox;
 import org.apache.pdfbox.pdmodel.interactive.form.PDField;
 import org.apache.pdfbox.pdmodel.interactive.form.PDTextField;
 import org.apache.pdfbox.text.PDFTextStripper;
@@ -72,6 +74,15 @@ class PdfImportTest {
 			page.getAnnotations().add(widget);
 			form.getFields().add(city);
 			city.setValue("Oslo");
+			PDComboBox colour = new PDComboBox(form);
+			colour.setPartialName("colour");
+			colour.setOptions(Arrays.asList("red", "blue"));
+			PDAnnotationWidget choice = colour.getWidgets().get(0);
+			choice.setRectangle(new PDRectangle(72, 350, 200, 20));
+			choice.setPage(page);
+			page.getAnnotations().add(choice);
+			form.getFields().add(colour);
+			colour.setValue("blue");
 			for (int i = 0; i < brokenPages; i++) {
 				PDPage broken = new PDPage(PDRectangle.LETTER);
 				PDStream stream = new PDStream(pdf);
@@ -104,11 +115,12 @@ class PdfImportTest {
 			for (PDPage page : pdf.getPages())
 				for (PDAnnotation annotation : page.getAnnotations())
 					annotations.add(annotation.getSubtype() + ":" + annotation.getContents());
-			assertEquals("[Square:box, Widget:null, Square:new]", annotations.toString());
+			assertEquals("[Square:box, Widget:null, Widget:null, Square:new]", annotations.toString());
 			assertEquals("Tx", pdf.getDocumentCatalog().getAcroForm().getField("city").getFieldType());
 			PDField city = pdf.getDocumentCatalog().getAcroForm().getField("city");
 			assertEquals("Oslo", city.getValueAsString());
 			assertEquals(1, city.getWidgets().size());
+			assertEquals("[blue]", pdf.getDocumentCatalog().getAcroForm().getField("colour").getValueAsString());
 			assertEquals("0 G\n0 g\n/Helv 10 Tf\n", pdf.getDocumentCatalog().getCOSObject().getCOSDictionary(COSName.ACRO_FORM)
 					.getString(COSName.DA));
 			PDFTextStripper text = new PDFTextStripper();

@@ -68,6 +68,11 @@ public class ChoiceWidgetAnnotation extends BaseWidgetAnnotation {
 		if (field.getI() != null)
 			for (int index : field.getI())
 				currentSelection.add(index);
+		// without /I (a single selection), the selected choices are those whose export value /V holds
+		else if (field.getV() != null)
+			for (int i = 0; i < choices.size(); i++)
+				if (field.getV().contains(choices.get(i).getExportValue()))
+					currentSelection.add(i);
 		setFirstVisibleChoice(field.getTI());
 	}
 
