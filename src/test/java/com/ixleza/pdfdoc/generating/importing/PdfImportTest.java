@@ -39,6 +39,7 @@ import org.apache.pdfbox.pdmodel.interactive.annotation.PDAnnotationWidget;
 import org.apache.pdfbox.pdmodel.interactive.form.PDAcroForm;
 import org.apache.pdfbox.pdmodel.interactive.form.PDComboBox;
 import org.apache.pdfbox.pdmodel.interactive.form.PDField;
+import org.apache.pdfbox.pdmodel.interactive.form.PDTerminalField;
 import org.apache.pdfbox.pdmodel.interactive.form.PDTextField;
 import org.apache.pdfbox.text.PDFTextStripper;
 import org.junit.jupiter.api.Test;
@@ -67,21 +68,18 @@ class PdfImportTest {
 			form.setDefaultResources(resources);
 			form.setDefaultAppearance("/Helv 10 Tf 0 g");
 			PDTextField city = new PDTextField(form);
-			city.setPartialName("city");
-			PDAnnotationWidget widget = city.getWidgets().get(0);
-			widget.setRectangle(new PDRectangle(72, 400, 200, 20));
-			widget.setPage(page);
-			page.getAnnotations().add(widget);
-			form.getFields().add(city);
-			city.setValue("Oslo");
 			PDComboBox colour = new PDComboBox(form);
-			colour.setPartialName("colour");
 			colour.setOptions(Arrays.asList("red", "blue"));
-			PDAnnotationWidget choice = colour.getWidgets().get(0);
-			choice.setRectangle(new PDRectangle(72, 350, 200, 20));
-			choice.setPage(page);
-			page.getAnnotations().add(choice);
-			form.getFields().add(colour);
+			int y = 400;
+			for (PDTerminalField field : new PDTerminalField[] { city, colour }) {
+				field.setPartialName(field == city ? "city" : "colour");
+				PDAnnotationWidget widget = field.getWidgets().get(0);
+				widget.setRectangle(new PDRectangle(72, y -= 50, 200, 20));
+				widget.setPage(page);
+				page.getAnnotations().add(widget);
+				form.getFields().add(field);
+			}
+			city.setValue("Oslo");
 			colour.setValue("blue");
 			for (int i = 0; i < brokenPages; i++) {
 				PDPage broken = new PDPage(PDRectangle.LETTER);
