@@ -35,6 +35,8 @@ class TrueTypeFontTest {
         assertEquals(2048, font.getHead().unitsPerEm);
         assertEquals(36, font.mapToGlyphId('A'));
         assertEquals(1401, font.charWidth('A'), 0);
+        org.apache.fontbox.ttf.TrueTypeFont box = new org.apache.fontbox.ttf.TTFParser().parse(DEJAVU);
+        assertEquals(box.getAdvanceWidth(box.getUnicodeCmapLookup().getGlyphId('\u20ac')), font.charWidth('\u20ac'), 0);
         assertEquals(684.08, font.pdfFontSpaceCharWidth('A'), 0.01);
         assertEquals(font.getMaxp().numGlyphs + 1, font.getParser().getGlyphLocations(new FileImageInputStream(DEJAVU)).offsets.length);
 

@@ -16,7 +16,7 @@ public class HheaTable {
 	public short descender;
 	public short lineGap;
 	public char advanceWidthMax;
-	public short[] reserved = new short[12];
+	public short[] reserved = new short[11];
 	public char numberOfHMetrics;
 
 	public static HheaTable fromStream(ImageInputStream stream) throws IOException {
