@@ -13,7 +13,7 @@ public class PdfLineAnnotation extends PdfMarkupAnnotation {
     private Point2D.Float from = new Point2D.Float();
     private Point2D.Float to = new Point2D.Float();
     private com.ixleza.pdfdoc.internals.PdfObjectList lineEndings = new com.ixleza.pdfdoc.internals.PdfObjectList();
-    private Color interiorColor = new Color(0);
+    private Color interiorColor = new Color(0, true);
     private double leaderLineLength = defaultLL();
     private double leaderLineExtension = defaultLLE();
     private boolean caption = defaultCap();

@@ -2,6 +2,7 @@ package com.ixleza.pdfdoc.generating.annotations;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
+import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
@@ -82,6 +83,7 @@ class GeneratedAnnotationsTest {
 					"FreeText:CalloutAnnotation", "Underline:TextMarkupAnnotation", "Redact:RedactionProposalAnnotation",
 					"Popup:TextMarkupAnnotation"), seen);
 			List<PDAnnotation> saved = pdf.getPage(0).getAnnotations();
+			assertNull(saved.get(0).getCOSObject().getDictionaryObject("IC"), "a line without interior colour");
 			assertEquals("FreeTextCallout", saved.get(10).getCOSObject().getNameAsString("IT"));
 			assertTrue(saved.get(10).getCOSObject().getString("DA").contains("/F0 10 Tf"), "the repaired default appearance");
 			assertEquals(650, saved.get(11).getRectangle().getLowerLeftY(), 0.01);
