@@ -137,7 +137,9 @@ class PdfDocumentTest {
         doc.getPages().get(0).setRotation(PdfPageRotation.ROTATE_180);
         assertThrows(PdfException.class, () -> doc.split(folder, "page%d.pdf", false));
         assertArrayEquals(before, Files.readAllBytes(first.toPath()));
+        Files.write(first.toPath(), pdfBoxFile(PDType1Font.HELVETICA, null, "an", "older", "larger", "file"));
         doc.split(folder, "page%d.pdf", true);
+        assertEquals(1, open(Files.readAllBytes(first.toPath())).getPages().size(), "no bytes of the older file are left");
         assertEquals(List.of("One@180"), pages(Files.readAllBytes(first.toPath())));
     }
 

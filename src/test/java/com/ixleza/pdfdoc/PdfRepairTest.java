@@ -15,12 +15,15 @@ import com.ixleza.pdfdoc.repair.RepairOptions;
 
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
 import java.util.List;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 import org.apache.pdfbox.pdmodel.font.PDType1Font;
 import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
 
 class PdfRepairTest {
 
@@ -54,7 +57,7 @@ class PdfRepairTest {
     }
 
     @Test
-    void repairRebuildsWrongAndCutOffCrossReferenceTables() throws IOException {
+    void repairRebuildsWrongAndCutOffCrossReferenceTables(@TempDir Path dir) throws IOException {
         List<String> expected = PdfDocumentTest.pages(SOUND);
         for (byte[] damaged : new byte[][] { wrongOffsets(SOUND), cutOff(SOUND) }) {
             MemoryImageOutputStream out = new MemoryImageOutputStream();
@@ -66,6 +69,10 @@ class PdfRepairTest {
                     new RepairOptions(), null);
             assertEquals(expected, PdfDocumentTest.pages(PdfDocumentTest.save(onLoad)));
         }
+        Path damaged = Files.write(dir.resolve("damaged.pdf"), cutOff(SOUND));
+        Path repaired = Files.write(dir.resolve("repaired.pdf"), PdfDocumentTest.pdfBoxFile(PDType1Font.HELVETICA, null, "an older, larger file".split("")));
+        assertTrue(DocumentRepair.repairDocument(damaged.toString(), repaired.toString()));
+        assertEquals(3, PdfDocumentTest.open(Files.readAllBytes(repaired)).getPages().size(), "no bytes of the older file are left");
     }
 
     @Test

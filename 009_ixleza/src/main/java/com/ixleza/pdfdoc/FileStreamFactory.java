@@ -80,6 +80,7 @@ class FileStreamFactory {
 		String name = String.format(nameFormat, entityIndex);
 		File out = new File(directory.getPath() + File.separator + name);
 		if (overwrite || !out.exists()) {
+			out.delete(); // FileImageOutputStream writes over an existing file without shortening it
 			return new FileImageOutputStream(out);
 		} else {
 			throw new PdfException(strings[0] + out.getAbsolutePath() + strings[2] + entityIndex + strings[1]);

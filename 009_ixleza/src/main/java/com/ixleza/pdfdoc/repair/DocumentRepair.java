@@ -52,6 +52,7 @@ public class DocumentRepair {
             File outFile = new File(outFilePath);
             outFile.createNewFile();
             inStream = new FileImageInputStream(inFile);
+            outFile.delete(); // FileImageOutputStream writes over an existing file without shortening it
             outStream = new FileImageOutputStream(outFile);
             return repairDocument(inStream, outStream, singlePass);
         } catch (IOException e) {
