@@ -137,7 +137,7 @@ class PdfGeneratingTest {
         PdfGeneratedPage page = onePage(doc);
         String liberation = doc.getResources().getFonts().addFromFile(ttf.getPath());
         page.getDrawingList().add(new PdfTextLine("Helvetica-Bold", 20, "Standard font line", new PdfPoint(72, 720)));
-        page.getDrawingList().add(new PdfTextLine(liberation, 14, "TrueType font line", new PdfPoint(72, 690)));
+        page.getDrawingList().add(new PdfTextLine(liberation, 14, "TrueType font line \u2013 \u20ac5", new PdfPoint(72, 690)));
         PdfTextLine right = new PdfTextLine("Times-Roman", 12, "right aligned", new PdfPoint(540, 660));
         right.setAlignment(PdfTextAlignment.RIGHT);
         page.getDrawingList().add(right);
@@ -145,7 +145,8 @@ class PdfGeneratingTest {
                 "one two three four five six seven eight nine ten eleven twelve"));
         byte[] pdf = save(doc);
         String text = text(pdf);
-        assertTrue(text.startsWith("Standard font line\nTrueType font line\nright aligned\n"), text);
+        assertTrue(text.startsWith("Standard font line\nTrueType font line \u2013 \u20ac5\nright aligned\n"), text);
+        assertEquals(5.56, doc.getResources().getFonts().get(liberation).getMetrics().measureText(10, "\u20ac").getX(), 0.01);
         List<String> boxLines = Arrays.asList(text.split("\n")).subList(3, text.split("\n").length);
         assertTrue(boxLines.size() > 1, "the paragraph wraps");
         for (String line : boxLines)

@@ -5,6 +5,7 @@ import com.ixleza.pdfdoc.midlevel.truetypeparser.TrueTypeFont;
 import com.ixleza.products.AtalaInternal;
 
 import java.nio.charset.Charset;
+import java.nio.charset.StandardCharsets;
 
 import javax.imageio.stream.ImageInputStream;
 
@@ -40,5 +41,12 @@ public class StreamFont extends SimpleFontBase {
 		if (embed)
 			descriptor.setFontFile2(new EmbeddedStream(stream, true));
 		setFontDescriptor(descriptor);
+	}
+
+	/**
+	 * The codes of the text in WinAnsiEncoding, one char each ('?' for a character the encoding has not).
+	 */
+	public static String encode(String text) {
+		return new String(text.getBytes(Charset.forName("windows-1252")), StandardCharsets.ISO_8859_1);
 	}
 }

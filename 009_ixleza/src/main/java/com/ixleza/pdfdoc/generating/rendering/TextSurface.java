@@ -6,12 +6,14 @@ import com.ixleza.pdfdoc.generating.color.PdfColor;
 import com.ixleza.pdfdoc.generating.resourcehandling.fonts.PdfFontResource;
 import com.ixleza.pdfdoc.generating.resourcehandling.fonts.PdfStandardType1FontMetrics;
 import com.ixleza.pdfdoc.generating.resourcehandling.fonts.PdfTextRenderMode;
+import com.ixleza.pdfdoc.generating.resourcehandling.fonts.PdfTrueTypeFontMetrics;
 import com.ixleza.pdfdoc.generating.utilities.KerningPair;
 import com.ixleza.pdfdoc.geometry.PdfPoint;
 import com.ixleza.pdfdoc.geometry.PdfTransform;
 import com.ixleza.pdfdoc.internals.PdfObjectList;
 import com.ixleza.pdfdoc.midlevel.DeferredStreamHolder;
 import com.ixleza.pdfdoc.midlevel.PdfString;
+import com.ixleza.pdfdoc.midlevel.StreamFont;
 
 import java.util.List;
 
@@ -190,12 +192,14 @@ class TextSurface extends PdfTextSurface {
 	}
 
 	/**
-	 * The codes of the text in the font's encoding (a standard font's built-in encoding; other fonts take the
-	 * text as it is).
+	 * The codes of the text in the font's encoding (a standard font's built-in encoding, a TrueType font's
+	 * WinAnsiEncoding; other fonts take the text as it is).
 	 */
 	@Override
 	public String encodeToPdf(String fontName, String text) {
 		PdfFontResource font = target.getGlobalResources().getFonts().get(fontName);
+		if (font != null && font.getMetrics() instanceof PdfTrueTypeFontMetrics)
+			return StreamFont.encode(text);
 		PdfStandardType1FontMetrics metrics = (font == null) ? null
 				: ObjectCasts.as(font.getMetrics(), PdfStandardType1FontMetrics.class);
 		return (metrics == null) ? text : metrics.getEncodingMapper().mapUnicodeToPdfString(text, null);

@@ -40,6 +40,7 @@ public class PdfTrueTypeFontMetrics extends PdfFontMetrics {
   @Override
   protected PdfPoint getCharMetrics(char c, PdfTransform transform) {
       PdfPoint point = PdfPoint.empty();
+      c = StreamFont.encode(String.valueOf(c)).charAt(0);
       // characters outside the font's range keep an empty advance
       if (!((c < this.firstChar) || (c > this.lastChar))) {
           double fontWidth = (Double)this.ttFont.getWidths().get(c - this.firstChar);
