@@ -91,6 +91,10 @@ class AtalaImageTest {
             for (int i = 0; i < 5; i++)
                 assertEquals(COLORS[i], rgb(out, i), format + " pixel " + i);
         }
+        BufferedImage fromIndexed = source.getChangedPixelFormat(PixelFormat.PIXEL_8BPP_INDEXED)
+                .getChangedPixelFormat(PixelFormat.PIXEL_4BPP_INDEXED).toBufferedImage();
+        for (int i = 0; i < 5; i++)
+            assertEquals(COLORS[i], rgb(fromIndexed, i), "a colour palette's image to 4-bit, pixel " + i);
     }
 
     @Test

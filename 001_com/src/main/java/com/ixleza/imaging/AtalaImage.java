@@ -6,6 +6,7 @@ import com.ixleza.imaging.codec.MultiFramedImageDecoder;
 import com.ixleza.imaging.codec.RegisteredDecoders;
 import com.ixleza.imaging.colormanagement.ColorProfile;
 import com.ixleza.imaging.imageprocessing.Channels;
+import com.ixleza.imaging.internals.InternalUtilities;
 import com.ixleza.imaging.memory.PixelMemory;
 import com.ixleza.shared.Disposable;
 
@@ -400,7 +401,8 @@ public class AtalaImage implements Disposable {
 			if (input.palette != null && output.palette != null
 					&& input.palette.getColors() <= output.palette.getColors())
 				output.palette = (Palette) input.palette.clone();
-			else if (output.palette != null && output.palette.getColors() > 2 && PixelFormatUtilities.isColor(input.pixelFormat))
+			else if (output.palette != null && output.palette.getColors() > 2
+					&& PixelFormatUtilities.isColor(InternalUtilities.getContinuousFormat(input.pixelFormat, input.palette)))
 				output.palette = Palette.colors(output.palette.getColors());
 			for (int y = 0; y < input.height; y++) {
 				byte[] src = input.row(y);
