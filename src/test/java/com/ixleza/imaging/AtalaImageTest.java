@@ -9,7 +9,12 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import com.ixleza.imaging.imageprocessing.Channels;
 
 import java.awt.Dimension;
+import java.awt.Transparency;
+import java.awt.color.ColorSpace;
 import java.awt.image.BufferedImage;
+import java.awt.image.ComponentColorModel;
+import java.awt.image.DataBuffer;
+import java.awt.image.Raster;
 import java.util.EnumSet;
 
 import org.junit.jupiter.api.Test;
@@ -56,6 +61,12 @@ class AtalaImageTest {
         for (int i = 0; i < expected.length; i++)
             assertEquals(expected[i], rgb(out, i));
         assertEquals(96, back.getResolution().getX());
+
+        BufferedImage grayAlpha = new BufferedImage(new ComponentColorModel(ColorSpace.getInstance(ColorSpace.CS_GRAY), true,
+                false, Transparency.TRANSLUCENT, DataBuffer.TYPE_BYTE), Raster.createInterleavedRaster(DataBuffer.TYPE_BYTE, 1, 1, 2, null), false, null);
+        grayAlpha.getRaster().setPixel(0, 0, new int[] { 128, 255 });
+        assertEquals(128, AtalaImage.fromBufferedImage(grayAlpha).getChangedPixelFormat(PixelFormat.PIXEL_8BPP_GRAYSCALE)
+                .toBufferedImage().getRaster().getSample(0, 0, 0), "a gray and alpha pixel keeps its gray");
     }
 
     @Test

@@ -11,7 +11,9 @@ import com.ixleza.imaging.memory.PixelMemory;
 import com.ixleza.shared.Disposable;
 
 import java.awt.Dimension;
+import java.awt.color.ColorSpace;
 import java.awt.image.BufferedImage;
+import java.awt.image.ColorModel;
 import java.awt.image.IndexColorModel;
 import java.awt.image.WritableRaster;
 import java.io.File;
@@ -227,13 +229,23 @@ public class AtalaImage implements Disposable {
 				}
 			}
 		} else {
-			image = new AtalaImage(w, h, source.getColorModel().hasAlpha() ? PixelFormat.PIXEL_32BPP_BGRA
-					: PixelFormat.PIXEL_24BPP_BGR);
+			ColorModel model = source.getColorModel();
+			boolean gray = model.getColorSpace().getType() == ColorSpace.TYPE_GRAY;
+			image = new AtalaImage(w, h, model.hasAlpha() ? PixelFormat.PIXEL_32BPP_BGRA : PixelFormat.PIXEL_24BPP_BGR);
 			for (int y = 0; y < h; y++)
 				for (int x = 0; x < w; x++)
-					image.setArgb(image.row(y), x, source.getRGB(x, y));
+					image.setArgb(image.row(y), x, gray ? grayArgb(source.getRaster(), model, x, y) : source.getRGB(x, y));
 		}
 		return image;
+	}
+
+	/**
+	 * A gray pixel's samples as they are (getRGB would take them for linear light and brighten them).
+	 */
+	private static int grayArgb(WritableRaster raster, ColorModel model, int x, int y) {
+		int v = raster.getSample(x, y, 0) * 255 / ((1 << model.getComponentSize(0)) - 1);
+		int a = model.hasAlpha() ? raster.getSample(x, y, 1) * 255 / ((1 << model.getComponentSize(1)) - 1) : 255;
+		return a << 24 | v << 16 | v << 8 | v;
 	}
 
 	public BufferedImage toBufferedImage() {
