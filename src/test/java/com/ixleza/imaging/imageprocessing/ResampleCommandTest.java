@@ -80,6 +80,9 @@ class ResampleCommandTest {
                 for (int x = 0; x < 10; x++)
                     assertEquals(rgb(source, x / 2, y / 2), rgb(out, x, y), source.getPixelFormat() + " " + x + "," + y);
         }
+        ResampleCommand reused = new ResampleCommand(new Dimension(4, 4), ResampleMethod.NEAREST_NEIGHBOR);
+        reused.apply(AtalaImage.fromBufferedImage(image));
+        assertEquals(B, rgb(reused.apply(halves(BufferedImage.TYPE_INT_RGB, A, B)).getImage(), 3, 0), "used again, the command takes the whole next image");
     }
 
     static int[] grayRow(int[] values, int width, ResampleMethod method, PixelFormat format) {

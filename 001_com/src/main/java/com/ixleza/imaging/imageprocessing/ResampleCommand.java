@@ -544,7 +544,7 @@ public class ResampleCommand extends ImageCommand {
             AtalaImage dest, Rectangle r,
             AtomicReference<ImageResults> ref) {
         ResampleMethod m = method;
-        Rectangle srcRect = this.sourceRect;
+        Rectangle srcRect = new Rectangle(this.sourceRect);
         InternalUtilities.correctRect(src, srcRect);
 
         // situations get interesting when 'auto' is selected
