@@ -23,6 +23,8 @@ class CoordinateConverterTest {
         assertEquals(600, back.getY(), 1e-3);
         // a rectangle keeps a positive size when the y axis flips
         assertEquals(new Rectangle(300, 3000, 300, 300), toPixels.convert(new Rectangle(72, 0, 72, 72)));
+        // (1650 - 1300) * 72 / 100 is 252 exactly, as whole points too
+        assertEquals(new Point(0, 252), new DpiToPdfCoordinateConverter(100, new Dimension(1000, 1650)).convert(new Point(0, 1300)));
     }
 
     @Test

@@ -43,7 +43,8 @@ public class PdfCoordinateConverter {
     public Point convert(Point point) {
         double x = transformX(point.getX(), point.getY());
         double y = transformY(point.getX(), point.getY());
-        return new Point((int)x, (int)y);
+        // through float, as the Point2D form, so that an exact value's rounding error is not truncated away
+        return new Point((int)(float)x, (int)(float)y);
     }
     /** Converts a point.
      *  @param point the point to convert
