@@ -19,6 +19,7 @@ import java.awt.image.BufferedImage;
 import java.awt.image.ComponentColorModel;
 import java.awt.image.DataBuffer;
 import java.awt.image.IndexColorModel;
+import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.nio.ByteBuffer;
@@ -28,6 +29,8 @@ import javax.imageio.IIOImage;
 import javax.imageio.ImageIO;
 import javax.imageio.ImageWriteParam;
 import javax.imageio.ImageWriter;
+import javax.imageio.stream.ImageInputStream;
+import javax.imageio.stream.MemoryCacheImageInputStream;
 import javax.imageio.stream.MemoryCacheImageOutputStream;
 
 import org.junit.jupiter.api.Test;
@@ -54,8 +57,11 @@ class PngDecoderTest {
 
     /** Decodes the pixels of a PNG the way PngDecoder.read does once the licence check in ImageHeader has passed. */
     private static AtalaImage decode(byte[] png) throws IOException {
+        return decode(png, new ByteArrayImageInputStream(png));
+    }
+
+    private static AtalaImage decode(byte[] png, ImageInputStream stream) throws IOException {
         ByteBuffer header = ByteBuffer.wrap(png, 16, 13);
-        ByteArrayImageInputStream stream = new ByteArrayImageInputStream(png);
         stream.seek(33);
         return new PngDecoder().decode(stream, header.getInt(), header.getInt(), header.get(),
                 ColorType.fromInt(header.get()), Interlace.fromInt(header.get(28)));
@@ -103,7 +109,9 @@ class PngDecoderTest {
         for (int i = 0; i < 2 * cases.length; i++) {
             Object[] c = cases[i % cases.length];
             BufferedImage source = (BufferedImage) c[0];
-            AtalaImage decoded = decode(i < cases.length ? png(source) : interlacedPng(source));
+            byte[] file = i < cases.length ? png(source) : interlacedPng(source);
+            // the interlaced ones from a stream of unknown length, as ImageIO makes of a FileInputStream
+            AtalaImage decoded = i < cases.length ? decode(file) : decode(file, new MemoryCacheImageInputStream(new ByteArrayInputStream(file)));
             assertEquals(c[1], decoded.getPixelFormat());
             BufferedImage out = decoded.toBufferedImage();
             for (int y = 0; y < source.getHeight(); y++)

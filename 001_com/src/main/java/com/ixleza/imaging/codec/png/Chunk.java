@@ -39,7 +39,7 @@ public class Chunk {
 
 		dataPosition = iis.getStreamPosition();
 
-		if (dataPosition + dataSize > iis.length()) {
+		if (iis.length() >= 0 && dataPosition + dataSize > iis.length()) {
 			// a truncated IDAT chunk is clamped to the end of the stream;
 			// it has no crc to read
 			if (chunkType == 1229209940 /* IDAT */) {
@@ -77,7 +77,8 @@ public class Chunk {
 	 */
 	public static Chunk fromStream(ImageInputStream iis) throws IOException {
 		try {
-			if (iis.getStreamPosition() < iis.length()) {
+			// a stream of unknown length (-1) is read on until IEND
+			if (iis.length() < 0 || iis.getStreamPosition() < iis.length()) {
 				return new Chunk(iis);
 			} else {
 				return null;
