@@ -20,6 +20,8 @@ import org.apache.pdfbox.pdmodel.PDDocument;
 import org.apache.pdfbox.pdmodel.PDDocumentCatalog;
 import org.apache.pdfbox.pdmodel.PDDocumentNameDictionary;
 import org.apache.pdfbox.pdmodel.PDDestinationNameTreeNode;
+import org.apache.pdfbox.pdmodel.encryption.AccessPermission;
+import org.apache.pdfbox.pdmodel.encryption.StandardProtectionPolicy;
 import org.apache.pdfbox.pdmodel.PDPage;
 import org.apache.pdfbox.pdmodel.common.PDRectangle;
 import org.apache.pdfbox.pdmodel.interactive.documentnavigation.destination.PDNamedDestination;
@@ -35,9 +37,10 @@ class OutlineAndDestinationTest {
 
     /**
      * Two pages; outline "Chapter 1" (XYZ on page 1) with "Section 1.1" (FitH on page 2), and "Chapter 2", which
-     * names the destination "chap2" of the name tree; the catalog's /Dests names "start".
+     * names the destination "chap2" of the name tree (in its kid); the catalog's /Dests names "start". Encrypted
+     * with AES-128 and the user password "user" if asked.
      */
-    static byte[] pdfBoxFile() throws IOException {
+    static byte[] pdfBoxFile(boolean encrypted) throws IOException {
         try (PDDocument doc = new PDDocument()) {
             PDPage one = new PDPage(PDRectangle.LETTER), two = new PDPage(PDRectangle.A5);
             doc.addPage(one);
@@ -60,8 +63,9 @@ class OutlineAndDestinationTest {
 
             PDPageFitDestination fit = new PDPageFitDestination();
             fit.setPage(two);
-            PDDestinationNameTreeNode tree = new PDDestinationNameTreeNode();
-            tree.setNames(Collections.singletonMap("chap2", fit));
+            PDDestinationNameTreeNode tree = new PDDestinationNameTreeNode(), leaf = new PDDestinationNameTreeNode();
+            leaf.setNames(Collections.singletonMap("chap2", fit));
+            tree.setKids(Collections.singletonList(leaf));
             PDDocumentNameDictionary names = new PDDocumentNameDictionary(catalog);
             names.setDests(tree);
             catalog.setNames(names);
@@ -70,6 +74,12 @@ class OutlineAndDestinationTest {
             COSDictionary dests = new COSDictionary();
             dests.setItem("start", start);
             catalog.getCOSObject().setItem(COSName.DESTS, dests);
+            if (encrypted) {
+                StandardProtectionPolicy policy = new StandardProtectionPolicy("owner", "user", new AccessPermission());
+                policy.setEncryptionKeyLength(128);
+                policy.setPreferAES(true);
+                doc.protect(policy);
+            }
 
             ByteArrayOutputStream out = new ByteArrayOutputStream();
             doc.save(out);
@@ -86,7 +96,7 @@ class OutlineAndDestinationTest {
 
     @Test
     void readsAndWritesBackOutlinesAndNamedDestinations() throws IOException {
-        PdfDocument2 doc = new PdfDocument2(new ByteArrayImageInputStream(pdfBoxFile()));
+        PdfDocument2 doc = new PdfDocument2(new ByteArrayImageInputStream(pdfBoxFile(false)));
         PdfDocument3 catalog = doc.getCatalog();
         ProxyList pages = catalog.getPages().getKids();
         OutlineItem chapter1 = catalog.getOutlines().getFirst();
@@ -128,6 +138,12 @@ class OutlineAndDestinationTest {
             assertEquals(1, chap2.retrievePageNumber());
             assertEquals(0, ((PDPageDestination) c.getDests().getDestination("start")).retrievePageNumber());
         }
+    }
+
+    @Test
+    void theNameTreeKidsOfAnEncryptedFileAreDecryptedWithTheirOwnObjectNumbers() throws IOException {
+        PdfDocument3 catalog = new PdfDocument2(new ByteArrayImageInputStream(pdfBoxFile(true)), "user").getCatalog();
+        assertSame(catalog.getPages().getKids().get(1), catalog.getNames().getDests().lookUp("chap2").getPage());
     }
 
     @Test

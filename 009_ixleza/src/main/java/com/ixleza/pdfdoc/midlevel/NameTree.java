@@ -116,7 +116,9 @@ public abstract class NameTree<T> extends PdfDictionary2 {
     private void initializeKids(final PdfDocument2 pdfDocument, final ObjectArray kids,
                                 final XrefEntry processedThisCall) {
         for (int idx = 0; idx < kids.length(); idx++) {
-            PdfObject obj = pdfDocument.dereferenceFileObjectIfNeeded(kids.get(idx), new AtomicReference<XrefEntry>(processedThisCall));
+            // the kid's own entry: its strings are decrypted with its object number
+            AtomicReference<XrefEntry> kidEntry = new AtomicReference<XrefEntry>(processedThisCall);
+            PdfObject obj = pdfDocument.dereferenceFileObjectIfNeeded(kids.get(idx), kidEntry);
             try {
                 if (!(obj instanceof PdfDictionary)) {
                     {
@@ -126,7 +128,7 @@ public abstract class NameTree<T> extends PdfDictionary2 {
             }
             finally {
             }
-            initializeFromFilePdfDict(pdfDocument, (PdfDictionary) obj, true, processedThisCall);
+            initializeFromFilePdfDict(pdfDocument, (PdfDictionary) obj, true, kidEntry.get());
         }
     }
 

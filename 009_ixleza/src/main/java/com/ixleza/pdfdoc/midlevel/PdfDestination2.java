@@ -91,7 +91,7 @@ public class PdfDestination2 implements StreamWritable {
         } else if (pdfObj instanceof NameObject) {
             this.setDestName(((NameObject)pdfObj).getValue());
         } else if (pdfObj instanceof HexDecoder) {
-            PdfString str = (PdfString)PdfSerializer.fromFilePdfObject(doc, (HexDecoder)pdfObj, null, true, myXrefEntry2);
+            PdfString str = (PdfString)PdfSerializer.fromFilePdfObject(doc, (HexDecoder)pdfObj, PdfString.class, true, myXrefEntry2);
             this.setDestBytes(str.getData());
         } else if (pdfObj instanceof StringObject) {
             this.setDestName((String)PdfSerializer.fromFilePdfObject(doc, pdfObj, null, true, myXrefEntry2));
