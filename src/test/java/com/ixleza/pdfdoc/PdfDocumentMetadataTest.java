@@ -32,7 +32,7 @@ class PdfDocumentMetadataTest {
             PDDocumentInformation info = doc.getDocumentInformation();
             info.setTitle("Quarterly Report");
             info.setAuthor("J. Doe");
-            info.setSubject("Figures \u2013 Q3");
+            info.setSubject("Figures \u2013 Q3 in \u20ac");
             info.setKeywords("finance, q3");
             info.setCreator("Writer");
             info.setProducer("PDFBox");
@@ -57,7 +57,7 @@ class PdfDocumentMetadataTest {
         PdfDocumentMetadata m = read(pdfBoxFile());
         assertEquals("Quarterly Report", m.getTitle());
         assertEquals("J. Doe", m.getAuthor());
-        assertEquals("Figures \u2013 Q3", m.getSubject());
+        assertEquals("Figures \u2013 Q3 in \u20ac", m.getSubject());
         assertEquals("finance, q3", m.getKeywords());
         assertEquals("Writer", m.getCreator());
         assertEquals("PDFBox", m.getProducer());

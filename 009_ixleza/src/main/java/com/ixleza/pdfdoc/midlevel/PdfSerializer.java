@@ -295,7 +295,7 @@ public abstract class PdfSerializer implements StreamWritable {
 		for (byte b : data) {
 			int c = b & 0xff;
 			text.append((c >= 0x18 && c < 0x20) ? PDF_DOC_18.charAt(c - 0x18)
-				: (c >= 0x80 && c < 0xa0) ? PDF_DOC_80.charAt(c - 0x80) : (char) c);
+				: (c >= 0x80 && c <= 0xa0) ? PDF_DOC_80.charAt(c - 0x80) : (char) c);
 		}
 		return text.toString();
 	}
@@ -317,7 +317,7 @@ public abstract class PdfSerializer implements StreamWritable {
 	private static final String PDF_DOC_18 = "\u02d8\u02c7\u02c6\u02d9\u02dd\u02db\u02da\u02dc";
 	private static final String PDF_DOC_80 = "\u2022\u2020\u2021\u2026\u2014\u2013\u0192\u2044\u2039\u203a\u2212\u2030"
 		+ "\u201e\u201c\u201d\u2018\u2019\u201a\u2122\ufb01\ufb02\u0141\u0152\u0160\u0178\u017d\u0131\u0142\u0153"
-		+ "\u0161\u017e\ufffd";
+		+ "\u0161\u017e\ufffd\u20ac";
 
 	static byte[] bytesOf(String rawChars) {
 		return rawChars.getBytes(StandardCharsets.ISO_8859_1);
