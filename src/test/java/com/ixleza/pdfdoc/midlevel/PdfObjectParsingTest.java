@@ -23,7 +23,7 @@ class PdfObjectParsingTest {
 
     @Test
     void turnsTokensIntoObjects() {
-        PdfContentInterpreter interp = interpreter("% a comment\n<< /Int -42 /Real +.5 /Lit (a\\(b\\)\\n\\0534 (nested))"
+        PdfContentInterpreter interp = interpreter("% a comment\n<< /Int -42 /Real +.5 /Lit (a\\(b\\)\\b\\n\\0534\n(nested))"
             + " /Hex <48 65 6C6C 6F7> /Empty <> /Name /A#20B /Arr [1 2.5 /N [ ]] /Ref 12 0 R /T true /Nul null >>");
         assertFalse(interp.run());
         PdfDictionary d = (PdfDictionary) interp.pop();
@@ -34,7 +34,8 @@ class PdfObjectParsingTest {
         assertEquals(-42, i.getIValue());
         assertEquals(0.5, ((NumberObject) d.get("Real")).getValue());
         assertFalse(((NumberObject) d.get("Real")).isInt());
-        assertEquals("a(b)\n+4 (nested)", ((StringObject) d.get("Lit")).getValue());
+        // escaped parentheses before a line break, and \b
+        assertEquals("a(b)\b\n+4\n(nested)", ((StringObject) d.get("Lit")).getValue());
         // an odd last hex digit is followed by an implied 0
         assertArrayEquals("Hellop".getBytes(StandardCharsets.US_ASCII), ((PdfBinaryData) d.get("Hex")).getValue());
         assertEquals(0, ((PdfBinaryData) d.get("Empty")).getValue().length);

@@ -107,6 +107,14 @@ class PdfStringParser
                     case 'f':
                         c = '\f';
                         break;
+                    case 'b':
+                        c = '\b';
+                        break;
+                    // the escapes that stand for themselves
+                    case '(':
+                    case ')':
+                    case '\\':
+                        break;
                     default:
                         _pendingEscapes++;
                         break;
