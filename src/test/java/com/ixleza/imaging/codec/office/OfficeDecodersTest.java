@@ -106,6 +106,9 @@ class OfficeDecodersTest {
                 if ((pixels.getRGB(x, y) & 0xFF) < 128)
                     dark++;
         assertTrue(dark > 20, "the cells' text is drawn");
+        // the first page, converted once
+        assertEquals(page.getWidth(), excel.read(new ByteArrayImageInputStream(xlsx()), null).getWidth());
+        assertTrue(word.read(new ByteArrayImageInputStream(docx()), null).getWidth() > 700);
     }
 
     @Test

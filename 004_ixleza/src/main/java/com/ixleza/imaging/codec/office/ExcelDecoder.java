@@ -70,7 +70,7 @@ final class ExcelDecoder extends PdfDecoder
 	@Override
 	public AtalaImage read(ImageInputStream stream, ProgressEventHandler events) throws IOException
 	{
-		return super.read(this.excelExporter.exportToPdf(stream), events);
+		return super.read(this.excelExporter.exportToPdf(stream), 0, events);
 	}
 	
 	@Override

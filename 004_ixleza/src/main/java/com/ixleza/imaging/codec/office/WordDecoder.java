@@ -84,7 +84,7 @@ final class WordDecoder extends PdfDecoder
 	@Override
 	public AtalaImage read(ImageInputStream stream, ProgressEventHandler events) throws IOException
 	{
-		return super.read(this.wordExporter.exportToPdf(stream), events);
+		return super.read(this.wordExporter.exportToPdf(stream), 0, events);
 	}
 	
 	@Override
