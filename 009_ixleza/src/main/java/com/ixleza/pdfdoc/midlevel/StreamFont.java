@@ -17,6 +17,7 @@ import javax.imageio.stream.ImageInputStream;
 public class StreamFont extends SimpleFontBase {
 	private static final int FIRST_CHAR = 32;
 	private static final int LAST_CHAR = 255;
+	private static final Charset WIN_ANSI = Charset.forName("windows-1252");
 
 	public StreamFont() {
 		super(null, FontSubtype.TRUE_TYPE);
@@ -34,7 +35,7 @@ public class StreamFont extends SimpleFontBase {
 		byte[] code = new byte[1];
 		for (int c = FIRST_CHAR; c <= LAST_CHAR; c++) {
 			code[0] = (byte) c;
-			widths.add(font.pdfFontSpaceCharWidth(new String(code, Charset.forName("windows-1252")).charAt(0)));
+			widths.add(font.pdfFontSpaceCharWidth(new String(code, WIN_ANSI).charAt(0)));
 		}
 		setWidths(widths);
 
@@ -47,6 +48,6 @@ public class StreamFont extends SimpleFontBase {
 	 * The codes of the text in WinAnsiEncoding, one char each ('?' for a character the encoding has not).
 	 */
 	public static String encode(String text) {
-		return new String(text.getBytes(Charset.forName("windows-1252")), StandardCharsets.ISO_8859_1);
+		return new String(text.getBytes(WIN_ANSI), StandardCharsets.ISO_8859_1);
 	}
 }
