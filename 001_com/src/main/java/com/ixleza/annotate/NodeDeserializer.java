@@ -79,7 +79,7 @@ public abstract class NodeDeserializer {
 	}
 
 	protected Class<?> classFromNode(Node node) throws ClassNotFoundException {
-		return Class.forName(NameMapper.mapClassName(checkForType(node)));
+		return getClass(checkForType(node));
 	}
 
 	/**
