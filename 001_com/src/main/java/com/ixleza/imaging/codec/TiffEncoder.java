@@ -105,7 +105,10 @@ public class TiffEncoder extends ImageEncoder {
 	private static boolean holdsTiff(ImageOutputStream stream) throws IOException {
 		if (stream.length() == 0 || stream.getFlushedPosition() > 0)
 			return false;
+		long position = stream.getStreamPosition();
 		stream.seek(0);
-		return new TiffDecoder().isValidFormat(stream);
+		boolean tiff = new TiffDecoder().isValidFormat(stream);
+		stream.seek(position);
+		return tiff;
 	}
 }

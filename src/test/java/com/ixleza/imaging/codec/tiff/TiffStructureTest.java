@@ -142,6 +142,11 @@ class TiffStructureTest {
         assertFalse(new TiffDecoder().isValidFormat(new ByteArrayImageInputStream(text)));
         assertThrows(ImageReadException.class, () -> TiffFile.getPageCount(new ByteArrayImageInputStream(text)));
         assertThrows(ImageReadException.class, () -> new TiffDecoder().read(new ByteArrayImageInputStream(text), null));
+        MemoryImageOutputStream over = new MemoryImageOutputStream(); // a TIFF saved over other data starts where it stood
+        over.write(text);
+        over.seek(0);
+        new TiffEncoder().save(over, image(PixelFormat.PIXEL_8BPP_GRAYSCALE, 7, 5), null);
+        assertEquals(1, TiffReader.countPages(new ByteArrayImageInputStream(over.toArray())));
         assertThrows(CodecException.class, () -> new TiffEncoder(TiffCompression.GROUP_4_FAX_ENCODING)
                 .save(new MemoryImageOutputStream(), image(PixelFormat.PIXEL_8BPP_GRAYSCALE, 2, 2), null));
     }
