@@ -57,8 +57,11 @@ class DescriptionTag extends ProfileParser.Tag {
 	 * Text of the given length in bytes, ASCII or UTF-16, without its terminating NULs.
 	 */
 	private static String text(ImageInputStream stream, int length, boolean unicode) throws IOException {
+		if (length < 0) {
+			return null;
+		}
 		byte[] bytes = new byte[length];
-		if (length < 0 || stream.read(bytes) != length) {
+		if (stream.read(bytes) != length) {
 			return null;
 		}
 		String text = new String(bytes, unicode ? StandardCharsets.UTF_16BE : StandardCharsets.US_ASCII);
