@@ -1,5 +1,6 @@
 package com.ixleza.pdfdoc.actions;
 
+import com.ixleza.pdfdoc.internals.UriUtils;
 import com.ixleza.pdfdoc.midlevel.Action;
 import com.ixleza.pdfdoc.midlevel.Annotation;
 import com.ixleza.pdfdoc.midlevel.FormField;
@@ -85,7 +86,7 @@ public class PdfSubmitFormAction extends PdfAction {
 	public static void fromMLPdfSubmitFormAction(PdfDocument2 document, SubmitFormAction action,
 			PdfActionList actions) {
 		PdfSubmitFormAction submit = new PdfSubmitFormAction(
-				(action.getF() == null || action.getF().getF() == null) ? null : URI.create(action.getF().getF()));
+				(action.getF() == null || action.getF().getF() == null) ? null : UriUtils.makeUri(action.getF().getF()));
 		submit.flags = EnumSet.copyOf(action.getFlags());
 		if (action.getFields() != null)
 			for (Object o : action.getFields()) {
