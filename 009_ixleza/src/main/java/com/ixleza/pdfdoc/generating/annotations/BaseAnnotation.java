@@ -36,6 +36,8 @@ import com.ixleza.validation.Validatable;
 
 import java.awt.Color;
 import java.awt.geom.Rectangle2D;
+import java.io.IOException;
+import java.io.ObjectInputStream;
 import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.Map;
@@ -69,6 +71,12 @@ public abstract class BaseAnnotation implements PdfResourceConsumer, Validatable
 	private boolean isDirty = true;
 
 	protected BaseAnnotation() {
+	}
+
+	private void readObject(ObjectInputStream in) throws IOException, ClassNotFoundException {
+		in.defaultReadObject();
+		additionalActions = new AnnotationAdditionalActions();
+		clickActions = new PdfActionList();
 	}
 
 	/**
