@@ -52,6 +52,9 @@ public class PdfPoint implements Serializable {
 		if (deltaX == 0 && deltaY < 0) {
 			return Math.PI;
 		}
+		if (deltaY < 0) {
+			return Math.atan(deltaX/deltaY) + Math.PI;
+		}
 		return Math.atan(deltaX/deltaY);
 	}
 	
