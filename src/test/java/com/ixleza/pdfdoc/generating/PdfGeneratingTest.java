@@ -8,6 +8,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import com.ixleza.pdfdoc.PdfException;
 import com.ixleza.pdfdoc.generating.color.PdfColorFactory;
 import com.ixleza.pdfdoc.generating.rendering.PdfDocumentRenderer;
+import com.ixleza.pdfdoc.generating.rendering.PdfFillMethod;
 import com.ixleza.pdfdoc.generating.rendering.RenderProgressEvent;
 import com.ixleza.pdfdoc.generating.resourcehandling.images.PdfCcittImageCompression;
 import com.ixleza.pdfdoc.generating.resourcehandling.images.PdfDctImageCompression;
@@ -125,6 +126,25 @@ class PdfGeneratingTest {
         int square = rgb(image, 520, 120);
         assertTrue((square >> 16) > 0xc0 && (square >> 8 & 0xff) < 0x40 && (square & 0xff) < 0x40, "the translated CMYK square is red");
         assertEquals(0xffffff, rgb(image, 20, 20), "the square is not at the origin");
+    }
+
+    @Test
+    void clipsAndPaintsAnOpenPathByItsFillRule() throws IOException {
+        PdfGeneratedDocument doc = new PdfGeneratedDocument();
+        PdfGeneratedPage page = onePage(doc);
+        for (PdfFillMethod method : new PdfFillMethod[] { PdfFillMethod.NON_ZERO_WINDING, PdfFillMethod.EVEN_ODD }) {
+            PdfPath path = new PdfPath(PdfColorFactory.fromRgb(1, 0, 0), 2, PdfColorFactory.fromRgb(0, 0, 1));
+            path.moveTo(10, 10);
+            path.lineTo(100, 10);
+            path.lineTo(100, 100);
+            path.setFillMethod(method);
+            path.setClip(true);
+            page.getDrawingList().add(path);
+        }
+        try (PDDocument pdf = PDDocument.load(save(doc))) {
+            List<String> lines = Arrays.asList(new String(pdf.getPage(0).getContents().readAllBytes()).split("\n"));
+            assertEquals(List.of("W", "B", "W*", "B*"), lines.stream().filter(l -> l.matches("W.*|[Bb].*")).toList());
+        }
     }
 
     @Test

@@ -94,12 +94,12 @@ public interface ContentStreamWriter
 	// clipping paths
 	/**
 	 * Clip to the current path 
+	 * @param evenOdd if true the fill rule is even-odd, if false
+	 * the fill rule is nonzero winding
 	 * @param endPath should the path be ended (discarded), or can other
 	 * objects be painted into this area?
-	 * @param nonZeroWinding if true the fill rule is nonzero winding, if false
-	 * the fill rule is even-odd 
 	 */
-	void clip(boolean endPath, boolean nonZeroWinding);
+	void clip(boolean evenOdd, boolean endPath);
 
 	// graphics state
 	/**

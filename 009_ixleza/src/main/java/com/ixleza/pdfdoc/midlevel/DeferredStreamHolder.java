@@ -147,8 +147,8 @@ public class DeferredStreamHolder implements ContentStreamWriter, StreamWritable
 	}
 
 	@Override
-	public void clip(boolean endPath, boolean nonZeroWinding) {
-		add(new MLPdfDisplayListItems.MLPdfDLClip(items, endPath, nonZeroWinding));
+	public void clip(boolean evenOdd, boolean endPath) {
+		add(new MLPdfDisplayListItems.MLPdfDLClip(items, evenOdd, endPath));
 	}
 
 	@Override

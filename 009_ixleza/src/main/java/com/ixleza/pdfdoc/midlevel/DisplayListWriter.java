@@ -141,8 +141,8 @@ public class DisplayListWriter implements ContentStreamWriter {
 	}
 
 	@Override
-	public void clip(boolean endPath, boolean nonZeroWinding) {
-		write((nonZeroWinding ? "W" : "W*") + (endPath ? " n" : ""));
+	public void clip(boolean evenOdd, boolean endPath) {
+		write((evenOdd ? "W*" : "W") + (endPath ? " n" : ""));
 	}
 
 	@Override

@@ -80,7 +80,7 @@ public class MLPdfDisplayListItems {
         public MLPdfDLClip(MLPdfDisplayListItems owner, boolean useOddEven, boolean closePath)
         {
             this.owner = owner;
-            oddEven = false;
+            oddEven = useOddEven;
             closed = closePath;
         }
 
@@ -426,6 +426,7 @@ public class MLPdfDisplayListItems {
         {
             this.owner = owner;
             this.oddEven = oddEven;
+            close = closePath;
         }
 
         @Override
