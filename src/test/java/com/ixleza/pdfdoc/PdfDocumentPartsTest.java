@@ -89,6 +89,7 @@ class PdfDocumentPartsTest {
         marks.add(second);
         marks.add(new PdfBookmark("Plain", null));
         byte[] saved = PdfDocumentTest.save(doc);
+        ByteArrayOutputStream spaced = new ByteArrayOutputStream();
 
         try (PDDocument copy = PDDocument.load(saved)) {
             PDOutlineItem first = copy.getDocumentCatalog().getDocumentOutline().getFirstChild();
@@ -103,7 +104,12 @@ class PdfDocumentPartsTest {
             assertEquals("Plain", plain.getTitle());
             assertNull(plain.getAction());
             assertNull(plain.getDestination());
+            ((PDActionURI) page2.getFirstChild().getAction()).setURI("https://example.com/a b");
+            copy.save(spaced);
         }
+        // a URI that is not well formed reads as none, and the document still opens
+        PdfBookmarkList withSpace = reopen(spaced.toByteArray()).getBookmarkTree().getBookmarks();
+        assertNull(((PdfURIAction) withSpace.get(1).getChildren().get(0).getClickAction().get(0)).getURI());
         PdfBookmarkList back = reopen(saved).getBookmarkTree().getBookmarks();
         assertEquals(3, back.size());
         PdfURIAction site = (PdfURIAction) back.get(1).getChildren().get(0).getClickAction().get(0);

@@ -5,6 +5,7 @@ import com.ixleza.pdfdoc.PdfException;
 import com.ixleza.pdfdoc.internals.BitFlag;
 import com.ixleza.pdfdoc.internals.EnumSetUtils;
 import com.ixleza.pdfdoc.internals.PdfObjectList;
+import com.ixleza.pdfdoc.internals.UriUtils;
 import com.ixleza.products.AtalaInternal;
 
 import java.awt.Color;
@@ -510,7 +511,7 @@ public abstract class PdfSerializer implements StreamWritable {
 			if (type == DateTime.class)
 				return parseDate(textFromBytes(data));
 			if (type == URI.class)
-				return URI.create(textFromBytes(data));
+				return UriUtils.makeUri(textFromBytes(data));
 		}
 		Object generic = realizeGeneric(doc, obj, delayed, xref);
 		return type.isInstance(generic) ? generic : null;
