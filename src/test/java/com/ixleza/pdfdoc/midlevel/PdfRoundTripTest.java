@@ -62,6 +62,10 @@ class PdfRoundTripTest {
             assertNotNull(page.getResource(ResourceType.FONT, "F1"));
             assertEquals(i, doc.getCatalog().getPageIndexFromProxy(kids.get(i)));
         }
+        // plain data put in place of a read (compressed) stream is compressed again as it is written
+        PdfStream contents = (PdfStream) kids.get(2).getPage().getContents();
+        contents.setStream(new ByteArrayImageInputStream(
+                "BT /F1 10 Tf 20 50 Td (Replaced) Tj ET".getBytes(StandardCharsets.US_ASCII)));
 
         MemoryImageOutputStream out = new MemoryImageOutputStream();
         PdfDocumentWriter writer = new PdfDocumentWriter(out);
@@ -71,7 +75,7 @@ class PdfRoundTripTest {
             assertEquals(3, copy.getNumberOfPages());
             for (int i = 0; i < 3; i++) {
                 assertEquals(sizes[i][0], copy.getPage(i).getMediaBox().getWidth(), 0.01);
-                assertEquals("Page " + (i + 1) + " of three", text(copy, i + 1));
+                assertEquals(i == 2 ? "Replaced" : "Page " + (i + 1) + " of three", text(copy, i + 1));
             }
         }
     }

@@ -134,6 +134,9 @@ public class PdfStream extends PdfDictionary2 {
 	public void setStream(ImageInputStream value) {
 		stream = value;
 		offset = 0;
+		encoded = false;
+		document = null;
+		reference = null;
 		try {
 			if (value != null && value.length() >= 0)
 				length = new PdfNumber((int) value.length());
@@ -152,7 +155,7 @@ public class PdfStream extends PdfDictionary2 {
 	}
 
 	/**
-	 * Makes the bytes the stream's (encoded) data.
+	 * Makes the bytes the stream's data.
 	 */
 	void setContent(byte[] data) {
 		setStream(new ByteArrayImageInputStream(data));
