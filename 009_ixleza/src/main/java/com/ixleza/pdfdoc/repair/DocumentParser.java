@@ -221,7 +221,8 @@ public class DocumentParser {
             }
             return hex.append('>').toString();
         }
-        return "(" + ((obj instanceof StringObject) ? ((StringObject) obj).getValue() : "") + ")";
+        String value = (obj instanceof StringObject) ? ((StringObject) obj).getValue() : "";
+        return "(" + value.replace("\\", "\\\\").replace("(", "\\(").replace(")", "\\)") + ")";
     }
 
     private static void copy(ImageInputStream in, ImageOutputStream out) throws IOException {
