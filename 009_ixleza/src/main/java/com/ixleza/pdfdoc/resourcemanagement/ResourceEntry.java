@@ -25,7 +25,7 @@ class ResourceEntry<T extends StreamWritable> implements StreamWritable
     public boolean equals(Object obj) {
         if (obj == null) return false;
         if (!(obj instanceof ResourceEntry<?>)) return false;
-        if (!obj.getClass().getTypeParameters()[0].equals(this.getClass().getTypeParameters()[0])) return false;
+        if (!obj.getClass().equals(this.getClass())) return false;
         ResourceEntry<?> re = (ResourceEntry<?>)obj;
 
         if (_entry != null && re._entry != null)
