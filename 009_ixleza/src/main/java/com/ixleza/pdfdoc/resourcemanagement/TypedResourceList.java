@@ -18,5 +18,6 @@ class TypedResourceList<T extends TypedResourceEntry<PdfDictionary2>> extends Re
         catch(IOException ex)
         {
         }
+        _resources.add(rsrc);
      }
 }
