@@ -20,23 +20,15 @@ public class DFAnnotationDataIterator implements Iterable<AnnotationData> {
 		}
 
 		LayerData ld = (LayerData) ObjectCasts.as(annotationData, LayerData.class);
-		try {
-			if (ld != null) {
-				this.recentAnnotationData = ld;
+		if (ld != null) {
+			this.recentAnnotationData = ld;
 
-				return;
-			}
-		} catch (IllegalArgumentException ex) {
-			throw ex;
+			return;
 		}
 		
 		AnnotationData d = (AnnotationData) ObjectCasts.as(annotationData, AnnotationData.class);
-		try {
-			if (d != null) {
-				this.recentAnnotationData = d;
-			}
-		} catch (IllegalArgumentException ex) {
-			throw ex;
+		if (d != null) {
+			this.recentAnnotationData = d;
 		}
 
 	}

@@ -240,20 +240,12 @@ public class PdfBookmark
     @AtalaInternal
     public static EnumSet<FontStyle> fromOutlineFlags(int style) {
         EnumSet<FontStyle> returnValue = EnumSet.noneOf(FontStyle.class);
-        try {
-            if ((style & 1) != 0) {
-                returnValue.add(FontStyle.ITALIC);
-            }
-        } catch (PdfException e) {
-            throw e;
+        if ((style & 1) != 0) {
+            returnValue.add(FontStyle.ITALIC);
         }
 
-        try {
-            if ((style & 2) != 0) {
-                returnValue.add(FontStyle.BOLD);
-            }
-        } catch (PdfException e) {
-            throw e;
+        if ((style & 2) != 0) {
+            returnValue.add(FontStyle.BOLD);
         }
         return returnValue;
     }
@@ -292,40 +284,24 @@ public class PdfBookmark
     @AtalaInternal
     public static PdfBookmark fromMLPdfOutlineItem(PdfDocument2 document,
             OutlineItem item) {
-        try {
-            if (item == null) {
-                return null;
-            }
-        } catch (PdfException e) {
-            throw e;
+        if (item == null) {
+            return null;
         }
 
         PdfBookmark theBookmark = new PdfBookmark();
 
-        try {
-            if (item.getTitle() != null) {
-                theBookmark.setText(item.getTitle());
-            }
-        } catch (PdfException e) {
-            throw e;
+        if (item.getTitle() != null) {
+            theBookmark.setText(item.getTitle());
         }
 
-        try {
-            theBookmark.setStyle(fromOutlineFlags(item.getF()));
-            theBookmark.setColor(item.getC());
-            theBookmark.setIsOpen(item.getCount() > 0);
-        } catch (PdfException e) {
-            throw e;
-        }
+        theBookmark.setStyle(fromOutlineFlags(item.getF()));
+        theBookmark.setColor(item.getC());
+        theBookmark.setIsOpen(item.getCount() > 0);
 
         PdfActionList actions = PdfActionList.fromMLPdfOutlineItem(document,
                 item);
-        try {
-            if (actions != null) {
-                theBookmark.getClickAction().addAll(actions);
-            }
-        } catch (PdfException e) {
-            throw e;
+        if (actions != null) {
+            theBookmark.getClickAction().addAll(actions);
         }
 
         OutlineItem current = item.getFirst();
@@ -334,20 +310,12 @@ public class PdfBookmark
             PdfBookmark currentBookmark = PdfBookmark.fromMLPdfOutlineItem(
                     document, current);
 
-            try {
-                if (currentBookmark != null) {
-                    theBookmark.getChildren().add(currentBookmark);
-                }
-            } catch (PdfException e) {
-                throw e;
+            if (currentBookmark != null) {
+                theBookmark.getChildren().add(currentBookmark);
             }
 
-            try {
-                if (current == item.getLast()) {
-                    break;
-                }
-            } catch (PdfException e) {
-                throw e;
+            if (current == item.getLast()) {
+                break;
             }
 
             current = current.getNext();
@@ -384,23 +352,15 @@ public class PdfBookmark
         int i = 0;
         while (i < this.getChildren().size()) {
             PdfBookmark current = this.getChildren().get(i);
-            try {
-                if (current == null) {
-                    throw new PdfException(strings[1]);
-                }
-            } catch (PdfException e) {
-                throw e;
+            if (current == null) {
+                throw new PdfException(strings[1]);
             }
 
             OutlineItem currentItem = current.toMLPdfOutlineItem(document,
                     returnValue, writer);
 
-            try {
-                if (returnValue == null) {
-                    throw new PdfException(strings[0]);
-                }
-            } catch (PdfException e) {
-                throw e;
+            if (returnValue == null) {
+                throw new PdfException(strings[0]);
             }
 
             /* Create and set 'first.'  Set 'last' too, since it could be the only item. */
@@ -413,38 +373,26 @@ public class PdfBookmark
             }
             
             /* Create the back pointer. */
-            try {
-                if (previous != null) {
-                    currentItem.setPrev(previous);
-                    previous.setNext(currentItem);
-                }
-            } catch (PdfException e) {
-                throw e;
+            if (previous != null) {
+                currentItem.setPrev(previous);
+                previous.setNext(currentItem);
             }
             previous = currentItem;
             i++;
         }
         /* Set the first/last/count parameters. */
-        try {
-            returnValue.setFirst(first);
-            returnValue.setLast(last);
-            returnValue.calculateCount();
-            if (!this.getIsOpen()) {
-                returnValue.setCount(-returnValue.getCount());
-            }
-        } catch (PdfException e) {
-            throw e;
+        returnValue.setFirst(first);
+        returnValue.setLast(last);
+        returnValue.calculateCount();
+        if (!this.getIsOpen()) {
+            returnValue.setCount(-returnValue.getCount());
         }
         return returnValue;
     }
 
     public RepairContext makeRepairContext(Object doc) {
-        try {
-            if (doc instanceof DocumentRepairContext2) {
-                return (DocumentRepairContext2) doc;
-            }
-        } catch (PdfException e) {
-            throw e;
+        if (doc instanceof DocumentRepairContext2) {
+            return (DocumentRepairContext2) doc;
         }
         return new PassThroughRepairContext(doc);
     }

@@ -35,11 +35,7 @@ public class Morphology {
    }
 
    public static boolean nonZeroMaskCenter(MorphoHelpers.MatrixRec mask) {
-      try {
-         return mask.matrix.getItem(mask.nx2, mask.ny2) != 0;
-      } catch (IllegalArgumentException e) {
-         throw e;
-      }
+      return mask.matrix.getItem(mask.nx2, mask.ny2) != 0;
    }
 
    public static void erode(MorphoHelpers.MatrixRec mask, PixelSource src,
@@ -47,11 +43,7 @@ public class Morphology {
          Object data) {
       boolean middlePixelValid = false;
 
-      try {
-         middlePixelValid = mask.matrix.getItem(mask.ny2, mask.nx2) != 0;
-      } catch (IllegalArgumentException e) {
-         throw e;
-      }
+      middlePixelValid = mask.matrix.getItem(mask.ny2, mask.nx2) != 0;
 
       Morphology morphology = new Morphology();
       MorphoHelpers.MorphoErodeMorphor morphor = new MorphoHelpers.MorphoErodeMorphor(
@@ -68,13 +60,9 @@ public class Morphology {
          byte[] destRow = dest.acquireNextScanline();
 
          for (int n = 0; n < width; ++n) {
-            try {
-               boolean value = src.getPixel1Bit(n, m) == 0;
+            boolean value = src.getPixel1Bit(n, m) == 0;
 
-               BitOps.setBitInRow(destRow, n, value);
-            } catch (IllegalArgumentException e) {
-               throw e;
-            }
+            BitOps.setBitInRow(destRow, n, value);
          }
          ++m;
       }
@@ -93,13 +81,9 @@ public class Morphology {
          right.getReadOnlyScanline(m, rightRow);
 
          for (int n = 0; n < rowStride; ++n) {
-            try {
-               byte val = (byte) (leftRow[n] & rightRow[n]);
+            byte val = (byte) (leftRow[n] & rightRow[n]);
 
-               destRow[n] = val;
-            } catch (IllegalArgumentException e) {
-               throw e;
-            }
+            destRow[n] = val;
          }
       }
 
@@ -112,13 +96,9 @@ public class Morphology {
          byte[] destRow = dest.acquireNextScanline();
 
          for (int n = 0; n < width; n++) {
-            try {
-               boolean value = (op1.getPixel1Bit(n, m) & 
-                     ~ op2.getPixel1Bit(n, m)) != 0;
-               BitOps.setBitInRow(destRow, n, value);
-            } catch (IllegalArgumentException e) {
-               throw e;
-            }
+            boolean value = (op1.getPixel1Bit(n, m) & 
+                  ~ op2.getPixel1Bit(n, m)) != 0;
+            BitOps.setBitInRow(destRow, n, value);
          }
       }
 
@@ -132,11 +112,7 @@ public class Morphology {
          destRow = src.acquireScanline(m);
          dest.getReadOnlyScanline(m, mask);
          for (int n = 0; n < src.getRowStride(); n++) {
-            try {
-               destRow[n] = (byte)((int)destRow[n] & (int)(~(byte)mask[n]));
-            } catch (IllegalArgumentException e) {
-               throw e;
-            }
+            destRow[n] = (byte)((int)destRow[n] & (int)(~(byte)mask[n]));
          }
       }
    }
@@ -144,12 +120,8 @@ public class Morphology {
    public static void hitOrMiss(MorphoHelpers.MatrixRec smallMask,
          MorphoHelpers.MatrixRec bigMask, PixelSource src, PixelAccessor dst, int width,
          int height, ProgressEventHandler proh, Object data) {
-      try {
-         if (ProgressUtils.makeProgress(proh, data, 0, 3)) {
-            return;
-         }
-      } catch (IllegalArgumentException e) {
-         throw e;
+      if (ProgressUtils.makeProgress(proh, data, 0, 3)) {
+         return;
       }
 
       AtalaImage sourceEroded = null;
@@ -192,52 +164,28 @@ public class Morphology {
          }
 
       } finally {
-         try {
-            if (sourceEroded != null) {
-               sourceEroded.dispose();
-            }
-         } catch (IllegalArgumentException e) {
-            throw e;
+         if (sourceEroded != null) {
+            sourceEroded.dispose();
          }
 
-         try {
-            if (eroded != null) {
-               eroded.dispose();
-            }
-         } catch (IllegalArgumentException e) {
-            throw e;
+         if (eroded != null) {
+            eroded.dispose();
          }
 
-         try {
-            if (small != null) {
-               small.dispose();
-            }
-         } catch (IllegalArgumentException e) {
-            throw e;
+         if (small != null) {
+            small.dispose();
          }
 
-         try {
-            if (smallPA != null) {
-               smallPA.dispose();
-            }
-         } catch (IllegalArgumentException e) {
-            throw e;
+         if (smallPA != null) {
+            smallPA.dispose();
          }
 
-         try {
-            if (inverted != null) {
-               inverted.dispose();
-            }
-         } catch (IllegalArgumentException e) {
-            throw e;
+         if (inverted != null) {
+            inverted.dispose();
          }
 
-         try {
-            if (invertedPA != null) {
-               invertedPA.dispose();
-            }
-         } catch (IllegalArgumentException e) {
-            throw e;
+         if (invertedPA != null) {
+            invertedPA.dispose();
          }
 
       }
@@ -245,28 +193,16 @@ public class Morphology {
    }
 
    public static IntegerMatrix checkMask(IntegerMatrix mask, String mark) {
-      try {
-         if (mask == null) {
-            throw new IllegalArgumentException(mark + messages[0]);
-         }
-      } catch (IllegalArgumentException e) {
-         throw e;
+      if (mask == null) {
+         throw new IllegalArgumentException(mark + messages[0]);
       }
 
-      try {
-         if (mask.getColumns() != mask.getRows()) {
-            throw new IllegalArgumentException(messages[1] + mark + messages[4]);
-         }
-      } catch (IllegalArgumentException e) {
-         throw e;
+      if (mask.getColumns() != mask.getRows()) {
+         throw new IllegalArgumentException(messages[1] + mark + messages[4]);
       }
 
-      try {
-         if ((mask.getColumns() & 1) == 0) {
-            throw new IllegalArgumentException(messages[3] + mark + messages[2]);
-         }
-      } catch (IllegalArgumentException e) {
-         throw e;
+      if ((mask.getColumns() & 1) == 0) {
+         throw new IllegalArgumentException(messages[3] + mark + messages[2]);
       }
 
       return mask;
@@ -274,28 +210,16 @@ public class Morphology {
 
    public static IntegerMatrix[] checkMaskArray(IntegerMatrix[] array, 
          String mark) {
-      try {
-         if (array == null) {
-            throw new IllegalArgumentException(mark + messages[5]);
-         }
-      } catch (IllegalArgumentException e) {
-         throw e;
+      if (array == null) {
+         throw new IllegalArgumentException(mark + messages[5]);
       }
 
-      try {
-         if (array.length == 0) {
-            throw new IllegalArgumentException(messages[7]);
-         }
-      } catch (IllegalArgumentException e) {
-         throw e;
+      if (array.length == 0) {
+         throw new IllegalArgumentException(messages[7]);
       }
 
-      try {
-         if (array[0].getColumns() != array[0].getRows()) {
-            throw new IllegalArgumentException(messages[6]);
-         }
-      } catch (IllegalArgumentException e) {
-         throw e;
+      if (array[0].getColumns() != array[0].getRows()) {
+         throw new IllegalArgumentException(messages[6]);
       }
 
       return array;

@@ -9,22 +9,14 @@ import com.ixleza.products.AtalaInternal;
 @AtalaInternal
 public class PaletteUtils {
    public static void copyPalette(Palette source, Palette dest, int entries) {
-      try {         
-         for(int index = 0; index < entries; ++index) {
-            dest.setEntry(index, source.getEntry(index));
-         }
-      } catch (IllegalArgumentException e) {
-         throw e;
+      for(int index = 0; index < entries; ++index) {
+         dest.setEntry(index, source.getEntry(index));
       }
    }
 
    public static boolean colorIsEmpty(Color color) {
-      try {
-         if (color == null) {
-            return true;
-         }
-      } catch (IllegalArgumentException e) {
-         throw e;
+      if (color == null) {
+         return true;
       }
 
       return color.isEmpty();
@@ -42,20 +34,12 @@ public class PaletteUtils {
 
    public static boolean hasSame1BitMin(Palette palette1, Palette palette2) {
       notTwoColors: {
-         try {
-            if (palette1.getColors() != 2) {
-               break notTwoColors;
-            }
+         if (palette1.getColors() != 2) {
+            break notTwoColors;
+         }
 
-            try {
-               if (palette2.getColors() == 2) {
-                  return is1BitMinIsBlack(palette1) == is1BitMinIsBlack(palette2);
-               }
-            } catch (IllegalArgumentException e) {
-               throw e;
-            }
-         } catch (IllegalArgumentException e) {
-            throw e;
+         if (palette2.getColors() == 2) {
+            return is1BitMinIsBlack(palette1) == is1BitMinIsBlack(palette2);
          }
       }
 
@@ -65,34 +49,18 @@ public class PaletteUtils {
    public static boolean is1BitMinIsBlack(Palette palette) {
       Color entry = palette.getEntry(0);
 
-      try {
-         if (palette.getColors() != 2) {
-            return false;
-         } else {
-            try {
-               if (entry.getR() == 0) {
-                  try {
-                     if (entry.getG() == 0) {
-                        try {
-                           if (entry.getB() == 0) {
-                              return true;
-                           }
-                        } catch (IllegalArgumentException e) {
-                           throw e;
-                        }
-                     }
-                  } catch (IllegalArgumentException e) {
-                     throw e;
-                  }
+      if (palette.getColors() != 2) {
+         return false;
+      } else {
+         if (entry.getR() == 0) {
+            if (entry.getG() == 0) {
+               if (entry.getB() == 0) {
+                  return true;
                }
-
-               return false;
-            } catch (IllegalArgumentException e) {
-               throw e;
             }
          }
-      } catch (IllegalArgumentException e) {
-         throw e;
+
+         return false;
       }
    }
    
@@ -109,60 +77,28 @@ public class PaletteUtils {
 
    public static boolean colorComp(int[] c1, int[] c2, int tolerance) {
       outOfTolerance: {
-         try {
+         if (c1[0] == c2[0]) {
+            if (c1[1] == c2[1]) {
+               if (c1[2] == c2[2]) {
+                  return true;
+               }
+            }
+         }
+         
+         if (tolerance == 0) {
             if (c1[0] == c2[0]) {
-               try {
-                  if (c1[1] == c2[1]) {
-                     try {
-                        if (c1[2] == c2[2]) {
-                           return true;
-                        }
-                     } catch (IllegalArgumentException e) {
-                        throw e;
-                     }
+               if (c1[1] == c2[1]) {
+                  if (c1[2] == c2[2]) {
+                     return true;
                   }
-               } catch (IllegalArgumentException e) {
-                  throw e;
                }
             }
-         } catch (IllegalArgumentException e) {
-            throw e;
-         }
-         
-         try {
-            if (tolerance == 0) {
-               try {
-                  if (c1[0] == c2[0]) {
-                     try {
-                        if (c1[1] == c2[1]) {
-                           try {
-                              if (c1[2] == c2[2]) {
-                                 return true;
-                              }
-                           } catch (IllegalArgumentException e) {
-                              throw e;
-                           }
-                        }
-                     } catch (IllegalArgumentException e) {
-                        throw e;
-                     }
-                  }
-               } catch (IllegalArgumentException e) {
-                  throw e;
-               }
                
-               return false;
-            }
-         } catch (IllegalArgumentException e) {
-            throw e;
+            return false;
          }
          
-         try {
-            if (colorDistanceSquared(c1, c2) > tolerance) {
-               break outOfTolerance;
-            }
-         } catch (IllegalArgumentException e) {
-            throw e;
+         if (colorDistanceSquared(c1, c2) > tolerance) {
+            break outOfTolerance;
          }
 
          return true;
@@ -172,36 +108,24 @@ public class PaletteUtils {
    }
 
    public static boolean isPaletteValid(Palette palette) {
-      try {
-         if (palette == null) {
-            return false;
-         }
-      } catch (IllegalArgumentException e) {
-         throw e;
+      if (palette == null) {
+         return false;
       }
 
-      try {
-         if (palette.getColors() < 0) {
-            return false;
-         }
-      } catch (IllegalArgumentException e) {
-         throw e;
+      if (palette.getColors() < 0) {
+         return false;
       }
 
       int index = 0;
 
       while(true) {
-         try {
-            if (index < palette.getColors()) {
-               if (palette.getEntry(index) != null) {
-                  ++index;
-                  continue;
-               }
-
-               return false;
+         if (index < palette.getColors()) {
+            if (palette.getEntry(index) != null) {
+               ++index;
+               continue;
             }
-         } catch (IllegalArgumentException e) {
-            throw e;
+
+            return false;
          }
 
          return true;

@@ -58,28 +58,20 @@ public class BitReader {
 	
 	public void readAdvance(int bitCount)
 	{
-		try {
 		if (bitCount > bitsAvailable_)
 			throw new PdfException(errorMessage);
-		} catch (PdfException throwable) {
-			throw throwable;
-		}
 		bitsAvailable_ -= bitCount;
 		bitValue_ &= ((1 << bitsAvailable_) - 1);
 	}
 
     public boolean read(int bitCount, char[] value) throws IOException 
     {
-    	try {
     	if (readPeek(bitCount, value))
     	{
     		readAdvance(bitCount);
     		return true;
     	}
     	return false;
-    	} catch (IOException throwable3) {
-    		throw throwable3;
-    	}
     }
 
 	static

@@ -33,27 +33,19 @@ class CachedByteRangeHash {
    }
 
    private byte[] getHash() {
-      try {
-         if (this.isHashStale()) {
-            this.loadRange();
-            this.hash = this.computeHash();
-         }
-      } catch (PdfException e) {
-         throw e;
+      if (this.isHashStale()) {
+         this.loadRange();
+         this.hash = this.computeHash();
       }
 
       return this.hash;
    }
 
    private boolean isHashStale() {
-      try {
-         if (this.hash != null && this.stream == PdfStream.getImageStream(this.byteRange) && this.rangeLength == this.byteRange.getLength().getIValue()) {
-            return this.startOffset != this.byteRange.getOffset();
-         } else {
-            return true;
-         }
-      } catch (PdfException e) {
-         throw e;
+      if (this.hash != null && this.stream == PdfStream.getImageStream(this.byteRange) && this.rangeLength == this.byteRange.getLength().getIValue()) {
+         return this.startOffset != this.byteRange.getOffset();
+      } else {
+         return true;
       }
    }
 

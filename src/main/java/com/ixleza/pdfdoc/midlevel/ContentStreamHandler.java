@@ -62,12 +62,8 @@ public class ContentStreamHandler implements ContentStreamWriter {
 	@Override
 	public void curveToFar(double x1, double y1, double x2, double y2)
 	{
-		try {
 		if (graphicsStates_.getCurrent().getCurrentPath().getCurrentPoint() == null)
 			throw new PdfException(messages[1]);
-		} catch (IllegalArgumentException throwable) {
-			throw throwable;
-		}
 		PdfPoint cp = graphicsStates_.getCurrent().getCurrentPath().getCurrentPoint();
 		PdfPoint first = transform(x1, y1);
 		PdfPoint second = transform(x2, y2);
@@ -94,12 +90,8 @@ public class ContentStreamHandler implements ContentStreamWriter {
 	@Override
 	public void stroke(boolean doClose)
 	{
-		try {
 		if (doClose)
 			graphicsStates_.getCurrent().getCurrentPath().closePath();
-		} catch (IllegalArgumentException throwable4) {
-			throw throwable4;
-		}
 	}
 
 	@Override
@@ -110,12 +102,8 @@ public class ContentStreamHandler implements ContentStreamWriter {
 	@Override
 	public void fillStroke(boolean doClose, boolean useEvenOdd)
 	{
-		try {
 		if (doClose)
 			graphicsStates_.getCurrent().getCurrentPath().closePath();
-		} catch (IllegalArgumentException throwable5) {
-			throw throwable5;
-		}
 	}
 
 	@Override
@@ -273,7 +261,6 @@ public class ContentStreamHandler implements ContentStreamWriter {
 	@Override
 	public void setColorSpace(ColorSpaceType csType, boolean forStroking)
 	{
-		try {
 		if (forStroking)
 		{
 			graphicsStates_.getCurrent().getStrokeColorSpace().setColorSpace(csType);
@@ -281,9 +268,6 @@ public class ContentStreamHandler implements ContentStreamWriter {
 		else
 		{
 			graphicsStates_.getCurrent().getFillColorSpace().setColorSpace(csType);
-		}
-		} catch (IllegalArgumentException throwable7) {
-			throw throwable7;
 		}
 	}
 
@@ -306,12 +290,8 @@ public class ContentStreamHandler implements ContentStreamWriter {
 	@Override
 	public void endText()
 	{
-		try {
 		if (textDepth_ <= 0)
 			throw new PdfException(messages[2]);
-		} catch (IllegalArgumentException throwable3) {
-			throw throwable3;
-		}
 		--textDepth_;
 	}
 	

@@ -95,7 +95,6 @@ public class MacFileInfo extends PdfDictionary2 {
      */
     public static int toEncodedChars(final String val) {
          int retval = 0;
-         try {
              if(val.length() == 4) {
                  for(int i=0; i < 4; i++) {
                      retval = (retval << 8) | (0xFF & (byte)val.charAt(i));
@@ -104,10 +103,6 @@ public class MacFileInfo extends PdfDictionary2 {
              else {
                  throw new IllegalArgumentException(errorMessage);
         }
-    }
-         catch (IllegalArgumentException localIAE) {
-             throw localIAE;
-    }
          return retval;
          
      }

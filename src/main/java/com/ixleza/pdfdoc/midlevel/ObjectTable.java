@@ -11,48 +11,33 @@ public class ObjectTable
 {
 	public boolean tryGetValue(PdfObject obj, AtomicReference<XrefEntry> result)
 	{
-		try {
-			if (entries.containsKey(obj)) {
-				result.set(entries.get(obj));
-				return true;
-			}
-			return false;
+		if (entries.containsKey(obj)) {
+			result.set(entries.get(obj));
+			return true;
 		}
-		catch (PdfException ex) {
-			throw ex;
-		}
+		return false;
 	}
 
 	public void add(PdfObject key, XrefEntry newValue)
 	{
-		try {
-			if (entries.containsKey(key))
-			{
-				if (key.getType() == ObjectType.NAME) {
-					return;
-				}
-				if (key.getType() == ObjectType.NULL) {
-					return;
-				}
-				throw new PdfException(errorPrefix + key.getType().toString());
+		if (entries.containsKey(key))
+		{
+			if (key.getType() == ObjectType.NAME) {
+				return;
 			}
-			entries.put(key, newValue);
+			if (key.getType() == ObjectType.NULL) {
+				return;
+			}
+			throw new PdfException(errorPrefix + key.getType().toString());
 		}
-		catch (PdfException ex) {
-			throw ex;
-		}
+		entries.put(key, newValue);
 	}
 
 	public void changeEntry(PdfObject objDelete, PdfObject objAdd, XrefEntry entry)
 	{
-		try {
-			entries.remove(objDelete);
-			if (objAdd != null) {
-				add(objAdd, entry);
-			}
-		}
-		catch (PdfException ex) {
-			throw ex;
+		entries.remove(objDelete);
+		if (objAdd != null) {
+			add(objAdd, entry);
 		}
 	}
 

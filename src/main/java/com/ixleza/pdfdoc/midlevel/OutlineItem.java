@@ -59,25 +59,15 @@ public class OutlineItem extends OutlineContainer {
 				AtomicReference<XrefEntry> refRef = new AtomicReference<XrefEntry>(reference);
 				PdfObject pdfObj = document.dereferenceFileObjectIfNeeded(pdfObject, refRef);
 				PdfDictionary pdfDictionary = (PdfDictionary) ObjectCasts.as(pdfObj, PdfDictionary.class);
-				try {
-					if (pdfDictionary != null) {
-						objects.add(pdfDictionary);
-						objectRefs.add(refRef.get());
-					}
-				}
-				catch (RuntimeException ex) {
-					throw ex;
+				if (pdfDictionary != null) {
+					objects.add(pdfDictionary);
+					objectRefs.add(refRef.get());
 				}
 			}
 			else {
-				try {
-					if (
-					propertyName.equals(strings[0])) {
-						return;
-					}
-				}
-				catch (RuntimeException ex) {
-					throw ex;
+				if (
+				propertyName.equals(strings[0])) {
+					return;
 				}
 				super.initializeProperty(document, propertyName, propertyDescriptor, parameterDescriptor, pdfObject, delayed, pdfDict, reference);
 			}
@@ -88,34 +78,19 @@ public class OutlineItem extends OutlineContainer {
 		PdfDictionary pdfDictionary = (PdfDictionary) objects.get(objects.size() - 1);
 		XrefEntry reference = (XrefEntry) objectRefs.get(objectRefs.size() - 1);
 		OutlineItem child = (OutlineItem) ObjectCasts.as(document.getObject(reference.getID(), reference.getGeneration(), OutlineItem.class), OutlineItem.class);
-		try {
-			if (child != null) {
-				children.add(child);
-			}
-		}
-		catch (RuntimeException ex) {
-			throw ex;
+		if (child != null) {
+			children.add(child);
 		}
 		return child != null;
 	}
 
 	private boolean transferFirstEntry() {
-		try {
-			if (children.size() == 0) {
-				return false;
-			}
-		}
-		catch (RuntimeException ex) {
-			throw ex;
+		if (children.size() == 0) {
+			return false;
 		}
 		OutlineItem child = (OutlineItem) children.get(children.size() - 1);
-		try {
-			if (child.objects.size() == 0) {
-				return false;
-			}
-		}
-		catch (RuntimeException ex) {
-			throw ex;
+		if (child.objects.size() == 0) {
+			return false;
 		}
 		objects.add(child.objects.get(0));
 		objectRefs.add(child.objectRefs.get(0));
@@ -127,76 +102,41 @@ public class OutlineItem extends OutlineContainer {
 	// Links each collected item to its neighbours in the chain.
 	private void linkChildren() {
 		for (int i = 0; i < children.size() ; i++) {
-			try {
-				try {
-					if (i > 0) {
-						children.get(i).setPrev(children.get(i - 1));
-					}
-				}
-				catch (RuntimeException ex) {
-					throw ex;
-				}
-				if (i < children.size() - 1) {
-					children.get(i).setNext(children.get(i + 1));
-				}
+			if (i > 0) {
+				children.get(i).setPrev(children.get(i - 1));
 			}
-			catch (RuntimeException ex) {
-				throw ex;
+			if (i < children.size() - 1) {
+				children.get(i).setNext(children.get(i + 1));
 			}
 }
 	}
 
 	public void buildChain(PdfDocument2 document) {
 		while (objects.size() != 0) {
-			try {
-				if (!loadChild(document)) {
-					break;
-				}
+			if (!loadChild(document)) {
+				break;
 			}
-			catch (RuntimeException ex) {
-				throw ex;
-			}
-			try {
-				if (!transferFirstEntry()) {
-					break;
-				}
-			}
-			catch (RuntimeException ex) {
-				throw ex;
+			if (!transferFirstEntry()) {
+				break;
 			}
 		}
 		linkChildren();
 		objects.clear();
 		objectRefs.clear();
 		for (OutlineItem item : children) {
-			try {
-				if (item.getFirst() != null) {
-					item.getFirst().buildChain(document);
-				}
-			}
-			catch (RuntimeException ex) {
-				throw ex;
+			if (item.getFirst() != null) {
+				item.getFirst().buildChain(document);
 			}
 		}
-		try {
-			if (children.size() > 0) {
-				if (children.get(0) != null) {
-					setNext(children.get(0));
-					getNext().setPrev(this);
-				}
+		if (children.size() > 0) {
+			if (children.get(0) != null) {
+				setNext(children.get(0));
+				getNext().setPrev(this);
 			}
 		}
-		catch (RuntimeException ex) {
-			throw ex;
-		}
-		try {
-			children.clear();
-			if (getFirst() != null) {
-				getFirst().buildChain(document);
-			}
-		}
-		catch (RuntimeException ex) {
-			throw ex;
+		children.clear();
+		if (getFirst() != null) {
+			getFirst().buildChain(document);
 		}
 	}
 
@@ -278,13 +218,8 @@ public class OutlineItem extends OutlineContainer {
 	}
 
 	public final void setC(Color value) {
-		try {
-			if (value != null) {
-				color = new Color(value.getRGB());
-			}
-		}
-		catch (RuntimeException ex) {
-			throw ex;
+		if (value != null) {
+			color = new Color(value.getRGB());
 		}
 	}
 

@@ -14,35 +14,15 @@ public class PatternColorSpace extends PdfDictionary2 implements ColorSpaceDescr
 
 	@Override
 	public boolean equals(Object obj) {
-		try {
-			if (obj == null) {
-				return false;
-			}
+		if (obj == null) {
+			return false;
 		}
-		catch (PdfException ex) {
-			throw ex;
-		}
-		try {
-			if (
-			!(obj instanceof PatternColorSpace)) {
-				return false;
-			}
-		}
-		catch (PdfException ex) {
-			throw ex;
+		if (
+		!(obj instanceof PatternColorSpace)) {
+			return false;
 		}
 		PatternColorSpace cs = (PatternColorSpace) obj;
-		try {
-			try {
-				return underlyingColorSpace == cs.underlyingColorSpace;
-			}
-			catch (PdfException ex) {
-				throw ex;
-			}
-		}
-		catch (PdfException ex) {
-			throw ex;
-		}
+		return underlyingColorSpace == cs.underlyingColorSpace;
 	}
 
 	@Override
@@ -53,13 +33,8 @@ public class PatternColorSpace extends PdfDictionary2 implements ColorSpaceDescr
 	@Override
 	public int getComponents() {
 		int val = ColorSpaces.getComponents(underlyingColorSpace);
-		try {
-			if (val <= 0) {
-				throw new PdfException(strings[0]);
-			}
-		}
-		catch (PdfException ex) {
-			throw ex;
+		if (val <= 0) {
+			throw new PdfException(strings[0]);
 		}
 		return val;
 	}
@@ -101,17 +76,12 @@ public class PatternColorSpace extends PdfDictionary2 implements ColorSpaceDescr
 				xRef = documentWriter.getReference(this);
 				PdfSerializer.writeReferenceDefinitionBegin(this, xRef, documentWriter);
 			}
-			try {
-				documentWriter.getWriter().print(strings[1]);
-				PdfSerializer.writeName(strings[3], xRef, documentWriter);
-				PdfSerializer.writeName(underlyingColorSpace.toString(), xRef, documentWriter);
-				documentWriter.getWriter().print("");
-				if (documentWriter.hasReference(this)) {
-					PdfSerializer.writeReferenceDefinitionEnd(this, xRef, documentWriter);
-				}
-			}
-			catch (IOException ex) {
-				throw ex;
+			documentWriter.getWriter().print(strings[1]);
+			PdfSerializer.writeName(strings[3], xRef, documentWriter);
+			PdfSerializer.writeName(underlyingColorSpace.toString(), xRef, documentWriter);
+			documentWriter.getWriter().print("");
+			if (documentWriter.hasReference(this)) {
+				PdfSerializer.writeReferenceDefinitionEnd(this, xRef, documentWriter);
 			}
 		}
 		catch (IOException ex) {

@@ -179,90 +179,50 @@ public class PdfDocumentInfo extends PdfDictionary2
     }
 	
 	public static TrapSettingValue toTrapSetting(final PdfTrapSetting trapSetting) {
-        try {
-            if (trapSetting == null) {
-                return TrapSettingValue.NONE;
-            }
-            switch (trapSetting) {
-                case FALSE: {
-                    return TrapSettingValue.FALSE;
-                }
-                case TRUE: {
-                    return TrapSettingValue.TRUE;
-                }
-                case NONE :{
-                	return TrapSettingValue.NONE;
-                }
-                case UNKNOWN: {
-                	return TrapSettingValue.UNKNOWN;
-                }
-                default: {
-                    throw new IllegalArgumentException();
-                }
-            }
+        if (trapSetting == null) {
+            return TrapSettingValue.NONE;
         }
-        catch (IllegalArgumentException ex) {
-            throw ex;
+        switch (trapSetting) {
+            case FALSE: {
+                return TrapSettingValue.FALSE;
+            }
+            case TRUE: {
+                return TrapSettingValue.TRUE;
+            }
+            case NONE :{
+            	return TrapSettingValue.NONE;
+            }
+            case UNKNOWN: {
+            	return TrapSettingValue.UNKNOWN;
+            }
+            default: {
+                throw new IllegalArgumentException();
+            }
         }
     }
 	
 	public void merge(final PdfDocumentInfo info) {
-        try {
-            if (info.getTitle() != null) {
-                this.setTitle(info.getTitle());
-            }
+        if (info.getTitle() != null) {
+            this.setTitle(info.getTitle());
         }
-        catch (IllegalArgumentException ex) {
-            throw ex;
+        if (info.getSubject() != null) {
+            this.setSubject(info.getSubject());
         }
-        try {
-            if (info.getSubject() != null) {
-                this.setSubject(info.getSubject());
-            }
+        if (info.getAuthor() != null) {
+            this.setAuthor(info.getAuthor());
         }
-        catch (IllegalArgumentException ex2) {
-            throw ex2;
+        if (info.getKeywords() != null) {
+            this.setKeywords(info.getKeywords());
         }
-        try {
-            if (info.getAuthor() != null) {
-                this.setAuthor(info.getAuthor());
-            }
+        if (info.getCreator() != null) {
+            this.setCreator(info.getCreator());
         }
-        catch (IllegalArgumentException ex3) {
-            throw ex3;
+        if (info.getProducer() != null) {
+            this.setProducer(info.getProducer());
         }
-        try {
-            if (info.getKeywords() != null) {
-                this.setKeywords(info.getKeywords());
-            }
-        }
-        catch (IllegalArgumentException ex4) {
-            throw ex4;
-        }
-        try {
-            if (info.getCreator() != null) {
-                this.setCreator(info.getCreator());
-            }
-        }
-        catch (IllegalArgumentException ex5) {
-            throw ex5;
-        }
-        try {
-            if (info.getProducer() != null) {
-                this.setProducer(info.getProducer());
-            }
-        }
-        catch (IllegalArgumentException ex6) {
-            throw ex6;
-        }
-        try {
-            this.setModDate(info.getModDate());
-            if (info.getTrapped() != TrapSettingValue.NONE) {
-                this.setTrapped(info.getTrapped());
-            }
-        }
-        catch (IllegalArgumentException ex7) {
-            throw ex7;
+        this.setModDate(info.getModDate());
+        if (info.getTrapped() != TrapSettingValue.NONE) {
+            this.setTrapped(info.getTrapped());
         }
         for (final String key : info.getExtraEntries().keySet()) {
             final Object value = info.getExtraEntries().get(key);

@@ -147,14 +147,10 @@ public abstract class PdfFilterStream {
 	protected abstract int onPull() throws IOException;
 
 	public final void wrap(PdfFilterStream prev) {
-        try {
 
 		    if (this.prev != null)
 			    throw new IllegalArgumentException(STRINGS[4]);
 
-        } catch (IllegalArgumentException e) {
-            throw e;
-        }
 
         this.prev = prev;
 
@@ -166,27 +162,18 @@ public abstract class PdfFilterStream {
 	}
 
 	public final void begin() {
-        try {
 
 		    if (!open)
 			    throw new PdfException(STRINGS[7]);
 
-        } catch (IllegalArgumentException e) {
-            throw e;
-        }
 
-        try {
             onBegin();
 
             if (prev != null)
 	            prev.begin();
-        } catch (IllegalArgumentException e) {
-            throw e;
-        }
     }
 	
 	public final void end() {
-        try {
 
 		if (!open)
 			throw new PdfException(STRINGS[6]);
@@ -198,23 +185,16 @@ public abstract class PdfFilterStream {
 		if (prev != null)
             prev.end();
 
-        } catch (IllegalArgumentException e) {
-            throw e;
-        }
 	}
 	
 	public final void reset() {
 		if (!onReset())
 			throw new PdfException(STRINGS[3]);
 
-        try {
 
 		if (prev != null)
             prev.reset();
 
-        } catch (IllegalArgumentException e) {
-            throw e;
-        }
 
 		open = true;
 	}

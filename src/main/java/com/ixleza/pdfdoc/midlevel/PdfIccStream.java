@@ -52,21 +52,17 @@ class PdfIccStream extends PdfSerializer {
                 throw ioe;
             }
             
-            try {
-                context.getWriter().println("[");
-                context.getWriter().indent();
-                writeName(STRINGS[0], writer, context);
-                writeReferencedObject(ps, writer, context);
-                context.getWriter().printlnExdent("]");
+            context.getWriter().println("[");
+            context.getWriter().indent();
+            writeName(STRINGS[0], writer, context);
+            writeReferencedObject(ps, writer, context);
+            context.getWriter().printlnExdent("]");
                 
-                if (context.hasReference(this)) {
-                    writeReferenceDefinitionEnd(this, writer, context);
-                }
-                return;
-
-            } catch (IOException ioe) {
-                throw ioe;
+            if (context.hasReference(this)) {
+                writeReferenceDefinitionEnd(this, writer, context);
             }
+            return;
+
         } catch (IOException ioe) {
             throw new PdfException(STRINGS[2] + ioe.getMessage());
         }

@@ -104,12 +104,8 @@ class PdfIndexedColorSpace extends PdfSerializer {
     /// <returns>The color table.</returns>
     private byte[] buildColorTable() {
         ColorProfile cp = null;
-        try {
-            if(iccProfile != null) {
-                cp = iccProfile.getColorProfile();
-            }
-        } catch (IllegalArgumentException ioe) {
-            throw ioe;
+        if(iccProfile != null) {
+            cp = iccProfile.getColorProfile();
         }
 
         int componentCount = getComponentCount(cp);

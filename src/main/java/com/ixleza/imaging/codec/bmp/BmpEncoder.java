@@ -63,15 +63,11 @@ public class BmpEncoder {
     }
     
     private final void writePixels( ImageOutputStream stream ) throws IOException {
-        try {
-            // only uncompressed data can be written
-            int compType = _header.getCompressionCode();
-            if (compType == 0) {
-                writeUncompressed( stream );
-                return;
-            }
-        } catch (IOException ioe) {
-            throw ioe;
+        // only uncompressed data can be written
+        int compType = _header.getCompressionCode();
+        if (compType == 0) {
+            writeUncompressed( stream );
+            return;
         }
         failUnsupported( stream );
     }
@@ -82,13 +78,9 @@ public class BmpEncoder {
         final ByteArrayOutputStream fbaos = new ByteArrayOutputStream();
         MemoryCacheImageOutputStream bios = new MemoryCacheImageOutputStream( fbaos );
         int h = _header.getHeight();
-        try {
-            for (int y = h - 1; y >= 0; y--) {
-                fireReadScanline( new ScanlineEvent( this, y, buffer ) );
-                writeRow( buffer, bios );
-            }
-        } catch (IOException ioe) {
-            throw ioe;
+        for (int y = h - 1; y >= 0; y--) {
+            fireReadScanline( new ScanlineEvent( this, y, buffer ) );
+            writeRow( buffer, bios );
         }
         bios.flush();
         // out the door...
@@ -113,14 +105,10 @@ public class BmpEncoder {
     
     protected void fireReadScanline( ScanlineEvent evt ) {
         Object[] listeners = listenerList.getListenerList();
-        try {
 	        for (int i = listeners.length - 2; i >= 0; i -= 2) {
 	            if (listeners[ i ] == ScanlineListener.class)
 	                ((ScanlineListener)listeners[ i + 1 ]).scanlineEventOccurred( evt );
 	        }
-        } catch (UnsupportedOperationException uoe) {
-        	throw uoe;
-        }
     }
     
     public final void addReadScanlineListener(ScanlineListener l) {

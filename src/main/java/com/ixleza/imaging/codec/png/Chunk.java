@@ -76,15 +76,11 @@ public class Chunk {
 	 * @return constructed chunk, or null on the EOF
 	 */
 	public static Chunk fromStream(ImageInputStream iis) throws IOException {
-		try {
-			// a stream of unknown length (-1) is read on until IEND
-			if (iis.length() < 0 || iis.getStreamPosition() < iis.length()) {
-				return new Chunk(iis);
-			} else {
-				return null;
-			}
-		} catch (IOException e) {
-			throw e;
+		// a stream of unknown length (-1) is read on until IEND
+		if (iis.length() < 0 || iis.getStreamPosition() < iis.length()) {
+			return new Chunk(iis);
+		} else {
+			return null;
 		}
 	}
 

@@ -163,16 +163,12 @@ public class WebAnnotationController {
         
         BufferedImage bitmap = res.toBufferedImage();
         BufferedImageRenderEnvironment renderEnvironment = new BufferedImageRenderEnvironment(bitmap);
-        try {
-            //this turns on anti-aliasing
-            renderEnvironment.getGraphics().setRenderingHint(RenderingHints.KEY_ANTIALIASING, RenderingHints.VALUE_ANTIALIAS_ON);
-            renderEnvironment.getGraphics().transform(originalMatrix);
-            engine.renderAnnotation(fadedCopy, renderEnvironment);
-            if (borderCopy != null)
-                engine.renderAnnotation(borderCopy, renderEnvironment);
-        } catch (IOException ex) {
-            throw ex;
-        }
+        //this turns on anti-aliasing
+        renderEnvironment.getGraphics().setRenderingHint(RenderingHints.KEY_ANTIALIASING, RenderingHints.VALUE_ANTIALIAS_ON);
+        renderEnvironment.getGraphics().transform(originalMatrix);
+        engine.renderAnnotation(fadedCopy, renderEnvironment);
+        if (borderCopy != null)
+            engine.renderAnnotation(borderCopy, renderEnvironment);
         
         return AtalaImage.fromBufferedImage(bitmap);
     }

@@ -25,13 +25,8 @@ class DoubleArrayIterator implements Iterator<Double> {
 	 */
 	@Override
 	public Double next() throws NoSuchElementException {
-		try {
-			if (!hasNext()) throw new NoSuchElementException();
-			return DoubleArrayIterable.getValues(owner)[index++];
-		} 
-		catch (NoSuchElementException ex) {
-			throw ex;
-		}
+		if (!hasNext()) throw new NoSuchElementException();
+		return DoubleArrayIterable.getValues(owner)[index++];
 	}
 
 	/* 
@@ -39,12 +34,7 @@ class DoubleArrayIterator implements Iterator<Double> {
 	 */
 	@Override
 	public boolean hasNext() {
-		try {
-			return index < DoubleArrayIterable.getValues(owner).length;
-		}
-		catch (NoSuchElementException ex) {
-			throw ex;
-		}
+		return index < DoubleArrayIterable.getValues(owner).length;
 	}
 
 }

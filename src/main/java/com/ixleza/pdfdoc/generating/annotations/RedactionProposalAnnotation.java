@@ -62,14 +62,10 @@ public class RedactionProposalAnnotation extends BaseMarkupAnnotation {
         throwOnIncorrectAnnotationType(source, RedactAnnotation.class);
         super.initializeFromMLAnnot(page, globalResources, finalDoc, finalPage, source, importedObjectManager);
         RedactAnnotation ml = (RedactAnnotation) ObjectCasts.as(source, RedactAnnotation.class);
-        try {
-            getRegions().populate(ml.getQuadPoints());
-            setTextAlignment(AnnotationTextAlignment.fromMLAnnotationQuadding(ml.getQ()));
-            if (getAppearance() == null) {
-                setDefaultTextAppearance(PdfForm.dAStringToAPdfTextAppearance(finalDoc, page.getImportResourceInfo(), ml.getDA()));
-            } 
-        } catch (IllegalArgumentException illegalArgumentException) {
-            throw illegalArgumentException;
+        getRegions().populate(ml.getQuadPoints());
+        setTextAlignment(AnnotationTextAlignment.fromMLAnnotationQuadding(ml.getQ()));
+        if (getAppearance() == null) {
+            setDefaultTextAppearance(PdfForm.dAStringToAPdfTextAppearance(finalDoc, page.getImportResourceInfo(), ml.getDA()));
         } 
         setOverlayText(ml.getOverlayText());
         setIsOverlayTextRepeated(ml.getRepeat());
@@ -78,16 +74,12 @@ public class RedactionProposalAnnotation extends BaseMarkupAnnotation {
             if (importedName != null)
                 setRedactionTemplate(importedName); 
         } 
-        try {
-            if (ml.getIC() != null && ml.getIC().length == 3) {
-                setRedactionInteriorColor(PdfColorFactory.fromRgb(ml.getIC()[0], ml.getIC()[1], ml.getIC()[2]));
-            } else {
-                return;
-            } 
+        if (ml.getIC() != null && ml.getIC().length == 3) {
+            setRedactionInteriorColor(PdfColorFactory.fromRgb(ml.getIC()[0], ml.getIC()[1], ml.getIC()[2]));
+        } else {
             return;
-        } catch (IllegalArgumentException illegalArgumentException) {
-            throw illegalArgumentException;
         } 
+        return;
     }
 
     @Override
@@ -95,39 +87,27 @@ public class RedactionProposalAnnotation extends BaseMarkupAnnotation {
     public void projectProperties(Annotation source, PdfPageRenderer pageRenderer, RenderingContext renderingContext) {
         throwOnIncorrectAnnotationType(source, RedactAnnotation.class);
         RedactAnnotation ml = (RedactAnnotation) ObjectCasts.as(source, RedactAnnotation.class);
-        try {
-            if (getRegions().size() > 0) {
-                ml.setQuadPoints(getRegions().toDoubleArray());
-                setBounds(TextMarkupAnnotation.expandBounds(getBounds(), getRegions()));
-            } 
-        } catch (IllegalArgumentException illegalArgumentException) {
-            throw illegalArgumentException;
+        if (getRegions().size() > 0) {
+            ml.setQuadPoints(getRegions().toDoubleArray());
+            setBounds(TextMarkupAnnotation.expandBounds(getBounds(), getRegions()));
         } 
         String generatedTemplateName = null;
         if (getAutoGenerateBasicAppearance())
             generatedTemplateName = makeBasicAppearance(renderingContext.getResources(), getBounds(), getRegions(), 2.0D, getColor()); 
-        try {
-            if (generatedTemplateName != null) {
-                if (getAppearance() == null)
-                    setAppearance(new AppearanceSet()); 
-                getAppearance().getNormal().put("", generatedTemplateName);
-            } 
-        } catch (IllegalArgumentException illegalArgumentException) {
-            throw illegalArgumentException;
+        if (generatedTemplateName != null) {
+            if (getAppearance() == null)
+                setAppearance(new AppearanceSet()); 
+            getAppearance().getNormal().put("", generatedTemplateName);
         } 
         super.projectProperties(source, pageRenderer, renderingContext);
         ml.setQ(getTextAlignment().toMLAnnotationQuadding());
-        try {
-            if (getRedactionTemplate() != null)
-            {
-                ml.setRO(BaseAnnotation.getRenderedTemplateResource(renderingContext
-                        .getResources(), pageRenderer, 
-                        getRedactionTemplate()));
-                return;
-            }
-        } catch (IllegalArgumentException illegalArgumentException) {
-            throw illegalArgumentException;
-        } 
+        if (getRedactionTemplate() != null)
+        {
+            ml.setRO(BaseAnnotation.getRenderedTemplateResource(renderingContext
+                    .getResources(), pageRenderer, 
+                    getRedactionTemplate()));
+            return;
+        }
         ml.setIC((getRedactionInteriorColor() != null) ? new double[] {
                     getRedactionInteriorColor().getR(), 
                     getRedactionInteriorColor().getG(), 
@@ -139,15 +119,11 @@ public class RedactionProposalAnnotation extends BaseMarkupAnnotation {
             PageContentRenderer pcr = (PageContentRenderer) ObjectCasts.as(pageRenderer, PageContentRenderer.class);
             if (pcr != null) {
                 PdfPage finalPage = renderingContext.getProxy().getPage();
-                try {
-                    if (finalPage != null)
-                        ml.setDA(TextBoxAnnotation.daString(pcr, finalPage, 
-                                getDefaultTextAppearance(), 
-                                renderingContext
-                                .getPageImportResourceInfo())); 
-                } catch (IllegalArgumentException illegalArgumentException) {
-                    throw illegalArgumentException;
-                } 
+                if (finalPage != null)
+                    ml.setDA(TextBoxAnnotation.daString(pcr, finalPage, 
+                            getDefaultTextAppearance(), 
+                            renderingContext
+                            .getPageImportResourceInfo())); 
             } 
         } 
     }
@@ -257,37 +233,25 @@ public class RedactionProposalAnnotation extends BaseMarkupAnnotation {
     }
 
     public static String makeBasicAppearance(GlobalResources globalResources, PdfBounds bounds, PdfQuadrilateralCollection quads, double lineWidth, PdfColor color) {
-        try {
-            if (lineWidth < 0.0D)
-                throw new IllegalArgumentException(strings[2]);
-        } catch (IllegalArgumentException illegalArgumentException) {
-            throw illegalArgumentException;
-        } 
+        if (lineWidth < 0.0D)
+            throw new IllegalArgumentException(strings[2]);
         PdfBounds localBounds = new PdfBounds(0.0D, 0.0D, bounds
                 .getWidth(), bounds.getHeight());
         DrawingTemplate t = new DrawingTemplate(localBounds);
-        try {
-            if (color == null)
-                return null; 
-        } catch (IllegalArgumentException illegalArgumentException) {
-            throw illegalArgumentException;
-        } 
-        try {
-            if (quads != null && 
-                quads.size() != 0) {
-                PdfPath path = new PdfPath(color, lineWidth, null);
-                for (PdfQuadrilateral quad : quads) {
-                    path.moveTo(quad.getP0().getX() - bounds.getLeft(), quad.getP0().getY() - bounds.getBottom());
-                    path.lineTo(quad.getP1().getX() - bounds.getLeft(), quad.getP1().getY() - bounds.getBottom());
-                    path.lineTo(quad.getP2().getX() - bounds.getLeft(), quad.getP2().getY() - bounds.getBottom());
-                    path.lineTo(quad.getP3().getX() - bounds.getLeft(), quad.getP3().getY() - bounds.getBottom());
-                    path.close();
-                } 
-                t.getDrawingList().add(path);
-                return globalResources.getTemplates().add(t);
+        if (color == null)
+            return null; 
+        if (quads != null && 
+            quads.size() != 0) {
+            PdfPath path = new PdfPath(color, lineWidth, null);
+            for (PdfQuadrilateral quad : quads) {
+                path.moveTo(quad.getP0().getX() - bounds.getLeft(), quad.getP0().getY() - bounds.getBottom());
+                path.lineTo(quad.getP1().getX() - bounds.getLeft(), quad.getP1().getY() - bounds.getBottom());
+                path.lineTo(quad.getP2().getX() - bounds.getLeft(), quad.getP2().getY() - bounds.getBottom());
+                path.lineTo(quad.getP3().getX() - bounds.getLeft(), quad.getP3().getY() - bounds.getBottom());
+                path.close();
             } 
-        } catch (IllegalArgumentException illegalArgumentException) {
-            throw illegalArgumentException;
+            t.getDrawingList().add(path);
+            return globalResources.getTemplates().add(t);
         } 
         PdfRectangle r = new PdfRectangle(localBounds.expand(-lineWidth / 2.0D), color, lineWidth, null);
         t.getDrawingList().add(r);

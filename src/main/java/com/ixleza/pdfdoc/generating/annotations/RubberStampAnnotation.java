@@ -47,13 +47,9 @@ public class RubberStampAnnotation extends BaseMarkupAnnotation {
 
     @Override
     protected void validateProperties(ProblemList problemList, PageRepairContext context) {
-        try {
-            if (getStampLabel() == null || getStampLabel().length() == 0)
-                problemList.add(new AnnotationPropertyProblem(this, strings3[3], strings3[1], 
-                            PdfRepairConsequences.minor(strings3[2]), context, new RubberStampLabelRepair(this))); 
-        } catch (IllegalArgumentException illegalArgumentException) {
-            throw illegalArgumentException;
-        } 
+        if (getStampLabel() == null || getStampLabel().length() == 0)
+            problemList.add(new AnnotationPropertyProblem(this, strings3[3], strings3[1], 
+                        PdfRepairConsequences.minor(strings3[2]), context, new RubberStampLabelRepair(this))); 
         super.validateProperties(problemList, context);
     }
 

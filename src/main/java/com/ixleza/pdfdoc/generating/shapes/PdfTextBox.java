@@ -140,13 +140,9 @@ public class PdfTextBox extends PdfBaseTextShape implements Serializable, PdfTex
         style.setWordSpace(getWordSpacing());
         String[] lines = getText().split("\n");
         StyleTextInput input = new StyleTextInput(getFontName(), lines[0], style);
-        try {
-            for (int i = 1; i < lines.length; i++) {
-                input.addLineBreak();
-                input.addText(lines[i]);
-            }
-        } catch (IllegalArgumentException exe) {
-            throw exe;
+        for (int i = 1; i < lines.length; i++) {
+            input.addLineBreak();
+            input.addText(lines[i]);
         }
         ta.alignInput(input, getBounds(), renderer.getGlobalResources().getFonts());
         renderer.getTextSurface().setTextPoint(new PdfPoint(getBounds().getLeft(), getBounds().getTop()));

@@ -121,15 +121,11 @@ public class PrintHandler implements PrintAction {
 
         while (papers.hasNext()) {
             fallbackPaper = papers.next();
-            try {
-                currentWidth = fallbackPaper.getWidth();
-                currentHeight = fallbackPaper.getHeight();
-                if (Math.abs(preferredWidth - currentWidth) < Math.abs(preferredWidth - preferredPaper.getWidth())
-                        && Math.abs(preferredHeight - (currentHeight))  < Math.abs(preferredHeight -(preferredPaper.getHeight())))
-                    preferredPaper = fallbackPaper;
-            } catch (Exception e) {
-                throw e;
-            }
+            currentWidth = fallbackPaper.getWidth();
+            currentHeight = fallbackPaper.getHeight();
+            if (Math.abs(preferredWidth - currentWidth) < Math.abs(preferredWidth - preferredPaper.getWidth())
+                    && Math.abs(preferredHeight - (currentHeight))  < Math.abs(preferredHeight -(preferredPaper.getHeight())))
+                preferredPaper = fallbackPaper;
         }
 
         //get margins
@@ -142,13 +138,9 @@ public class PrintHandler implements PrintAction {
         try{
         if (settings.isAutoRotateAndCenter()) {
 
-            try {
-                boolean isImageLandscape = decode_pdf.getBoundsInParent().getWidth() > decode_pdf.getBoundsInParent().getHeight();
-                boolean isPaperLandscape = preferredPaper.getWidth() > preferredPaper.getHeight();
-                needsTransforming = isImageLandscape != isPaperLandscape;
-            } catch (Exception e) {
-                throw e;
-            }
+            boolean isImageLandscape = decode_pdf.getBoundsInParent().getWidth() > decode_pdf.getBoundsInParent().getHeight();
+            boolean isPaperLandscape = preferredPaper.getWidth() > preferredPaper.getHeight();
+            needsTransforming = isImageLandscape != isPaperLandscape;
         }
 
         double rotX = 0;
@@ -160,13 +152,9 @@ public class PrintHandler implements PrintAction {
 
         }
         if(settings.isAutoRotateAndCenter()) {
-                try {
-                    decode_pdf.getTransforms().add(new Translate((pageLayout.getPrintableWidth() - decode_pdf.getBoundsInParent().getWidth()) / 2, (pageLayout.getPrintableHeight() - decode_pdf.getBoundsInParent().getHeight()) / 2));
-                    if (needsTransforming) {
-                        decode_pdf.getTransforms().add(new Rotate(90, rotX, rotY));
-                    }
-                } catch (Exception e) {
-                    throw e;
+                decode_pdf.getTransforms().add(new Translate((pageLayout.getPrintableWidth() - decode_pdf.getBoundsInParent().getWidth()) / 2, (pageLayout.getPrintableHeight() - decode_pdf.getBoundsInParent().getHeight()) / 2));
+                if (needsTransforming) {
+                    decode_pdf.getTransforms().add(new Rotate(90, rotX, rotY));
                 }
             }
 
@@ -361,12 +349,8 @@ public class PrintHandler implements PrintAction {
             }
 
         }
-        try {
-            if(!foundPrinter)
-                throw new PdfException(messages[0] +name);
-        } catch (PdfException e) {
-            throw e;
-        }
+        if(!foundPrinter)
+            throw new PdfException(messages[0] +name);
 
 
     }

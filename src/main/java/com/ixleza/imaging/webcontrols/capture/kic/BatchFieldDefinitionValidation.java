@@ -55,36 +55,32 @@ public class BatchFieldDefinitionValidation {
      * @param batchField BatchTypeBatchField to validate the value of
      */
     private static void validateField(BatchTypeBatchField batchField, Locale currentLocale) throws IllegalArgumentException {
-        try {
-            if (batchField.required != null && batchField.required.toLowerCase().equals(strings[2])) {
-                if (batchField.value == null || batchField.value.length() == 0) {
-                    throw new IllegalArgumentException(strings[0] + batchField.name + strings[10]);
-                }
+        if (batchField.required != null && batchField.required.toLowerCase().equals(strings[2])) {
+            if (batchField.value == null || batchField.value.length() == 0) {
+                throw new IllegalArgumentException(strings[0] + batchField.name + strings[10]);
             }
+        }
             
-            if(batchField.value != null && batchField.value.length() != 0)
-            {
-                try {
-                    if(batchField.fieldTypeName.equals(strings[9])
-                          || batchField.fieldTypeName.equals(strings[3])) {
-                        validateDate(batchField.value, currentLocale);
-                    } else if(batchField.fieldTypeName.equals(strings[8])
-                          || batchField.fieldTypeName.equals(strings[7])
-                          || batchField.fieldTypeName.equals(strings[6])) {
-                        Double.parseDouble(batchField.value);
-                    } else if(batchField.fieldTypeName.equals(strings[11])){
-                       Float.parseFloat(batchField.value);
-                     } else if(batchField.fieldTypeName.equals(strings[1])){
-                       NumberFormat format = NumberFormat.getCurrencyInstance(currentLocale);
-                       format.parse(batchField.value);
-                    }
-                    
-                } catch (Exception Ex) {
-                    throw new IllegalArgumentException(strings[5] + batchField.name + strings[4] + batchField.value);
+        if(batchField.value != null && batchField.value.length() != 0)
+        {
+            try {
+                if(batchField.fieldTypeName.equals(strings[9])
+                      || batchField.fieldTypeName.equals(strings[3])) {
+                    validateDate(batchField.value, currentLocale);
+                } else if(batchField.fieldTypeName.equals(strings[8])
+                      || batchField.fieldTypeName.equals(strings[7])
+                      || batchField.fieldTypeName.equals(strings[6])) {
+                    Double.parseDouble(batchField.value);
+                } else if(batchField.fieldTypeName.equals(strings[11])){
+                   Float.parseFloat(batchField.value);
+                 } else if(batchField.fieldTypeName.equals(strings[1])){
+                   NumberFormat format = NumberFormat.getCurrencyInstance(currentLocale);
+                   format.parse(batchField.value);
                 }
+                    
+            } catch (Exception Ex) {
+                throw new IllegalArgumentException(strings[5] + batchField.name + strings[4] + batchField.value);
             }
-        } catch (Exception Ex) {
-            throw Ex;
         }
     }
 

@@ -41,21 +41,17 @@ public class IndexFieldDefinitionValidation
         if (field.fieldValue == null || field.fieldValue.length() == 0)
             return;
         try {
-            try {
-                if ((field.fieldTypeName.equals(strings[5])
-                     || field.fieldTypeName.equals(strings[9])))
-                    checkDate(field.fieldValue, loc);
-                else if ((field.fieldTypeName.equals(strings[4])
-                          || field.fieldTypeName.equals(strings[0])))
-                    Double.parseDouble(field.fieldValue);
-                else if (field.fieldTypeName.equals(strings[6]))
-                    Float.parseFloat(field.fieldValue);
-                else if (field.fieldTypeName.equals(strings[2]))
-                    NumberFormat.getCurrencyInstance(loc)
-                        .parse(field.fieldValue);
-            } catch (Exception e) {
-                throw e;
-            }
+            if ((field.fieldTypeName.equals(strings[5])
+                 || field.fieldTypeName.equals(strings[9])))
+                checkDate(field.fieldValue, loc);
+            else if ((field.fieldTypeName.equals(strings[4])
+                      || field.fieldTypeName.equals(strings[0])))
+                Double.parseDouble(field.fieldValue);
+            else if (field.fieldTypeName.equals(strings[6]))
+                Float.parseFloat(field.fieldValue);
+            else if (field.fieldTypeName.equals(strings[2]))
+                NumberFormat.getCurrencyInstance(loc)
+                    .parse(field.fieldValue);
         } catch (Exception e) {
             throw (new IllegalArgumentException(strings[3] + field.name
                                                 + strings[10]

@@ -93,12 +93,8 @@ public class PageScrollSync implements ChangeListener<Number>, EventHandler<Mous
                 viewer.getGui().showPreview(pageImage2, strings[0] + targetPage + strings[1] + viewer.getGui().getPageCount());
                 viewer.getGui().setPreviewPage(targetPage);
             } catch (Exception e) {
-                try {
-                    if (DebugLog.isEnabled()) {
-                        DebugLog.write(strings[2] + e);
-                    }
-                } catch (Exception e2) {
-                    throw e2;
+                if (DebugLog.isEnabled()) {
+                    DebugLog.write(strings[2] + e);
                 }
             }
         }

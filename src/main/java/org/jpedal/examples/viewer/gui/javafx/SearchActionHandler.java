@@ -20,80 +20,44 @@ class SearchActionHandler implements EventHandler<ActionEvent> {
         if (!this.panel.searching) {
             try {
                 this.panel.searchFlags = 0;
-                try {
-                    if (this.panel.wholeWordsBox.isSelected()) {
-                        this.panel.searchFlags |= 0x1;
-                    }
-                } catch (Exception e) {
-                    throw e;
+                if (this.panel.wholeWordsBox.isSelected()) {
+                    this.panel.searchFlags |= 0x1;
                 }
-                try {
-                    if (this.panel.caseSensitiveBox.isSelected()) {
-                        this.panel.searchFlags |= 0x2;
-                    }
-                } catch (Exception e2) {
-                    throw e2;
+                if (this.panel.caseSensitiveBox.isSelected()) {
+                    this.panel.searchFlags |= 0x2;
                 }
-                try {
-                    if (this.panel.firstOnlyBox.isSelected()) {
-                        this.panel.searchFlags |= 0x8;
-                    }
-                } catch (Exception e3) {
-                    throw e3;
+                if (this.panel.firstOnlyBox.isSelected()) {
+                    this.panel.searchFlags |= 0x8;
                 }
-                try {
-                    if (this.panel.highlightAllBox.isSelected()) {
-                        this.panel.searchFlags |= 0x10;
-                    }
-                } catch (Exception e4) {
-                    throw e4;
+                if (this.panel.highlightAllBox.isSelected()) {
+                    this.panel.searchFlags |= 0x10;
                 }
-                try {
-                    if (this.panel.multiLineBox.isSelected()) {
-                        this.panel.searchFlags |= 0x20;
-                    }
-                } catch (Exception e5) {
-                    throw e5;
+                if (this.panel.multiLineBox.isSelected()) {
+                    this.panel.searchFlags |= 0x20;
                 }
-                try {
-                    if (this.panel.regexBox.isSelected()) {
-                        this.panel.searchFlags |= 0x40;
-                    }
-                } catch (Exception e6) {
-                    throw e6;
+                if (this.panel.regexBox.isSelected()) {
+                    this.panel.searchFlags |= 0x40;
                 }
                 final String trim = this.panel.searchField.getText().trim();
                 while (true) {
-                    try {
-                        if (this.panel.searchModeBox.getValue() == this.panel.searchModeBox.getItems().get(0)) {
-                            this.panel.searchTerms = new String[]{trim};
-                            break;
-                        }
-                    } catch (Exception e7) {
-                        throw e7;
+                    if (this.panel.searchModeBox.getValue() == this.panel.searchModeBox.getItems().get(0)) {
+                        this.panel.searchTerms = new String[]{trim};
+                        break;
                     }
                     this.panel.searchTerms = trim.split(" ");
                     int i = 0;
                     while (true) {
-                        try {
-                            if (i >= this.panel.searchTerms.length) {
-                                break;
-                            }
-                            this.panel.searchTerms[i] = this.panel.searchTerms[i].trim();
-                            ++i;
-                        } catch (Exception e8) {
-                            throw e8;
+                        if (i >= this.panel.searchTerms.length) {
+                            break;
                         }
+                        this.panel.searchTerms[i] = this.panel.searchTerms[i].trim();
+                        ++i;
                     }
                     break;
                 }
-                try {
-                    final SearchPane panel = this.panel;
-                    boolean b = !this.panel.currentPageOnlyBox.isSelected();
-                    panel.searchAllPages = b;
-                } catch (Exception e9) {
-                    throw e9;
-                }
+                final SearchPane panel = this.panel;
+                boolean b = !this.panel.currentPageOnlyBox.isSelected();
+                panel.searchAllPages = b;
                 this.panel.startSearch();
             } catch (Exception e10) {
                 e10.printStackTrace();
