@@ -83,28 +83,20 @@ public abstract class NameTree<T> extends PdfDictionary2 {
     protected void initializeFromFilePdfDict(final PdfDocument2 pdfDocument, final PdfDictionary pdfDict,
                                              final boolean isCopy, final XrefEntry processedThisCall) {
         final NameTreeNode node = new NameTreeNode(pdfDict);
-        try {
-            if (node.getIsRootNode()) {
-                try {
-                    if (node.getNames() != null)
-                        readNames(pdfDocument, node.getNames(), processedThisCall);
-                    else
-                        initializeKids(pdfDocument, node.getKids(), processedThisCall);
-                }
-                finally {
-                }
+        if (node.getIsRootNode()) {
+            if (node.getNames() != null)
+                readNames(pdfDocument, node.getNames(), processedThisCall);
+            else
+                initializeKids(pdfDocument, node.getKids(), processedThisCall);
 
+        } else {
+            if (node.getIsIntermediateNode()) {
+                initializeKids(pdfDocument, node.getKids(), processedThisCall);
             } else {
-                if (node.getIsIntermediateNode()) {
-                    initializeKids(pdfDocument, node.getKids(), processedThisCall);
-                } else {
-                    if (node.getIsLeafNode()) {
-                        readNames(pdfDocument, node.getNames(), processedThisCall);
-                    }
+                if (node.getIsLeafNode()) {
+                    readNames(pdfDocument, node.getNames(), processedThisCall);
                 }
             }
-        }
-        finally {
         }
     }
 
@@ -119,14 +111,10 @@ public abstract class NameTree<T> extends PdfDictionary2 {
             // the kid's own entry: its strings are decrypted with its object number
             AtomicReference<XrefEntry> kidEntry = new AtomicReference<XrefEntry>(processedThisCall);
             PdfObject obj = pdfDocument.dereferenceFileObjectIfNeeded(kids.get(idx), kidEntry);
-            try {
-                if (!(obj instanceof PdfDictionary)) {
-                    {
-                        throw new PdfException(labels[2] + obj.getClass().getName());
-                    }
+            if (!(obj instanceof PdfDictionary)) {
+                {
+                    throw new PdfException(labels[2] + obj.getClass().getName());
                 }
-            }
-            finally {
             }
             initializeFromFilePdfDict(pdfDocument, (PdfDictionary) obj, true, kidEntry.get());
         }
@@ -181,31 +169,23 @@ public abstract class NameTree<T> extends PdfDictionary2 {
         String key = null;
         PdfObject currentCos = pdfDocument.dereferenceFileObjectIfNeeded(cos, new AtomicReference<XrefEntry>(processedThisCall));
         if (currentCos.getType() == ObjectType.STRING) {
-            Object obj1 = PdfSerializer.fromFilePdfObject(pdfDocument, currentCos, String.class, false, processedThisCall);
-            if (obj1 instanceof String)
-                key = (String) obj1;
-                try {
-                    if (key == null) {
-                        {
-                            throw new PdfException(labels[9]);
-                        }
+            Object value = PdfSerializer.fromFilePdfObject(pdfDocument, currentCos, String.class, false, processedThisCall);
+            if (value instanceof String)
+                key = (String) value;
+                if (key == null) {
+                    {
+                        throw new PdfException(labels[9]);
                     }
-                }
-                finally {
                 }
                 return key;
         } else {
             if (currentCos.getType() == ObjectType.BINARY_DATA) {
-                Object obj1 = PdfSerializer.fromFilePdfObject(pdfDocument, currentCos, PdfString.class, false, processedThisCall);
+                Object value = PdfSerializer.fromFilePdfObject(pdfDocument, currentCos, PdfString.class, false, processedThisCall);
                 PdfString str = null;
-                if (obj1 instanceof PdfString)
-                    str = (PdfString) obj1;
-                try {
-                    if (str == null) {
-                        throw new PdfException(labels[10]);
-                    }
-                }
-                finally {
+                if (value instanceof PdfString)
+                    str = (PdfString) value;
+                if (str == null) {
+                    throw new PdfException(labels[10]);
                 }
                 key = str.dataAsString();
                 return key;
@@ -218,17 +198,13 @@ public abstract class NameTree<T> extends PdfDictionary2 {
 
     @Override
    public void toStream(final XrefEntry processedThisCall, final PdfDocumentWriter writer) {
-       try {
-          getExtraEntries().clear();
+         getExtraEntries().clear();
 
-         if (entries.size() < leafThreshold) {
-             writeFlat(processedThisCall, writer);
-         } else {
-            writeSplit(processedThisCall, writer);
-        }
-      }
-      finally {
-      }
+        if (entries.size() < leafThreshold) {
+            writeFlat(processedThisCall, writer);
+        } else {
+           writeSplit(processedThisCall, writer);
+       }
         super.toStream(processedThisCall, writer);
    }
 
@@ -273,47 +249,35 @@ public abstract class NameTree<T> extends PdfDictionary2 {
     }
 
     private String keyAt(final Set<String> list, final int index) {
-        try {
-            {
-                int i = 0;
-                for (String thisKey : list) {
-                    if (i == index)
-                        return thisKey;
-                    i++;
-                }
+        {
+            int i = 0;
+            for (String thisKey : list) {
+                if (i == index)
+                    return thisKey;
+                i++;
             }
-        }
-        finally {
         }
         return null;
     }
 
     private T valueAt(final Collection<T> list, final int index) {
-        try {
-            {
-                int i = 0;
-                for (T thisValue : list) {
-                    if (i == index)
-                        return thisValue;
-                    i++;
-                }
+        {
+            int i = 0;
+            for (T thisValue : list) {
+                if (i == index)
+                    return thisValue;
+                i++;
             }
-        }
-        finally {
         }
         return null;
     }
 
     private void writeRange(final PdfDictionary2 node, final PdfDocumentWriter writer, final int start,
                             final int count) {
-        try {
-            if (count < leafThreshold)
-                writeLeaf(node, writer, start, count);
-            else {
-                writeNode(node, writer, start, start + count / 2, start + count);
-            }
-        }
-        finally {
+        if (count < leafThreshold)
+            writeLeaf(node, writer, start, count);
+        else {
+            writeNode(node, writer, start, start + count / 2, start + count);
         }
     }
 
@@ -326,13 +290,10 @@ public abstract class NameTree<T> extends PdfDictionary2 {
         for (int index = start; index < start + count; index++) {
             String key = keyAt(keys, index);
             T value = valueAt(values, index);
-            try {
-                names.add(key);
-                if (nodeShouldBeReferenced())
-                    writer.getReference(value);
-                names.add(value);
-            } finally {
-            }
+            names.add(key);
+            if (nodeShouldBeReferenced())
+                writer.getReference(value);
+            names.add(value);
         }
         node.getExtraEntries().put(labels[0], names);
         if (!isRoot) {

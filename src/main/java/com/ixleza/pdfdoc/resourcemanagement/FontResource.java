@@ -157,11 +157,11 @@ public class FontResource extends ResourceEntry<PdfFont> {
     }
 
     private boolean descendantWidthsMatch(CompositeFontBase f1, CompositeFontBase f2) {
-        Object obj1 = f1.getDescendantFonts().get(0);
-        Object obj2 = f2.getDescendantFonts().get(0);
+        Object descendant1 = f1.getDescendantFonts().get(0);
+        Object descendant2 = f2.getDescendantFonts().get(0);
         
-        CidFontBase cfb1 = (obj1 instanceof CidFontBase) ? (CidFontBase)obj1 : null;
-        CidFontBase cfb2 = (obj2 instanceof CidFontBase) ? (CidFontBase)obj2 : null;
+        CidFontBase cfb1 = (descendant1 instanceof CidFontBase) ? (CidFontBase)descendant1 : null;
+        CidFontBase cfb2 = (descendant2 instanceof CidFontBase) ? (CidFontBase)descendant2 : null;
         if ((cfb1 == null && cfb2 != null) || (cfb1 != null && cfb2 == null)) return false;
         if (cfb1 == null && cfb2 == null) return f1.getClass() == f1.getClass();
         
