@@ -19,14 +19,14 @@ public class DFAnnotationDataIterator implements Iterable<AnnotationData> {
 			throw new IllegalArgumentException(nullMessage);
 		}
 
-		LayerData ld = (LayerData) ObjectCasts.as(annotationData, LayerData.class);
+		LayerData ld = ObjectCasts.as(annotationData, LayerData.class);
 		if (ld != null) {
 			this.recentAnnotationData = ld;
 
 			return;
 		}
 		
-		AnnotationData d = (AnnotationData) ObjectCasts.as(annotationData, AnnotationData.class);
+		AnnotationData d = ObjectCasts.as(annotationData, AnnotationData.class);
 		if (d != null) {
 			this.recentAnnotationData = d;
 		}

@@ -73,7 +73,7 @@ public abstract class DocumentRepairContext2
         }
         this.doc = doc;
 
-        PdfDocument pdfDoc = (PdfDocument) ObjectCasts.as(doc, PdfDocument.class);
+        PdfDocument pdfDoc = ObjectCasts.as(doc, PdfDocument.class);
 
         if (pdfDoc != null) {
 
@@ -81,14 +81,14 @@ public abstract class DocumentRepairContext2
             return;
         }
 
-        PdfGeneratedDocument genDoc = (PdfGeneratedDocument) ObjectCasts.as(doc,
+        PdfGeneratedDocument genDoc = ObjectCasts.as(doc,
                 PdfGeneratedDocument.class);
         if (genDoc != null) {
             this.source = new GeneratedDocumentPageSource(genDoc);
             return;
         }
 
-        PdfDocumentSigner signer = (PdfDocumentSigner) ObjectCasts.as(doc, PdfDocumentSigner.class);
+        PdfDocumentSigner signer = ObjectCasts.as(doc, PdfDocumentSigner.class);
         if (signer != null) {
             this.source = new SignerPageSource(signer);
             return;

@@ -80,7 +80,7 @@ public class PdfBookmarkTree implements Validatable {
     }
     
     public void validate(ProblemList problems, RepairContext context) {
-        PassThroughRepairContext ptrc = (PassThroughRepairContext)ObjectCasts.as(context, PassThroughRepairContext.class);
+        PassThroughRepairContext ptrc = ObjectCasts.as(context, PassThroughRepairContext.class);
         if (ptrc == null)
             throw new IllegalArgumentException(strings[3] + ((Object) context).getClass().getName());
         PdfBookmarkVisitor visitor = new PdfBookmarkVisitor(this, false);

@@ -343,7 +343,7 @@ public class ResampleCommand extends ImageCommand {
                         + strings[7]);
             }
 
-            new BitonalResampleMapper((int) src.getWidth(),
+            new BitonalResampleMapper(src.getWidth(),
                               (int) srcRect.getMinX(),
                               (int) srcRect.getMinY(),
                               (int) srcRect.getWidth(),

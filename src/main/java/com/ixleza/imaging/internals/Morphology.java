@@ -112,7 +112,7 @@ public class Morphology {
          destRow = src.acquireScanline(m);
          dest.getReadOnlyScanline(m, mask);
          for (int n = 0; n < src.getRowStride(); n++) {
-            destRow[n] = (byte)((int)destRow[n] & (int)(~(byte)mask[n]));
+            destRow[n] = (byte)((int)destRow[n] & ~mask[n]);
          }
       }
    }

@@ -64,7 +64,7 @@ public class Font
 
     @Override
     public boolean equals(final Object obj) {
-        final Font typedObj = (Font) ObjectCasts.as(obj, Font.class);
+        final Font typedObj = ObjectCasts.as(obj, Font.class);
         if (typedObj == null) {
             return false;
         }

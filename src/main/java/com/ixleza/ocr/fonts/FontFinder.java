@@ -84,7 +84,7 @@ public class FontFinder
     }
     
     public static String getFontFilename(final FontAggregator aggregator, final String fullname) {
-        final FontInfo info = (FontInfo) IterableHelper.firstOrNull(FontMatcher.match(aggregator, FontMatcher.matchFullNamePredicate(fullname)));
+        final FontInfo info = IterableHelper.firstOrNull(FontMatcher.match(aggregator, FontMatcher.matchFullNamePredicate(fullname)));
         return (info != null) ? info.getPath() : null;
     }
     

@@ -31,7 +31,7 @@ public class PdfJavaScriptActionList extends ArrayList<PdfJavaScriptAction> {
     public PdfJavaScriptActionList(PdfActionList actions) {
 
         for (PdfAction action : actions) {
-            PdfJavaScriptAction javascriptAction = (PdfJavaScriptAction)ObjectCasts.as(action, PdfJavaScriptAction.class);
+            PdfJavaScriptAction javascriptAction = ObjectCasts.as(action, PdfJavaScriptAction.class);
             if (javascriptAction != null) {
                 add(javascriptAction);
             }
@@ -65,7 +65,7 @@ public class PdfJavaScriptActionList extends ArrayList<PdfJavaScriptAction> {
     		
     		
     		for (PdfJavaScriptAction js: this) {
-    			JavaScriptAction next = (JavaScriptAction)ObjectCasts.as(js.toMLPdfAction(doc, writer), JavaScriptAction.class);
+    			JavaScriptAction next = ObjectCasts.as(js.toMLPdfAction(doc, writer), JavaScriptAction.class);
     			
     			if (jsa == null) {
     				jsa = next;

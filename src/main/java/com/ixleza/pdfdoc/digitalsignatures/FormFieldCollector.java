@@ -31,7 +31,7 @@ class FormFieldCollector {
     public void churn() {
         if (form != null) {
             for (FormElement element : FormVisitor.breadthFirst(form)) {
-                BaseFormField field = (BaseFormField) ObjectCasts.as(element, BaseFormField.class);
+                BaseFormField field = ObjectCasts.as(element, BaseFormField.class);
                 if (field == null) continue;
                 if (field.isDirty() || (field.getOriginalField() == null)) {
                     elementsToRender.add(field);

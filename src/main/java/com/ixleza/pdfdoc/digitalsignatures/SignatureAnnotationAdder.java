@@ -24,12 +24,12 @@ class SignatureAnnotationAdder extends ReparationMechanism<PdfGeneratedDocumentC
 	
 	@Override
 	public void task(Problem<PdfGeneratedDocumentCertification, DocumentRepairContext2> problem, DocumentRepairContext2 input) {
-		PdfGeneratedDocument pgd = (PdfGeneratedDocument) ObjectCasts.as(context.getDoc(), PdfGeneratedDocument.class);
+		PdfGeneratedDocument pgd = ObjectCasts.as(context.getDoc(), PdfGeneratedDocument.class);
 		if (pgd == null)
 			throw new IllegalArgumentException(noDocumentMessage);
 
 		for (BasePage bp : pgd.getPages()) {
-			PdfGeneratedPage pgg = (PdfGeneratedPage) ObjectCasts.as(bp, PdfGeneratedPage.class);
+			PdfGeneratedPage pgg = ObjectCasts.as(bp, PdfGeneratedPage.class);
 			if (pgg == null)
 				continue;			
 			pgg.getAnnotations().add(certification.getSignature());

@@ -16,7 +16,7 @@ final class ExaminerProblemListener implements ProblemEventListener {
 
 	@Override
 	public void problemEventOccurred(ProblemEvent problemEvent) {
-		PdfRepairConsequences prc= (PdfRepairConsequences) ObjectCasts.as(problemEvent.getProblem().getConsequences(), PdfRepairConsequences.class);
+		PdfRepairConsequences prc= ObjectCasts.as(problemEvent.getProblem().getConsequences(), PdfRepairConsequences.class);
 		if (prc!=null) {
 			Severity s = prc.getSeverity();
 			if ( s==Severity.MAJOR || s.isMoreSevereThan(Severity.MAJOR)) 

@@ -7,7 +7,7 @@ public class OpaquePageInformer
 {
 	public static String importFailureReason(BasePage page)
 	{
-		ImportFailurePage pp=(ImportFailurePage) ObjectCasts.as(page, ImportFailurePage.class);
+		ImportFailurePage pp=ObjectCasts.as(page, ImportFailurePage.class);
 		if (pp==null)
 			return fallbackReason;
 		return pp.getImportFailureReason();

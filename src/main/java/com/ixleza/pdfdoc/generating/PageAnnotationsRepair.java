@@ -16,6 +16,6 @@ class PageAnnotationsRepair extends ReparationMechanism<PdfGeneratedPage, Docume
 
     @Override
     public void task(final Problem<PdfGeneratedPage, DocumentRepairContext> problem, final DocumentRepairContext context) {
-        PdfGeneratedPage.repairAnnotations(((PdfGeneratedPage) problem.getSource()).getAnnotations());
+        PdfGeneratedPage.repairAnnotations(problem.getSource().getAnnotations());
     }
 }

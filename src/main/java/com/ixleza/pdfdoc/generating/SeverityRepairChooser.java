@@ -21,7 +21,7 @@ final class SeverityRepairChooser implements ProblemList.RepairChooser {
     }
 
     public boolean choose(final BaseProblem problem) {
-        PdfRepairConsequences consequences = (PdfRepairConsequences) ObjectCasts.as(problem.getConsequences(), PdfRepairConsequences.class);
+        PdfRepairConsequences consequences = ObjectCasts.as(problem.getConsequences(), PdfRepairConsequences.class);
         if (consequences == null) {
             
             throw new PdfException(strings[1] + ((problem.getConsequences() == null) ? strings[0] : problem.getConsequences().getClass().getName()));

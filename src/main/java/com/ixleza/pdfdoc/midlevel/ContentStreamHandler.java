@@ -417,7 +417,7 @@ public class ContentStreamHandler implements ContentStreamWriter {
 	@Override
 	public PdfDictionary2 getResource(ResourceResolver provider, ResourceType category, String name)
 	{
-		return (PdfDictionary2) ObjectCasts.as(provider.getResource(category, name), PdfDictionary2.class);
+		return ObjectCasts.as(provider.getResource(category, name), PdfDictionary2.class);
 	}
 
 	@Override

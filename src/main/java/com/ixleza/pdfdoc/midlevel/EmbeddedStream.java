@@ -149,7 +149,7 @@ public class EmbeddedStream extends PdfStream
 	{
 		if (o == null)
 			return false;
-		EmbeddedStream other = (EmbeddedStream)ObjectCasts.as(o, EmbeddedStream.class);
+		EmbeddedStream other = ObjectCasts.as(o, EmbeddedStream.class);
 		if (other == null)
 			return false;
 		boolean sameLengths = (m_length1 == other.m_length1) && (m_length2 == other.m_length2) && (m_length3 == other.m_length3);

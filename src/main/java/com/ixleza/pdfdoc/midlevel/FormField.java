@@ -65,10 +65,10 @@ public class FormField extends PdfDictionary2 {
      */
     @Override 
     protected void initializeFromFilePdfDict(PdfDocument2 doc, PdfDictionary dictionary, boolean isEncrypted, XrefEntry xrefEntry) {        
-        PdfObject item = (PdfObject) ObjectCasts.as(dictionary.getValue().get(new NameObject(STRINGS[0])), PdfObject.class);
+        PdfObject item = ObjectCasts.as(dictionary.getValue().get(new NameObject(STRINGS[0])), PdfObject.class);
         NameObject as;
         if (item != null) {
-            as = (NameObject) ObjectCasts.as(doc.dereferenceFileObjectIfNeeded((item), new AtomicReference<XrefEntry>(xrefEntry)), NameObject.class);
+            as = ObjectCasts.as(doc.dereferenceFileObjectIfNeeded(item, new AtomicReference<XrefEntry>(xrefEntry)), NameObject.class);
             if(as != null ) { 
                 stateOn = as.getValue().equals(STRINGS[1]);               
             }

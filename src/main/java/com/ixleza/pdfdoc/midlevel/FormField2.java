@@ -207,7 +207,7 @@ public/* internal */class FormField2 extends Annotation
 		if (field.getT() != null && field.getT().length() > 0) {
 			path.append(field.getT());
 		}
-		FormField parent = (FormField)com.ixleza.internals.reflection.ObjectCasts.as(
+		FormField parent = com.ixleza.internals.reflection.ObjectCasts.as(
 			field.getParent(),
 			FormField.class);
 		if (parent != null) {
@@ -222,7 +222,7 @@ public/* internal */class FormField2 extends Annotation
 		if (parent.getT() != null && parent.getT().length() > 0) {
 			path.insert(0, parent.getT());
 		}
-		FormField grandParent = (FormField)com.ixleza.internals.reflection.ObjectCasts.as(
+		FormField grandParent = com.ixleza.internals.reflection.ObjectCasts.as(
 			parent.getParent(),
 			FormField.class);
 		if (grandParent != null) {

@@ -54,7 +54,7 @@ public class HideAction extends Action {
            PdfObject pobj = doc.dereferenceFileObjectIfNeeded(obj, xre_inout);
             xre = xre_inout.get();
             if (pobj.getType() == ObjectType.DICTIONARY) {
-                this.setT((Annotation)PdfDictionary2.fromFilePdfDict(doc, (PdfDictionary)pobj, Annotation.class,
+                this.setT(PdfDictionary2.fromFilePdfDict(doc, (PdfDictionary)pobj, Annotation.class,
                         true, xre));
             } else if (pobj.getType() == ObjectType.ARRAY) {
                 // scan objects

@@ -13,7 +13,7 @@ public class JavaScriptNameTree extends NameTree<JavaScriptAction> {
         AtomicReference<XrefEntry> xref = new AtomicReference<XrefEntry>(processedThisCall);
         PdfDictionary obj;
         obj = (PdfDictionary) pdfDocument.dereferenceFileObjectIfNeeded(fileObj, xref);
-        return (JavaScriptAction)PdfDictionary2.fromFilePdfDict(pdfDocument, obj, JavaScriptAction.class, xref.get());
+        return PdfDictionary2.fromFilePdfDict(pdfDocument, obj, JavaScriptAction.class, xref.get());
         
     }
 

@@ -80,7 +80,7 @@ public class MLPdfGroupAttributes extends PdfDictionary2
 					}
 					else if (this.colorSpaceArray.get(1) instanceof Object[])
 					{
-						Object[] cs = (Object[])ObjectCasts.as(this.colorSpaceArray.get(1), Object[].class);
+						Object[] cs = ObjectCasts.as(this.colorSpaceArray.get(1), Object[].class);
 						if (cs.length >= 2)
 						{
 							if (cs[1] instanceof PdfDictionary2)
@@ -178,14 +178,14 @@ public class MLPdfGroupAttributes extends PdfDictionary2
 		{
 			if (value.getType() == ObjectType.OBJECT_DEF)
 			{
-				ObjectReference r = (ObjectReference)ObjectCasts.as(value, ObjectReference.class);
+				ObjectReference r = ObjectCasts.as(value, ObjectReference.class);
 				PdfObject cs = doc.getFileObject(r.getId(), r.getGeneration());
 				XrefEntry colorSpaceXref = doc.getXrefFromFilePdfObject(cs);
 				this.initializeProperty(doc, propertyName, propertyDescriptor, parameterDescriptor, cs, fromObjectStream, containerDict, colorSpaceXref);
 			}
 			else if (value.getType() == ObjectType.NAME)
 			{
-				NameObject colorSpaceName = (NameObject)ObjectCasts.as(value, NameObject.class);
+				NameObject colorSpaceName = ObjectCasts.as(value, NameObject.class);
 				ColorSpaceType type = (ColorSpaceType)ColorSpaceType.DEVICE_RGB.valueof(colorSpaceName.getValue());
 				this.setCS(type);
 			}

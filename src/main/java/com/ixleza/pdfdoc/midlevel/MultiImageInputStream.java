@@ -130,7 +130,7 @@ public class MultiImageInputStream extends ImageInputStreamImpl
 				{
 					streamIndex = i;
 					streamPos = position;
-					streams.get((int)i).seek(position - offset);
+					streams.get(i).seek(position - offset);
 					return;
 				}
 			}

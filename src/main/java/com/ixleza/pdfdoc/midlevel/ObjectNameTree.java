@@ -13,7 +13,7 @@ public class ObjectNameTree extends NameTree<PdfFileSpecification> {
                                           final XrefEntry processedThisCall) {
         PdfObject obj = pdfDocument.dereferenceFileObjectIfNeeded(fileObj, new AtomicReference<XrefEntry>());
         Object pdfDict1 = PdfSerializer.fromFilePdfObject(pdfDocument, obj, PdfFileSpecification.class, true, processedThisCall);
-        return (PdfFileSpecification) ObjectCasts.as(pdfDict1, PdfFileSpecification.class);
+        return ObjectCasts.as(pdfDict1, PdfFileSpecification.class);
         
     }
 

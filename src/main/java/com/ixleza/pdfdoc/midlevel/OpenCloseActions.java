@@ -15,7 +15,7 @@ public class OpenCloseActions extends PdfDictionary2 {
 	}
 
 	public final void setO(Action value) {
-		openAction = (Action) value;
+		openAction = value;
 	}
 
 	@ParamSpec(version=1.2, flags=4)
@@ -24,7 +24,7 @@ public class OpenCloseActions extends PdfDictionary2 {
 	}
 
 	public final void setC(Action value) {
-		closeAction = (Action) value;
+		closeAction = value;
 	}
 
 }

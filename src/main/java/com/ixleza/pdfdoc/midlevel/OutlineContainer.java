@@ -44,7 +44,7 @@ public class OutlineContainer extends PdfDictionary2 {
 	}
 
 	public final void setFirst(OutlineItem value) {
-		first = (OutlineItem) value;
+		first = value;
 	}
 
 	@ParamSpec(flags=5)
@@ -53,7 +53,7 @@ public class OutlineContainer extends PdfDictionary2 {
 	}
 
 	public final void setLast(OutlineItem value) {
-		last = (OutlineItem) value;
+		last = value;
 	}
 
 	@ParamSpec(flags=4)
@@ -62,7 +62,7 @@ public class OutlineContainer extends PdfDictionary2 {
 	}
 
 	public final void setCount(int value) {
-		count = (int) value;
+		count = value;
 	}
 
 	public void calculateCount() {

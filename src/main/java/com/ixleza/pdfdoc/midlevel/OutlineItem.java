@@ -58,7 +58,7 @@ public class OutlineItem extends OutlineContainer {
 			propertyName.equals(strings[2])) {
 				AtomicReference<XrefEntry> refRef = new AtomicReference<XrefEntry>(reference);
 				PdfObject pdfObj = document.dereferenceFileObjectIfNeeded(pdfObject, refRef);
-				PdfDictionary pdfDictionary = (PdfDictionary) ObjectCasts.as(pdfObj, PdfDictionary.class);
+				PdfDictionary pdfDictionary = ObjectCasts.as(pdfObj, PdfDictionary.class);
 				if (pdfDictionary != null) {
 					objects.add(pdfDictionary);
 					objectRefs.add(refRef.get());
@@ -75,9 +75,9 @@ public class OutlineItem extends OutlineContainer {
 	}
 
 	private boolean loadChild(PdfDocument2 document) {
-		PdfDictionary pdfDictionary = (PdfDictionary) objects.get(objects.size() - 1);
-		XrefEntry reference = (XrefEntry) objectRefs.get(objectRefs.size() - 1);
-		OutlineItem child = (OutlineItem) ObjectCasts.as(document.getObject(reference.getID(), reference.getGeneration(), OutlineItem.class), OutlineItem.class);
+		PdfDictionary pdfDictionary = objects.get(objects.size() - 1);
+		XrefEntry reference = objectRefs.get(objectRefs.size() - 1);
+		OutlineItem child = ObjectCasts.as(document.getObject(reference.getID(), reference.getGeneration(), OutlineItem.class), OutlineItem.class);
 		if (child != null) {
 			children.add(child);
 		}
@@ -88,7 +88,7 @@ public class OutlineItem extends OutlineContainer {
 		if (children.size() == 0) {
 			return false;
 		}
-		OutlineItem child = (OutlineItem) children.get(children.size() - 1);
+		OutlineItem child = children.get(children.size() - 1);
 		if (child.objects.size() == 0) {
 			return false;
 		}
@@ -173,7 +173,7 @@ public class OutlineItem extends OutlineContainer {
 	}
 
 	public final void setPrev(OutlineItem value) {
-		prev = (OutlineItem) value;
+		prev = value;
 	}
 
 	@ParamSpec(flags=5)
@@ -182,7 +182,7 @@ public class OutlineItem extends OutlineContainer {
 	}
 
 	public final void setNext(OutlineItem value) {
-		next = (OutlineItem) value;
+		next = value;
 	}
 
 	@ParamSpec(flags=4)
@@ -191,7 +191,7 @@ public class OutlineItem extends OutlineContainer {
 	}
 
 	public final void setDest(PdfDestination2 value) {
-		dest = (PdfDestination2) value;
+		dest = value;
 	}
 
 	@ParamSpec(flags=4, version=1.1)
@@ -200,7 +200,7 @@ public class OutlineItem extends OutlineContainer {
 	}
 
 	public final void setA(Action value) {
-		action = (Action) value;
+		action = value;
 	}
 
 	@ParamSpec(flags=5, version=1.3)
@@ -209,7 +209,7 @@ public class OutlineItem extends OutlineContainer {
 	}
 
 	public final void setSE(PdfDictionary2 value) {
-		structureElement = (PdfDictionary2) value;
+		structureElement = value;
 	}
 
 	@ParamSpec(flags=4, version=1.4)
@@ -229,7 +229,7 @@ public class OutlineItem extends OutlineContainer {
 	}
 
 	public final void setF(int value) {
-		flags = (int) value;
+		flags = value;
 	}
 
 	// Decodes the class's string table.

@@ -73,7 +73,7 @@ public class OutputIntent extends PdfDictionary2 {
 	}
 
 	public final void setDestOutputProfile(IccBasedColorSpace value) {
-		destOutputProfile = (IccBasedColorSpace) value;
+		destOutputProfile = value;
 	}
 
 }

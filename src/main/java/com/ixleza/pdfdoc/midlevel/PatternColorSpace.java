@@ -54,7 +54,7 @@ public class PatternColorSpace extends PdfDictionary2 implements ColorSpaceDescr
 	}
 
 	public PatternColorSpace(ColorSpaceType colorSpace) {
-		underlyingColorSpace = (ColorSpaceType) colorSpace;
+		underlyingColorSpace = colorSpace;
 	}
 
 	public final ColorSpaceType getUnderlyingColorSpace() {
@@ -62,7 +62,7 @@ public class PatternColorSpace extends PdfDictionary2 implements ColorSpaceDescr
 	}
 
 	public final void setUnderlyingColorSpace(ColorSpaceType value) {
-		underlyingColorSpace = (ColorSpaceType) value;
+		underlyingColorSpace = value;
 	}
 
 	@Override

@@ -39,14 +39,14 @@ public class PdfColorSpaceResource2 extends PdfNamedResource
     {
       if (value.getType() == ObjectType.OBJECT_DEF)
       {
-        ObjectReference objref = (ObjectReference)ObjectCasts.as(value, ObjectReference.class);
+        ObjectReference objref = ObjectCasts.as(value, ObjectReference.class);
         PdfObject deref = doc.getFileObject(objref.getId(), objref.getGeneration());
 
         initializeProperty(doc, qualifier, descriptor, attribute, deref, isReference, parent, doc.getXrefFromFilePdfObject(deref));
       }
       else if (value.getType() == ObjectType.NAME)
       {
-        NameObject name = (NameObject)ObjectCasts.as(value, NameObject.class);
+        NameObject name = ObjectCasts.as(value, NameObject.class);
         this.setColorSpace((ColorSpaceType)ColorSpaceType.NONE.valueof(name.getValue()));
       }      
       else if (value.getType() == ObjectType.ARRAY)

@@ -55,9 +55,9 @@ public class PdfDestination2 implements StreamWritable {
                 throw new PdfException(PdfDestination2.messages[11] + pdfObj2.getClass().getName());
             }
             String modeName = null;
-            NameObject nameObj = (NameObject)ObjectCasts.as(objArray.get(1), NameObject.class);
+            NameObject nameObj = ObjectCasts.as(objArray.get(1), NameObject.class);
             if (nameObj == null) {
-                StringObject strObj = (StringObject)ObjectCasts.as(objArray.get(1), StringObject.class);
+                StringObject strObj = ObjectCasts.as(objArray.get(1), StringObject.class);
                 if (nameObj == null) {
                     throw new PdfException(PdfDestination2.messages[10]);
                 }
@@ -96,7 +96,7 @@ public class PdfDestination2 implements StreamWritable {
         } else if (pdfObj instanceof StringObject) {
             this.setDestName((String)PdfSerializer.fromFilePdfObject(doc, pdfObj, null, true, myXrefEntry2));
         } else if (pdfObj instanceof PdfDictionary) {
-            GoToAction gta = (GoToAction)PdfDictionary2.fromFilePdfDict(doc, (PdfDictionary)pdfObj, GoToAction.class, myXrefEntry2);
+            GoToAction gta = PdfDictionary2.fromFilePdfDict(doc, (PdfDictionary)pdfObj, GoToAction.class, myXrefEntry2);
             if (gta != null) {
                 this.copyFrom(gta.getD());
             } else {

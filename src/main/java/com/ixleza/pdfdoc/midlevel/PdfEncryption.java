@@ -298,12 +298,12 @@ public class PdfEncryption {
                 if (crypt == null) {
                     throw new PdfException(strings[8]);
                 }
-                PdfDictionary2 stdCF = (PdfDictionary2) ObjectCasts.as(crypt.getExtraEntries().get(strings[13]),
+                PdfDictionary2 stdCF = ObjectCasts.as(crypt.getExtraEntries().get(strings[13]),
                         PdfDictionary2.class);
                 if (stdCF == null) {
                     throw new PdfException(strings[5]);
                 }
-                String cfmName = ((PdfName) ObjectCasts.as(stdCF.getExtraEntries().get(strings[7]), PdfName.class)).getName();
+                String cfmName = ObjectCasts.as(stdCF.getExtraEntries().get(strings[7]), PdfName.class).getName();
                 if (cfmName == null) {
                     throw new PdfException(strings[10]);
                 }

@@ -198,7 +198,7 @@ public class PdfMarkupAnnotation extends Annotation {
     protected void onEndClone(ObjectRegistry scheduler,
                               PdfDictionary2 source,
                               PdfDictionary2 target) {
-        PdfMarkupAnnotation dest = (PdfMarkupAnnotation) ObjectCasts.as(target, PdfMarkupAnnotation.class);
+        PdfMarkupAnnotation dest = ObjectCasts.as(target, PdfMarkupAnnotation.class);
         if (dest != null) {
             scheduler.registerDeferredTask(new TaskAdapter<PdfMarkupAnnotation>(new DelayedWriteTask(this, null),
                                                                                 dest));

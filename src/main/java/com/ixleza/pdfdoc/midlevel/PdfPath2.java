@@ -106,7 +106,7 @@ public class PdfPath2 extends ArrayList<PdfPathOperation>
 				if (this.get(i).getAction() == PathAction.MOVE)
 				{
 					PdfPathOperation move = this.get(i);
-					this.currentPoint = (PdfPoint) move.getPoints().get(0);
+					this.currentPoint = move.getPoints().get(0);
 					break;
 				}
 			}

@@ -45,7 +45,7 @@ public class PopupAnnotation extends PdfMarkupAnnotation
     @Override
     public void setT(String value)
     {
-        PdfMarkupAnnotation parent = (PdfMarkupAnnotation)ObjectCasts.as(_parent, PdfMarkupAnnotation.class);
+        PdfMarkupAnnotation parent = ObjectCasts.as(_parent, PdfMarkupAnnotation.class);
         if (parent != null)
             parent.setT(value);
         else

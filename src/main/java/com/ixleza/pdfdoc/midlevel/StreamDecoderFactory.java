@@ -12,7 +12,7 @@ class StreamDecoderFactory extends PdfContext.PullReadStreamFactory
 	@Override
 	public PdfFilterStream construct(Object parameters)
 	{
-		return new InflateStage((PdfDictionary2) ObjectCasts.as(parameters, PdfDictionary2.class));
+		return new InflateStage(ObjectCasts.as(parameters, PdfDictionary2.class));
 	}
 
 	StreamDecoderFactory(PdfContext owner, ConstructorSentinel sentinel)

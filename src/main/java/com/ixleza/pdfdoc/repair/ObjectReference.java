@@ -39,7 +39,7 @@ public class ObjectReference implements Comparable<ObjectReference> {
 
 	@Override
 	public boolean equals(Object other) {
-            ObjectReference that = (ObjectReference) ObjectCasts.as(other, ObjectReference.class);
+            ObjectReference that = ObjectCasts.as(other, ObjectReference.class);
             if (that == null) {
             	return false;
             }

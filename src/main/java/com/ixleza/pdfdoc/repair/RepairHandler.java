@@ -124,7 +124,7 @@ public class RepairHandler implements ObjectLookup {
             }
             PdfDictionary dict = (PdfDictionary)dictObj;
             //obtain streamStart position
-            RepairScanner scanner = (RepairScanner)ObjectCasts.as(((RepairParser)ObjectCasts.as(interp, RepairParser.class)).getScanner(), RepairScanner.class);
+            RepairScanner scanner = ObjectCasts.as(ObjectCasts.as(interp, RepairParser.class).getScanner(), RepairScanner.class);
             //step back one character before scanning to the stream data
             scanner.seekRelative(-1L);
             long streamStart = scanner.scanThroughNextNewline();

@@ -78,11 +78,11 @@ class XRefTable implements Iterable<AbstractMap.SimpleEntry<ObjectReference, XRe
              AbstractMap.SimpleEntry<ObjectReference, XRefSpineNode> item = new AbstractMap.SimpleEntry<ObjectReference, XRefSpineNode>(key, objects.get(key));
             if(dict.containsKey(item.getKey().getId())) {
                 if(dict.get(item.getKey().getId()).getId().getGeneration() < item.getKey().getGeneration()) {
-                    dict.put(item.getKey().getId(), (XRefSpineNode)item.getValue());
+                    dict.put(item.getKey().getId(), item.getValue());
                 }
             }
             else {
-                dict.put(item.getKey().getId(), (XRefSpineNode)item.getValue());
+                dict.put(item.getKey().getId(), item.getValue());
             }
         }
         return dict;

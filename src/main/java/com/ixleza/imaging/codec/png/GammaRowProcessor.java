@@ -181,8 +181,8 @@ public class GammaRowProcessor {
     }
 
     private int readSample16(byte[] data, int index) {
-        return (((int) (data[2 * index] & 0xFF)) << 8)
-                | ((int)(data[2 * index + 1] & 0xFF));
+        return ((data[2 * index] & 0xFF) << 8)
+                | (data[2 * index + 1] & 0xFF);
     }
 
     private void writeSample16(byte[] to, int index, int sample) {

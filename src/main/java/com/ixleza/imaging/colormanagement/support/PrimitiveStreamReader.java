@@ -178,25 +178,25 @@ class PrimitiveStreamReader {
 			if (!read(stream, x)) {
 				return false;
 			}
-			Array.setInt(holder, 0, (int)x[0]);
+			Array.setInt(holder, 0, x[0]);
 		} else if (fieldType == char.class) {
 			char[] x = new char[1];
 			if (!read(stream, x)) {
 				return false;
 			}
-			Array.setChar(holder, 0, (char)x[0]);
+			Array.setChar(holder, 0, x[0]);
 		} else if (fieldType == short.class) {
 			short[] x = new short[1];
 			if (!read(stream, x)) {
 				return false;
 			}
-			Array.setShort(holder, 0, (short)x[0]);
+			Array.setShort(holder, 0, x[0]);
 		} else if (fieldType == long.class) {
 			long[] x = new long[1];
 			if (!read(stream, x)) {
 				return false;
 			}
-			Array.setLong(holder, 0, (long)x[0]);
+			Array.setLong(holder, 0, x[0]);
 		}
 		return true;
 	}

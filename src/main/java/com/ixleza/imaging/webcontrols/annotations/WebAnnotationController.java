@@ -42,7 +42,7 @@ public class WebAnnotationController {
     }
     
     private static AnnotationData cloneAndFade(AnnotationData annoToRender) {
-        AnnotationData fadedCopy = (AnnotationData) annoToRender.clone();
+        AnnotationData fadedCopy = annoToRender.clone();
         // a flagged annotation gets a half-transparent fill and the flag cleared on the copy
         PropertyDescriptor propBrush = PropertyDescriptor.fromName(annoToRender.getClass(), STRINGS[7]);
         PropertyDescriptor propSkip = PropertyDescriptor.fromName(annoToRender.getClass(), STRINGS[8]);
@@ -87,7 +87,7 @@ public class WebAnnotationController {
         PropertyDescriptor propFade = PropertyDescriptor.fromName(anoType, STRINGS[0]);
         PropertyDescriptor propSelected = PropertyDescriptor.fromName(anoType, STRINGS[3]);
         
-        AnnotationPen penClone = (AnnotationPen) pen.clone();
+        AnnotationPen penClone = pen.clone();
         //make the color transparent
         penClone.setColor(new Color(0, 0, 0, 0));
         //set the cloned pen

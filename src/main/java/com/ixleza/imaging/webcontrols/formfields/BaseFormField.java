@@ -137,7 +137,7 @@ abstract class BaseFormField extends BasePdfHashtable
 				while(childIter.hasNext())
 				{
 					FormElement e = childIter.next();
-					BaseFormField f = (BaseFormField)com.ixleza.internals.reflection.ObjectCasts.as(children.get(ii++), BaseFormField.class);
+					BaseFormField f = com.ixleza.internals.reflection.ObjectCasts.as(children.get(ii++), BaseFormField.class);
 					try
 					{
 						if (f != null)

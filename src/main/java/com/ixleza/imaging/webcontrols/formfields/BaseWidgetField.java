@@ -135,11 +135,11 @@ abstract class BaseWidgetField extends BaseFormField
 		put(HeightField, rect.getHeight());
 		put(RotationField, annot.getParentPage().getRotation().getDegrees());
 		put(ColorField, ColorToString(annot.getColor()));
-		PdfCmykColor cc = (PdfCmykColor)com.ixleza.internals.reflection.ObjectCasts.as(annot.getColor(), PdfCmykColor.class);
+		PdfCmykColor cc = com.ixleza.internals.reflection.ObjectCasts.as(annot.getColor(), PdfCmykColor.class);
 		put(CmykColorField, CmykColorToString(cc));
 		String cs = ColorToString(annot.getBackgroundColor());
 		put(BackgroundColorField, cs);
-		cc = (PdfCmykColor)com.ixleza.internals.reflection.ObjectCasts.as(annot.getBackgroundColor(), PdfCmykColor.class);
+		cc = com.ixleza.internals.reflection.ObjectCasts.as(annot.getBackgroundColor(), PdfCmykColor.class);
 		put(CmykBackgroundColorField, CmykColorToString(cc));
 		PdfTextAppearanceHashtable pah = new PdfTextAppearanceHashtable(annot
 				.getDefaultTextAppearance(), form.getDefaultAppearance(), 
@@ -153,11 +153,11 @@ abstract class BaseWidgetField extends BaseFormField
 		ArrayList scripts = new ArrayList();
 		for (int x = 0; x < annot.getAdditionalActions().getOnFieldValueChanging().size(); x++)
 		{
-			if (((PdfJavaScriptAction)annot.getAdditionalActions().getOnFieldValueChanging().get(x))
+			if (annot.getAdditionalActions().getOnFieldValueChanging().get(x)
 					.getActionType() == PdfActionType.JAVA_SCRIPT)
 			{
-				scripts.add(removeUnquotedWhitespace(((PdfJavaScriptAction)annot
-						.getAdditionalActions().getOnFieldValueChanging().get(x)).getCode()));
+				scripts.add(removeUnquotedWhitespace(annot
+						.getAdditionalActions().getOnFieldValueChanging().get(x).getCode()));
 			}
 		}
 		if (scripts.size() > 0)
@@ -193,7 +193,7 @@ abstract class BaseWidgetField extends BaseFormField
 	public void ImportInto(PdfForm form, FormElement annot, GlobalResources resources) throws IOException
 	{
 		super.ImportInto(form, annot, resources);
-		BaseWidgetAnnotation wd = (BaseWidgetAnnotation) com.ixleza.internals.reflection.ObjectCasts.as(annot, BaseWidgetAnnotation.class);
+		BaseWidgetAnnotation wd = com.ixleza.internals.reflection.ObjectCasts.as(annot, BaseWidgetAnnotation.class);
 		if (wd != null)
 		{
 			BorderHashtable borderHash = (BorderHashtable)get(BorderField);

@@ -37,7 +37,7 @@ public class AtalaJpegStreamCompressor implements PdfImageCompressor {
 
     @Override
     public List<PdfImageCodec> canCompress(Object imageInstance, ImageHandlingSkill skill) {
-        ImageInputStream iis = (ImageInputStream) ObjectCasts.as(imageInstance, ImageInputStream.class);
+        ImageInputStream iis = ObjectCasts.as(imageInstance, ImageInputStream.class);
         if (iis == null)
             return null;
 
@@ -66,7 +66,7 @@ public class AtalaJpegStreamCompressor implements PdfImageCompressor {
 
     @Override
     public PdfImageInformation getImageInformation(Object imageInstance, String codec) {
-        ImageInputStream iis = (ImageInputStream) ObjectCasts.as(imageInstance, ImageInputStream.class);
+        ImageInputStream iis = ObjectCasts.as(imageInstance, ImageInputStream.class);
         if (iis == null)
             throw new IllegalArgumentException(messages[1] + imageInstance.getClass().toString());
         try {
@@ -99,7 +99,7 @@ public class AtalaJpegStreamCompressor implements PdfImageCompressor {
 
     @Override
     public PdfCompressedImageStreamProvider compress(Object imageInstance, StoredStreamProvider stream, PdfImageCompression compression) {
-        ImageInputStream iis = (ImageInputStream) ObjectCasts.as(imageInstance, ImageInputStream.class);
+        ImageInputStream iis = ObjectCasts.as(imageInstance, ImageInputStream.class);
         if (iis == null)
             throw new IllegalArgumentException(messages[2] + imageInstance.getClass().toString());
 

@@ -55,7 +55,7 @@ public abstract class BaseButtonWidgetAnnotation extends BaseWidgetAnnotation {
     @Override
     @AtalaInternal
     public void initializeFromMLAnnot(PdfGeneratedPage page, GlobalResources resources, PdfDocument2 mlDocument, PdfPage mlPage, Annotation mlAnnotation, ImportedObjectManager importManager) {
-        PdfButtonField mlButtonField = (PdfButtonField) ObjectCasts.as(mlAnnotation, PdfButtonField.class);
+        PdfButtonField mlButtonField = ObjectCasts.as(mlAnnotation, PdfButtonField.class);
         if (mlButtonField != null) {
             if (mlButtonField.getMK() != null) {
                 setCaption(mlButtonField.getMK().getCA());
@@ -68,7 +68,7 @@ public abstract class BaseButtonWidgetAnnotation extends BaseWidgetAnnotation {
     @Override
     @AtalaInternal
     public void projectProperties(Annotation mlAnnotation, PdfPageRenderer renderer, RenderingContext context) {
-        PdfButtonField mlButtonField = (PdfButtonField) ObjectCasts.as(mlAnnotation, PdfButtonField.class);
+        PdfButtonField mlButtonField = ObjectCasts.as(mlAnnotation, PdfButtonField.class);
         if (mlButtonField != null) {
             if (mlButtonField.getMK() == null) {
                 mlButtonField.setMK(new WidgetAppearanceCharacteristics());

@@ -54,7 +54,7 @@ public abstract class BaseMarkupAnnotation extends BaseAnnotation {
     public void initializeFromMLAnnot(PdfGeneratedPage page, GlobalResources resources, PdfDocument2 mlDocument, PdfPage mlPage, Annotation mlAnnotation, ImportedObjectManager importManager) {
         throwOnIncorrectAnnotationType(mlAnnotation, PdfMarkupAnnotation.class);
         super.initializeFromMLAnnot(page, resources, mlDocument, mlPage, mlAnnotation, importManager);
-        PdfMarkupAnnotation mlMarkupAnnot = (PdfMarkupAnnotation) ObjectCasts.as(mlAnnotation, PdfMarkupAnnotation.class);
+        PdfMarkupAnnotation mlMarkupAnnot = ObjectCasts.as(mlAnnotation, PdfMarkupAnnotation.class);
         this.setAuthorName(mlMarkupAnnot.getT());
         this.setTransparency(1.0 - mlMarkupAnnot.getCA());
         this.setRichTextContent(TextWidgetAnnotation.getRichText(mlMarkupAnnot.getRC(), mlMarkupAnnot.getRCStream()));
@@ -68,7 +68,7 @@ public abstract class BaseMarkupAnnotation extends BaseAnnotation {
     public void projectProperties(Annotation mlAnnotation, PdfPageRenderer renderer, RenderingContext context) {
         throwOnIncorrectAnnotationType(mlAnnotation, PdfMarkupAnnotation.class);
         super.projectProperties(mlAnnotation, renderer, context);
-        PdfMarkupAnnotation mlMarkupAnnot = (PdfMarkupAnnotation) ObjectCasts.as(mlAnnotation, PdfMarkupAnnotation.class);
+        PdfMarkupAnnotation mlMarkupAnnot = ObjectCasts.as(mlAnnotation, PdfMarkupAnnotation.class);
         mlMarkupAnnot.setT(this.getAuthorName());
         mlMarkupAnnot.setCA(1.0 - this.getTransparency());
         if (this.getRichTextContent() != null) {

@@ -173,7 +173,7 @@ public class CalloutAnnotation extends TextBoxAnnotation
 		super.initializeFromMLAnnot(parent, globResources,
 				owner, parentPage, src, importContext);
 
-		FreeTextCalloutAnnotation ca = (FreeTextCalloutAnnotation) ObjectCasts.as(src, FreeTextCalloutAnnotation.class);
+		FreeTextCalloutAnnotation ca = ObjectCasts.as(src, FreeTextCalloutAnnotation.class);
 		if (ca.getCL() != null)
 		{
 			if (ca.getCL().length == 4)
@@ -204,7 +204,7 @@ public class CalloutAnnotation extends TextBoxAnnotation
 
 		super.projectProperties(annot, parentRenderer, context);
 
-		FreeTextCalloutAnnotation mlCallout = (FreeTextCalloutAnnotation) ObjectCasts.as(annot, FreeTextCalloutAnnotation.class);
+		FreeTextCalloutAnnotation mlCallout = ObjectCasts.as(annot, FreeTextCalloutAnnotation.class);
 		if (this.getLine() != null)
 			mlCallout.setCL(this.getLine().toDoubleArray());
 

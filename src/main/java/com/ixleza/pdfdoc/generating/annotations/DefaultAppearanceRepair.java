@@ -17,7 +17,7 @@ class DefaultAppearanceRepair extends ReparationMechanism<TextBoxAnnotation, Pag
 
     @Override
     public void task(Problem<TextBoxAnnotation, PageRepairContext> problem, PageRepairContext parameter)
-    { ((TextBoxAnnotation) problem.getSource()).setDefaultTextAppearance(new PdfTextAppearance(appearanceText, 10.0));  }
+    { problem.getSource().setDefaultTextAppearance(new PdfTextAppearance(appearanceText, 10.0));  }
     
     private static final String appearanceText;
     static

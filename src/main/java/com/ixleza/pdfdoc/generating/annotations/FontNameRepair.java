@@ -20,6 +20,6 @@ class FontNameRepair extends ReparationMechanism<BaseWidgetAnnotation, PageRepai
 
     @Override
     public void task(final Problem<BaseWidgetAnnotation, PageRepairContext> problem, final PageRepairContext context) {
-        ((BaseWidgetAnnotation) problem.getSource()).getDefaultTextAppearance().setFontName((String) this.fontName.get());
+        problem.getSource().getDefaultTextAppearance().setFontName((String) this.fontName.get());
     }
 }

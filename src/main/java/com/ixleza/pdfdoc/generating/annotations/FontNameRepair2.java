@@ -41,6 +41,6 @@ class FontNameRepair2 extends ReparationMechanism<TextBoxAnnotation, PageRepairC
 
     @Override
     public void task(Problem<TextBoxAnnotation, PageRepairContext> problem, PageRepairContext context) {
-        ((TextBoxAnnotation) problem.getSource()).getDefaultTextAppearance().setFontName(fontName);
+        problem.getSource().getDefaultTextAppearance().setFontName(fontName);
     }
 }

@@ -13,6 +13,6 @@ class FontSizeRepair extends ReparationMechanism<TextBoxAnnotation, PageRepairCo
 
     @Override
     public void task(Problem<TextBoxAnnotation, PageRepairContext> problem, PageRepairContext context) {
-        ((TextBoxAnnotation) problem.getSource()).getDefaultTextAppearance().setFontSize(10.0);
+        problem.getSource().getDefaultTextAppearance().setFontSize(10.0);
     }
 }

@@ -47,7 +47,7 @@ public class InkAnnotation extends BaseMarkupAnnotation {
 	public void initializeFromMLAnnot(PdfGeneratedPage page, GlobalResources globalResources, PdfDocument2 mlDoc, PdfPage mlPage, Annotation annotation, ImportedObjectManager importedObjects) {
 		throwOnIncorrectAnnotationType(annotation, PdfInkAnnotation.class);
 		super.initializeFromMLAnnot(page, globalResources, mlDoc, mlPage, annotation, importedObjects);
-		PdfInkAnnotation ink = (PdfInkAnnotation) ObjectCasts.as(annotation, PdfInkAnnotation.class);
+		PdfInkAnnotation ink = ObjectCasts.as(annotation, PdfInkAnnotation.class);
 		loadInkList(ink.getInkList());
 	}
 
@@ -59,7 +59,7 @@ public class InkAnnotation extends BaseMarkupAnnotation {
 		}
 		throwOnIncorrectAnnotationType(annotation, PdfInkAnnotation.class);
 		super.projectProperties(annotation, renderer, renderingContext);
-		PdfInkAnnotation ink = (PdfInkAnnotation) ObjectCasts.as(annotation, PdfInkAnnotation.class);
+		PdfInkAnnotation ink = ObjectCasts.as(annotation, PdfInkAnnotation.class);
 		for(PdfPointCollection pl : getInkList()) {
 			if(pl != null)
 				ink.getInkList().add(pl.toDoubleArray());
@@ -106,7 +106,7 @@ public class InkAnnotation extends BaseMarkupAnnotation {
 	private void loadInkList(PdfObjectList inkList) {
 		for(Object o : inkList) {
 			PdfPointCollection pl = new PdfPointCollection();
-			double [] values = (double []) ObjectCasts.as(o, double[].class);
+			double [] values = ObjectCasts.as(o, double[].class);
 			if(values == null) 
 				continue;
 

@@ -17,5 +17,5 @@ class InsetAreaClearRepair extends ReparationMechanism<TextBoxAnnotation, PageRe
 
     @Override
     public void task(Problem<TextBoxAnnotation, PageRepairContext> problem, PageRepairContext parameter)
-    { ((TextBoxAnnotation) problem.getSource()).setInsetArea(PdfBounds.empty());  }
+    { problem.getSource().setInsetArea(PdfBounds.empty());  }
 }

@@ -88,7 +88,7 @@ public class LineAnnotation extends BaseMarkupAnnotation
     {
         throwOnIncorrectAnnotationType(mlAnnotation, PdfLineAnnotation.class);
         super.initializeFromMLAnnot(page, resources, mlDocument, mlPage, mlAnnotation, oManager);
-        PdfLineAnnotation mlAnnot = (PdfLineAnnotation) ObjectCasts.as(mlAnnotation, PdfLineAnnotation.class);
+        PdfLineAnnotation mlAnnot = ObjectCasts.as(mlAnnotation, PdfLineAnnotation.class);
 
         measure = mlAnnot.getMeasure();
         setStartPt(new PdfPoint(mlAnnot.getL()[0], mlAnnot.getL()[1]));
@@ -116,7 +116,7 @@ public class LineAnnotation extends BaseMarkupAnnotation
     {
         throwOnIncorrectAnnotationType(mlAnnotation, PdfLineAnnotation.class);
         super.projectProperties(mlAnnotation, renderer, context);
-        PdfLineAnnotation mlAnnot = (PdfLineAnnotation) ObjectCasts.as(mlAnnotation, PdfLineAnnotation.class);
+        PdfLineAnnotation mlAnnot = ObjectCasts.as(mlAnnotation, PdfLineAnnotation.class);
 
         mlAnnot.setMeasure(measure);
 

@@ -104,7 +104,7 @@ public class LinkAnnotation extends BaseAnnotation
     {
         throwOnIncorrectAnnotationType(mlAnnotation, CatalogMemo.class);
         super.initializeFromMLAnnot(newPage, resources, mlDoc, mlPage, mlAnnotation, oManager);
-        CatalogMemo mlLinkAnnot = (CatalogMemo) ObjectCasts.as(mlAnnotation, CatalogMemo.class);
+        CatalogMemo mlLinkAnnot = ObjectCasts.as(mlAnnotation, CatalogMemo.class);
 
         setHighlightAppearance(LinkHighlightAppearance.fromMLAnnotationHighlightMode(mlLinkAnnot.getH()));
         getRegions().populate(mlLinkAnnot.getQuadPoints());
@@ -116,7 +116,7 @@ public class LinkAnnotation extends BaseAnnotation
     {
         throwOnIncorrectAnnotationType(mlAnnot, CatalogMemo.class);
         super.projectProperties(mlAnnot, renderer, rc);
-        CatalogMemo mlLinkAnnotation = (CatalogMemo) ObjectCasts.as(mlAnnot, CatalogMemo.class);
+        CatalogMemo mlLinkAnnotation = ObjectCasts.as(mlAnnot, CatalogMemo.class);
 
         mlLinkAnnotation.setH(getHighlightAppearance().toMLAnnotationHighlightMode());
         mlLinkAnnotation.setQuadPoints(getRegions().toDoubleArray());

@@ -48,7 +48,7 @@ public class PolygonAnnotation extends BaseMarkupAnnotation {
         throwOnIncorrectAnnotationType(mlAnnot, PdfBoxAnnotation.class);
         super.initializeFromMLAnnot(page, resources, doc, p, mlAnnot, manager);
 
-        PdfBoxAnnotation mp = (PdfBoxAnnotation) ObjectCasts.as(mlAnnot, PdfBoxAnnotation.class);
+        PdfBoxAnnotation mp = ObjectCasts.as(mlAnnot, PdfBoxAnnotation.class);
 
         if (mp.getInitializedIC()) {
             setInternalColor((PdfColor) ObjectCasts.as(prepareColor(mp.getICArray(), mp.getIC()), PdfRgbColor.class));
@@ -87,7 +87,7 @@ public class PolygonAnnotation extends BaseMarkupAnnotation {
         throwOnIncorrectAnnotationType(mlAnnot, PdfBoxAnnotation.class);
         super.projectProperties(mlAnnot, renderer, context);
 
-        PdfBoxAnnotation mp = (PdfBoxAnnotation) ObjectCasts.as(mlAnnot, PdfBoxAnnotation.class);
+        PdfBoxAnnotation mp = ObjectCasts.as(mlAnnot, PdfBoxAnnotation.class);
 
         mp.setICArray(getInternalColor() != null ? projectColor(getInternalColor()) : null);
         mp.setUseICArray(true);

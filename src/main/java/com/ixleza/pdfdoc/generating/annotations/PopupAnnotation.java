@@ -33,7 +33,7 @@ public class PopupAnnotation extends BaseAnnotation {
         throwOnIncorrectAnnotationType(mlAnnot, com.ixleza.pdfdoc.midlevel.PopupAnnotation.class);
         super.projectProperties(mlAnnot, renderer, context);
 
-        com.ixleza.pdfdoc.midlevel.PopupAnnotation ourPopup = (com.ixleza.pdfdoc.midlevel.PopupAnnotation) ObjectCasts.as(mlAnnot, com.ixleza.pdfdoc.midlevel.PopupAnnotation.class);
+        com.ixleza.pdfdoc.midlevel.PopupAnnotation ourPopup = ObjectCasts.as(mlAnnot, com.ixleza.pdfdoc.midlevel.PopupAnnotation.class);
         ourPopup.setOpen(getIsOpen());
         ourPopup.setT(getAuthorName());
     }
@@ -44,7 +44,7 @@ public class PopupAnnotation extends BaseAnnotation {
         throwOnIncorrectAnnotationType(mlAnnot, com.ixleza.pdfdoc.midlevel.PopupAnnotation.class);
         super.initializeFromMLAnnot(page, resources, doc, p, mlAnnot, manager);
 
-        com.ixleza.pdfdoc.midlevel.PopupAnnotation ourPopup = (com.ixleza.pdfdoc.midlevel.PopupAnnotation) ObjectCasts.as(mlAnnot, com.ixleza.pdfdoc.midlevel.PopupAnnotation.class);
+        com.ixleza.pdfdoc.midlevel.PopupAnnotation ourPopup = ObjectCasts.as(mlAnnot, com.ixleza.pdfdoc.midlevel.PopupAnnotation.class);
         setIsOpen(ourPopup.getOpen());
         setAuthorName(ourPopup.getT());
     }

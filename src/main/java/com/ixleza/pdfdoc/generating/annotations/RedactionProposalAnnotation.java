@@ -61,7 +61,7 @@ public class RedactionProposalAnnotation extends BaseMarkupAnnotation {
     public void initializeFromMLAnnot(PdfGeneratedPage page, GlobalResources globalResources, PdfDocument2 finalDoc, PdfPage finalPage, Annotation source, ImportedObjectManager importedObjectManager) {
         throwOnIncorrectAnnotationType(source, RedactAnnotation.class);
         super.initializeFromMLAnnot(page, globalResources, finalDoc, finalPage, source, importedObjectManager);
-        RedactAnnotation ml = (RedactAnnotation) ObjectCasts.as(source, RedactAnnotation.class);
+        RedactAnnotation ml = ObjectCasts.as(source, RedactAnnotation.class);
         getRegions().populate(ml.getQuadPoints());
         setTextAlignment(AnnotationTextAlignment.fromMLAnnotationQuadding(ml.getQ()));
         if (getAppearance() == null) {
@@ -86,7 +86,7 @@ public class RedactionProposalAnnotation extends BaseMarkupAnnotation {
     @AtalaInternal
     public void projectProperties(Annotation source, PdfPageRenderer pageRenderer, RenderingContext renderingContext) {
         throwOnIncorrectAnnotationType(source, RedactAnnotation.class);
-        RedactAnnotation ml = (RedactAnnotation) ObjectCasts.as(source, RedactAnnotation.class);
+        RedactAnnotation ml = ObjectCasts.as(source, RedactAnnotation.class);
         if (getRegions().size() > 0) {
             ml.setQuadPoints(getRegions().toDoubleArray());
             setBounds(TextMarkupAnnotation.expandBounds(getBounds(), getRegions()));
@@ -116,7 +116,7 @@ public class RedactionProposalAnnotation extends BaseMarkupAnnotation {
         if (getOverlayText() != null) {
             ml.setOverlayText(getOverlayText());
             ml.setRepeat(getIsOverlayTextRepeated());
-            PageContentRenderer pcr = (PageContentRenderer) ObjectCasts.as(pageRenderer, PageContentRenderer.class);
+            PageContentRenderer pcr = ObjectCasts.as(pageRenderer, PageContentRenderer.class);
             if (pcr != null) {
                 PdfPage finalPage = renderingContext.getProxy().getPage();
                 if (finalPage != null)

@@ -58,7 +58,7 @@ public class RubberStampAnnotation extends BaseMarkupAnnotation {
     public void initializeFromMLAnnot(PdfGeneratedPage page, GlobalResources globalResources, PdfDocument2 finalDoc, PdfPage finalPage, Annotation source, ImportedObjectManager importedObjectManager) {
         throwOnIncorrectAnnotationType(source, StampAnnotation.class);
         super.initializeFromMLAnnot(page, globalResources, finalDoc, finalPage, source, importedObjectManager);
-        StampAnnotation ml = (StampAnnotation) ObjectCasts.as(source, StampAnnotation.class);
+        StampAnnotation ml = ObjectCasts.as(source, StampAnnotation.class);
         setStampLabel((ml.getName() != null) ? ml.getName() : stringFromRubberStampKind(RubberStampKind.DRAFT));
     }
 
@@ -67,7 +67,7 @@ public class RubberStampAnnotation extends BaseMarkupAnnotation {
     public void projectProperties(Annotation source, PdfPageRenderer pageRenderer, RenderingContext renderingContext) {
         throwOnIncorrectAnnotationType(source, StampAnnotation.class);
         super.projectProperties(source, pageRenderer, renderingContext);
-        StampAnnotation ml = (StampAnnotation) ObjectCasts.as(source, StampAnnotation.class);
+        StampAnnotation ml = ObjectCasts.as(source, StampAnnotation.class);
         ml.setName((getStampLabel() != null) ? getStampLabel() : 
                 stringFromRubberStampKind(RubberStampKind.DRAFT));
     }

@@ -61,7 +61,7 @@ class BreadthFirstNodeIterator implements Iterator<Object>
 
 		FormField field;
 		Object node = queue.removeFirst();
-		if((field = (FormField) ObjectCasts.as(node, FormField.class)) != null)
+		if((field = ObjectCasts.as(node, FormField.class)) != null)
 		{
 			for (Object child : field.getKids())
 			{

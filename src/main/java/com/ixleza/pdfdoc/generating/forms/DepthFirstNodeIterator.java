@@ -59,7 +59,7 @@ import java.util.Stack;
 			throw new NoSuchElementException();
 
 		Object node = stack.pop();
-		FormField field = (FormField) ObjectCasts.as(node, FormField.class);
+		FormField field = ObjectCasts.as(node, FormField.class);
 		if(field != null)
 		{
 			for (int i = field.getKids().size() - 1; i >= 0; i--)

@@ -43,13 +43,13 @@ public class TextFormField extends BaseFormField
 		super.initializeFromMLAcroFormField(form, document, acroForm, field);
 		// Set the text value from the string or the stream value.
 		this.setTextValue(TextWidgetAnnotation.getTextFromStringOrStream(
-			(String) ObjectCasts.as(field.getV(), String.class), (PdfStream) ObjectCasts.as(field.getV(), PdfStream.class)));
+			ObjectCasts.as(field.getV(), String.class), ObjectCasts.as(field.getV(), PdfStream.class)));
         // Get the text alignment.
 		this.setTextAlignment(AnnotationTextAlignment.fromMLAnnotationQuadding(field.getQ()));
 		// Get the maximum length.
 		this.setMaximumLength(field.getMaxLen());
 		// Load the default text value
-		this.setDefaultTextValue((String) ObjectCasts.as(field.getDV(), String.class));
+		this.setDefaultTextValue(ObjectCasts.as(field.getDV(), String.class));
 	}
 
 	/** {@inheritDoc} */

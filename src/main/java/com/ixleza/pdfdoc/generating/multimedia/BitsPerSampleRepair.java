@@ -15,6 +15,6 @@ class BitsPerSampleRepair extends ReparationMechanism<Sound, RepairContext> {
 	}
 
 	public void task(Problem<Sound, RepairContext> problem, RepairContext context) {
-		((Sound) problem.getSource()).setBitsPerSample(8);	
+		problem.getSource().setBitsPerSample(8);	
 	}
 }

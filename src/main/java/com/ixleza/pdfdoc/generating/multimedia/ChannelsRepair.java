@@ -15,6 +15,6 @@ class ChannelsRepair extends ReparationMechanism<Sound, RepairContext> {
 	}
 
 	public void task(Problem<Sound, RepairContext> problem, RepairContext context) {
-		((Sound) problem.getSource()).setChannels(1);			
+		problem.getSource().setChannels(1);			
 	}
 }

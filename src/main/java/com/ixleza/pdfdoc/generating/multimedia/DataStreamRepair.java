@@ -17,7 +17,7 @@ class DataStreamRepair extends ReparationMechanism<Sound, RepairContext> {
 
 	public void task(Problem<Sound, RepairContext> problem, RepairContext context)
 	{
-		((Sound) problem.getSource()).setDataStream(
+		problem.getSource().setDataStream(
 				new ByteArrayImageInputStream(new byte[]{0x08}));
 	}
 }

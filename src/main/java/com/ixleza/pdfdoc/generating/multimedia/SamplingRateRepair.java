@@ -15,6 +15,6 @@ class SamplingRateRepair extends ReparationMechanism<Sound, RepairContext> {
 	}
 
 	public void task(Problem<Sound, RepairContext> problem, RepairContext context) {
-		((Sound) problem.getSource()).setSamplingRate(22050.0);			
+		problem.getSource().setSamplingRate(22050.0);			
 	}
 }

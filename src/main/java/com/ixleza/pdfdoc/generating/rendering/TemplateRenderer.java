@@ -70,9 +70,9 @@ public class TemplateRenderer {
 
    private static void renderTree(PageContentRenderer context, PdfRenderable renderable, MultiImageInputStream streams) {
       Iterable children = null;
-      children = (Iterable)(renderable instanceof Iterable ? (Iterable)renderable : null);
+      children = (renderable instanceof Iterable ? (Iterable)renderable : null);
       if (children != null) {
-         PdfRenderableContainer container = (PdfRenderableContainer)ObjectCasts.as(renderable, PdfRenderableContainer.class);
+         PdfRenderableContainer container = ObjectCasts.as(renderable, PdfRenderableContainer.class);
          Object state = null;
          if (container != null) {
             state = container.preRender(context);
@@ -91,7 +91,7 @@ public class TemplateRenderer {
 
          captureStream(context.getGraphics(), streams);
       } else {
-         StreamDrawing streamDrawing = (StreamDrawing)ObjectCasts.as(renderable, StreamDrawing.class);
+         StreamDrawing streamDrawing = ObjectCasts.as(renderable, StreamDrawing.class);
          if (streamDrawing != null) {
             captureStream(context.getGraphics(), streams);
 

@@ -74,7 +74,7 @@ public class ImportedResourceCollection
 			else if (obj instanceof ImageInputStream &&
 					 entry.getObject() instanceof ImageInputStream)
 			{
-				if (streamsEqual((ImageInputStream) ObjectCasts.as(obj, ImageInputStream.class), (ImageInputStream) ObjectCasts.as(entry.getObject(), ImageInputStream.class)))
+				if (streamsEqual(ObjectCasts.as(obj, ImageInputStream.class), ObjectCasts.as(entry.getObject(), ImageInputStream.class)))
 				{
 					findName=entry.getGlobalResourceName();
 					break;

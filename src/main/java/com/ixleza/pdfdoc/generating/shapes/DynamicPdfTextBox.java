@@ -82,7 +82,7 @@ public class DynamicPdfTextBox extends PdfBaseTextShape implements java.io.Seria
 	{
 		super(defaultText, 12.0);
 		setLocation(location);
-		PdfTextStyle firstStyle = (PdfTextStyle) ObjectCasts.as(text.getStyleTextList().get(0),
+		PdfTextStyle firstStyle = ObjectCasts.as(text.getStyleTextList().get(0),
 			PdfTextStyle.class);
 		if (firstStyle != null)
 		{
@@ -177,7 +177,7 @@ public class DynamicPdfTextBox extends PdfBaseTextShape implements java.io.Seria
 	protected void drawShape(com.ixleza.pdfdoc.generating.rendering.PdfPageRenderer renderer)
 	{
 		PdfTextRunner runner = new PdfTextRunner(_instructions, 
-			((StyleChangeInstruction) ObjectCasts.as(_instructions.get(0), StyleChangeInstruction.class)).getStyle());
+			ObjectCasts.as(_instructions.get(0), StyleChangeInstruction.class).getStyle());
 		runner.run(renderer);
 	}
 	

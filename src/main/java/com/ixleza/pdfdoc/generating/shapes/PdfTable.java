@@ -479,7 +479,7 @@ public class PdfTable implements PdfRenderable, Serializable
 				.getResourceName(this.getFontName())).getMetrics().measureText(
 				this.getFontSize(), text).getX();
 
-		double wrapcount = (double) lineWidth / (double) colWidth;
+		double wrapcount = lineWidth / colWidth;
 		if (wrapcount >= 1)
 		{
 			return (int) Math.floor(wrapcount);

@@ -75,7 +75,7 @@ public class StyleTextInput {
 		final Object runOn = getStyleTextList().get(
 				getStyleTextList().size() - 1);
 		if (runOn instanceof PdfTextStyle) {
-			return (PdfTextStyle) ObjectCasts.as(runOn, PdfTextStyle.class);
+			return ObjectCasts.as(runOn, PdfTextStyle.class);
 		}
 
 		final PdfTextStyle toReturn = PdfTextStyle.nullContents();

@@ -115,8 +115,8 @@ public class TextFlow
             PdfPageOperation op = tai$0.next();
             if (ObjectCasts.as(op, PdfTextLine2.class) != null)
             {
-                height += ((PdfTextLine2)ObjectCasts.as(op, PdfTextLine2.class)).getLineHeight();
-                width = Math.max(width, ((PdfTextLine2)ObjectCasts.as(op, PdfTextLine2.class)).getLineWidth());
+                height += ObjectCasts.as(op, PdfTextLine2.class).getLineHeight();
+                width = Math.max(width, ObjectCasts.as(op, PdfTextLine2.class).getLineWidth());
             }
         }
 
@@ -131,11 +131,11 @@ public class TextFlow
             Object obj = styleTextInput.getStyleTextList().get(0);
             styleTextInput.getStyleTextList().remove(0);
             if (obj instanceof PdfTextStyle)
-                getTextAndStyleList().add(new StyleChangeInstruction(PdfTextStyle.merge(getCurrentStyle(), (PdfTextStyle)ObjectCasts.as(obj, PdfTextStyle.class))));
+                getTextAndStyleList().add(new StyleChangeInstruction(PdfTextStyle.merge(getCurrentStyle(), ObjectCasts.as(obj, PdfTextStyle.class))));
             else if (obj instanceof String)
-                words = this.lineifyText((String)ObjectCasts.as(obj, String.class), bounds, fonts);
+                words = this.lineifyText(ObjectCasts.as(obj, String.class), bounds, fonts);
             else if (obj instanceof MeasuredWordList)
-                words = this.layoutWords((MeasuredWordList)ObjectCasts.as(obj, MeasuredWordList.class), bounds, fonts);
+                words = this.layoutWords(ObjectCasts.as(obj, MeasuredWordList.class), bounds, fonts);
             else if (obj instanceof ParagraphBreak)
             {
                 if (!boxIsFull)
@@ -175,7 +175,7 @@ public class TextFlow
         {
 			PdfPageOperation op = tai$0.next();
 			if (op instanceof PdfTextLine2)
-                height += ((PdfTextLine2)ObjectCasts.as(op, PdfTextLine2.class)).getLineHeight();
+                height += ObjectCasts.as(op, PdfTextLine2.class).getLineHeight();
         }
 
         return height;
@@ -244,7 +244,7 @@ public class TextFlow
     {
         for (int i = getTextAndStyleList().size() - 1; i >= 0; i--)
         	if (getTextAndStyleList().get(i) instanceof PdfTextLine2)
-                return (PdfTextLine2)ObjectCasts.as(getTextAndStyleList().get(i), PdfTextLine2.class);
+                return ObjectCasts.as(getTextAndStyleList().get(i), PdfTextLine2.class);
 
         throw new PdfException(messages[1]);
     }

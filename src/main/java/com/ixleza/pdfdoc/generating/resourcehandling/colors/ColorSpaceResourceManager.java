@@ -29,11 +29,11 @@ public class ColorSpaceResourceManager extends PdfLocalResourceManager<ColorSpac
       GlobalResources resources) {
 	  PdfColorSpaceResource colorSpaceResource = resources.getColorSpaces().get(resourceKey);
 	  PdfObjectList objectList = null;
-	  PdfCalGrayColorSpaceResource grayRes = (PdfCalGrayColorSpaceResource) ObjectCasts.as(colorSpaceResource, PdfCalGrayColorSpaceResource.class);
+	  PdfCalGrayColorSpaceResource grayRes = ObjectCasts.as(colorSpaceResource, PdfCalGrayColorSpaceResource.class);
 	  if(grayRes!=null){ objectList = this.toMLCalGray(grayRes); }else{
-		  PdfCalRgbColorSpaceResource rgbRes = (PdfCalRgbColorSpaceResource) ObjectCasts.as(colorSpaceResource, PdfCalRgbColorSpaceResource.class);
+		  PdfCalRgbColorSpaceResource rgbRes = ObjectCasts.as(colorSpaceResource, PdfCalRgbColorSpaceResource.class);
 		  if(rgbRes!=null){ objectList = this.toMLCalRgb(rgbRes); }else{
-			  PdfIccColorSpaceResource iccRes = (PdfIccColorSpaceResource) ObjectCasts.as(colorSpaceResource, PdfIccColorSpaceResource.class);
+			  PdfIccColorSpaceResource iccRes = ObjectCasts.as(colorSpaceResource, PdfIccColorSpaceResource.class);
 			  if(iccRes!=null){ objectList = this.toMLIcc(iccRes); }
 		  }
 	  }
@@ -41,8 +41,8 @@ public class ColorSpaceResourceManager extends PdfLocalResourceManager<ColorSpac
       if (objectList == null) {
         throw new PdfException(MESSAGES[0] + colorSpaceResource.getClass().getName()); }
 	  }catch(com.ixleza.pdfdoc.PdfException e){throw e;}
-    ((PdfColorSpaceResource)colorSpaceResource).setColorSpaceHolder(new ColorSpaceHolder(objectList));
-    return ((PdfColorSpaceResource)colorSpaceResource).getColorSpaceHolder();
+    colorSpaceResource.setColorSpaceHolder(new ColorSpaceHolder(objectList));
+    return colorSpaceResource.getColorSpaceHolder();
   }
   
   private PdfObjectList toMLCalGray(PdfCalGrayColorSpaceResource res) {

@@ -36,15 +36,15 @@ public class PdfCidFontResource extends PdfFontResource {
             final String name) {
 
 
-        PdfDictionary2 fontResource = (PdfDictionary2)ObjectCasts.as(resolver.getResourceClass(ResourceType.FONT), PdfDictionary2.class);
+        PdfDictionary2 fontResource = ObjectCasts.as(resolver.getResourceClass(ResourceType.FONT), PdfDictionary2.class);
         if (fontResource == null)
             throw new PdfException(errorMessages[1]);
 
         final String type0FontKey = "" + name;
         final String trueTypeFontKey = "" + name;
 
-        PdfFont type0Font = (PdfFont)ObjectCasts.as(fontResource.getExtraEntries().get(type0FontKey), PdfFont.class);
-        PdfFont trueTypeFont = (PdfFont)ObjectCasts.as(fontResource.getExtraEntries().get(trueTypeFontKey), PdfFont.class);
+        PdfFont type0Font = ObjectCasts.as(fontResource.getExtraEntries().get(type0FontKey), PdfFont.class);
+        PdfFont trueTypeFont = ObjectCasts.as(fontResource.getExtraEntries().get(trueTypeFontKey), PdfFont.class);
 
         if (type0Font != null) {
             applyType0Font(type0Font);
@@ -58,7 +58,7 @@ public class PdfCidFontResource extends PdfFontResource {
             return;
         }
 
-        PdfFont anyFont = (PdfFont)ObjectCasts.as(fontResource.getExtraEntries().get(name), PdfFont.class);
+        PdfFont anyFont = ObjectCasts.as(fontResource.getExtraEntries().get(name), PdfFont.class);
         if (anyFont != null) {
             rejectUnsupportedFont(anyFont);
             return;
@@ -71,7 +71,7 @@ public class PdfCidFontResource extends PdfFontResource {
     }
 
     private void applyType0Font(PdfFont type0Font) {
-        Type0Font font = (Type0Font) ObjectCasts.as(type0Font, Type0Font.class);
+        Type0Font font = ObjectCasts.as(type0Font, Type0Font.class);
         if (font == null)
             throw new PdfException(errorMessages[4] + type0Font.getClass().getName());
 
@@ -79,18 +79,18 @@ public class PdfCidFontResource extends PdfFontResource {
     }
 
     private void attachTrueTypeFont(PdfFont font) {
-        StreamFont ttFont = (StreamFont)com.ixleza.internals.reflection.ObjectCasts.as(font, StreamFont.class);
+        StreamFont ttFont = com.ixleza.internals.reflection.ObjectCasts.as(font, StreamFont.class);
         if (ttFont == null)
             return;
 
-        PdfNonStreamCIDFontMetrics trueTypeMetrics = (PdfNonStreamCIDFontMetrics)ObjectCasts.as(super.getMetrics(), PdfNonStreamCIDFontMetrics.class);
+        PdfNonStreamCIDFontMetrics trueTypeMetrics = ObjectCasts.as(super.getMetrics(), PdfNonStreamCIDFontMetrics.class);
         if (trueTypeMetrics != null)
             trueTypeMetrics.getFontHolder().setTTFont(ttFont);
 
     }
 
     private void applyTrueTypeFont(PdfFont font) {
-        StreamFont ttFont = (StreamFont)com.ixleza.internals.reflection.ObjectCasts.as(font, StreamFont.class);
+        StreamFont ttFont = com.ixleza.internals.reflection.ObjectCasts.as(font, StreamFont.class);
         if (ttFont == null)
             throw new PdfException(errorMessages[0] + font.getClass().getName());
 

@@ -115,8 +115,8 @@ public class PdfFontManager extends PdfResourceManager<PdfFontResource>
 		if (! ((leftClass == right.getClass()) && (leftClass == PdfStandardType1FontResource.class)))
 			return super.resourcesMatch(left, right);
 		
-		PdfStandardType1FontResource stLeft = (PdfStandardType1FontResource)ObjectCasts.as(left, PdfStandardType1FontResource.class);
-		PdfStandardType1FontResource stRight = (PdfStandardType1FontResource)ObjectCasts.as(right, PdfStandardType1FontResource.class);
+		PdfStandardType1FontResource stLeft = ObjectCasts.as(left, PdfStandardType1FontResource.class);
+		PdfStandardType1FontResource stRight = ObjectCasts.as(right, PdfStandardType1FontResource.class);
 		return fontsMatch(stLeft, stRight);
 	}
 
@@ -125,8 +125,8 @@ public class PdfFontManager extends PdfResourceManager<PdfFontResource>
 		if (!((left.getFontFamily().equals(right.getFontFamily())) && (left.getFontSubFamily().equals(right.getFontSubFamily())) && 
 				(left.getFontEmbeddingName().equals(right.getFontEmbeddingName())))) return false;
 		
-		PdfStandardType1FontMetrics stLeft = (PdfStandardType1FontMetrics)ObjectCasts.as(left.getMetrics(), PdfStandardType1FontMetrics.class);
-		PdfStandardType1FontMetrics stRight = (PdfStandardType1FontMetrics)ObjectCasts.as(right.getMetrics(), PdfStandardType1FontMetrics.class);
+		PdfStandardType1FontMetrics stLeft = ObjectCasts.as(left.getMetrics(), PdfStandardType1FontMetrics.class);
+		PdfStandardType1FontMetrics stRight = ObjectCasts.as(right.getMetrics(), PdfStandardType1FontMetrics.class);
 		
 		return metricsMatch(stLeft, stRight);
 	}

@@ -327,7 +327,7 @@ import java.util.EnumSet;
                 baseColorSpace = iccColorSpace;
             }
 
-            ColorSpaceDescriptor newColorSpace = (ColorSpaceDescriptor) ObjectCasts.as(baseColorSpace, ColorSpaceDescriptor.class);
+            ColorSpaceDescriptor newColorSpace = ObjectCasts.as(baseColorSpace, ColorSpaceDescriptor.class);
 
             if (newColorSpace == null)
                 throw new PdfException(texts[2] + mlPdfForm.getGroup().getCSArray().get(1).getClass().getName());
