@@ -57,7 +57,7 @@ public class DisplayListWriter implements ContentStreamWriter {
 	/**
 	 * A literal string of the text's characters as single bytes.
 	 */
-	private static String string(String text) {
+	public static String string(String text) {
 		StringBuilder s = new StringBuilder("(");
 		for (char c : text.toCharArray()) {
 			if (c == '(' || c == ')' || c == '\\')

@@ -1,5 +1,6 @@
 package com.ixleza.pdfdoc.repair;
 
+import com.ixleza.pdfdoc.midlevel.DisplayListWriter;
 import com.ixleza.pdfdoc.midlevel.NameObject;
 import com.ixleza.pdfdoc.midlevel.ObjectArray;
 import com.ixleza.pdfdoc.midlevel.ObjectType;
@@ -221,8 +222,7 @@ public class DocumentParser {
             }
             return hex.append('>').toString();
         }
-        String value = (obj instanceof StringObject) ? ((StringObject) obj).getValue() : "";
-        return "(" + value.replace("\\", "\\\\").replace("(", "\\(").replace(")", "\\)") + ")";
+        return DisplayListWriter.string((obj instanceof StringObject) ? ((StringObject) obj).getValue() : "");
     }
 
     private static void copy(ImageInputStream in, ImageOutputStream out) throws IOException {
