@@ -255,12 +255,6 @@ public class ResampleCommand extends ImageCommand {
     protected void verifyProperties(AtalaImage source) {
         Rectangle r = new Rectangle(sourceRect);
         InternalUtilities.correctRect(source, r);
-        if (method == ResampleMethod.AREA_AVERAGE
-            && (destSize.getWidth() > r.getWidth()
-            || destSize.getHeight() > r.getHeight())) {
-            throw new IllegalArgumentException(strings[6]);
-        }
-
         if ((int) destSize.getWidth() == 0 && (int) destSize.getHeight() == 0) {
 
             Dimension sz =
@@ -274,6 +268,12 @@ public class ResampleCommand extends ImageCommand {
             else {
                 throw new IllegalArgumentException(strings[5]);
             }
+        }
+
+        if (method == ResampleMethod.AREA_AVERAGE
+            && (destSize.getWidth() > r.getWidth()
+            || destSize.getHeight() > r.getHeight())) {
+            throw new IllegalArgumentException(strings[6]);
         }
     }
 

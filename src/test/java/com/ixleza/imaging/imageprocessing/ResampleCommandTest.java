@@ -123,6 +123,9 @@ class ResampleCommandTest {
         assertThrows(IllegalArgumentException.class, () -> new ResampleCommand().apply(color));
         assertThrows(IllegalArgumentException.class, () -> new ResampleCommand().setMaxSize(0));
         assertThrows(IllegalArgumentException.class, () -> resample(color, 32, 32, ResampleMethod.AREA_AVERAGE));
+        ResampleCommand averageByMax = new ResampleCommand(ResampleMethod.AREA_AVERAGE);
+        averageByMax.setMaxSize(32);
+        assertThrows(IllegalArgumentException.class, () -> averageByMax.apply(color), "area average cannot enlarge to the maximum size");
         assertThrows(IncompatiblePixelFormatException.class, () -> resample(color, 8, 8, ResampleMethod.ONE_BIT_SMOOTH));
         assertThrows(IllegalArgumentException.class,
                 () -> resample(color.getChangedPixelFormat(PixelFormat.PIXEL_48BPP_BGR), 8, 8, ResampleMethod.B_SPLINE));
