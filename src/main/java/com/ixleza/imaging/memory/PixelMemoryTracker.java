@@ -86,8 +86,8 @@ public final class PixelMemoryTracker {
 	public final void memoryAllocated(Object key, long size) {
 		synchronized(lock) {
 			addEntry(key, size);
+			fireEvents();
 		}
-		fireEvents();
 	}
 	
 	
@@ -97,8 +97,8 @@ public final class PixelMemoryTracker {
 			if(!entries.hasEntry(key)) throw new IllegalArgumentException(MESSAGES[2]);
 			long size = entries.removeEntry(key);
 			removeMemoryInUse(size);
+			fireEvents();
 		}
-		fireEvents();
 	}
 	
 	private void addMemoryInUse(long delta) {

@@ -8,6 +8,7 @@ import com.ixleza.imaging.PixelFormat;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.atomic.AtomicLong;
 
 import org.junit.jupiter.api.Test;
 
@@ -45,6 +46,37 @@ class PixelMemoryTrackerTest {
             tracker.removeMemoryInUseChanged(changed);
             tracker.removeFireExceededHighWatermarkListener(exceeded);
             tracker.removeDroppedBelowHighWatermarkListener(dropped);
+        }
+    }
+
+    @Test
+    void reportsEachChangeOnceWhenThreadsAllocateAtOnce() throws Exception {
+        PixelMemoryTracker tracker = PixelMemoryTracker.getMemory();
+        AtomicLong reported = new AtomicLong();
+        MemoryUseEventListener changed = e -> reported.addAndGet(e.getChange());
+        List<Object> keys = new ArrayList<Object>();
+        Thread[] threads = new Thread[4];
+        tracker.addMemoryInUseChanged(changed);
+        try {
+            for (int t = 0; t < threads.length; t++) {
+                threads[t] = new Thread(() -> {
+                    for (int i = 0; i < 20000; i++) {
+                        Object key = new Object();
+                        tracker.memoryAllocated(key, 1);
+                        synchronized (keys) {
+                            keys.add(key);
+                        }
+                    }
+                });
+                threads[t].start();
+            }
+            for (Thread thread : threads)
+                thread.join();
+            assertEquals(80000, reported.get());
+        } finally {
+            tracker.removeMemoryInUseChanged(changed);
+            for (Object key : keys)
+                tracker.memoryFreed(key);
         }
     }
 }
