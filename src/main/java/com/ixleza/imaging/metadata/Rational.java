@@ -161,6 +161,6 @@ public class Rational {
 
     @Override
     public int hashCode() {
-        return this.toString().hashCode();
+        return Double.valueOf(this.toDouble()).hashCode();
     }
 }

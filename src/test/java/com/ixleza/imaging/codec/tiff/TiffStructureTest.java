@@ -193,6 +193,7 @@ class TiffStructureTest {
         assertRefused(TiffTagCollection::new);
         assertEquals("-3/4", new Rational(3, -4).toString());
         assertEquals(new Rational(3, 4), Rational.parse("6/8"));
+        assertEquals(new Rational(3, 4).hashCode(), Rational.parse("6/8").hashCode(), "equal rationals hash alike");
         assertThrows(IllegalArgumentException.class, () -> Rational.parse("3"));
     }
 }
