@@ -107,7 +107,9 @@ class PrimitiveStreamReader {
 					field.set(o, Array.get(holder, 0));
 				} else {
 					if (isArrayType(fieldType)) {
-						readArrayField(stream, fieldType, field, o);
+						if (!readArrayField(stream, fieldType, field, o)) {
+							return false;
+						}
 					}
 				}
 			} catch (NoSuchFieldException e) {
