@@ -128,17 +128,26 @@ public class BmpHeader
             return;
          }
 
-         // Read the bitmap information which is common to both formats
-         this.width = readLittleEndianInt(headerBuffer, 0);
-         this.height = readLittleEndianInt(headerBuffer, 4);
-         this.bitDepth = readUnsignedShort(headerBuffer, 10);
-         compressionCode = readLittleEndianInt(headerBuffer, 12);
-         bitmapSize = readLittleEndianInt(headerBuffer, 16);
-         xResolution = readLittleEndianInt(headerBuffer, 20);
-         yResolution = readLittleEndianInt(headerBuffer, 24);
+         // Read the bitmap information: the core header holds only 16-bit sizes and the bit depth
+         if (headerSize == coreHeaderSize)
+         {
+            this.width = readUnsignedShort(headerBuffer, 0);
+            this.height = readUnsignedShort(headerBuffer, 2);
+            this.bitDepth = readUnsignedShort(headerBuffer, 6);
+         }
+         else
+         {
+            this.width = readLittleEndianInt(headerBuffer, 0);
+            this.height = readLittleEndianInt(headerBuffer, 4);
+            this.bitDepth = readUnsignedShort(headerBuffer, 10);
+            compressionCode = readLittleEndianInt(headerBuffer, 12);
+            bitmapSize = readLittleEndianInt(headerBuffer, 16);
+            xResolution = readLittleEndianInt(headerBuffer, 20);
+            yResolution = readLittleEndianInt(headerBuffer, 24);
 
-         this.colorsUsed = readLittleEndianInt(headerBuffer, 28);
-         this.colorsImportant = readLittleEndianInt(headerBuffer, 32);
+            this.colorsUsed = readLittleEndianInt(headerBuffer, 28);
+            this.colorsImportant = readLittleEndianInt(headerBuffer, 32);
+         }
             
          // Special handling for no palette case
          // This will initialize the palette to the default of 2^bitDepth entries
