@@ -116,6 +116,10 @@ class OfficeDecodersTest {
         byte[] docx = docx();
         WordDecoder word = new WordDecoder("/bin/false");
         assertThrows(CodecException.class, () -> word.getFrameCount(new ByteArrayImageInputStream(docx)));
+        // the exporters themselves report the converter's failure instead of returning its empty file
+        assertThrows(CodecException.class, () -> new WordPdfExporter("/bin/false").exportToPdf(new ByteArrayImageInputStream(docx)));
+        byte[] xlsx = xlsx();
+        assertThrows(CodecException.class, () -> new ExcelPdfExporter("/bin/false").exportToPdf(new ByteArrayImageInputStream(xlsx)));
     }
 
     @Test

@@ -1,6 +1,7 @@
 package com.ixleza.imaging.codec.office.interop.word;
 
 import com.ixleza.imaging.InvalidOperationException;
+import com.ixleza.imaging.codec.CodecException;
 import com.ixleza.io.ByteArrayImageInputStream;
 import com.ixleza.products.AtalaInternal;
 
@@ -39,7 +40,9 @@ public class WordPdfExporter {
 
         process.getOutputStream().close();
         try {
-            process.waitFor();
+            if (process.waitFor() != 0) {
+                throw new CodecException(PDF_CONVERSION_FAILED);
+            }
             final FileInputStream inFile = new FileInputStream(dest);
             final ByteArrayOutputStream out = new ByteArrayOutputStream();
             final byte[] buffer = new byte[1024];
