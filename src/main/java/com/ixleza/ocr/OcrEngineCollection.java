@@ -107,14 +107,14 @@ public class OcrEngineCollection implements Collection<OcrEngine>, Serializable 
         if(array == null) {
             throw new IllegalArgumentException(nullMessage);
         }
-        int pos = 0;
-        for(int i = arrayIndex; i < this.engines.size(); i++) {
+        int pos = arrayIndex;
+        for(int i = 0; i < this.engines.size(); i++) {
             if(pos < array.length) {
                 array[pos] = this.engines.get(i);
                 pos++;
             }
             else {
-                return;
+                throw new ArrayIndexOutOfBoundsException(pos);
             }
         }
     }

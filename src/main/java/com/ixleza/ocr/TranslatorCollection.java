@@ -88,8 +88,8 @@ public class TranslatorCollection implements Collection<Translator>, Serializabl
         if (array == null) {
             throw new IllegalArgumentException(errorMessage);
         }
-        int arrayIndex = 0;
-        for (int myIndex = index; myIndex < this.translators.size() && arrayIndex < array.length; ++arrayIndex, ++myIndex) {
+        int arrayIndex = index;
+        for (int myIndex = 0; myIndex < this.translators.size(); ++arrayIndex, ++myIndex) {
             array[arrayIndex] = this.translators.get(myIndex);
         }
     }

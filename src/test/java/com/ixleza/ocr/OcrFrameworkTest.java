@@ -27,9 +27,10 @@ class OcrFrameworkTest {
         };
         OcrEngineCollection engines = new OcrEngineCollection();
         engines.addAll(List.of(first, second));
-        OcrEngine[] copied = new OcrEngine[2];
+        OcrEngine[] copied = new OcrEngine[3];
         engines.copyTo(copied, 1);
-        assertArrayEquals(new OcrEngine[] { second, null }, copied);
+        assertArrayEquals(new OcrEngine[] { null, first, second }, copied);
+        assertThrows(ArrayIndexOutOfBoundsException.class, () -> engines.copyTo(new OcrEngine[2], 1));
         assertThrows(IllegalArgumentException.class, () -> engines.copyTo(null, 0));
         assertThrows(IxlezaLicenseException.class, TranslatorCollection::new);
     }
