@@ -125,14 +125,14 @@ public class OcrGlyphCollection implements Collection<OcrGlyph>, Serializable {
         if(array == null) {
             throw new IllegalArgumentException(nullMessage);
         }
-        int pos = 0;
-        for(int i = arrayIndex; i < this.glyphs.size(); i++) {
+        int pos = arrayIndex;
+        for(int i = 0; i < this.glyphs.size(); i++) {
             if(pos < array.length) {
                 array[pos] = this.glyphs.get(i);
                 pos++;
             }
             else {
-                return;
+                throw new ArrayIndexOutOfBoundsException(pos);
             }
         }
     }

@@ -93,8 +93,8 @@ public class OcrWordCollection implements Collection<OcrWord>, Serializable
         if (array == null) {
             throw new IllegalArgumentException(errorMessage);
         }
-        int arrayIndex = 0;
-        for (int myIndex = index; myIndex < this.words.size() && arrayIndex < array.length; ++arrayIndex, ++myIndex) {
+        int arrayIndex = index;
+        for (int myIndex = 0; myIndex < this.words.size(); ++arrayIndex, ++myIndex) {
             array[arrayIndex] = this.words.get(myIndex);
         }
     }

@@ -1,5 +1,6 @@
 package com.ixleza.ocr;
 
+import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertNull;
@@ -140,6 +141,21 @@ class OcrResultsTest {
         assertEquals("DejaVu Sans", glyph.getFontFamily(mapper).getName());
         assertEquals(12f, glyph.getFontSize(new Dpi(300, 300, ResolutionUnit.DOTS_PER_INCH)));
         assertEquals(Color.fromAwtColor(java.awt.Color.BLUE), glyph.getColor());
+    }
+
+    @Test
+    void wordsAndGlyphsAreCopiedFromTheGivenSlot() {
+        OcrWord word = word("ab", 0, 0, OcrTextKind.MACHINE_PRINT, 1);
+        OcrGlyph[] glyphs = new OcrGlyph[3];
+        word.getGlyphs().copyTo(glyphs, 1);
+        assertArrayEquals(new OcrGlyph[] { null, word.getGlyphs().get(0), word.getGlyphs().get(1) }, glyphs);
+        assertThrows(ArrayIndexOutOfBoundsException.class, () -> word.getGlyphs().copyTo(new OcrGlyph[1], 0));
+        OcrLine line = new OcrLine(new WordsLineAccessor(), null, 0);
+        line.getWords().add(word);
+        OcrWord[] words = new OcrWord[2];
+        line.getWords().copyTo(words, 1);
+        assertArrayEquals(new OcrWord[] { null, word }, words);
+        assertThrows(ArrayIndexOutOfBoundsException.class, () -> line.getWords().copyTo(new OcrWord[1], 1));
     }
 
     @Test
