@@ -63,7 +63,11 @@ public class OcrGlyphCollection implements Collection<OcrGlyph>, Serializable {
     }
 
     public boolean addAll(Collection<? extends OcrGlyph> c) {
-        return this.glyphs.addAll(c);
+        boolean returnValue = false;
+        for(OcrGlyph e : c) {
+            returnValue |= add(e);
+        }
+        return returnValue;
     }
 
     public OcrGlyph get(int index) {

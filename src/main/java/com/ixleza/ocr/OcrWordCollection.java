@@ -30,7 +30,11 @@ public class OcrWordCollection implements Collection<OcrWord>, Serializable
     }
 
     public boolean addAll(final Collection<? extends OcrWord> items) {
-        return this.words.addAll(items);
+        boolean wasAdded = false;
+        for (final OcrWord item : items) {
+            wasAdded |= this.add(item);
+        }
+        return wasAdded;
     }
 
     public void clear() {

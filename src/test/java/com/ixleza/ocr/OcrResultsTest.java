@@ -125,6 +125,13 @@ class OcrResultsTest {
         assertEquals(List.of(OcrPageElementAction.INSERT, OcrPageElementAction.INSERT, OcrPageElementAction.INSERT,
                 OcrPageElementAction.REMOVE, OcrPageElementAction.REMOVE, OcrPageElementAction.REMOVE,
                 OcrPageElementAction.INSERT, OcrPageElementAction.CLEAR), heard);
+        line.getWords().addAll(List.of(total, sum));
+        assertEquals(new Rectangle(10, 95, 130, 25), line.getBounds());
+        assertEquals(OcrTextKind.ANY, line.getTextKind());
+        heard.clear();
+        total.getGlyphs().addOcrPageElementEventListener(listener);
+        total.getGlyphs().addAll(word("all", 60, 100, OcrTextKind.MACHINE_PRINT, 1).getGlyphs());
+        assertEquals(List.of(OcrPageElementAction.INSERT, OcrPageElementAction.INSERT, OcrPageElementAction.INSERT), heard);
         assertEquals("Invoice", document.getTitle());
         assertNotNull(document.getCreationDate());
     }
