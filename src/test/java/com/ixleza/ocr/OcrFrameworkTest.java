@@ -51,6 +51,9 @@ class OcrFrameworkTest {
         Font font = new Font(serif, 10f, boldItalic, "/fonts/serif.ttf");
         assertEquals(font, new Font(serif, 10f, EnumSet.copyOf(boldItalic), "/elsewhere.ttf"));
         assertTrue(!font.equals(new Font(serif, 11f, boldItalic, "/fonts/serif.ttf")));
+        // a family of the same name from another mapper
+        assertEquals(font, new Font(new BasicFontMapper().mapToFontFamily("DejaVu Serif"), 10f, boldItalic, "/fonts/serif.ttf"));
+        assertTrue(!font.equals(new Font(new FontFamily("DejaVu Sans"), 10f, boldItalic, "/fonts/serif.ttf")));
         assertThrows(IllegalArgumentException.class, () -> new Font(null, 10f, boldItalic, "a"));
         assertThrows(IllegalArgumentException.class, () -> new Font(serif, 0f, boldItalic, "a"));
         assertThrows(IllegalArgumentException.class, () -> new Font(serif, 10f, null, "a"));

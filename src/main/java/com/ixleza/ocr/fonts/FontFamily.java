@@ -1,5 +1,7 @@
 package com.ixleza.ocr.fonts;
 
+import com.ixleza.internals.reflection.ObjectCasts;
+
 public class FontFamily
 {
     private boolean generic;
@@ -35,6 +37,20 @@ public class FontFamily
 
     public final boolean isGeneric() {
         return this.generic;
+    }
+
+    @Override
+    public boolean equals(final Object obj) {
+        final FontFamily typedObj = ObjectCasts.as(obj, FontFamily.class);
+        if (typedObj == null) {
+            return false;
+        }
+        return typedObj.getName().equals(this.getName()) && typedObj.isGeneric() == this.isGeneric();
+    }
+
+    @Override
+    public int hashCode() {
+        return this.getName().hashCode();
     }
 
     private static final String[] strings;
