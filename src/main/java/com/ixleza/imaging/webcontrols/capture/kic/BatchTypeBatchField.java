@@ -76,7 +76,7 @@ public class BatchTypeBatchField {
      * @throws ParseException If the value cannot be parsed
      */
     private void validateDate(String date, Locale currentLocale) throws ParseException {
-        if (date == null) {
+        if (date == null || date.length() == 0) {
             return;
         }
 

@@ -52,6 +52,7 @@ class KicTest {
     @Test
     void aBatchFieldValidatesItself() {
         batchField("Note", "VARCHAR", "text", "true").Validate();
+        batchField("Due", "DATE", "", "false").Validate();
         assertEquals("Field Customer is required",
                 assertThrows(IllegalArgumentException.class, () -> batchField("Customer", "VARCHAR", null, "true")
                         .Validate()).getMessage());
