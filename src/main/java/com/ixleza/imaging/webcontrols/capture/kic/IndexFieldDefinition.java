@@ -44,7 +44,7 @@ public class IndexFieldDefinition
     }
     
     private void checkDate(String dt, Locale loc) throws ParseException {
-        if (dt == null)
+        if (dt == null || dt.length() == 0)
             return;
         DateFormat df = null;
         if (loc != null)

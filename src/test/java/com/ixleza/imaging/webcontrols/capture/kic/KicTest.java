@@ -80,6 +80,7 @@ class KicTest {
     @Test
     void anIndexFieldValidatesItself() {
         indexField("Note", "VARCHAR", "text", "true").Validate();
+        indexField("Due", "DATE", "", "false").Validate();
         assertEquals("Field Customer is required",
                 assertThrows(IllegalArgumentException.class, () -> indexField("Customer", "VARCHAR", "", "true")
                         .Validate()).getMessage());
