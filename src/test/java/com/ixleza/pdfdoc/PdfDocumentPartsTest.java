@@ -1,5 +1,6 @@
 package com.ixleza.pdfdoc;
 
+import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
@@ -16,8 +17,10 @@ import com.ixleza.pdfdoc.actions.PdfJavaScriptAction;
 import com.ixleza.pdfdoc.actions.PdfNamedAction;
 import com.ixleza.pdfdoc.actions.PdfResetFormAction;
 import com.ixleza.pdfdoc.actions.PdfShowHideAction;
+import com.ixleza.pdfdoc.actions.PdfSoundAction;
 import com.ixleza.pdfdoc.actions.PdfSubmitFormAction;
 import com.ixleza.pdfdoc.actions.PdfURIAction;
+import com.ixleza.pdfdoc.generating.multimedia.Sound;
 import com.ixleza.pdfdoc.geometry.Range;
 import com.ixleza.pdfdoc.midlevel.Annotation;
 import com.ixleza.pdfdoc.midlevel.PdfDocument2;
@@ -143,6 +146,10 @@ class PdfDocumentPartsTest {
         submit.getFlags().add(SubmitFlag.GET_METHOD);
         submit.getFields().add(new PdfAnnotationIdentifier("name"));
         actions.getOnDocumentClosing().add(submit);
+        Sound beep = new Sound();
+        beep.setSamplingRate(8000);
+        beep.setDataStream(new ByteArrayImageInputStream(new byte[] { 0, 64, (byte) 128, (byte) 192 }));
+        actions.getOnDocumentSaved().add(new PdfSoundAction(beep));
         byte[] saved = PdfDocumentTest.save(doc);
 
         try (PDDocument copy = PDDocument.load(saved)) {
@@ -164,6 +171,15 @@ class PdfDocumentPartsTest {
         assertEquals(URI.create("https://example.com/form"), submitted.getTarget());
         assertTrue(submitted.getFlags().contains(SubmitFlag.GET_METHOD));
         assertEquals("name", submitted.getFields().get(0).getFieldIdentifier());
+        // a sound action keeps its sound, and the document read back saves again
+        Sound sound = ((PdfSoundAction) back.getOnDocumentSaved().get(0)).getSound();
+        assertEquals(8000, sound.getSamplingRate(), 0);
+        byte[] samples = new byte[4];
+        sound.getDataStream().readFully(samples);
+        assertArrayEquals(new byte[] { 0, 64, (byte) 128, (byte) 192 }, samples);
+        Sound again = ((PdfSoundAction) reopen(PdfDocumentTest.save(reopen(saved))).getAdditionalActions()
+            .getOnDocumentSaved().get(0)).getSound();
+        assertEquals(8000, again.getSamplingRate(), 0);
     }
 
     @Test

@@ -9,6 +9,7 @@ import com.ixleza.pdfdoc.midlevel.PdfDocument2;
 import com.ixleza.pdfdoc.midlevel.PdfDocument3;
 import com.ixleza.pdfdoc.midlevel.PdfDocumentWriter;
 import com.ixleza.pdfdoc.midlevel.ResetFormAction;
+import com.ixleza.pdfdoc.midlevel.SoundAction;
 import com.ixleza.pdfdoc.midlevel.SubmitFormAction;
 import com.ixleza.pdfdoc.midlevel.UriAction;
 import com.ixleza.products.AtalaInternal;
@@ -46,5 +47,7 @@ public abstract class PdfAction {
 			PdfResetFormAction.fromMLPdfResetFormAction(document, (ResetFormAction) action, actions);
 		else if (action instanceof SubmitFormAction)
 			PdfSubmitFormAction.fromMLPdfSubmitFormAction(document, (SubmitFormAction) action, actions);
+		else if (action instanceof SoundAction)
+			PdfSoundAction.fromMLPdfSoundAction(document, (SoundAction) action, actions);
 	}
 }

@@ -81,6 +81,7 @@ public class PdfSoundAction extends PdfAction
 		sound.setIsSynchronous(action.getSynchronous());
 		sound.setRepeat(action.getRepeat());
 		sound.setMixWithPlayingSounds(action.getMix());
+		sound.setSound(action.getSound() == null ? null : Sound.fromMLPdfSoundStream(action.getSound()));
 
 		actions.add(sound);
 

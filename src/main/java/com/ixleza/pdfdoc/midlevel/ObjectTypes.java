@@ -49,6 +49,7 @@ public final class ObjectTypes {
 		classes.put("Action/Hide", HideAction.class);
 		classes.put("Action/ResetForm", ResetFormAction.class);
 		classes.put("Action/SubmitForm", SubmitFormAction.class);
+		classes.put("Action/Sound", SoundAction.class);
 		classes.put("XObject/Form", AppearanceStream.class);
 		classes.put("Font/TrueType", StreamFont.class);
 		classes.put("Font/Type0", Type0Font.class);
