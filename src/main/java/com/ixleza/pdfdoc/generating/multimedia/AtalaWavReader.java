@@ -99,7 +99,7 @@ public class AtalaWavReader implements WavReader {
 
             // pull the size
             magic = readInt();
-            if (magic != input.length() - 8)
+            if (input.length() >= 0 && magic != input.length() - 8)
                 throw new IOException(MESSAGES[1] + (input.length() - 8) + MESSAGES[6] + magic);
 
             // read wave magic

@@ -8,11 +8,13 @@ import com.ixleza.io.ByteArrayImageInputStream;
 import com.ixleza.validation.BaseProblem;
 import com.ixleza.validation.ProblemList;
 
+import java.io.ByteArrayInputStream;
 import java.io.IOException;
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
 
 import javax.imageio.stream.ImageInputStream;
+import javax.imageio.stream.MemoryCacheImageInputStream;
 
 import org.junit.jupiter.api.Test;
 
@@ -51,6 +53,14 @@ class SoundTest {
 		assertEquals(2, again.getChannels());
 		assertEquals(16, again.getBitsPerSample());
 		assertArrayEquals(samples, bytes(again.getDataStream()));
+
+		// a stream that does not know its length (-1) is read the same
+		Sound unknown = Sound.fromWavReader(new AtalaWavReader(
+				new MemoryCacheImageInputStream(new ByteArrayInputStream(wav(1, 1, 11025, 8, samples)))));
+		assertEquals(11025, unknown.getSamplingRate());
+		byte[] read = new byte[samples.length];
+		unknown.getDataStream().readFully(read);
+		assertArrayEquals(samples, read);
 	}
 
 	@Test
