@@ -4,6 +4,8 @@ import com.ixleza.pdfdoc.PdfException;
 import com.ixleza.products.AtalaInternal;
 
 import java.awt.image.BufferedImage;
+import java.awt.image.DataBufferByte;
+import java.awt.image.Raster;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 
@@ -14,8 +16,8 @@ import javax.imageio.ImageWriter;
 import javax.imageio.stream.ImageOutputStream;
 
 /**
- * Encodes pixels for DCTDecode: it takes rows of gray (one channel) or RGB (three channels) samples, and writes
- * the image as a baseline JPEG through javax.imageio when the data ends.
+ * Encodes pixels for DCTDecode: it takes rows of gray (one channel), RGB (three channels) or CMYK (four channels)
+ * samples, and writes the image as a baseline JPEG through javax.imageio when the data ends.
  */
 @AtalaInternal
 public class MLPushWriteStreamDCT extends PushFilter {
@@ -57,20 +59,28 @@ public class MLPushWriteStreamDCT extends PushFilter {
 
 	@Override
 	protected long onEnd() {
-		if (channelsPerPixel != 1 && channelsPerPixel != 3)
-			throw new PdfException("DCT encoding takes 1 or 3 channels, not " + channelsPerPixel);
+		if (channelsPerPixel != 1 && channelsPerPixel != 3 && channelsPerPixel != 4)
+			throw new PdfException("DCT encoding takes 1, 3 or 4 channels, not " + channelsPerPixel);
 		byte[] data = samples.toByteArray();
 		if (data.length < width * height * channelsPerPixel)
 			throw new PdfException("Too few samples for a " + width + "x" + height + " image");
-		BufferedImage image = new BufferedImage(width, height,
-				channelsPerPixel == 1 ? BufferedImage.TYPE_BYTE_GRAY : BufferedImage.TYPE_INT_RGB);
-		for (int y = 0, i = 0; y < height; y++)
-			for (int x = 0; x < width; x++, i += channelsPerPixel) {
-				if (channelsPerPixel == 1)
-					image.getRaster().setSample(x, y, 0, data[i] & 0xff);
-				else
-					image.setRGB(x, y, ((data[i] & 0xff) << 16) | ((data[i + 1] & 0xff) << 8) | (data[i + 2] & 0xff));
-			}
+		IIOImage coded;
+		if (channelsPerPixel == 4)
+			// CMYK samples are coded as they are: a raster of four bands, with no colour transform
+			coded = new IIOImage(Raster.createInterleavedRaster(new DataBufferByte(data, data.length), width, height,
+					width * 4, 4, new int[] { 0, 1, 2, 3 }, null), null, null);
+		else {
+			BufferedImage image = new BufferedImage(width, height,
+					channelsPerPixel == 1 ? BufferedImage.TYPE_BYTE_GRAY : BufferedImage.TYPE_INT_RGB);
+			for (int y = 0, i = 0; y < height; y++)
+				for (int x = 0; x < width; x++, i += channelsPerPixel) {
+					if (channelsPerPixel == 1)
+						image.getRaster().setSample(x, y, 0, data[i] & 0xff);
+					else
+						image.setRGB(x, y, ((data[i] & 0xff) << 16) | ((data[i + 1] & 0xff) << 8) | (data[i + 2] & 0xff));
+				}
+			coded = new IIOImage(image, null, null);
+		}
 		try {
 			ByteArrayOutputStream jpeg = new ByteArrayOutputStream();
 			ImageWriter writer = ImageIO.getImageWritersByFormatName("jpeg").next();
@@ -79,7 +89,7 @@ public class MLPushWriteStreamDCT extends PushFilter {
 			param.setCompressionQuality(quality / 100f);
 			try (ImageOutputStream ios = ImageIO.createImageOutputStream(jpeg)) {
 				writer.setOutput(ios);
-				writer.write(null, new IIOImage(image, null, null), param);
+				writer.write(null, coded, param);
 			}
 			finally {
 				writer.dispose();

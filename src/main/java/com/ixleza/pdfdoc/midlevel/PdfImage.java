@@ -390,7 +390,7 @@ public class PdfImage extends PdfStream
         ImageCompression.DCT, ImageCompression.JPX };
     private static ImageCompression [] cmykFilters =
     { ImageCompression.LZW, ImageCompression.FLATE, 
-        ImageCompression.JPX };
+        ImageCompression.DCT, ImageCompression.JPX };
     private static ImageCompression [] indexedFilters =
     { ImageCompression.LZW, ImageCompression.FLATE, ImageCompression.DCT, 
         ImageCompression.RUN_LENGTH, ImageCompression.JPX };
@@ -793,7 +793,8 @@ public class PdfImage extends PdfStream
                 MLPushWriteStreamDCT dct = new MLPushWriteStreamDCT();
                 dct.setWidth(image.width);
                 dct.setHeight(image.height);
-                dct.setChannelsPerPixel(image.colorSpace == ColorSpaceType.DEVICE_RGB ? 3 : 1);
+                dct.setChannelsPerPixel(image.colorSpace == ColorSpaceType.DEVICE_RGB ? 3
+                        : image.colorSpace == ColorSpaceType.DEVICE_CMYK ? 4 : 1);
                 dct.setQuality(image.jpegQuality);
                 return dct;
             }

@@ -7,6 +7,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import com.ixleza.imaging.AtalaImage;
 import com.ixleza.imaging.Color;
 import com.ixleza.imaging.Palette;
+import com.ixleza.imaging.PixelFormat;
 import com.ixleza.io.ByteArrayImageInputStream;
 import com.ixleza.licensing.IxlezaLicenseException;
 import com.ixleza.io.MemoryImageOutputStream;
@@ -121,6 +122,31 @@ class ImageXObjectTest {
                             assertEquals(Integer.toHexString(sources[i].getRGB(x, y)), Integer.toHexString(pixels.getRGB(x, y)), i + ": " + x + "," + y);
                 assertTrue(error < W * H * 3 * 24, "mean JPEG error " + error / (W * H * 3));
             }
+        }
+    }
+
+    @Test
+    void aCmykImageIsWrittenWithTheCompressionSuggestedForIt() throws IOException {
+        AtalaImage cmyk = AtalaImage.fromBufferedImage(direct(BufferedImage.TYPE_3BYTE_BGR)).getChangedPixelFormat(PixelFormat.PIXEL_32BPP_CMYK);
+        ImageCompression suggested = PdfImage.getBestCompression(cmyk);
+        PdfPage page = PdfDocumentWritingTest.page(100, 100, "");
+        PdfDictionary2 xObjects = PdfDocumentWritingTest.dictionary("Im0", new PdfImage(cmyk, suggested));
+        xObjects.getExtraEntries().put("Im1", new PdfImage(cmyk, ImageCompression.FLATE));
+        page.getResources().getExtraEntries().put("XObject", xObjects);
+        PdfDocument3 catalog = new PdfDocument3();
+        catalog.getPages().getKids().add(new MlProxy(page));
+        MemoryImageOutputStream out = new MemoryImageOutputStream();
+        try (PDDocument doc = PDDocument.load(PdfDocumentWritingTest.write(catalog, new PdfDocumentWriter(out), out))) {
+            PDImageXObject jpeg = (PDImageXObject) doc.getPage(0).getResources().getXObject(COSName.getPDFName("Im0"));
+            assertEquals(java.util.Collections.singletonList(COSName.DCT_DECODE), jpeg.getStream().getFilters());
+            BufferedImage coded = jpeg.getImage();
+            BufferedImage exact = ((PDImageXObject) doc.getPage(0).getResources().getXObject(COSName.getPDFName("Im1"))).getImage();
+            int error = 0;
+            for (int y = 0; y < H; y++)
+                for (int x = 0; x < W; x++)
+                    for (int shift = 0; shift < 24; shift += 8)
+                        error += Math.abs((exact.getRGB(x, y) >> shift & 0xff) - (coded.getRGB(x, y) >> shift & 0xff));
+            assertTrue(error < W * H * 3 * 24, "mean JPEG error " + error / (W * H * 3));
         }
     }
 
