@@ -383,8 +383,7 @@ public class PdfImage extends PdfStream
         ImageCompression.JBIG2};
     private static ImageCompression [] defaultFilters =
     { ImageCompression.LZW, ImageCompression.FLATE, 
-        ImageCompression.RUN_LENGTH, ImageCompression.DCT,
-        ImageCompression.JPX };
+        ImageCompression.RUN_LENGTH, ImageCompression.JPX };
     private static ImageCompression [] rgbFilters =
     { ImageCompression.LZW, ImageCompression.FLATE,
         ImageCompression.DCT, ImageCompression.JPX };

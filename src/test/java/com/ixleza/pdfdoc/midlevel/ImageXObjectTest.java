@@ -163,6 +163,8 @@ class ImageXObjectTest {
         AtalaImage rgb = AtalaImage.fromBufferedImage(direct(BufferedImage.TYPE_3BYTE_BGR));
         assertThrows(IllegalArgumentException.class, () -> new PdfImage(rgb, ImageCompression.CCITT_GROUP_4));
         assertThrows(IllegalArgumentException.class, () -> PdfImage.From32bppBgra(rgb, ImageCompression.FLATE));
+        // JPEG codes 8-bit samples only
+        assertThrows(IllegalArgumentException.class, () -> new PdfImage(rgb.getChangedPixelFormat(PixelFormat.PIXEL_16BPP_GRAYSCALE), ImageCompression.DCT));
         assertEquals(ImageCompression.CCITT_GROUP_4, PdfImage.getBestCompression(AtalaImage.fromBufferedImage(indexed(1, 0xff000000, 0xffffffff))));
         assertEquals(ImageCompression.FLATE, PdfImage.getBestCompression(rgb));
     }

@@ -483,17 +483,17 @@ public class PdfImage extends PdfStream {
         case PIXEL_1BPP_INDEXED:
             return bitonalFilters;
         case PIXEL_16BPP_GRAYSCALE:
-            return defaultFilters;
+            return filters16Bit;
         case PIXEL_16BPP_ALPHA:
             return filtersJpxOnly;
         case PIXEL_24BPP_BGR:
-            return filters8Bit;
-        case PIXEL_32BPP_CMYK:
-            return filters16Bit;
-        case PIXEL_8BPP_GRAYSCALE:
             return filters24Bit;
-        case PIXEL_8BPP_INDEXED:
+        case PIXEL_32BPP_CMYK:
             return filtersCmyk;
+        case PIXEL_8BPP_GRAYSCALE:
+            return filters8Bit;
+        case PIXEL_8BPP_INDEXED:
+            return filtersIndexed;
         case PIXEL_4BPP_INDEXED:
             return filtersIndexed;
         default:
