@@ -33,7 +33,7 @@ public class CalloutAnnotation extends TextBoxAnnotation
 	/**
 	 * Property to store from read operation on {@link CalloutAnnotation#getLineEnding()}
 	 */
-	private LineEndingKind lineEnding;
+	private LineEndingKind lineEnding = LineEndingKind.NONE;
 
 	/**
 	 * Creates a callout annotation with no bounds and with empty content

@@ -98,6 +98,21 @@ class GeneratedAnnotationsTest {
 	}
 
 	@Test
+	void aCalloutMadeWithoutALineEndingIsSavedWithTheDefaultNone() throws IOException {
+		PdfGeneratedDocument doc = new PdfGeneratedDocument();
+		PdfGeneratedPage page = PdfDefaultPages.letter();
+		doc.getPages().add(page);
+		page.getAnnotations().add(new CalloutAnnotation(new PdfBounds(350, 500, 150, 40), "callout"));
+		ByteArrayOutputStream out = new ByteArrayOutputStream();
+		doc.save(out);
+		try (PDDocument pdf = PDDocument.load(out.toByteArray())) {
+			PDAnnotation callout = pdf.getPage(0).getAnnotations().get(0);
+			assertEquals("FreeTextCallout", callout.getCOSObject().getNameAsString("IT"));
+			assertNull(callout.getCOSObject().getDictionaryObject("LE"), "no line ending");
+		}
+	}
+
+	@Test
 	void anAppearanceOfAMissingTemplateOrAMidLevelAnnotationOfAnotherKindIsRefused() {
 		PdfGeneratedDocument doc = new PdfGeneratedDocument();
 		PdfGeneratedPage page = PdfDefaultPages.letter();
