@@ -334,7 +334,7 @@ public class TextBoxAnnotation extends BaseMarkupAnnotation {
 	if (ml.getRD() != null && ml.getRD().length == 4) {
 	    this.setInsetArea(new PdfBounds(
 		getBounds().getLeft() + ml.getRD()[0],
-		getBounds().getBottom() + ml.getRD()[1],
+		getBounds().getBottom() + ml.getRD()[3],
 		getBounds().getWidth() - (ml.getRD()[2] + ml.getRD()[0]),
 		getBounds().getHeight() - (ml.getRD()[3] + ml.getRD()[1])));
 	}

@@ -14,6 +14,7 @@ import com.ixleza.pdfdoc.generating.PdfDefaultPages;
 import com.ixleza.pdfdoc.generating.PdfGeneratedDocument;
 import com.ixleza.pdfdoc.generating.PdfGeneratedPage;
 import com.ixleza.pdfdoc.generating.annotations.RectangleAnnotation;
+import com.ixleza.pdfdoc.generating.annotations.TextBoxAnnotation;
 import com.ixleza.pdfdoc.generating.color.PdfColorFactory;
 import com.ixleza.pdfdoc.geometry.PdfBounds;
 
@@ -25,6 +26,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
+import org.apache.pdfbox.cos.COSArray;
 import org.apache.pdfbox.cos.COSName;
 import org.apache.pdfbox.pdmodel.PDDocument;
 import org.apache.pdfbox.pdmodel.PDPage;
@@ -34,6 +36,7 @@ import org.apache.pdfbox.pdmodel.common.PDRectangle;
 import org.apache.pdfbox.pdmodel.common.PDStream;
 import org.apache.pdfbox.pdmodel.font.PDType1Font;
 import org.apache.pdfbox.pdmodel.interactive.annotation.PDAnnotation;
+import org.apache.pdfbox.pdmodel.interactive.annotation.PDAnnotationMarkup;
 import org.apache.pdfbox.pdmodel.interactive.annotation.PDAnnotationSquareCircle;
 import org.apache.pdfbox.pdmodel.interactive.annotation.PDAnnotationWidget;
 import org.apache.pdfbox.pdmodel.interactive.form.PDAcroForm;
@@ -163,6 +166,36 @@ class PdfImportTest {
 			assertFalse(pdf.getPage(0).getAnnotations().get(0).getCOSObject().containsKey(COSName.IC));
 			assertArrayEquals(new float[] { 1, 0, 0 },
 					((PDAnnotationSquareCircle) pdf.getPage(1).getAnnotations().get(0)).getInteriorColor().getComponents());
+		}
+	}
+
+	@Test
+	void aFreeTextInsetAreaKeepsItsTopAndBottomThroughImportAndSave() throws IOException {
+		ByteArrayOutputStream original = new ByteArrayOutputStream();
+		try (PDDocument pdf = new PDDocument()) {
+			PDPage page = new PDPage(PDRectangle.LETTER);
+			pdf.addPage(page);
+			page.setResources(new PDResources());
+			page.getResources().put(COSName.getPDFName("Helv"), PDType1Font.HELVETICA);
+			PDAnnotationMarkup freeText = new PDAnnotationMarkup();
+			freeText.getCOSObject().setName(COSName.SUBTYPE, PDAnnotationMarkup.SUB_TYPE_FREETEXT);
+			freeText.setRectangle(new PDRectangle(72, 500, 100, 50));
+			freeText.getCOSObject().setString(COSName.DA, "/Helv 10 Tf 0 g");
+			COSArray rd = new COSArray();
+			rd.setFloatArray(new float[] { 1, 2, 3, 4 });
+			freeText.getCOSObject().setItem(COSName.RD, rd);
+			page.getAnnotations().add(freeText);
+			pdf.save(original);
+		}
+		PdfGeneratedDocument doc = new PdfGeneratedDocument(new ByteArrayImageInputStream(original.toByteArray()));
+		PdfBounds inset = ((TextBoxAnnotation) ((PdfGeneratedPage) doc.getPages().get(0)).getAnnotations().get(0)).getInsetArea();
+		assertEquals(548, inset.getTop(), 0.01, "2 below the top");
+		assertEquals(504, inset.getBottom(), 0.01, "4 above the bottom");
+		ByteArrayOutputStream out = new ByteArrayOutputStream();
+		doc.save(out);
+		try (PDDocument pdf = PDDocument.load(out.toByteArray())) {
+			assertArrayEquals(new float[] { 1, 2, 3, 4 },
+					((COSArray) pdf.getPage(0).getAnnotations().get(0).getCOSObject().getDictionaryObject(COSName.RD)).toFloatArray());
 		}
 	}
 
