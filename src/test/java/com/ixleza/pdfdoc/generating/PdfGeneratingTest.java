@@ -193,6 +193,20 @@ class PdfGeneratingTest {
     }
 
     @Test
+    void aSavedStateKeepsTheFontSizeSoTheFontIsNotSetAgain() throws IOException {
+        PdfGeneratedDocument doc = new PdfGeneratedDocument();
+        PdfGeneratedPage page = onePage(doc);
+        page.getDrawingList().add(new PdfTextLine("Helvetica", 12, "outside", new PdfPoint(72, 700)));
+        page.getDrawingList().add(new GSave());
+        page.getDrawingList().add(new PdfTextLine("Helvetica", 12, "inside", new PdfPoint(72, 680)));
+        page.getDrawingList().add(new GRestore());
+        try (PDDocument pdf = PDDocument.load(save(doc)); InputStream in = pdf.getPage(0).getContents()) {
+            String content = new String(org.apache.pdfbox.io.IOUtils.toByteArray(in), "ISO-8859-1");
+            assertEquals(1, content.split(" Tf").length - 1, content);
+        }
+    }
+
+    @Test
     void drawsATableCellByCell() throws IOException {
         PdfGeneratedDocument doc = new PdfGeneratedDocument();
         PdfGeneratedPage page = onePage(doc);

@@ -45,6 +45,7 @@ public class GraphicsState
         setTextLeading(state.getTextLeading());
         setLocalFontName(state.getLocalFontName());
         setGlobalFontName(state.getGlobalFontName());
+        setFontSize(state.getFontSize());
     }
 
     public final ColorSpaceColor getStrokeColor()
