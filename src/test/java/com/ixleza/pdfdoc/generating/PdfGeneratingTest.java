@@ -6,10 +6,12 @@ import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.ixleza.pdfdoc.PdfException;
+import com.ixleza.pdfdoc.generating.color.ColorSpaceColor;
 import com.ixleza.pdfdoc.generating.color.PdfColorFactory;
 import com.ixleza.pdfdoc.generating.rendering.PdfDocumentRenderer;
 import com.ixleza.pdfdoc.generating.rendering.PdfFillMethod;
 import com.ixleza.pdfdoc.generating.rendering.RenderProgressEvent;
+import com.ixleza.pdfdoc.generating.resourcehandling.colors.PdfCalGrayColorSpaceResource;
 import com.ixleza.pdfdoc.generating.resourcehandling.images.PdfCcittImageCompression;
 import com.ixleza.pdfdoc.generating.resourcehandling.images.PdfDctImageCompression;
 import com.ixleza.pdfdoc.generating.resourcehandling.images.PdfFlateImageCompression;
@@ -32,6 +34,7 @@ import com.ixleza.pdfdoc.generating.templates.DrawingTemplate;
 import com.ixleza.pdfdoc.geometry.PdfBounds;
 import com.ixleza.pdfdoc.geometry.PdfPoint;
 import com.ixleza.pdfdoc.geometry.PdfTransform;
+import com.ixleza.pdfdoc.midlevel.ColorSpaceType;
 
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
@@ -203,6 +206,20 @@ class PdfGeneratingTest {
         try (PDDocument pdf = PDDocument.load(save(doc)); InputStream in = pdf.getPage(0).getContents()) {
             String content = new String(org.apache.pdfbox.io.IOUtils.toByteArray(in), "ISO-8859-1");
             assertEquals(1, content.split(" Tf").length - 1, content);
+        }
+    }
+
+    @Test
+    void aColourOfAnUnnamedSpaceFollowsOneOfANamedSpace() throws IOException {
+        PdfGeneratedDocument doc = new PdfGeneratedDocument();
+        PdfGeneratedPage page = onePage(doc);
+        String calGray = doc.getResources().getColorSpaces().add(new PdfCalGrayColorSpaceResource());
+        page.getDrawingList().add(new PdfRectangle(new PdfBounds(72, 72, 100, 100), null, 0, PdfColorFactory.fromGray(0.25, calGray)));
+        page.getDrawingList().add(new PdfRectangle(new PdfBounds(272, 72, 100, 100), null, 0,
+                new ColorSpaceColor(ColorSpaceType.CAL_GRAY, null, new double[] { 0.5 })));
+        try (PDDocument pdf = PDDocument.load(save(doc)); InputStream in = pdf.getPage(0).getContents()) {
+            String content = new String(org.apache.pdfbox.io.IOUtils.toByteArray(in), "ISO-8859-1");
+            assertTrue(content.indexOf("0.5 sc") > content.indexOf("0.25 sc"), content);
         }
     }
 

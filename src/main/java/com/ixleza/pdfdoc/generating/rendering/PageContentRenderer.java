@@ -15,6 +15,7 @@ import com.ixleza.pdfdoc.midlevel.PdfDocumentWriter;
 import com.ixleza.pdfdoc.midlevel.PdfPage;
 import com.ixleza.products.AtalaInternal;
 
+import java.util.Objects;
 import java.util.Stack;
 
 /**
@@ -258,7 +259,7 @@ public class PageContentRenderer extends PdfPageRenderer {
             return expected.getColorSpace() != (current.getColorSpace());
         }
         else {
-            return !expected.getColorSpaceResourceName().equals(
+            return !Objects.equals(expected.getColorSpaceResourceName(),
                     current.getColorSpaceResourceName());
         }
     }
