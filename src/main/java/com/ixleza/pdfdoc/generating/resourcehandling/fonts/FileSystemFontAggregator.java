@@ -154,7 +154,10 @@ public class FileSystemFontAggregator implements FontAggregator
 	private List<FontInfo> loadFontsFrom(String d)
 	{
 		ArrayList<FontInfo> fonts = new ArrayList<FontInfo>();
-		List<File> list = Arrays.asList(new File(d).listFiles());
+		File[] files = new File(d).listFiles();
+		// an unreadable directory lists nothing, and so has no fonts
+		if (files == null) return null;
+		List<File> list = Arrays.asList(files);
 		for (File f: list)
 		{
 			if (!f.isFile()) continue;
