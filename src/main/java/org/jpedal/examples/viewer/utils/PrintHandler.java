@@ -135,6 +135,7 @@ public class PrintHandler implements PrintAction {
 
 
         boolean needsTransforming = false;
+        int viewTransforms = decode_pdf.getTransforms().size();
         try{
         if (settings.isAutoRotateAndCenter()) {
 
@@ -234,6 +235,9 @@ public class PrintHandler implements PrintAction {
             }
         }catch (Exception e){
             throw e;
+        }finally {
+            //the viewer shows the page without the transforms that placed it on the paper
+            decode_pdf.getTransforms().remove(viewTransforms, decode_pdf.getTransforms().size());
         }
     }
 

@@ -12,6 +12,7 @@ import java.util.concurrent.TimeUnit;
 import javax.print.DocFlavor;
 import javax.print.PrintServiceLookup;
 
+import org.jpedal.Fx;
 import org.jpedal.PdfDecoderNode;
 import org.jpedal.examples.viewer.gui.popups.PrintSettings;
 import org.jpedal.examples.viewer.gui.popups.PrintSettingsPanel;
@@ -69,5 +70,19 @@ class PrintHandlerTest {
         for (long end = System.nanoTime() + 10_000_000_000L; PrintHandler.isPrinting() && System.nanoTime() < end; )
             Thread.sleep(10);
         assertFalse(PrintHandler.isPrinting());
+    }
+
+    @Test
+    void printingLeavesTheViewerPageWithoutThePrintTransforms() throws Exception {
+        TestPrintServices.names = List.of("Office Laser");
+        try {
+            ViewerGui gui = new ViewerGui(new PdfDecoderNode(2, 595, 842));
+            Fx.run(() -> new PrintHandler().print(gui.getDecoder(), gui, null, "Print"));
+            for (long end = System.nanoTime() + 10_000_000_000L; PrintHandler.isPrinting() && System.nanoTime() < end; )
+                Thread.sleep(10);
+            assertEquals(List.of(), gui.getDecoder().getTransforms(), "the page is centred on paper only");
+        } finally {
+            TestPrintServices.names = List.of();
+        }
     }
 }

@@ -9,7 +9,10 @@ import javax.print.PrintService;
 import javax.print.PrintServiceLookup;
 import javax.print.attribute.AttributeSet;
 
-/** Print services of the names a test gives (none otherwise), found by Java's print service lookup. */
+/**
+ * Print services of the names a test gives (none otherwise), found by Java's print service lookup; they take any
+ * document flavour and support no attributes, so a JavaFX printer job can be made on one (it prints nothing).
+ */
 public class TestPrintServices extends PrintServiceLookup {
 
     static volatile List<String> names = List.of();
@@ -26,6 +29,8 @@ public class TestPrintServices extends PrintServiceLookup {
                     case "getName", "toString" -> name;
                     case "hashCode" -> name.hashCode();
                     case "equals" -> proxy == args[0];
+                    case "isDocFlavorSupported" -> true;
+                    case "isAttributeCategorySupported" -> false;
                     default -> null;
                 })).toArray(PrintService[]::new);
     }
