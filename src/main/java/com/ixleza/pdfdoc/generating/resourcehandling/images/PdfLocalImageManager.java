@@ -68,14 +68,16 @@ public class PdfLocalImageManager extends PdfLocalResourceManager<ImageReference
             maskImage.setColorSpace(ColorSpaceType.DEVICE_GRAY);
             if (imageResource.getImageProvider().isSoftMask()) {
                 maskImage.setBitsPerComponent(8);
-                maskImage.getFilter().add(StreamFilter.FLATE_DECODE);
+                // the soft mask is deflated, unless the image is stored uncompressed, as is its mask
+                if (imageResource.getImageInfo().getCompression().getCodec() != PdfImageCodec.NONE)
+                    maskImage.getFilter().add(StreamFilter.FLATE_DECODE);
                 pdfImage.setSMask(maskImage);
             } else {
                 maskImage.setBitsPerComponent(1);
                 maskImage.getFilter().add(StreamFilter.CCITT_FAX_DECODE);
                 pdfImage.setMask(maskImage);
+                addCcittDecodeParams(maskImage, imageResource);
             }
-            applyCompressionParams(maskImage, imageResource);
         }
         return pdfImage;
     }
