@@ -16,6 +16,7 @@ import com.ixleza.pdfdoc.generating.resourcehandling.images.PdfCcittImageCompres
 import com.ixleza.pdfdoc.generating.resourcehandling.images.PdfDctImageCompression;
 import com.ixleza.pdfdoc.generating.resourcehandling.images.PdfFlateImageCompression;
 import com.ixleza.pdfdoc.generating.resourcehandling.images.PdfNoneImageCompression;
+import com.ixleza.pdfdoc.generating.shapes.DynamicPdfTextBox;
 import com.ixleza.pdfdoc.generating.shapes.GRestore;
 import com.ixleza.pdfdoc.generating.shapes.GSave;
 import com.ixleza.pdfdoc.generating.shapes.PdfArc;
@@ -183,6 +184,19 @@ class PdfGeneratingTest {
         onePage(missing).getDrawingList().add(new PdfTextLine("NoSuchFont", 12, "x", new PdfPoint(72, 72)));
         assertThrows(PdfException.class, () -> save(missing));
         assertThrows(PdfException.class, () -> missing.getResources().getFonts().addFromFontName("NoSuchFont"));
+    }
+
+    @Test
+    void aDynamicTextBoxWritesItsTextInTheFontItIsGiven() throws IOException {
+        PdfGeneratedDocument doc = new PdfGeneratedDocument();
+        DynamicPdfTextBox box = new DynamicPdfTextBox(new PdfPoint(72, 700), "Dynamic words", 12, 300, 100, "Courier",
+                doc.getResources().getFonts());
+        onePage(doc).getDrawingList().add(box);
+        try (PDDocument pdf = PDDocument.load(save(doc))) {
+            assertEquals("Dynamic words", new PDFTextStripper().getText(pdf).trim());
+            COSName font = pdf.getPage(0).getResources().getFontNames().iterator().next();
+            assertEquals("Courier", pdf.getPage(0).getResources().getFont(font).getName());
+        }
     }
 
     @Test

@@ -57,11 +57,11 @@ public class DynamicPdfTextBox extends PdfBaseTextShape implements java.io.Seria
 		String fontName,
 		PdfFontManager fontManager)
 	{
-		super(text, fontSize);
-		PdfTextStyle style = new PdfTextStyle(text);
+		super(fontName, fontSize);
+		PdfTextStyle style = new PdfTextStyle(fontName);
 		style.setFontSize(fontSize);
 		setLocation(location);
-		layoutText(new StyleTextInput(text, fontName, style), lockedWidth, maximumHeight, getFontName(),
+		layoutText(new StyleTextInput(fontName, text, style), lockedWidth, maximumHeight, getFontName(),
 			fontManager);
 	}
 	
