@@ -20,6 +20,7 @@ import com.ixleza.pdfdoc.generating.shapes.DynamicPdfTextBox;
 import com.ixleza.pdfdoc.generating.shapes.GRestore;
 import com.ixleza.pdfdoc.generating.shapes.GSave;
 import com.ixleza.pdfdoc.generating.shapes.PdfArc;
+import com.ixleza.pdfdoc.generating.shapes.PdfCaptionShape;
 import com.ixleza.pdfdoc.generating.shapes.PdfCircle;
 import com.ixleza.pdfdoc.generating.shapes.PdfImageShape;
 import com.ixleza.pdfdoc.generating.shapes.PdfPath;
@@ -196,6 +197,16 @@ class PdfGeneratingTest {
             assertEquals("Dynamic words", new PDFTextStripper().getText(pdf).trim());
             COSName font = pdf.getPage(0).getResources().getFontNames().iterator().next();
             assertEquals("Courier", pdf.getPage(0).getResources().getFont(font).getName());
+        }
+    }
+
+    @Test
+    void aCaptionIsCentredOverItsBounds() throws IOException {
+        PdfGeneratedDocument doc = new PdfGeneratedDocument();
+        onePage(doc).getDrawingList().add(new PdfCaptionShape(new PdfBounds(300, 300, 200, 100)));
+        try (PDDocument pdf = PDDocument.load(save(doc)); InputStream in = pdf.getPage(0).getContents()) {
+            String content = new String(org.apache.pdfbox.io.IOUtils.toByteArray(in), "ISO-8859-1");
+            assertTrue(content.contains("\n400 347.65359 Td"), content);
         }
     }
 

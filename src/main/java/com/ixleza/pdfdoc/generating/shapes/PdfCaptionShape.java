@@ -51,7 +51,7 @@ public class PdfCaptionShape extends PdfBaseShape {
         		pointSize, 
                 strings[0], 
                 new PdfPoint(
-                                bounds.getWidth() / 2.0,
+                                bounds.getLeft() + bounds.getWidth() / 2.0,
                                 bounds.getBottom() + (bounds.getHeight() * baselineRatio)
                                                 + (font.getMetrics().getDescent() * -1.0 * pointSize / 1000.0)));
         textLine.setFillColor(PdfColorFactory.fromGray(1.0));
