@@ -28,6 +28,7 @@ import com.ixleza.pdfdoc.generating.shapes.PdfRectangle;
 import com.ixleza.pdfdoc.generating.shapes.PdfTable;
 import com.ixleza.pdfdoc.generating.shapes.PdfTableBorderStyle;
 import com.ixleza.pdfdoc.generating.shapes.PdfTableColumn;
+import com.ixleza.pdfdoc.generating.shapes.PdfTableRow;
 import com.ixleza.pdfdoc.generating.shapes.PdfTemplateShape;
 import com.ixleza.pdfdoc.generating.shapes.PdfTextAlignment;
 import com.ixleza.pdfdoc.generating.shapes.PdfTextBox;
@@ -274,6 +275,7 @@ class PdfGeneratingTest {
         BufferedImage image = render(pdf);
         assertTrue(rgb(image, 72, 680) < 0x404040, "the left grid line");
         assertEquals(0xffffff, rgb(image, 60, 680));
+        assertEquals(50, new PdfTableRow(table, 300, "Helvetica", 10, 50, doc.getResources().getFonts()).getHeight());
     }
 
     @Test

@@ -92,6 +92,7 @@ public class PdfTableRow implements Serializable, PdfRenderable, LayoutBox
 
 	public PdfTableRow(PdfTable table, double width, String defaultFontName, double defaultFontSize, double defaultHeight, PdfFontManager fontMgr)
 	{
+		this.defaultHeight = defaultHeight;
 		initialize(table, width, defaultFontName, defaultFontSize, fontMgr);
 	}
 
