@@ -33,6 +33,8 @@ import com.ixleza.pdfdoc.generating.shapes.PdfTemplateShape;
 import com.ixleza.pdfdoc.generating.shapes.PdfTextAlignment;
 import com.ixleza.pdfdoc.generating.shapes.PdfTextBox;
 import com.ixleza.pdfdoc.generating.shapes.PdfTextLine;
+import com.ixleza.pdfdoc.generating.shapes.PdfTextStyle;
+import com.ixleza.pdfdoc.generating.shapes.StyleTextInput;
 import com.ixleza.pdfdoc.generating.shapes.Transform;
 import com.ixleza.pdfdoc.generating.templates.DrawingTemplate;
 import com.ixleza.pdfdoc.geometry.PdfBounds;
@@ -189,7 +191,7 @@ class PdfGeneratingTest {
     }
 
     @Test
-    void aDynamicTextBoxWritesItsTextInTheFontItIsGiven() throws IOException {
+    void aDynamicTextBoxWritesItsTextInTheFontsItIsGiven() throws IOException {
         PdfGeneratedDocument doc = new PdfGeneratedDocument();
         DynamicPdfTextBox box = new DynamicPdfTextBox(new PdfPoint(72, 700), "Dynamic words", 12, 300, 100, "Courier",
                 doc.getResources().getFonts());
@@ -198,6 +200,21 @@ class PdfGeneratingTest {
             assertEquals("Dynamic words", new PDFTextStripper().getText(pdf).trim());
             COSName font = pdf.getPage(0).getResources().getFontNames().iterator().next();
             assertEquals("Courier", pdf.getPage(0).getResources().getFont(font).getName());
+        }
+
+        PdfTextStyle large = new PdfTextStyle("Times-Bold");
+        large.setFontSize(20.0);
+        assertEquals(20.0, PdfTextStyle.merge(large, new PdfTextStyle("Courier")).getFontSize(), "the most important style wins");
+        StyleTextInput input = new StyleTextInput("Helvetica", "plain", new PdfTextStyle("Helvetica"));
+        input.changeStyle(large);
+        input.addText("bold");
+        doc = new PdfGeneratedDocument();
+        onePage(doc).getDrawingList().add(new DynamicPdfTextBox(new PdfPoint(72, 700), 300, 100, input, doc.getResources().getFonts()));
+        try (PDDocument pdf = PDDocument.load(save(doc))) {
+            List<String> fonts = new ArrayList<String>();
+            for (COSName name : pdf.getPage(0).getResources().getFontNames())
+                fonts.add(pdf.getPage(0).getResources().getFont(name).getName());
+            assertTrue(fonts.contains("Times-Bold"), "a style change in the text takes effect: " + fonts);
         }
     }
 

@@ -100,27 +100,27 @@ public class PdfTextStyle implements Serializable {
 
 	public static PdfTextStyle merge(final PdfTextStyle mostImportant,
 			final PdfTextStyle leastImportant) {
-		final PdfTextStyle toReturn = new PdfTextStyle(mostImportant);
-		if (leastImportant.getFontColor() != null) {
-			toReturn.setFontColor(leastImportant.getFontColor());
+		final PdfTextStyle toReturn = new PdfTextStyle(leastImportant);
+		if (mostImportant.getFontColor() != null) {
+			toReturn.setFontColor(mostImportant.getFontColor());
 		}
-		if (leastImportant.getFontName() != null) {
-			toReturn.setFontName(leastImportant.getFontName());
+		if (mostImportant.getFontName() != null) {
+			toReturn.setFontName(mostImportant.getFontName());
 		}
-		if (leastImportant.getFontSize() != null) {
-			toReturn.setFontSize(leastImportant.getFontSize());
+		if (mostImportant.getFontSize() != null) {
+			toReturn.setFontSize(mostImportant.getFontSize());
 		}
-		if (leastImportant.getHorizontalScale() != null) {
-			toReturn.setHorizontalScale(leastImportant.getHorizontalScale());
+		if (mostImportant.getHorizontalScale() != null) {
+			toReturn.setHorizontalScale(mostImportant.getHorizontalScale());
 		}
-		if (leastImportant.getOutlineColor() != null) {
-			toReturn.setOutlineColor(leastImportant.getOutlineColor());
+		if (mostImportant.getOutlineColor() != null) {
+			toReturn.setOutlineColor(mostImportant.getOutlineColor());
 		}
-		if (leastImportant.getTextRenderMode() != null) {
-			toReturn.setTextRenderMode(leastImportant.getTextRenderMode());
+		if (mostImportant.getTextRenderMode() != null) {
+			toReturn.setTextRenderMode(mostImportant.getTextRenderMode());
 		}
-		if (leastImportant.getWordSpace() != null) {
-			toReturn.setWordSpace(leastImportant.getWordSpace());
+		if (mostImportant.getWordSpace() != null) {
+			toReturn.setWordSpace(mostImportant.getWordSpace());
 		}
 
 		return toReturn;

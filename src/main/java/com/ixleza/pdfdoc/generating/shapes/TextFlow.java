@@ -131,7 +131,7 @@ public class TextFlow
             Object obj = styleTextInput.getStyleTextList().get(0);
             styleTextInput.getStyleTextList().remove(0);
             if (obj instanceof PdfTextStyle)
-                getTextAndStyleList().add(new StyleChangeInstruction(PdfTextStyle.merge(getCurrentStyle(), ObjectCasts.as(obj, PdfTextStyle.class))));
+                getTextAndStyleList().add(new StyleChangeInstruction(PdfTextStyle.merge(ObjectCasts.as(obj, PdfTextStyle.class), getCurrentStyle())));
             else if (obj instanceof String)
                 words = this.lineifyText(ObjectCasts.as(obj, String.class), bounds, fonts);
             else if (obj instanceof MeasuredWordList)
