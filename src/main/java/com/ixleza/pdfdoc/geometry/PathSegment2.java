@@ -113,11 +113,11 @@ public class PathSegment2 implements Serializable {
     }
 
     /// <summary>
-    /// Get the hashcode from the base class
+    /// Get the hashcode from the action and points, as equals compares them
     /// </summary>
     @Override
     public int hashCode() {
-        return super.hashCode();
+        return getAction().hashCode() * 31 + getPoints().hashCode();
     }
 
 

@@ -67,6 +67,12 @@ public class PdfPoint implements Serializable {
 		PdfPoint p = (PdfPoint)o;
 		return (p.x == x && p.y == y);
 	}
+
+	@Override
+	public int hashCode() {
+		// adding 0.0 makes -0.0, which equals 0.0, hash as 0.0
+		return Double.hashCode(x + 0.0) * 31 + Double.hashCode(y + 0.0);
+	}
 	
 	@Override
 	public String toString() {
