@@ -297,6 +297,9 @@ public class AcroForm extends PdfDictionary2 implements ResourceResolver {
     
 	@Override
 	public Object getResource(ResourceType type, String name) {
+		// the default resources are optional
+		if (getDR() == null)
+			return null;
 		Object result = null;
 		switch(type)
 		{
@@ -327,6 +330,9 @@ public class AcroForm extends PdfDictionary2 implements ResourceResolver {
 
 	@Override
 	public Object getResourceClass(ResourceType type) {
+		// the default resources are optional
+		if (getDR() == null)
+			return null;
 		Object result = null;
 		switch(type)
 		{

@@ -144,5 +144,6 @@ class AnnotationAndFieldTest {
         assertEquals("signature", ((SignatureField) annots.get(11)).getFieldFullName());
         assertNull(((SignatureField) annots.get(11)).getV());
         assertSame(annots.get(8), doc.getCatalog().getAcroForm().getFields().get(0));
+        assertNull(doc.getCatalog().getAcroForm().getResource(ResourceType.FONT, "Helv"), "a form without /DR has no resources");
     }
 }
