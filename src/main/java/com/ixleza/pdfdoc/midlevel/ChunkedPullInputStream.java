@@ -95,7 +95,7 @@ public class ChunkedPullInputStream extends ImageInputStreamImpl {
 		for (int i=0; i<len; i++) {
 			int b = read();
 			if (b < 0)
-				return i;
+				return i == 0 ? -1 : i;
 			buffer[offset+i] = (byte)b;
 		}
 		return len;

@@ -89,7 +89,8 @@ public class MultiImageInputStream extends ImageInputStreamImpl
 
 			try
 			{
-				if (stream.getStreamPosition() != stream.length())
+				// a stream of unknown length (-1) has ended when it reads nothing
+				if (bytesRead > 0 && stream.getStreamPosition() != stream.length())
 					continue;
 			}
 			catch (IOException e)
@@ -97,7 +98,7 @@ public class MultiImageInputStream extends ImageInputStreamImpl
 				throw e;
 			}
 			if (streamIndex == streams.size() - 1)
-				return result;
+				return result == 0 ? -1 : result;
 			stream = streams.get(++streamIndex);
 			stream.seek(0);
 		}

@@ -54,7 +54,7 @@ public class SlicedImageInputStream extends ImageInputStreamImpl {
 		}
 		relPosition += size;
 		if (size == 0)
-			return 0;
+			return len == 0 ? 0 : -1;
 		return sourceStream.read(buffer, offset, size);
 	}
 

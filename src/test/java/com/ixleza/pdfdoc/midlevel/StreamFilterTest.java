@@ -1,18 +1,26 @@
 package com.ixleza.pdfdoc.midlevel;
 
 import static org.junit.jupiter.api.Assertions.assertArrayEquals;
+import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertThrows;
+import static org.junit.jupiter.api.Assertions.assertTimeoutPreemptively;
 
 import com.ixleza.io.ByteArrayImageInputStream;
 import com.ixleza.io.MemoryImageOutputStream;
 import com.ixleza.pdfdoc.PdfException;
 import com.ixleza.pdfdoc.internals.PdfObjectList;
 
+import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.nio.charset.StandardCharsets;
+import java.time.Duration;
+import java.util.Arrays;
 import java.util.Random;
+
+import javax.imageio.stream.ImageInputStream;
+import javax.imageio.stream.MemoryCacheImageInputStream;
 
 import org.apache.pdfbox.cos.COSName;
 import org.apache.pdfbox.cos.COSStream;
@@ -86,5 +94,26 @@ class StreamFilterTest {
         assertThrows(PdfException.class, () -> stream.buildDecodableStream().toInputStream());
         stream.setFilter(list(PdfName.fromString("NoSuchDecode")));
         assertThrows(PdfException.class, () -> stream.buildDecodableStream());
+    }
+
+    @Test
+    void streamsEndWithMinusOne() throws IOException {
+        byte[] data = "abcdef".getBytes(StandardCharsets.ISO_8859_1);
+        PdfStream stream = new PdfStream(new ByteArrayImageInputStream(data), 0, data.length);
+        ImageInputStream pulled = new ChunkedPullInputStream(stream.buildDecodableStream());
+        ImageInputStream sliced = new SlicedImageInputStream(new ByteArrayImageInputStream("--abcdef--".getBytes(StandardCharsets.ISO_8859_1)), 2, 6);
+        byte[] four = new byte[4], six = new byte[6];
+        for (ImageInputStream in : new ImageInputStream[] { pulled, sliced }) {
+            in.readFully(six);
+            assertArrayEquals(data, six);
+            assertEquals(-1, in.read(four, 0, 4));
+        }
+        // the first part's length is unknown (-1)
+        ImageInputStream joined = new MultiImageInputStream(Arrays.<ImageInputStream>asList(
+            new MemoryCacheImageInputStream(new ByteArrayInputStream(data, 0, 2)), new ByteArrayImageInputStream(data)));
+        byte[] eight = new byte[8];
+        assertTimeoutPreemptively(Duration.ofSeconds(5), () -> joined.readFully(eight));
+        assertEquals("ababcdef", new String(eight, StandardCharsets.ISO_8859_1));
+        assertEquals(-1, joined.read(four, 0, 4));
     }
 }
