@@ -369,7 +369,7 @@ public class ContentStreamHandler implements ContentStreamWriter {
 	@Override
 	public void textNewLine()
 	{
-		textNewLine(0, graphicsStates_.getCurrent().getTextState().getTl());
+		textNewLine(0, -graphicsStates_.getCurrent().getTextState().getTl());
 	}
 
 	@Override

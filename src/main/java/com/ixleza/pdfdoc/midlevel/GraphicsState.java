@@ -41,7 +41,7 @@ public class GraphicsState {
 	
 	public GraphicsState(GraphicsState state) {
 		Object[] markedContentArray = state.getMarkedContent().toArray();
-		for (int ix = markedContentArray.length - 1; ix >= 0; --ix)
+		for (int ix = 0; ix < markedContentArray.length; ++ix)
 			this.markedContent.push((String)markedContentArray[ix]);
 		this.currentPath = new PdfPath2(state.currentPath);
 		this.ctm = new PdfTransform(state.ctm.getMatrix());

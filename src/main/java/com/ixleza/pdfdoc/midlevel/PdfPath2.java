@@ -145,6 +145,7 @@ public class PdfPath2 extends ArrayList<PdfPathOperation>
 			throw e;
 		}
 		this.add(PdfPathOperation.curveTo(point1, point2, point3));
+		this.currentPoint = point3;
 	}
 
 	public void initialize()

@@ -11,7 +11,12 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import com.ixleza.io.ByteArrayImageInputStream;
 import com.ixleza.pdfdoc.PdfParseException;
 
+import com.ixleza.pdfdoc.geometry.PdfPoint;
+
+import java.io.IOException;
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.Arrays;
 
 import org.junit.jupiter.api.Test;
 
@@ -74,5 +79,28 @@ class PdfObjectParsingTest {
         assertThrows(PdfParseException.class, () -> interpreter("<< /Key >>").run());
         assertThrows(PdfParseException.class, () -> interpreter("<< 1 2 >>").run());
         assertThrows(PdfParseException.class, () -> interpreter("[ 1 2 >>").run());
+    }
+
+    @Test
+    void aContentStreamSetsTheGraphicsState() throws IOException {
+        ByteArrayImageInputStream in = new ByteArrayImageInputStream("BT 14 TL 1 0 0 1 72 700 Tm T* ET".getBytes(StandardCharsets.ISO_8859_1));
+        ContentStreamRunner runner = new ContentStreamRunner(null, null, in, new PdfCharacters(in));
+        runner.run();
+        ContentStreamHandler handler = new ContentStreamHandler();
+        runner.getGraphics().getDisplayList().rip(handler);
+        assertEquals(686, handler.getGS().getCurrent().getTextState().getTm().getMatrix()[5], "T* moves down by the leading");
+
+        // what a display list's marked content and curves call
+        handler.BMC("A");
+        handler.BMC("B");
+        handler.gSave();
+        handler.EMC();
+        handler.moveTo(0, 0);
+        handler.curveTo(10, 0, 20, 10, 30, 30);
+        handler.curveToFar(40, 40, 50, 50);
+        GraphicsState state = handler.getGS().getCurrent();
+        assertEquals(Arrays.asList("A"), new ArrayList<String>(state.getMarkedContent()), "the saved tags keep their order");
+        PdfPath2 path = state.getCurrentPath();
+        assertEquals(new PdfPoint(30, 30), path.get(path.size() - 1).getPoints().get(0), "v starts where the curve before it ends");
     }
 }
