@@ -79,6 +79,7 @@ public class EmbeddedStream extends PdfStream
 	public EmbeddedStream(String file)
 	{
 		super();
+		m_file = file;
 		File f = new File(file);
 		setLength1((int)f.length());
 	}

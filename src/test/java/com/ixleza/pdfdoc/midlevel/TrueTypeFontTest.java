@@ -45,7 +45,7 @@ class TrueTypeFontTest {
         for (char c : "CID".toCharArray())
             chars.add(c);
         Type0Font composite = new Type0Font(new CidFontType2(new FileImageInputStream(DEJAVU),
-                new EmbeddedStream(new FileImageInputStream(DEJAVU), true), chars, false));
+                new EmbeddedStream(DEJAVU.getPath()), chars, false));
         PdfPage page = PdfDocumentWritingTest.page(300, 200, "Embedded DejaVu");
         ((PdfDictionary2) page.getResourceClass(ResourceType.FONT)).getExtraEntries().put("F1", embedded);
         ((PdfDictionary2) page.getResourceClass(ResourceType.FONT)).getExtraEntries().put("F2", composite);
