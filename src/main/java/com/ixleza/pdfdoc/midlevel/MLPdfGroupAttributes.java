@@ -72,7 +72,7 @@ public class MLPdfGroupAttributes extends PdfDictionary2
 					return false;
 				}
 				writer.getReference(this.colorSpaceArray);
-				if (this.colorSpaceArray.size() > 0)
+				if (this.colorSpaceArray.size() > 1)
 				{
 					if (this.colorSpaceArray.get(1) instanceof PdfDictionary2)
 					{
