@@ -578,6 +578,7 @@ public class PdfDocumentWriter {
 		if (ownerPassword == null) ownerPassword = userPassword;
 		if (userPassword == null) {
 			this.trailer = null;
+			this.encryption = null;
 			return;
 		}
 

@@ -1,6 +1,7 @@
 package com.ixleza.pdfdoc.midlevel;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 
 import com.ixleza.io.ByteArrayImageInputStream;
@@ -47,6 +48,21 @@ class PdfEncryptionTest {
         }
         writer.writeDocument(catalog, true);
         return out.toArray();
+    }
+
+    @Test
+    void aPasswordTakenBackLeavesTheFileUnencrypted() throws IOException {
+        PdfDocument3 catalog = new PdfDocument3();
+        catalog.getPages().getKids().add(new MlProxy(PdfDocumentWritingTest.page(300, 300, "Open")));
+        MemoryImageOutputStream out = new MemoryImageOutputStream();
+        PdfDocumentWriter writer = new PdfDocumentWriter(out);
+        writer.setPassword("user", "owner");
+        writer.setPassword(null, null);
+        writer.writeDocument(catalog, true);
+        try (PDDocument doc = PDDocument.load(out.toArray())) {
+            assertFalse(doc.isEncrypted());
+            assertEquals("Open", PdfRoundTripTest.text(doc, 1));
+        }
     }
 
     @Test
