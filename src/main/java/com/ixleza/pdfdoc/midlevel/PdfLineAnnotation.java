@@ -214,8 +214,8 @@ public class PdfLineAnnotation extends PdfMarkupAnnotation {
 
     public PdfLineAnnotation(Point2D tfrom, Point2D tto) {
         super();
-        from = new Point2D.Float((float) tfrom.getX(), (float) tfrom.getY());
-        to = new Point2D.Float((float) tto.getX(), (float) tto.getY());
+        setFrom(tfrom);
+        setTo(tto);
         setAnnotSubType(AnnotationSubtype.LINE);
     }
 

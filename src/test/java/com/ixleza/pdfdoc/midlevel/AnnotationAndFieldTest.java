@@ -19,6 +19,7 @@ import java.util.List;
 
 import org.apache.pdfbox.pdmodel.PDDocument;
 import org.apache.pdfbox.pdmodel.interactive.annotation.PDAnnotation;
+import org.apache.pdfbox.pdmodel.interactive.annotation.PDAnnotationLine;
 import org.apache.pdfbox.pdmodel.interactive.form.PDAcroForm;
 import org.apache.pdfbox.pdmodel.interactive.form.PDCheckBox;
 import org.apache.pdfbox.pdmodel.interactive.form.PDComboBox;
@@ -56,8 +57,7 @@ class AnnotationAndFieldTest {
         dest.setPage(proxy);
         dest.setFitMode(DestinationFitMode.FIT);
         link.setDest(dest);
-        PdfLineAnnotation line = annotation(new PdfLineAnnotation(), 160, "A line", Color.RED);
-        line.setL(new double[] { 160, 100, 200, 130 });
+        PdfLineAnnotation line = annotation(new PdfLineAnnotation(160, 100, 200, 130), 160, "A line", Color.RED);
         ShapeAnnotation square = annotation(new ShapeAnnotation(), 210, "A square", Color.GREEN);
         PdfInkAnnotation ink = annotation(new PdfInkAnnotation(), 260, "Ink", Color.BLACK);
         ink.getInkList().add(new double[] { 260, 100, 280, 120, 300, 110 });
@@ -106,6 +106,7 @@ class AnnotationAndFieldTest {
                 assertEquals(CONTENTS[i], a.getContents());   // a popup's are its parent's
                 assertArrayEquals(COLORS[i].getRGBColorComponents(null), a.getColor().getComponents(), 1e-6f);
             }
+            assertArrayEquals(new float[] { 160, 100, 200, 130 }, ((PDAnnotationLine) annotations.get(3)).getLine(), 0.01f);
             PDAcroForm form = doc.getDocumentCatalog().getAcroForm();
             PDTextField text = (PDTextField) form.getField("name");
             assertEquals("Jane Doe", text.getValue());
