@@ -57,13 +57,13 @@ public class PdfToken
             if (value.equals(hexArrayMarker))
                 return TokenType.HEX_ARRAY;
             else {
-                // dictionary begin
-                if (value.length() == 2 || value.charAt(2) == '<')
-                    return TokenType.DICT_BEGIN;
-
                 // left angle
                 if (value.length() == 1)
                     return TokenType.L_ANGLE;
+
+                // dictionary begin
+                if (value.length() == 2 || value.charAt(2) == '<')
+                    return TokenType.DICT_BEGIN;
 
                 // anything else is treated as a hex string
                 return TokenType.HEX_ARRAY;

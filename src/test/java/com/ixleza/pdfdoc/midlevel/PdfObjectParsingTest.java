@@ -75,7 +75,10 @@ class PdfObjectParsingTest {
     }
 
     @Test
-    void rejectsMalformedObjects() {
+    void rejectsMalformedObjects() throws IOException {
+        PdfCharacters cut = new PdfCharacters(new ByteArrayImageInputStream("[ <".getBytes(StandardCharsets.ISO_8859_1)));
+        assertEquals(TokenType.L_BRACKET, cut.getToken().getTokenType());
+        assertEquals(TokenType.L_ANGLE, cut.getToken().getTokenType(), "a lone < at the end");
         assertThrows(PdfParseException.class, () -> interpreter("<< /Key >>").run());
         assertThrows(PdfParseException.class, () -> interpreter("<< 1 2 >>").run());
         assertThrows(PdfParseException.class, () -> interpreter("[ 1 2 >>").run());
