@@ -34,10 +34,10 @@ public abstract class PushFilter {
                 int wbytes = push(buffer, 0, nread);
                 nwritten += wbytes;
             }
-            return nwritten;
         } finally {
-            end();
+            nwritten += end();
         }
+        return nwritten;
     }
 
     public long copy(ImageInputStream iis, int nleft) throws IOException {

@@ -87,6 +87,21 @@ class StreamFilterTest {
     }
 
     @Test
+    void aWholeStreamCopyCountsWhatTheFilterWritesAtItsEnd() throws IOException {
+        byte[] data = sample();
+        long[] totals = new long[2];
+        ByteArrayOutputStream[] outs = { new ByteArrayOutputStream(), new ByteArrayOutputStream() };
+        for (int i = 0; i < 2; i++) {
+            DeflateStage deflate = new DeflateStage();
+            deflate.wrap(new OutputStreamSink(outs[i]));
+            ByteArrayImageInputStream in = new ByteArrayImageInputStream(data);
+            totals[i] = i == 0 ? deflate.copy(in) : deflate.copy(in, data.length);
+        }
+        assertArrayEquals(outs[1].toByteArray(), outs[0].toByteArray());
+        assertEquals(totals[1], totals[0]);
+    }
+
+    @Test
     void aCorruptFlateStreamGivesPdfException() {
         byte[] garbage = "this is not deflated data".getBytes(StandardCharsets.ISO_8859_1);
         PdfStream stream = new PdfStream(new ByteArrayImageInputStream(garbage), 0, garbage.length);
