@@ -38,6 +38,7 @@ class ColorSpaceTest {
         assertEquals("mntr", parser.getHeader().deviceClass);
         assertEquals("RGB ", parser.getHeader().colorSpace);
         assertEquals("XYZ ", parser.getHeader().pcs);
+        assertEquals(new String(profile, 80, 4, "ISO-8859-1"), parser.getHeader().creator, "the fields after the 8-byte attributes");
         byte[] damaged = profile.clone();
         damaged[36] = 'x';   // the magic number "acsp"
         assertFalse(parser.parse(new ByteArrayImageInputStream(damaged)));

@@ -84,10 +84,15 @@ public class IccHeader {
         	return null;
         }
         hdr.model = tempInt[0];
+		long[] tempLong = new long[1];
+		if (!StreamFieldReader.read(isr, tempLong)) {
+        	return null;
+        }
+        hdr.attributes = tempLong[0];
 		if (!StreamFieldReader.read(isr, tempInt)) {
         	return null;
         }
-        hdr.attributes = tempInt[0];
+        hdr.renderingIntent = tempInt[0];
 		hdr.illuminant = IccXyz.fromStream(isr);
 		if (hdr.illuminant == null) {
         	return null;
