@@ -1,6 +1,7 @@
 package com.ixleza.pdfdoc.midlevel;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
@@ -8,6 +9,8 @@ import com.ixleza.io.ByteArrayImageInputStream;
 import com.ixleza.io.MemoryImageOutputStream;
 import com.ixleza.pdfdoc.PdfException;
 import com.ixleza.pdfdoc.generating.utilities.CharBitSet;
+import com.ixleza.pdfdoc.midlevel.truetypeparser.Os2Table;
+import com.ixleza.pdfdoc.midlevel.truetypeparser.StreamFieldReader;
 import com.ixleza.pdfdoc.midlevel.truetypeparser.TrueTypeFont;
 
 import java.io.File;
@@ -80,5 +83,7 @@ class TrueTypeFontTest {
         assertThrows(PdfException.class, () -> new TrueTypeFont(new ByteArrayImageInputStream(notAFont)));
         assertThrows(PdfException.class, () -> new TrueTypeFont(new ByteArrayImageInputStream(directoryOnly)));
         assertThrows(IllegalArgumentException.class, () -> new TrueTypeFont(null));
+        assertFalse(StreamFieldReader.readType(new ByteArrayImageInputStream(new byte[10]), new Os2Table(), "version", "metrics"),
+                "an array field that the stream ends inside is not read");
     }
 }

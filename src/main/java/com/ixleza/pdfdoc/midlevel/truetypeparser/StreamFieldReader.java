@@ -218,7 +218,8 @@ public class StreamFieldReader {
                 }
                 else if (isArrayType(ft))
                 {
-                    readArrayField(stream, ft, af, table);
+                    if (!readArrayField(stream, ft, af, table))
+                        return false;
                 }
             } catch (NoSuchFieldException e) {
                 throw new IllegalArgumentException(messages[0] + type);
