@@ -145,8 +145,9 @@ public class ImageSourceNode implements Disposable {
     	if (disposed)
     		return;
     	if (disposing) {
-    		if (reloader != null) {
-    			reloader.reload();
+    		if (image != null) {
+    			image.dispose();
+    			image = null;
     		}
     	}
     	disposed = true;

@@ -74,5 +74,10 @@ class ImageSourcesTest {
         node.release();
         assertThrows(InvalidOperationException.class, node::release);
         assertThrows(IllegalArgumentException.class, () -> new ImageSourceNode(null, null));
+
+        reloaded[0] = null;
+        node.dispose();
+        assertNull(reloaded[0], "disposing frees the image instead of reloading it");
+        assertNull(node.getImage());
     }
 }
