@@ -17,9 +17,11 @@ import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.nio.file.Paths;
 import java.util.List;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
+import java.util.stream.Stream;
 
 import org.apache.pdfbox.pdmodel.font.PDType1Font;
 import org.junit.jupiter.api.Test;
@@ -56,12 +58,29 @@ class PdfRepairTest {
         return DocumentExaminer.examine(new ByteArrayImageInputStream(pdf), null);
     }
 
+    /** Files this process holds open that are deleted (Linux). */
+    private static long deletedFilesOpen() throws IOException {
+        try (Stream<Path> fds = Files.list(Paths.get("/proc/self/fd"))) {
+            return fds.map(PdfRepairTest::readLink).filter(target -> target.endsWith(" (deleted)")).count();
+        }
+    }
+
+    private static String readLink(Path link) {
+        try {
+            return Files.readSymbolicLink(link).toString();
+        } catch (IOException e) {
+            return "";
+        }
+    }
+
     @Test
     void repairRebuildsWrongAndCutOffCrossReferenceTables(@TempDir Path dir) throws IOException {
         List<String> expected = PdfDocumentTest.pages(SOUND);
         for (byte[] damaged : new byte[][] { wrongOffsets(SOUND), cutOff(SOUND) }) {
             MemoryImageOutputStream out = new MemoryImageOutputStream();
+            long open = deletedFilesOpen();
             assertTrue(DocumentRepair.repairDocument(new ByteArrayImageInputStream(damaged), out));
+            assertEquals(open, deletedFilesOpen(), "the temporary file is closed before it is deleted");
             assertEquals(expected, PdfDocumentTest.pages(out.toArray()));
             assertEquals(3, PdfDocumentTest.open(out.toArray()).getPages().size());
 

@@ -114,6 +114,7 @@ public class DocumentRepair {
             }
             finally {
                 if (singlePass && tmpFile != null) {
+                    docOutStream.close();
                     tmpFile.delete();
                 }
             }
