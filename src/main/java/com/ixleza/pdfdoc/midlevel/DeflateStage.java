@@ -1,5 +1,6 @@
 package com.ixleza.pdfdoc.midlevel;
 
+import com.ixleza.pdfdoc.PdfException;
 import com.ixleza.products.AtalaInternal;
 
 import java.io.IOException;
@@ -29,7 +30,7 @@ public class DeflateStage extends PushFilter {
         try {
             deflater.finish();
         } catch (IOException ex) {
-
+            throw new PdfException(ex.getMessage());
         }
         return counter.getBytesWritten();
     }

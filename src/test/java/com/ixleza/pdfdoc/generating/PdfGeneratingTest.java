@@ -12,10 +12,14 @@ import com.ixleza.pdfdoc.generating.rendering.PdfDocumentRenderer;
 import com.ixleza.pdfdoc.generating.rendering.PdfFillMethod;
 import com.ixleza.pdfdoc.generating.rendering.RenderProgressEvent;
 import com.ixleza.pdfdoc.generating.resourcehandling.colors.PdfCalGrayColorSpaceResource;
+import com.ixleza.pdfdoc.generating.resourcehandling.images.BufferedImageCompressor;
 import com.ixleza.pdfdoc.generating.resourcehandling.images.PdfCcittImageCompression;
 import com.ixleza.pdfdoc.generating.resourcehandling.images.PdfDctImageCompression;
 import com.ixleza.pdfdoc.generating.resourcehandling.images.PdfFlateImageCompression;
+import com.ixleza.pdfdoc.generating.resourcehandling.images.PdfImageCompression;
 import com.ixleza.pdfdoc.generating.resourcehandling.images.PdfNoneImageCompression;
+import com.ixleza.pdfdoc.generating.resourcehandling.images.StoredStream;
+import com.ixleza.pdfdoc.generating.resourcehandling.images.StoredStreamProvider;
 import com.ixleza.pdfdoc.generating.shapes.DynamicPdfTextBox;
 import com.ixleza.pdfdoc.generating.shapes.GRestore;
 import com.ixleza.pdfdoc.generating.shapes.GSave;
@@ -54,6 +58,9 @@ import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+
+import javax.imageio.stream.ImageOutputStream;
+import javax.imageio.stream.ImageOutputStreamImpl;
 
 import org.apache.pdfbox.cos.COSName;
 import org.apache.pdfbox.pdmodel.PDDocument;
@@ -328,6 +335,48 @@ class PdfGeneratingTest {
         assertEquals(0xff0000, rgb(image, 400, 350), "an uncompressed image keeps its soft mask");
         assertEquals(0xffffff, rgb(image, 500, 350));
         assertThrows(PdfException.class, () -> doc.getResources().getImages().add(colour, new PdfCcittImageCompression()));
+    }
+
+    @Test
+    void anImageThatCannotBeStoredIsAnError() {
+        StoredStreamProvider full = () -> new StoredStream() {
+            public boolean canCloseStream() {
+                return true;
+            }
+
+            protected ImageOutputStream llAquire() {
+                return new ImageOutputStreamImpl() {
+                    public int read() {
+                        return -1;
+                    }
+
+                    public int read(byte[] b, int off, int len) {
+                        return -1;
+                    }
+
+                    public void write(int b) throws IOException {
+                        write(new byte[1], 0, 1);
+                    }
+
+                    public void write(byte[] b, int off, int len) throws IOException {
+                        if (streamPos + len > 2)
+                            throw new IOException("disk full");
+                        streamPos += len;
+                    }
+                };
+            }
+
+            protected void llRelease(ImageOutputStream stream) {
+            }
+        };
+        // a disk that takes two bytes: each row writer, and a deflater that writes its header and then the rest when it is ended
+        Object[][] cases = { { BufferedImage.TYPE_BYTE_BINARY, new PdfNoneImageCompression() },
+                { BufferedImage.TYPE_BYTE_GRAY, new PdfNoneImageCompression() },
+                { BufferedImage.TYPE_3BYTE_BGR, new PdfNoneImageCompression() },
+                { BufferedImage.TYPE_BYTE_GRAY, new PdfFlateImageCompression() } };
+        for (Object[] c : cases)
+            assertThrows(PdfException.class, () -> new BufferedImageCompressor().compress(
+                    new BufferedImage(9, 2, (Integer) c[0]), full, (PdfImageCompression) c[1]), c[0] + " " + c[1]);
     }
 
     @Test

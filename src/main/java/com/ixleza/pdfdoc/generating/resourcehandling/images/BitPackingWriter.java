@@ -1,5 +1,6 @@
 package com.ixleza.pdfdoc.generating.resourcehandling.images;
 
+import com.ixleza.pdfdoc.PdfException;
 import com.ixleza.pdfdoc.midlevel.PushFilter;
 
 import java.io.IOException;
@@ -33,6 +34,7 @@ class BitPackingWriter implements RowWriter {
         try {
             filter.push(packedBits, 0, packedBits.length);
         } catch (IOException e) {
+            throw new PdfException(e.getMessage());
         }
     }
 

@@ -800,8 +800,9 @@ public class BufferedImageCompressor
                 rowWriter.write(sliceBytes, pdfImage.getWidth(), filter);
             }
         }
-        catch (IOException ignored)
+        catch (IOException e)
         {
+            throw new PdfException(e.getMessage());
         }
         finally
         {

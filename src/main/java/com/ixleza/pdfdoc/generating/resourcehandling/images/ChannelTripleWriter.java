@@ -1,5 +1,6 @@
 package com.ixleza.pdfdoc.generating.resourcehandling.images;
 
+import com.ixleza.pdfdoc.PdfException;
 import com.ixleza.pdfdoc.midlevel.PushFilter;
 
 import java.io.IOException;
@@ -9,6 +10,7 @@ class ChannelTripleWriter implements RowWriter {
         try {
             stream.push(row, 0, rowLength * 3);
         } catch (IOException e) {
+            throw new PdfException(e.getMessage());
         }
     }
 }
