@@ -1,5 +1,7 @@
 package com.ixleza.pdfdoc.midlevel;
 
+import com.ixleza.pdfdoc.PdfException;
+
 import java.io.IOException;
 
 class EofHashListener implements DeferredTask<PdfDocumentWriter> {
@@ -15,7 +17,7 @@ class EofHashListener implements DeferredTask<PdfDocumentWriter> {
             try {
                 hashWriter.completeWritingHash(event.memo);
             } catch (IOException e) {
-                // a failed hash write is ignored
+                throw new PdfException(e.getMessage());
             }
             return true;
         }
