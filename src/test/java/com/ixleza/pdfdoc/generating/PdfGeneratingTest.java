@@ -313,8 +313,9 @@ class PdfGeneratingTest {
         gray.getRaster().setSample(1, 0, 0, 192);
         BufferedImage bits = new BufferedImage(9, 1, BufferedImage.TYPE_BYTE_BINARY);
         bits.setRGB(0, 0, 0xffffff);
-        BufferedImage halfClear = new BufferedImage(2, 1, BufferedImage.TYPE_INT_ARGB);
+        BufferedImage halfClear = new BufferedImage(3, 1, BufferedImage.TYPE_INT_ARGB);
         halfClear.setRGB(0, 0, 0xffff0000);
+        halfClear.setRGB(2, 0, 0x80ff0000);
         PdfGeneratedDocument doc = new PdfGeneratedDocument();
         PdfGeneratedPage page = onePage(doc);
         page.getDrawingList().add(new PdfImageShape(doc.getResources().getImages().add(colour, new PdfDctImageCompression(100)),
@@ -324,7 +325,7 @@ class PdfGeneratingTest {
         page.getDrawingList().add(new PdfImageShape(doc.getResources().getImages().add(bits, new PdfCcittImageCompression()),
                 new PdfBounds(100, 100, 360, 40)));
         page.getDrawingList().add(new PdfImageShape(doc.getResources().getImages().add(halfClear, new PdfNoneImageCompression()),
-                new PdfBounds(350, 300, 200, 100)));
+                new PdfBounds(350, 300, 240, 100)));
         BufferedImage image = render(save(doc));
         assertTrue((rgb(image, 200, 575) & 0xff0000) > 0xe00000 && (rgb(image, 200, 575) & 0xff) < 0x30, "red row on top");
         assertTrue((rgb(image, 200, 525) & 0xff) > 0xe0 && (rgb(image, 200, 525) & 0xff0000) < 0x300000, "blue row below");
@@ -333,7 +334,8 @@ class PdfGeneratingTest {
         assertEquals(0xffffff, rgb(image, 120, 120));
         assertEquals(0x000000, rgb(image, 160, 120));
         assertEquals(0xff0000, rgb(image, 400, 350), "an uncompressed image keeps its soft mask");
-        assertEquals(0xffffff, rgb(image, 500, 350));
+        assertEquals(0xffffff, rgb(image, 470, 350));
+        assertEquals(0x7f, rgb(image, 550, 350) & 0xff, 2, "a half-transparent pixel keeps its alpha");
         assertThrows(PdfException.class, () -> doc.getResources().getImages().add(colour, new PdfCcittImageCompression()));
     }
 

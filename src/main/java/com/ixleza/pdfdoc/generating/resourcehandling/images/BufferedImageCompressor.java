@@ -760,7 +760,7 @@ public class BufferedImageCompressor
             for (int x = 0; x < pdfImage.getWidth(); ++x)
             {
                 int c = pdfImage.getRGB(x, y) >> 24 & 0xff; // alpha channel
-                maskOfBase.setRGB(x, y, c << 16 | c << 8 | c);
+                maskOfBase.getRaster().setSample(x, y, 0, c);
             }
         }
         return maskOfBase;
