@@ -208,6 +208,10 @@ class PdfGeneratingTest {
             COSName font = pdf.getPage(0).getResources().getFontNames().iterator().next();
             assertEquals("Courier", pdf.getPage(0).getResources().getFont(font).getName());
         }
+        doc = new PdfGeneratedDocument();
+        onePage(doc).getDrawingList().add(new DynamicPdfTextBox(new PdfPoint(72, 700), "Dynamic words", 12, 50, 100, "Courier",
+                doc.getResources().getFonts()));
+        assertEquals(Arrays.asList("Dynamic", "words"), Arrays.asList(text(save(doc)).trim().split("\\s+")), "a word wider than the box");
 
         PdfTextStyle large = new PdfTextStyle("Times-Bold");
         large.setFontSize(20.0);

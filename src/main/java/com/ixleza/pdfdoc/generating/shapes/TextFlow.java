@@ -261,7 +261,8 @@ public class TextFlow
         if (pendingLineWidth == -1.0)
             pendingLineWidth = 0F;
 
-        while (pendingLineWidth + words.get(0).getLength() < width)
+        // a word wider than the box gets a line of its own
+        while (pendingLineWidth + words.get(0).getLength() < width || pendingLineWidth == 0)
         {
             taken.add(words.get(0));
             pendingLineWidth += words.get(0).getLength() + words.get(0).getWhitespaceLength();
