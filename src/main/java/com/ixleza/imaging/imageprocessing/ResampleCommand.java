@@ -57,6 +57,8 @@ public class ResampleCommand extends ImageCommand {
 
     private Rectangle sourceRect;
     private Dimension destSize;
+    /** The target size last derived from the maximum size, derived again for each image. */
+    private Dimension derivedSize;
     private ResampleMethod method;
     private int maxSize;
     private static PixelFormat[] supportedFormats;
@@ -255,7 +257,7 @@ public class ResampleCommand extends ImageCommand {
     protected void verifyProperties(AtalaImage source) {
         Rectangle r = new Rectangle(sourceRect);
         InternalUtilities.correctRect(source, r);
-        if ((int) destSize.getWidth() == 0 && (int) destSize.getHeight() == 0) {
+        if (destSize == derivedSize || (int) destSize.getWidth() == 0 && (int) destSize.getHeight() == 0) {
 
             Dimension sz =
             (source.getWidth() > source.getHeight()) ?
@@ -264,7 +266,7 @@ public class ResampleCommand extends ImageCommand {
             : new Dimension((source.getWidth() * maxSize) / source.
                             getHeight(), maxSize);
             if ((int) sz.getWidth() > 0 && (int) sz.getHeight() > 0)
-                destSize = sz;
+                destSize = derivedSize = sz;
             else {
                 throw new IllegalArgumentException(strings[5]);
             }

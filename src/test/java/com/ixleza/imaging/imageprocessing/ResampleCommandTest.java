@@ -134,5 +134,7 @@ class ResampleCommandTest {
         byMax.setMaxSize(4);
         AtalaImage wide = AtalaImage.fromBufferedImage(new BufferedImage(16, 8, BufferedImage.TYPE_INT_RGB));
         assertEquals(new Dimension(4, 2), new Dimension(byMax.apply(wide).getImage().getWidth(), byMax.getDestSize().height));
+        AtalaImage tall = AtalaImage.fromBufferedImage(new BufferedImage(8, 16, BufferedImage.TYPE_INT_RGB));
+        assertEquals(new Dimension(2, 4), new Dimension(byMax.apply(tall).getImage().getWidth(), byMax.getDestSize().height), "derived again for each image");
     }
 }
