@@ -72,8 +72,12 @@ public class OcrWordCollection implements Collection<OcrWord>, Serializable
     }
 
     public boolean removeAll(final Collection<?> items) {
-        final boolean wasRemoved = this.words.removeAll(items);
-        this.fireElementChanged(new OcrPageElementEvent(this, null, 0, OcrPageElementAction.REMOVE));
+        boolean wasRemoved = false;
+        for (final Object item : items) {
+            while (this.remove(item)) {
+                wasRemoved = true;
+            }
+        }
         return wasRemoved;
     }
 

@@ -128,6 +128,9 @@ class OcrResultsTest {
         line.getWords().addAll(List.of(total, sum));
         assertEquals(new Rectangle(10, 95, 130, 25), line.getBounds());
         assertEquals(OcrTextKind.ANY, line.getTextKind());
+        line.getWords().removeAll(List.of(sum));
+        assertEquals(new Rectangle(10, 100, 50, 20), line.getBounds());
+        assertEquals(OcrTextKind.MACHINE_PRINT, line.getTextKind());
         heard.clear();
         total.getGlyphs().addOcrPageElementEventListener(listener);
         total.getGlyphs().addAll(word("all", 60, 100, OcrTextKind.MACHINE_PRINT, 1).getGlyphs());
