@@ -288,7 +288,7 @@ class PdfGeneratingTest {
         table.setBorderStyle(PdfTableBorderStyle.GRID);
         table.setBorderWidth(2);
         List<Map<String, Object>> rows = new ArrayList<Map<String, Object>>();
-        for (String[] row : new String[][] { { "apples", "3" }, { "pears", "12" }, { "plums", "7" } }) {
+        for (String[] row : new String[][] { { "apples", "3" }, { "pears", "12" }, { "plums", "7" }, { "figs", null } }) {
             HashMap<String, Object> data = new HashMap<String, Object>();
             data.put("item", row[0]);
             data.put("count", row[1]);
@@ -299,7 +299,7 @@ class PdfGeneratingTest {
         page.getDrawingList().add(table);
         byte[] pdf = save(doc);
         List<String> words = new ArrayList<String>(Arrays.asList(text(pdf).trim().split("\\s+")));
-        assertEquals(Arrays.asList("Item", "Count", "apples", "3", "pears", "12", "plums", "7"), words);
+        assertEquals(Arrays.asList("Item", "Count", "apples", "3", "pears", "12", "plums", "7", "figs"), words);
         BufferedImage image = render(pdf);
         assertTrue(rgb(image, 72, 680) < 0x404040, "the left grid line");
         assertEquals(0xffffff, rgb(image, 60, 680));

@@ -18,6 +18,7 @@ import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.Objects;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -501,8 +502,8 @@ public class PdfTable implements PdfRenderable, Serializable
 		{
 			// the line count is determined by the column content
 			// and column width
-			linecount = this.getNumberOfLinesForText(objRowData[index]
-					.toString(), columns.get(index).getWidth());
+			linecount = this.getNumberOfLinesForText(Objects.toString(objRowData[index], ""),
+					columns.get(index).getWidth());
 
 			// return the max line count that is needed to calculate the row
 			// height

@@ -10,6 +10,7 @@ import com.ixleza.pdfdoc.geometry.PdfPoint;
 import com.ixleza.products.AtalaInternal;
 
 import java.io.Serializable;
+import java.util.Objects;
 
 /**
  * Represents one row in a <see cref="PdfTable"/>.
@@ -271,7 +272,7 @@ public class PdfTableRow implements Serializable, PdfRenderable, LayoutBox
 			double width = availableTextWidth(getColumns().get(i));
 
 			PdfBounds contentBounds = new PdfBounds(x, y, width, getHeight());
-			PdfRenderable content = createCellContent(contentBounds, rowData[i].toString(), getColumns().get(i));
+			PdfRenderable content = createCellContent(contentBounds, Objects.toString(rowData[i], ""), getColumns().get(i));
 			content.render(renderer);
 			startX += getColumns().get(i).getWidth();
 		}
