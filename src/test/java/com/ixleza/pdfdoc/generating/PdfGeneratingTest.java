@@ -297,9 +297,10 @@ class PdfGeneratingTest {
         table.addRows(rows);
         table.fill(doc.getResources().getFonts());
         page.getDrawingList().add(table);
+        onePage(doc).getDrawingList().add(new PdfTableRow(table._filledRows.get(2)));
         byte[] pdf = save(doc);
         List<String> words = new ArrayList<String>(Arrays.asList(text(pdf).trim().split("\\s+")));
-        assertEquals(Arrays.asList("Item", "Count", "apples", "3", "pears", "12", "plums", "7", "figs"), words);
+        assertEquals(Arrays.asList("Item", "Count", "apples", "3", "pears", "12", "plums", "7", "figs", "pears", "12"), words, "a copied row draws as the row");
         BufferedImage image = render(pdf);
         assertTrue(rgb(image, 72, 680) < 0x404040, "the left grid line");
         assertEquals(0xffffff, rgb(image, 60, 680));

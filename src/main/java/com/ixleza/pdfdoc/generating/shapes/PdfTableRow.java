@@ -116,6 +116,12 @@ public class PdfTableRow implements Serializable, PdfRenderable, LayoutBox
 		setBorderColor(other.getBorderColor());
 		table = other.table;
 		setBorderWidth(other.getBorderWidth());
+
+		setColumns(other.getColumns());
+		setRowData(other.rowData);
+		setLocation(other.getLocation());
+		setTextPaddingLeft(other.getTextPaddingLeft());
+		setTextPaddingRight(other.getTextPaddingRight());
 	}
 
 	private void initialize(PdfTable table, double width, String defaultFontName, double defaultFontSize, PdfFontManager fontMgr)
