@@ -180,6 +180,7 @@ class PdfGeneratingTest {
         page.getDrawingList().add(new PdfTextBox(new PdfBounds(72, 400, 150, 200), "Courier", 10,
                 "one two three four five six seven eight nine ten eleven twelve"));
         byte[] pdf = save(doc);
+        assertEquals(new PdfPoint(540, 660), right.getLocation(), "drawing leaves an aligned line where it is");
         String text = text(pdf);
         assertTrue(text.startsWith("Standard font line\nTrueType font line \u2013 \u20ac5\nright aligned\n"), text);
         assertEquals(5.56, doc.getResources().getFonts().get(liberation).getMetrics().measureText(10, "\u20ac").getX(), 0.01);

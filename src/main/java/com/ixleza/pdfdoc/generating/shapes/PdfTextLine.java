@@ -61,14 +61,15 @@ public class PdfTextLine extends PdfBaseTextShape implements PdfTextContainer {
 		final double textWidth = getFontResource(pageRenderer, getFontName())
 				.getMetrics().measureText(getFontSize(), getText()).getX();
 
-		this.startPoint = getLocation();
+		final PdfPoint location = getLocation();
+		this.startPoint = location;
 		setLocation(PdfPoint.empty());
 
 		this.startPoint = this.startPoint.plus(new PdfPoint(
 				getTextStartOffset(textWidth, 0.0), 0.0));
 		super.render(pageRenderer);
 
-		setLocation(this.startPoint);
+		setLocation(location);
 	}
 
 	@Override
