@@ -109,6 +109,12 @@ class PdfRepairTest {
         results = examine(cutOff(SOUND));
         assertTrue(results.getIsDocumentCorrupt());
         assertTrue(results.getErrorsEncountered().get(0).contains("cross-reference table cannot be read"));
+
+        // startxref pointing at its own offset, in a file whose version allows cross-reference streams
+        String text = new String(SOUND, StandardCharsets.ISO_8859_1).replace("%PDF-1.4", "%PDF-1.5");
+        int offset = text.lastIndexOf("startxref\n") + "startxref\n".length();
+        text = text.substring(0, offset) + String.format("%0" + (text.indexOf('\n', offset) - offset) + "d", offset) + text.substring(text.indexOf('\n', offset));
+        assertTrue(examine(text.getBytes(StandardCharsets.ISO_8859_1)).getIsDocumentCorrupt());
     }
 
     @Test

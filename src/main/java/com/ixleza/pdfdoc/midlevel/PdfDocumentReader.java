@@ -312,7 +312,7 @@ public class PdfDocumentReader
         parsedCorrectly = objectParser.run();
         if (!parsedCorrectly)
         {
-            return null;
+            throw new PdfParseException(strings[4]);
         }
         
         // 1. depth should be 1, if it is greater than, the top of the stack
