@@ -532,9 +532,10 @@ public class PdfDocumentWriter {
 
 	private boolean isSupportedColorspace(ColorSpaceType space) {
 		switch (space) {
-		case DEVICE_RGB:
-		case DEVICE_GRAY:
-		case DEVICE_CMYK:
+		case CAL_GRAY:
+		case CAL_RGB:
+		case LAB:
+		case ICC_BASED:
 			return true;
 		default:
 			return false;

@@ -11,6 +11,7 @@ import com.ixleza.imaging.PixelFormat;
 import com.ixleza.io.ByteArrayImageInputStream;
 import com.ixleza.licensing.IxlezaLicenseException;
 import com.ixleza.io.MemoryImageOutputStream;
+import com.ixleza.pdfdoc.PdfException;
 import com.ixleza.pdfdoc.geometry.PdfTransform;
 
 import java.awt.image.BufferedImage;
@@ -147,6 +148,21 @@ class ImageXObjectTest {
                     for (int shift = 0; shift < 24; shift += 8)
                         error += Math.abs((exact.getRGB(x, y) >> shift & 0xff) - (coded.getRGB(x, y) >> shift & 0xff));
             assertTrue(error < W * H * 3 * 24, "mean JPEG error " + error / (W * H * 3));
+        }
+        // PDF/A takes one device colour space besides gray, the first one written
+        for (PixelFormat second : new PixelFormat[] { PixelFormat.PIXEL_8BPP_GRAYSCALE, PixelFormat.PIXEL_24BPP_BGR }) {
+            PdfPage pdfAPage = PdfDocumentWritingTest.page(100, 100, "");
+            pdfAPage.getResources().getExtraEntries().put("XObject", PdfDocumentWritingTest.dictionary("Im0", new PdfImage(cmyk, ImageCompression.FLATE)));
+            ((PdfDictionary2) pdfAPage.getResources().getExtraEntries().get("XObject")).getExtraEntries().put("Im1",
+                    new PdfImage(cmyk.getChangedPixelFormat(second), ImageCompression.FLATE));
+            PdfDocument3 pdfA = new PdfDocument3();
+            pdfA.getPages().getKids().add(new MlProxy(pdfAPage));
+            PdfDocumentWriter writer = new PdfDocumentWriter(new MemoryImageOutputStream(), new PdfAComplianceOptions());
+            writer.setDocumentInformation(new PdfDocumentInfo());
+            if (second == PixelFormat.PIXEL_24BPP_BGR)
+                assertThrows(PdfException.class, () -> writer.writeDocument(pdfA, true));
+            else
+                writer.writeDocument(pdfA, true);
         }
     }
 
