@@ -34,7 +34,7 @@ public class PdfToken
                     s.append('#');
                 else {
                     i += 2;
-                    s.append((char)(byte)b);
+                    s.append((char)(b & 0xff));
                 }
             }
             else {

@@ -29,7 +29,7 @@ class PdfObjectParsingTest {
     @Test
     void turnsTokensIntoObjects() {
         PdfContentInterpreter interp = interpreter("% a comment\n<< /Int -42 /Real +.5 /Lit (a\\(b\\)\\b\\n\\0534\n(nested))"
-            + " /Hex <48 65 6C6C 6F7> /Empty <> /Name /A#20B /Arr [1 2.5 /N [ ]] /Ref 12 0 R /T true /Nul null >>");
+            + " /Hex <48 65 6C6C 6F7> /Empty <> /Name /A#20B#E9 /Arr [1 2.5 /N [ ]] /Ref 12 0 R /T true /Nul null >>");
         assertFalse(interp.run());
         PdfDictionary d = (PdfDictionary) interp.pop();
         assertEquals(0, interp.depth());
@@ -44,7 +44,7 @@ class PdfObjectParsingTest {
         // an odd last hex digit is followed by an implied 0
         assertArrayEquals("Hellop".getBytes(StandardCharsets.US_ASCII), ((PdfBinaryData) d.get("Hex")).getValue());
         assertEquals(0, ((PdfBinaryData) d.get("Empty")).getValue().length);
-        assertEquals("A B", ((NameObject) d.get("Name")).getValue());
+        assertEquals("A B\u00e9", ((NameObject) d.get("Name")).getValue());
         ObjectArray array = (ObjectArray) d.get("Arr");
         assertEquals(4, array.length());
         assertEquals("N", ((NameObject) array.get(2)).getValue());
