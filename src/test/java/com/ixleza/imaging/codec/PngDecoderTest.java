@@ -130,7 +130,14 @@ class PngDecoderTest {
                 Transparency.OPAQUE, DataBuffer.TYPE_USHORT);
         BufferedImage source = new BufferedImage(model, model.createCompatibleWritableRaster(2, 1), false, null);
         source.getRaster().setPixel(1, 0, new int[] { 0x1234, 0x5678, 0x9ABC });
-        AtalaImage decoded = decode(png(source));
+        byte[] file = png(source);
+        // from a stream that gives at most five bytes a read, as a stream may
+        AtalaImage decoded = decode(file, new ByteArrayImageInputStream(file) {
+            @Override
+            public int read(byte[] b, int off, int len) throws IOException {
+                return super.read(b, off, Math.min(len, 5));
+            }
+        });
         assertEquals(PixelFormat.PIXEL_48BPP_BGR, decoded.getPixelFormat());
         byte[] row = decoded.getPixelMemory().acquirePixelAccessor().getReadOnlyScanline(0);
         assertEquals(0x9ABC, (row[6] & 0xFF) | (row[7] & 0xFF) << 8);

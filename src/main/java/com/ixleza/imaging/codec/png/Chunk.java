@@ -124,7 +124,10 @@ public class Chunk {
 
 			iis.seek(dataPosition);
 			chunkData = new byte[dataSize];
-			int readDataSize = iis.read(chunkData, 0, dataSize);
+			// a stream may give fewer bytes a read than asked for
+			int readDataSize = 0;
+			for (int n; readDataSize < dataSize && (n = iis.read(chunkData, readDataSize, dataSize - readDataSize)) > 0; )
+				readDataSize += n;
 
 			if (readDataSize != dataSize) {
 				throw new IOException(messages[1] + dataSize + messages[2] + ChunkTypes.toString(getType()));
