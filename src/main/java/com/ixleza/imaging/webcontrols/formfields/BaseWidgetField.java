@@ -101,12 +101,12 @@ abstract class BaseWidgetField extends BaseFormField
 		Boolean inDouble = false;
 		for (int i = building.length() - 1; i >= 0; i--)
 		{
-			if (building.charAt(i) == '"')
+			if (building.charAt(i) == '"' && !inSingle)
 			{
 				if (i == 0 || building.charAt(i - 1) != '\\')
 					inDouble = !inDouble;
 			}
-			else if (building.charAt(i) == '\'')
+			else if (building.charAt(i) == '\'' && !inDouble)
 			{
 				if (i == 0 || building.charAt(i - 1) != '\\')
 					inSingle = !inSingle;

@@ -60,7 +60,7 @@ class FormFieldJsonTest {
 		widget.getBorderStyle().setDashPattern(new double[] { 3, 2 });
 		widget.setDefaultTextAppearance(new PdfTextAppearance("Helvetica", 12));
 		widget.setHidden(true);
-		widget.getAdditionalActions().getOnFieldValueChanging().add(new PdfJavaScriptAction("app.alert( 'a b' );"));
+		widget.getAdditionalActions().getOnFieldValueChanging().add(new PdfJavaScriptAction("app.alert( 'a \"b' );"));
 		BaseWidgetField field = new BaseWidgetField(doc.getForm(), doc.getResources(), widget) { };
 		BaseWidgetField read = roundTrip(field);
 		assertEquals(field, read);
@@ -68,7 +68,7 @@ class FormFieldJsonTest {
 				+ "locked, name, readonly, required, rotation, text, top, width]", new TreeSet<String>(read.keySet()).toString());
 		assertEquals("[96.0, 168.0, 192.0, 24.0]", Arrays.asList(Math.round(read.getDouble("left")) * 1.0, Math.round(read.getDouble("top")) * 1.0,
 				Math.round(read.getDouble("width")) * 1.0, Math.round(read.getDouble("height")) * 1.0).toString());
-		assertEquals("{onValueChange=[app.alert('a b');]}", read.get("events").toString());
+		assertEquals("{onValueChange=[app.alert('a \"b');]}", read.get("events").toString(), "a quote inside a string of the other quote");
 
 		TextWidgetAnnotation copy = new TextWidgetAnnotation();
 		copy.setColor(PdfColorFactory.fromCmyk(0, 0, 0, 1));
