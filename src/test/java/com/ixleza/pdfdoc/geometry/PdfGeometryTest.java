@@ -6,6 +6,8 @@ import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import com.ixleza.pdfdoc.generating.rendering.PdfLineStyle;
+
 import java.util.Arrays;
 import java.util.HashSet;
 import java.util.Set;
@@ -43,8 +45,9 @@ class PdfGeometryTest {
         PdfBounds flipped = new PdfBounds(110, 70, -100, -50);
         assertEquals(new PdfPoint(10, 20), flipped.lowerBound());
         assertTrue(flipped.contains(new PdfPoint(50, 50)));
-        Set<Object> seen = new HashSet<Object>(Arrays.asList(new PdfPoint(0, 1), new PdfPoint(-0.0, 1), PathSegment2.lineTo(1, 2), PathSegment2.lineTo(1, 2)));
-        assertEquals(2, seen.size(), "equal points and equal segments hash alike");
+        Set<Object> seen = new HashSet<Object>(Arrays.asList(new PdfPoint(0, 1), new PdfPoint(-0.0, 1), PathSegment2.lineTo(1, 2), PathSegment2.lineTo(1, 2),
+                new PdfLineStyle(2), new PdfLineStyle(2)));
+        assertEquals(3, seen.size(), "equal points, equal segments and equal line styles hash alike");
     }
 
     @Test

@@ -4,6 +4,7 @@ import com.ixleza.internals.reflection.ObjectCasts;
 
 import java.io.Serializable;
 import java.util.Arrays;
+import java.util.Objects;
 
 public class PdfLineStyle implements Serializable
   {
@@ -147,7 +148,8 @@ public class PdfLineStyle implements Serializable
     @Override
     public int hashCode()
       {
-        return super.hashCode();
+        // from what equals compares; adding 0.0 makes -0.0, which equals 0.0, hash as 0.0
+        return Objects.hash(width + 0.0, capStyle, joinStyle, miterLimit + 0.0, dashPattern.length, dashPhase);
       }
     /*
      * Messages
