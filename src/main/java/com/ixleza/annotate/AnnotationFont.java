@@ -118,7 +118,9 @@ public class AnnotationFont implements Serializable {
 
 	@Override
 	public AnnotationFont clone() {
-		return new AnnotationFont(this.name, this.size, this.bold, this.italic, this.underline, this.strikeout);
+		AnnotationFont font = new AnnotationFont(this.name, this.size, this.bold, this.italic, this.underline, this.strikeout);
+		font.setCharSet(this.charSet);
+		return font;
 	}
 
 	@Override
