@@ -460,6 +460,7 @@ public class PdfImage extends PdfStream {
     protected void writeStream(PdfOutputStream out, PdfWriteSettings versionStream) throws IOException {
         if (getStream() != null) {
             super.writeStream(out, versionStream);
+            return;
         }
         PdfImageDataSource dataSource = null;
         try {
