@@ -187,9 +187,12 @@ import java.util.List;
 	/** Keeps only the items of this collection that are in another collection
 	 * @param c the collection to look for objects in
 	 * @return true if all the objects stay in this collection
+	 * @throws Exception Throws an exception if this collection is read only
 	 */
-	public boolean retainAll(java.util.Collection<?> c)
+	public boolean retainAll(java.util.Collection<?> c) throws Exception
 	{
+		setIsDirty(true);
+		checkWritable();
 		return items.retainAll(c);
 	}
 
