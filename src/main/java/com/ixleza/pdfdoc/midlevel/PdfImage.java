@@ -156,7 +156,8 @@ public class PdfImage extends PdfStream
         if (compression == ImageCompression.JBIG2 && !jbig2Supported)
             compression = ImageCompression.CCITT_GROUP_4;
         else if (compression == ImageCompression.JPX && !jpxSupported)
-            compression = ImageCompression.DCT;
+            // DCT codes 8-bit samples only
+            compression = bitsPerComponent == 8 ? ImageCompression.DCT : ImageCompression.FLATE;
     }
     
     private static int bitsForFormat(PixelFormat format)

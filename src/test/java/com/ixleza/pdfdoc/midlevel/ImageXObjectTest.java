@@ -167,7 +167,7 @@ class ImageXObjectTest {
     }
 
     @Test
-    void aCompressionTheImageFormatDoesNotTakeIsRefused() {
+    void aCompressionTheImageFormatDoesNotTakeIsRefused() throws IOException {
         // coding an image's own pixels in CCITT gives it the sRGB profile, which the Imaging licence guards
         PdfDocument3 catalog = new PdfDocument3();
         PdfPage page = PdfDocumentWritingTest.page(100, 100, "");
@@ -181,6 +181,18 @@ class ImageXObjectTest {
         assertThrows(IllegalArgumentException.class, () -> PdfImage.From32bppBgra(rgb, ImageCompression.FLATE));
         // JPEG codes 8-bit samples only
         assertThrows(IllegalArgumentException.class, () -> new PdfImage(rgb.getChangedPixelFormat(PixelFormat.PIXEL_16BPP_GRAYSCALE), ImageCompression.DCT));
+        // so JPEG 2000, which is not coded here, falls back to Flate for 16-bit samples
+        PdfPage widePage = PdfDocumentWritingTest.page(100, 100, "");
+        widePage.getResources().getExtraEntries().put("XObject", PdfDocumentWritingTest.dictionary("Im0",
+                new PdfImage(rgb.getChangedPixelFormat(PixelFormat.PIXEL_16BPP_GRAYSCALE), ImageCompression.JPX)));
+        PdfDocument3 wide = new PdfDocument3();
+        wide.getPages().getKids().add(new MlProxy(widePage));
+        MemoryImageOutputStream out = new MemoryImageOutputStream();
+        try (PDDocument doc = PDDocument.load(PdfDocumentWritingTest.write(wide, new PdfDocumentWriter(out), out))) {
+            PDImageXObject read = (PDImageXObject) doc.getPage(0).getResources().getXObject(COSName.getPDFName("Im0"));
+            assertEquals(java.util.Collections.singletonList(COSName.FLATE_DECODE), read.getStream().getFilters());
+            assertEquals(16, read.getBitsPerComponent());
+        }
         assertEquals(ImageCompression.CCITT_GROUP_4, PdfImage.getBestCompression(AtalaImage.fromBufferedImage(indexed(1, 0xff000000, 0xffffffff))));
         assertEquals(ImageCompression.FLATE, PdfImage.getBestCompression(rgb));
     }

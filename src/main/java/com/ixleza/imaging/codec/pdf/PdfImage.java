@@ -283,7 +283,8 @@ public class PdfImage extends PdfStream {
             compression = ImageCompression.CCITT_GROUP_4;
         }
         else if (compression == ImageCompression.JPX && jpxSupported == false) {
-            compression = ImageCompression.DCT;
+            // DCT codes 8-bit samples only
+            compression = bitsPerComponent == 8 ? ImageCompression.DCT : ImageCompression.FLATE;
         }
     }
 
