@@ -36,6 +36,13 @@ public class PdfImageTicketTest {
 
     /** A one-page PDF whose resources hold the images as /Im0, /Im1, ..., written by the midlevel writer. */
     public static byte[] writeImages(PdfImage... images) throws IOException {
+        MemoryImageOutputStream out = new MemoryImageOutputStream();
+        new PdfDocumentWriter(out).writeDocument(catalogOf(images), true);
+        return out.toArray();
+    }
+
+    /** A document of one page whose XObjects Im0, Im1 ... are the images. */
+    public static PdfDocument3 catalogOf(PdfImage... images) {
         PdfDictionary2 xObjects = new PdfDictionary2();
         for (int i = 0; i < images.length; i++)
             xObjects.getExtraEntries().put("Im" + i, images[i]);
@@ -45,9 +52,7 @@ public class PdfImageTicketTest {
         page.getResources().getExtraEntries().put("XObject", xObjects);
         PdfDocument3 catalog = new PdfDocument3();
         catalog.getPages().getKids().add(new MlProxy(page));
-        MemoryImageOutputStream out = new MemoryImageOutputStream();
-        new PdfDocumentWriter(out).writeDocument(catalog, true);
-        return out.toArray();
+        return catalog;
     }
 
     public static BufferedImage readImage(PDDocument doc, int i) throws IOException {

@@ -11,6 +11,7 @@ import com.ixleza.imaging.PixelFormat;
 import com.ixleza.io.ByteArrayImageInputStream;
 import com.ixleza.licensing.IxlezaLicenseException;
 import com.ixleza.io.MemoryImageOutputStream;
+import com.ixleza.ocr.pdftranslator.PdfImageTicketTest;
 import com.ixleza.pdfdoc.PdfException;
 import com.ixleza.pdfdoc.geometry.PdfTransform;
 
@@ -151,12 +152,8 @@ class ImageXObjectTest {
         }
         // PDF/A takes one device colour space besides gray, the first one written
         for (PixelFormat second : new PixelFormat[] { PixelFormat.PIXEL_8BPP_GRAYSCALE, PixelFormat.PIXEL_24BPP_BGR }) {
-            PdfPage pdfAPage = PdfDocumentWritingTest.page(100, 100, "");
-            pdfAPage.getResources().getExtraEntries().put("XObject", PdfDocumentWritingTest.dictionary("Im0", new PdfImage(cmyk, ImageCompression.FLATE)));
-            ((PdfDictionary2) pdfAPage.getResources().getExtraEntries().get("XObject")).getExtraEntries().put("Im1",
+            PdfDocument3 pdfA = PdfImageTicketTest.catalogOf(new PdfImage(cmyk, ImageCompression.FLATE),
                     new PdfImage(cmyk.getChangedPixelFormat(second), ImageCompression.FLATE));
-            PdfDocument3 pdfA = new PdfDocument3();
-            pdfA.getPages().getKids().add(new MlProxy(pdfAPage));
             PdfDocumentWriter writer = new PdfDocumentWriter(new MemoryImageOutputStream(), new PdfAComplianceOptions());
             writer.setDocumentInformation(new PdfDocumentInfo());
             if (second == PixelFormat.PIXEL_24BPP_BGR)
@@ -182,13 +179,8 @@ class ImageXObjectTest {
         // JPEG codes 8-bit samples only
         assertThrows(IllegalArgumentException.class, () -> new PdfImage(rgb.getChangedPixelFormat(PixelFormat.PIXEL_16BPP_GRAYSCALE), ImageCompression.DCT));
         // so JPEG 2000, which is not coded here, falls back to Flate for 16-bit samples
-        PdfPage widePage = PdfDocumentWritingTest.page(100, 100, "");
-        widePage.getResources().getExtraEntries().put("XObject", PdfDocumentWritingTest.dictionary("Im0",
-                new PdfImage(rgb.getChangedPixelFormat(PixelFormat.PIXEL_16BPP_GRAYSCALE), ImageCompression.JPX)));
-        PdfDocument3 wide = new PdfDocument3();
-        wide.getPages().getKids().add(new MlProxy(widePage));
-        MemoryImageOutputStream out = new MemoryImageOutputStream();
-        try (PDDocument doc = PDDocument.load(PdfDocumentWritingTest.write(wide, new PdfDocumentWriter(out), out))) {
+        try (PDDocument doc = PDDocument.load(PdfImageTicketTest.writeImages(
+                new PdfImage(rgb.getChangedPixelFormat(PixelFormat.PIXEL_16BPP_GRAYSCALE), ImageCompression.JPX)))) {
             PDImageXObject read = (PDImageXObject) doc.getPage(0).getResources().getXObject(COSName.getPDFName("Im0"));
             assertEquals(java.util.Collections.singletonList(COSName.FLATE_DECODE), read.getStream().getFilters());
             assertEquals(16, read.getBitsPerComponent());
