@@ -278,6 +278,12 @@ public class PdfImage extends PdfStream
         case DCT:
             addDctFilter();
             break;
+        case LZW:
+            getFilter().add(StreamFilter.LZW_DECODE);
+            break;
+        case RUN_LENGTH:
+            getFilter().add(StreamFilter.RUN_LENGTH_DECODE);
+            break;
         default:
             throw new IllegalArgumentException(strings[14] + compression);
         }

@@ -75,9 +75,12 @@ class ImageXObjectTest {
             indexed(8, 0xffff0000, 0xff00ff00, 0xff0000ff, 0xffffff00),
             direct(BufferedImage.TYPE_3BYTE_BGR),
             direct(BufferedImage.TYPE_INT_ARGB),
-            bitonal };
+            bitonal,
+            direct(BufferedImage.TYPE_3BYTE_BGR),
+            indexed(8, 0xffff0000, 0xff00ff00, 0xff0000ff, 0xffffff00) };
         ImageCompression[] compressions = { ImageCompression.FLATE, ImageCompression.FLATE, ImageCompression.NONE,
-            ImageCompression.DCT, ImageCompression.FLATE };
+            ImageCompression.DCT, ImageCompression.FLATE, ImageCompression.CCITT_GROUP_4, ImageCompression.LZW,
+            ImageCompression.RUN_LENGTH };
         PdfPage page = PdfDocumentWritingTest.page(200, 200, "images");
         DeferredStreamHolder content = (DeferredStreamHolder) page.getContents();
         PdfDictionary2 xObjects = new PdfDictionary2();
@@ -106,7 +109,8 @@ class ImageXObjectTest {
         MemoryImageOutputStream out = new MemoryImageOutputStream();
         byte[] file = PdfDocumentWritingTest.write(catalog, new PdfDocumentWriter(out), out);
 
-        String[] filters = { "FlateDecode", "FlateDecode", null, "DCTDecode", "FlateDecode", "CCITTFaxDecode" };
+        String[] filters = { "FlateDecode", "FlateDecode", null, "DCTDecode", "FlateDecode", "CCITTFaxDecode", "LZWDecode",
+            "RunLengthDecode" };
         try (PDDocument doc = PDDocument.load(file)) {
             for (int i = 0; i < sources.length; i++) {
                 PDImageXObject read = (PDImageXObject) doc.getPage(0).getResources().getXObject(COSName.getPDFName("Im" + i));
