@@ -1,5 +1,6 @@
 package com.ixleza.pdfdoc.midlevel;
 
+import com.ixleza.pdfdoc.PdfException;
 import com.ixleza.products.AtalaInternal;
 
 import java.io.IOException;
@@ -56,14 +57,15 @@ public class LzwEncoder extends PushFilter {
     @Override
     protected long onEnd() {
         try {
-            writer.write(codeBits, codeTable.get(current));
+            if (current.length() > 0)
+                writer.write(codeBits, codeTable.get(current));
             if (codeBits > MAX_CODE_BITS) {
                 resetTable();
             }
             writer.write(codeBits, EOD_CODE);
             writer.flush();
         } catch (IOException ex) {
-
+            throw new PdfException(ex.getMessage());
         }
         return writer.getTotalBytesWritten();
     }

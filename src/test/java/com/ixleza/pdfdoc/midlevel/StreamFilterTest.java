@@ -71,6 +71,9 @@ class StreamFilterTest {
             stream.setFilter(list((Object[]) chains[i]));
             catalog.getExtraEntries().put("S" + i, stream);
         }
+        PdfStream empty = new PdfStream(new ByteArrayImageInputStream(new byte[0]));
+        empty.setFilter(list(StreamFilter.LZW_DECODE));
+        catalog.getExtraEntries().put("Empty", empty);
         MemoryImageOutputStream out = new MemoryImageOutputStream();
         new PdfDocumentWriter(out).writeDocument(catalog, true);
         byte[] pdf = out.toArray();
@@ -83,6 +86,10 @@ class StreamFilterTest {
                 COSStream standard = (COSStream) doc.getDocumentCatalog().getCOSObject().getDictionaryObject(COSName.getPDFName("S" + i));
                 assertArrayEquals(data, readAll(standard.createInputStream()), "PDFBox, chain " + i);
             }
+            PdfStream stream = (PdfStream) read.getExtraEntries().get("Empty");
+            assertEquals(0, readAll(stream.buildDecodableStream().toInputStream()).length);
+            COSStream standard = (COSStream) doc.getDocumentCatalog().getCOSObject().getDictionaryObject(COSName.getPDFName("Empty"));
+            assertEquals(0, readAll(standard.createInputStream()).length);
         }
     }
 
