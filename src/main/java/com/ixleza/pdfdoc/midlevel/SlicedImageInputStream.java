@@ -52,10 +52,12 @@ public class SlicedImageInputStream extends ImageInputStreamImpl {
 			if (size < 0)
 				size = 0;
 		}
-		relPosition += size;
 		if (size == 0)
 			return len == 0 ? 0 : -1;
-		return sourceStream.read(buffer, offset, size);
+		int read = sourceStream.read(buffer, offset, size);
+		if (read > 0)
+			relPosition += read;
+		return read;
 	}
 
 

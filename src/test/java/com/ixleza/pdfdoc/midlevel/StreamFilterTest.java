@@ -124,8 +124,14 @@ class StreamFilterTest {
         PdfStream stream = new PdfStream(new ByteArrayImageInputStream(data), 0, data.length);
         ImageInputStream pulled = new ChunkedPullInputStream(stream.buildDecodableStream());
         ImageInputStream sliced = new SlicedImageInputStream(new ByteArrayImageInputStream("--abcdef--".getBytes(StandardCharsets.ISO_8859_1)), 2, 6);
+        // a source that gives at most two bytes a read
+        ImageInputStream slicedParts = new SlicedImageInputStream(new ByteArrayImageInputStream("--abcdef--".getBytes(StandardCharsets.ISO_8859_1)) {
+            public int read(byte[] b, int off, int len) throws IOException {
+                return super.read(b, off, Math.min(len, 2));
+            }
+        }, 2, 6);
         byte[] four = new byte[4], six = new byte[6];
-        for (ImageInputStream in : new ImageInputStream[] { pulled, sliced }) {
+        for (ImageInputStream in : new ImageInputStream[] { pulled, sliced, slicedParts }) {
             in.readFully(six);
             assertArrayEquals(data, six);
             assertEquals(-1, in.read(four, 0, 4));
