@@ -90,7 +90,7 @@ class Rle4Decoder {
                                 if (data1 > 0) {
                                     // scan forward to new height
                                     repeatLimit = rowIndex + data1;
-                                    pendingX = data0;
+                                    pendingX = x + data0;
                                     rowIndex++;
                                     packNibbles( row, x );
                                     return;

@@ -83,7 +83,7 @@ class Rle8Decoder {
                                 if (data1 > 0) {
                                     // scan forward to new height
                                     repeatLimit = rowIndex + data1;
-                                    pendingX = data0;
+                                    pendingX = x + data0;
                                     rowIndex++;
                                     return;
                                 } else

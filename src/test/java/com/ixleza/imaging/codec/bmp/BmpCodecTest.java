@@ -102,6 +102,21 @@ class BmpCodecTest {
     }
 
     @Test
+    void aDeltaMovesOnFromTheCurrentColumn() throws Exception {
+        // two pixels, then a move one right and one down: the next row's pixel stands in column 3
+        byte[] rle = { 2, 0x77, 0, 2, 1, 1, 1, (byte) 0x99, 0, 1 };
+        Rle8Decoder rle8 = new Rle8Decoder(new ByteArrayImageInputStream(rle), 8, 2);
+        byte[] row = new byte[8];
+        rle8.decodeNextScanline(row);
+        rle8.decodeNextScanline(row = new byte[8]);
+        assertArrayEquals(new byte[] { 0, 0, 0, (byte) 0x99, 0, 0, 0, 0 }, row);
+        Rle4Decoder rle4 = new Rle4Decoder(new ByteArrayImageInputStream(rle), 4, 2);
+        rle4.decodeNextScanline(row);
+        rle4.decodeNextScanline(row = new byte[4]);
+        assertEquals(0x09, row[1], "the nibble of column 3");
+    }
+
+    @Test
     void malformedRleDataIsACodecError() {
         byte[] truncated = { 10, 3, 0 };
         assertThrows(CodecException.class,
