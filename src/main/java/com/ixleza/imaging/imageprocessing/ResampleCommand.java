@@ -260,11 +260,10 @@ public class ResampleCommand extends ImageCommand {
         if (destSize == derivedSize || (int) destSize.getWidth() == 0 && (int) destSize.getHeight() == 0) {
 
             Dimension sz =
-            (source.getWidth() > source.getHeight()) ?
-            new Dimension(maxSize, (source.getHeight() * maxSize)
-                          / source.getWidth())
-            : new Dimension((source.getWidth() * maxSize) / source.
-                            getHeight(), maxSize);
+            (r.width > r.height) ?
+            new Dimension(maxSize, (r.height * maxSize)
+                          / r.width)
+            : new Dimension((r.width * maxSize) / r.height, maxSize);
             if ((int) sz.getWidth() > 0 && (int) sz.getHeight() > 0)
                 destSize = derivedSize = sz;
             else {

@@ -9,6 +9,7 @@ import com.ixleza.imaging.IncompatiblePixelFormatException;
 import com.ixleza.imaging.PixelFormat;
 
 import java.awt.Dimension;
+import java.awt.Rectangle;
 import java.awt.image.BufferedImage;
 import java.awt.image.IndexColorModel;
 
@@ -136,5 +137,7 @@ class ResampleCommandTest {
         assertEquals(new Dimension(4, 2), new Dimension(byMax.apply(wide).getImage().getWidth(), byMax.getDestSize().height));
         AtalaImage tall = AtalaImage.fromBufferedImage(new BufferedImage(8, 16, BufferedImage.TYPE_INT_RGB));
         assertEquals(new Dimension(2, 4), new Dimension(byMax.apply(tall).getImage().getWidth(), byMax.getDestSize().height), "derived again for each image");
+        byMax.setSourceRect(new Rectangle(0, 0, 8, 8));
+        assertEquals(new Dimension(4, 4), new Dimension(byMax.apply(wide).getImage().getWidth(), byMax.getDestSize().height), "the region's shape");
     }
 }
