@@ -15,6 +15,8 @@ import com.ixleza.pdfdoc.midlevel.truetypeparser.TrueTypeFont;
 
 import java.io.File;
 import java.io.IOException;
+import java.nio.ByteBuffer;
+import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.Arrays;
 
@@ -73,6 +75,30 @@ class TrueTypeFontTest {
         assertEquals("Identity-H", read.getEncoding());
         assertEquals(((CidFontBase) composite.getDescendantFonts().get(0)).getW().get(2),
                 ((CidFontType2) read.getDescendantFonts().get(0)).getW().get(2));
+    }
+
+    /** Where the table with the tag starts in the font file. */
+    private static int tableOffset(ByteBuffer font, String tag) {
+        for (int i = 0; i < font.getShort(4); i++)
+            if (tag.equals(new String(font.array(), 12 + 16 * i, 4, StandardCharsets.ISO_8859_1)))
+                return font.getInt(12 + 16 * i + 8);
+        throw new IllegalArgumentException(tag);
+    }
+
+    @Test
+    void readsTheLastCharacterAndTheNamesOfASymbolFont() throws IOException {
+        ByteBuffer font = ByteBuffer.wrap(Files.readAllBytes(DEJAVU.toPath()));
+        font.putShort(tableOffset(font, "OS/2") + 66, (short) 'A');   // usLastCharIndex, an inclusive bound
+        // Windows names in the symbol encoding (3, 0), the Macintosh names no longer family and full names
+        int names = tableOffset(font, "name");
+        for (int i = 0, record = names + 6; i < font.getShort(names + 2); i++, record += 12)
+            if (font.getShort(record) == 3)
+                font.putShort(record + 2, (short) 0);
+            else
+                font.putShort(record + 6, (short) 255);
+        TrueTypeFont read = new TrueTypeFont(new ByteArrayImageInputStream(font.array()));
+        assertEquals(36, read.mapToGlyphId('A'));
+        assertEquals("DejaVu Sans", read.getParser().getFontFamily().value);
     }
 
     @Test

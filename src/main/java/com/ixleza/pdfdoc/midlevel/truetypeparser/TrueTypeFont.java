@@ -106,7 +106,7 @@ public class TrueTypeFont {
     public int mapToGlyphId(char ch)
     {
         // only characters inside the font's character range are mapped
-        return ch >= this.os2.usFirstCharIndex && ch < this.os2.usLastCharIndex ?
+        return ch >= this.os2.usFirstCharIndex && ch <= this.os2.usLastCharIndex ?
              cmap.mapToGlyphID(ch) : 0;
     }
     /**
