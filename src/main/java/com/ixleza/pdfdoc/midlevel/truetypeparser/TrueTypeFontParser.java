@@ -159,7 +159,7 @@ public class TrueTypeFontParser {
             if ( stream.read(temp, 0, temp.length) != temp.length )
                 return false;
             boolean useUnicode = false;
-            if ( record.platformID == 0 || (record.platformID == 3 && record.encodingID == 1 ))
+            if ( record.platformID == 0 || (record.platformID == 3 && (record.encodingID <= 1 || record.encodingID == 10) ))
                 useUnicode = true;
             record.value = decodeString(temp, useUnicode);
             // Font Family
