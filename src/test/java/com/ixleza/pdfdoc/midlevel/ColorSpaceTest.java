@@ -42,6 +42,9 @@ class ColorSpaceTest {
         byte[] damaged = profile.clone();
         damaged[36] = 'x';   // the magic number "acsp"
         assertFalse(parser.parse(new ByteArrayImageInputStream(damaged)));
+        damaged = profile.clone();
+        damaged[26] = damaged[27] = 0;   // month 0 of the creation date
+        assertFalse(parser.parse(new ByteArrayImageInputStream(damaged)));
         IccBasedColorSpace icc = new IccBasedColorSpace();
         icc.setStream(new ByteArrayImageInputStream(profile));
         icc.setN(ColorSpaces.getComponents(ColorSpaceType.DEVICE_RGB));

@@ -150,7 +150,12 @@ public class IccParser {
         	return false;
         }
 		short second = tempShort[0];
-		dt[0] = new DateTime(year, month, day, hour, minute, second);
+		try {
+			dt[0] = new DateTime(year, month, day, hour, minute, second);
+		}
+		catch (IllegalArgumentException e) {
+			return false;
+		}
 		return true;
 	}
 
