@@ -3,6 +3,7 @@ package com.ixleza.imaging.codec.office;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertThrows;
+import static org.junit.jupiter.api.Assertions.assertTimeoutPreemptively;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.ixleza.imaging.AtalaImage;
@@ -15,6 +16,9 @@ import com.ixleza.licensing.IxlezaLicenseException;
 
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.time.Duration;
 
 import javax.imageio.ImageIO;
 import javax.imageio.stream.ImageInputStream;
@@ -22,6 +26,7 @@ import javax.imageio.stream.ImageInputStream;
 import org.apache.pdfbox.pdmodel.PDDocument;
 import org.apache.pdfbox.text.PDFTextStripper;
 import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
 
 /* Word and Excel files turned into PDF by the converter stand-in (LibreOffice) and read as page images */
 class OfficeDecodersTest {
@@ -67,6 +72,18 @@ class OfficeDecodersTest {
         try (PDDocument document = PDDocument.load(bytes)) {
             return new PDFTextStripper().getText(document);
         }
+    }
+
+    @Test
+    void exportersWaitForAConverterThatWritesMuchOutput(@TempDir Path dir) throws Exception {
+        Path chatty = Files.write(dir.resolve("chatty"),
+                "#!/bin/sh\nhead -c 200000 /dev/zero\nhead -c 200000 /dev/zero >&2\ncp \"$2\" \"$3\"\n".getBytes());
+        assertTrue(chatty.toFile().setExecutable(true));
+        byte[] document = "copied, not converted".getBytes();
+        assertEquals(document.length, assertTimeoutPreemptively(Duration.ofSeconds(20),
+                () -> new WordPdfExporter(chatty.toString()).exportToPdf(new ByteArrayImageInputStream(document))).length());
+        assertEquals(document.length, assertTimeoutPreemptively(Duration.ofSeconds(20),
+                () -> new ExcelPdfExporter(chatty.toString()).exportToPdf(new ByteArrayImageInputStream(document))).length());
     }
 
     @Test

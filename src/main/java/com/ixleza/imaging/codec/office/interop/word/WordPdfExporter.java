@@ -35,8 +35,8 @@ public class WordPdfExporter {
         fileOutputStream.close();
 
         // convert the word file to pdf
-        final Process process = Runtime.getRuntime().exec(new String[]{
-                converterPath, CONVERSION_ARGUMENT, source.getCanonicalPath(), dest.getCanonicalPath()});
+        final Process process = new ProcessBuilder(converterPath, CONVERSION_ARGUMENT, source.getCanonicalPath(),
+                dest.getCanonicalPath()).redirectErrorStream(true).redirectOutput(ProcessBuilder.Redirect.DISCARD).start();
 
         process.getOutputStream().close();
         try {
