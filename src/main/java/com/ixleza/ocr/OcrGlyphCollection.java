@@ -106,11 +106,23 @@ public class OcrGlyphCollection implements Collection<OcrGlyph>, Serializable {
     }
 
     public boolean removeAll(Collection<?> c) {
-        return this.glyphs.removeAll(c);
+        boolean returnValue = false;
+        for(Object o : c) {
+            while(remove(o)) {
+                returnValue = true;
+            }
+        }
+        return returnValue;
     }
 
     public boolean retainAll(Collection<?> c) {
-        return this.glyphs.retainAll(c);
+        boolean returnValue = false;
+        for(OcrGlyph e : new ArrayList<OcrGlyph>(this.glyphs)) {
+            if(!c.contains(e)) {
+                returnValue |= remove(e);
+            }
+        }
+        return returnValue;
     }
 
     public int size() {
