@@ -82,7 +82,13 @@ public class OcrWordCollection implements Collection<OcrWord>, Serializable
     }
 
     public boolean retainAll(final Collection<?> items) {
-        return this.words.retainAll(items);
+        boolean wasRemoved = false;
+        for (final OcrWord item : new ArrayList<OcrWord>(this.words)) {
+            if (!items.contains(item)) {
+                wasRemoved |= this.remove(item);
+            }
+        }
+        return wasRemoved;
     }
 
     public int size() {

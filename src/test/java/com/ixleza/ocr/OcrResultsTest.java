@@ -16,6 +16,7 @@ import com.ixleza.ocr.fonts.FontStyle;
 
 import java.awt.Rectangle;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.EnumSet;
 import java.util.List;
 import java.util.StringJoiner;
@@ -131,10 +132,19 @@ class OcrResultsTest {
         line.getWords().removeAll(List.of(sum));
         assertEquals(new Rectangle(10, 100, 50, 20), line.getBounds());
         assertEquals(OcrTextKind.MACHINE_PRINT, line.getTextKind());
+        line.getWords().add(sum);
+        line.getWords().retainAll(List.of(total));
+        assertEquals(new Rectangle(10, 100, 50, 20), line.getBounds());
+        assertEquals(OcrTextKind.MACHINE_PRINT, line.getTextKind());
         heard.clear();
         total.getGlyphs().addOcrPageElementEventListener(listener);
         total.getGlyphs().addAll(word("all", 60, 100, OcrTextKind.MACHINE_PRINT, 1).getGlyphs());
         assertEquals(List.of(OcrPageElementAction.INSERT, OcrPageElementAction.INSERT, OcrPageElementAction.INSERT), heard);
+        OcrGlyph first = total.getGlyphs().get(0), last = total.getGlyphs().get(7);
+        heard.clear();
+        total.getGlyphs().removeAll(List.of(last));
+        total.getGlyphs().retainAll(List.of(first));
+        assertEquals(Collections.nCopies(7, OcrPageElementAction.REMOVE), heard);
         assertEquals("Invoice", document.getTitle());
         assertNotNull(document.getCreationDate());
     }
