@@ -1,9 +1,12 @@
 package com.ixleza.imaging;
 
+import java.io.Serializable;
+
 /**
  * An ARGB colour with 8 bits per component.
  */
-public class Color {
+public class Color implements Serializable {
+	private static final long serialVersionUID = 1L;
 	private final int argb;
 
 	public Color(int r, int g, int b) {

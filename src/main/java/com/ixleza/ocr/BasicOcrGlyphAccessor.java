@@ -7,6 +7,7 @@ import com.ixleza.ocr.fonts.FontFamily;
 import com.ixleza.ocr.fonts.FontStyle;
 
 import java.awt.Rectangle;
+import java.io.Serializable;
 import java.util.EnumSet;
 
 /**
@@ -14,7 +15,8 @@ import java.util.EnumSet;
  * with a given font/size.
  */
 
-public class BasicOcrGlyphAccessor implements OcrGlyphAccessor {
+public class BasicOcrGlyphAccessor implements OcrGlyphAccessor, Serializable {
+  private static final long serialVersionUID = 1L;
   /** Encoded message strings, decoded once when the class is loaded. */
   private static final String[] STRINGS = { decode(""), decode(""),
       decode(""), decode(""), decode("") };

@@ -7,9 +7,11 @@ import com.ixleza.ocr.fonts.FontFamily;
 import com.ixleza.ocr.fonts.FontStyle;
 
 import java.awt.Rectangle;
+import java.io.Serializable;
 import java.util.EnumSet;
 
-public class OcrGlyph {
+public class OcrGlyph implements Serializable {
+    private static final long serialVersionUID = 1L;
     static String defaultImprintFontName;
     private OcrGlyphAccessor accessor;
     private OcrGlyphCollection alternates;

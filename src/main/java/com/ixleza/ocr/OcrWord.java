@@ -1,9 +1,11 @@
 package com.ixleza.ocr;
 
 import java.awt.Rectangle;
+import java.io.Serializable;
 
 /** A word of an OcrLine: its glyphs, bounds and kind of text. */
-public class OcrWord {
+public class OcrWord implements Serializable {
+    private static final long serialVersionUID = 1L;
     private OcrGlyphCollection glyphs;
     private Rectangle bounds;
     private OcrTextKind textKind;

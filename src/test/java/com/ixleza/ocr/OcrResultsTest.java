@@ -15,6 +15,10 @@ import com.ixleza.ocr.fonts.FontFamily;
 import com.ixleza.ocr.fonts.FontStyle;
 
 import java.awt.Rectangle;
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.ObjectInputStream;
+import java.io.ObjectOutputStream;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.EnumSet;
@@ -164,7 +168,7 @@ class OcrResultsTest {
     }
 
     @Test
-    void wordsAndGlyphsAreCopiedFromTheGivenSlot() {
+    void wordsAndGlyphsAreCopiedFromTheGivenSlot() throws Exception {
         OcrWord word = word("ab", 0, 0, OcrTextKind.MACHINE_PRINT, 1);
         OcrGlyph[] glyphs = new OcrGlyph[3];
         word.getGlyphs().copyTo(glyphs, 1);
@@ -176,6 +180,13 @@ class OcrResultsTest {
         line.getWords().copyTo(words, 1);
         assertArrayEquals(new OcrWord[] { null, word }, words);
         assertThrows(ArrayIndexOutOfBoundsException.class, () -> line.getWords().copyTo(new OcrWord[1], 1));
+        // the collections are serializable with what they hold
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        try (ObjectOutputStream out = new ObjectOutputStream(bytes)) {
+            out.writeObject(line.getWords());
+        }
+        OcrWordCollection copy = (OcrWordCollection) new ObjectInputStream(new ByteArrayInputStream(bytes.toByteArray())).readObject();
+        assertEquals("b", copy.get(0).getGlyphs().get(1).getText());
     }
 
     @Test
