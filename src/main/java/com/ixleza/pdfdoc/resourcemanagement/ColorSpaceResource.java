@@ -101,8 +101,7 @@ public class ColorSpaceResource implements StreamWritable {
 	{
 		if (getColorSpace()==null)
 			return getColorSpaceName().getName().hashCode();
-		else if (_entry==null) return getColorSpace().hashCode();
-		else return getColorSpace().hashCode()+_doc.hashCode()+_entry.getID()+_entry.getGeneration();
+		else return getColorSpace().hashCode();
 	}
 	
 	
