@@ -15,7 +15,6 @@ public class AnnotationBrush implements Serializable {
 
 	private static final long serialVersionUID = 1L;
 	private Color color;
-	private int hashCache;
 		
 	public AnnotationBrush(Color color) {
 		ImagingProduct.checkLicense();
@@ -42,11 +41,7 @@ public class AnnotationBrush implements Serializable {
 
 	@Override
 	public int hashCode() {
-		if(this.hashCache == 0) {
-			this.hashCache = super.hashCode();
-		}
-		
-		return this.hashCache;
+		return this.color.hashCode();
 	}
 
 	@Override

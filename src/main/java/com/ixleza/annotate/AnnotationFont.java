@@ -3,6 +3,7 @@ package com.ixleza.annotate;
 import com.ixleza.products.imaging.ImagingProduct;
 
 import java.io.Serializable;
+import java.util.Objects;
 
 import org.w3c.dom.Node;
 import org.w3c.dom.NodeList;
@@ -20,7 +21,6 @@ public class AnnotationFont implements Serializable {
 	private boolean strikeout;
 	private String name;
 	private float size;
-	private int hashCache;
 	
 	public AnnotationFont() {
 		name = nodeNames[1];
@@ -125,11 +125,8 @@ public class AnnotationFont implements Serializable {
 
 	@Override
 	public int hashCode(){
-		if(this.hashCache == 0){
-			this.hashCache = super.hashCode();
-		}
-		
-		return this.hashCache;
+		// adding 0.0 makes -0.0, which equals 0.0, hash as 0.0
+		return Objects.hash(this.charSet, this.bold, this.italic, this.underline, this.strikeout, this.size + 0.0f, this.name);
 	}
 
 	@Override

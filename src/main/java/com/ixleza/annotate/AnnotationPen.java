@@ -4,6 +4,7 @@ import com.ixleza.imaging.Color;
 import com.ixleza.products.imaging.ImagingProduct;
 
 import java.io.Serializable;
+import java.util.Objects;
 
 import org.w3c.dom.Node;
 import org.w3c.dom.NodeList;
@@ -16,7 +17,6 @@ public class AnnotationPen implements Serializable {
 	private static final long serialVersionUID = 1L;
 	private Color color;
 	private float width;
-	private int hashCache;
 	
 	public AnnotationPen(Color color, float width) {
 		ImagingProduct.checkLicense();
@@ -58,11 +58,8 @@ public class AnnotationPen implements Serializable {
 	
 	@Override
 	public int hashCode() {
-		if(this.hashCache == 0) {
-			this.hashCache = super.hashCode();
-		}
-		
-		return this.hashCache;
+		// adding 0.0 makes -0.0, which equals 0.0, hash as 0.0
+		return Objects.hash(this.color, this.width + 0.0f);
 	}
 
 	@Override
