@@ -49,7 +49,7 @@ public class GammaRowProcessor {
     private static int[][] buildGammaTable16(double gamma, double screenGamma) {
         int[][] lookup2d = new int[256][256];
 
-        if (screenGamma == 1.0d) {
+        if (gamma * screenGamma == 1.0d) {
             return null;
         }
 
