@@ -46,7 +46,11 @@ class XRefSpineNode implements Comparable<XRefSpineNode> {
     }
     
     public long pop() {
-        long result = this.offsets.pop();
+        long result = 0;
+        if (this.offsets.isEmpty())
+            this.objectStreamId = 0;   // the push undone gave the node its object stream place
+        else
+            result = this.offsets.pop();
         table.handleSpineNodePopped(this);
         return result;
     }
