@@ -87,8 +87,9 @@ public class SubmitFormAction extends Action {
 				if(!(obj instanceof String))
 					writer.getReference(obj);
 			}
-			paramDescriptor.setDefaultValue(paramDescriptor.getFlags() & ~2);
-			return super.writeProperty(keyName, value, paramDescriptor, levels, entry, writer);
+			ParamDescriptor fieldsDescriptor = new ParamDescriptor(paramDescriptor);
+			fieldsDescriptor.setFlags(fieldsDescriptor.getFlags() & ~2);
+			return super.writeProperty(keyName, value, fieldsDescriptor, levels, entry, writer);
 		}
 		return super.writeCustomProperty(keyName, value, paramDescriptor, levels, entry, writer);
 	}
